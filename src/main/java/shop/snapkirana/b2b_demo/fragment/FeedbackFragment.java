@@ -1,0 +1,350 @@
+package shop.snapkirana.b2b_demo.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import shop.snapkirana.b2b_demo.Activity.MainActivity;
+import shop.snapkirana.b2b_demo.Util.AppConfig;
+import shop.snapkirana.b2b_demo.Util.AppUtils;
+import shop.snapkirana.b2b_demo.Util.LoginPreferences;
+import shop.snapkirana.b2b_demo.app.AppController;
+import shop.snapkirana.s244_myfamilymart.R;
+
+/**
+ * {@link b.i.a.d_2} subclass.
+ */
+public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener {
+
+    Context activity;
+    View rootView;
+
+    Spinner categorySpinner;
+    EditText titleInput, descriptionInput;
+    Button submitButton;
+    MenuItem searchMenuItem;
+
+    String selectedType, title, description, orderNo, feedbackText, source;
+    //Session Manager Class
+    LoginPreferences sessionManager;
+
+    public FeedbackFragment() {
+    }
+
+
+    @Override
+    public void P() {
+        super.P();
+        ((MainActivity) activity).setToolbarTitle("Feedback");
+        // Set on every resume, so each return re-registers the listener. selectedType stays null
+        // until the spinner reports a selection.
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner's first entry, "Select Type", is an ordinary item, so it can be
+                // submitted as the type; validateInputs checks only title and description.
+                selectedType = categorySpinner.getSelectedItem().toString();}
+            @Override public void onNothingSelected(AdapterView<?> parent) {}});
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                    Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
+        // Held as a Context, but later cast to MainActivity for toolbar and fragment navigation,
+        // so this screen only works when hosted by MainActivity.
+        activity = c();
+
+        categorySpinner = (Spinner) rootView.findViewById(R.id.sp_category);
+        titleInput = (EditText) rootView.findViewById(R.id.ettitle);
+        descriptionInput = (EditText) rootView.findViewById(R.id.etdescription);
+        submitButton = (Button) rootView.findViewById(R.id.btnfeedback);
+        submitButton.setOnClickListener(this);
+
+        //Session Manager Class
+        sessionManager = new LoginPreferences(c());
+        f(true);
+        return rootView;
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater menuInflater) {
+        super.a(menu, menuInflater);
+        searchMenuItem = menu.findItem(R.id.action_search);
+        searchMenuItem.setVisible(false);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        titleInput.setEnabled(true);
+        categorySpinner.setEnabled(true);
+        List<String> categoryList = new ArrayList<>();
+        categoryList.add("Select Type");
+        categoryList.add("Complaint");
+        categoryList.add("Suggestion");
+        categoryList.add("Other");
+
+        ArrayAdapter<String> addrDataAdapter = new ArrayAdapter<String>(activity,
+                R.layout.autocomplete_textview, categoryList);
+        // Drop down layout style - list view with radio button
+        addrDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // attaching data adapter to spinner
+        categorySpinner.setAdapter(addrDataAdapter);
+
+        // source and feedbackText come from the arguments read in c(Bundle). If either key is
+        // missing, or there are no arguments, these equals calls throw a NullPointerException.
+        if(source.equals("OrderPlacedFragment")) {
+            titleInput.setText(orderNo);
+            titleInput.setEnabled(false);
+            // The general category list is replaced by the single entry "Order", and both the
+            // title (holding the order number) and the spinner are locked. Feedback from an order
+            // screen is then always tied to that order.
+            categoryList.clear();
+            categoryList.add("Order");
+            ArrayAdapter<String> orderDataAdapter = new ArrayAdapter<String>(activity,
+                    R.layout.autocomplete_textview, categoryList);
+            orderDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); // Drop down layout style - list view with radio button
+            categorySpinner.setAdapter(orderDataAdapter); // attaching data adapter to spinner
+            categorySpinner.setEnabled(false);
+        }
+
+        // The literal text "null" is treated as no previous feedback, so the field is cleared
+        // instead of showing that word.
+        if(!feedbackText.equals("null")){
+            descriptionInput.setText(feedbackText);
+            // Places the cursor after the prefilled text so the user can keep typing.
+            descriptionInput.setSelection(descriptionInput.getText().length());
+        }
+        else{
+            descriptionInput.setText("");
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        if (i()!= null) {
+            String mParam1 = i().getString("param1");
+            String mParam2 = i().getString("param2");
+            orderNo = i().getString("Order_No");
+            source = i().getString("source");
+            feedbackText = i().getString("Feedback");
+        }
+    }
+
+
+    /**
+     * Sends the feedback as a request with the fields already in the URL query. A non-cancelable
+     * progress dialog blocks input until a response or error arrives.
+     */
+    public void sendFeedback(String url) {
+        AppUtils.hideKeyboard(rootView, activity);
+        final ProgressDialog progressDialog = new ProgressDialog(c());
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        Log.d("Feedback", url);
+        // Request a string response from the provided URL.
+        d.a.a.n<String> stringRequest = new d.a.a.w.p(1, url,
+                new d.a.a.p.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        // The dialog is dismissed only for a non-null response. If JSON parsing
+                        // fails, only a stack trace is printed.
+                        if (response != null) {
+                            progressDialog.dismiss();
+                            try {
+                                JSONObject jsonObject = new JSONObject(response);
+                                Log.d("-----feedbackResponse", response);
+
+                                String message = jsonObject.getString("message");
+                                String flag = jsonObject.getString("flag");
+
+                                // The success test is contains("1"), not equality, so any flag
+                                // text that includes a 1 counts as success. It is checked before
+                                // the "0" branch.
+                                if (jsonObject.getString("flag").contains("1")) {
+                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
+                                    builder.b("Success");
+                                    builder.a(false);
+                                    builder.a(jsonObject.getString("message"));
+                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.dismiss();
+                                            // After success the user leaves this screen: DO
+                                            // customers go to their orders, others to a new order
+                                            // category grid.
+                                            if (AppConfig.selfType.equals("DO")) {
+                                                ((MainActivity) activity).replaceFragmentNoBundle(new MyOrderFragment());
+                                            } else {
+                                                Bundle b = new Bundle();
+                                                b.putString("orderType", "newOrder");
+                                                ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), b);
+                                            }
+                                        }
+                                    });
+                                    Dialog alert = builder.a();
+                                    // Shows the dialog only while the host activity is alive,
+                                    // which avoids showing a window for a finishing activity.
+                                    if (!Objects.requireNonNull(c()).isFinishing() && !alert.isShowing()) {
+                                        builder.c();
+                                    }
+                                }
+                                else if (flag.contains("0")) {
+                                    androidx.appcompat.app.d_2.a_2 builder = new
+
+                                            androidx.appcompat.app.d_2.a_2(activity);
+                                    // This title is shown for any flag containing "0" on the
+                                    // feedback screen; the server message carries the detail.
+                                    builder.b("Add Address");
+                                    builder.a(false);
+                                    builder.a(message);
+                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+
+                                    // get alert dialog object
+                                    Dialog alert = builder.a();
+                                    if (!Objects.requireNonNull(c()).isFinishing() && !alert.isShowing()) {
+                                        builder.c();
+                                    }
+                                }
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }, new d.a.a.p.a_2() {
+
+            @Override
+            public void a(d.a.a.u error) {
+
+                try {
+                    progressDialog.dismiss();
+                    Log.d("VolleyTAG", "Error: " + error.getMessage());
+                    String errorMessage;
+                    // Maps each request error class to an alert text. One class returns silently
+                    // with no alert, and unlisted classes show nothing.
+                    if (error instanceof d.a.a.j) {
+                        errorMessage = FeedbackFragment.this.a(R.string.NetworkError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+
+                    } else if (error instanceof d.a.a.s) {
+                        errorMessage = FeedbackFragment.this.a(R.string.ServerError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+
+                    } else if (error instanceof d.a.a.a_2) {
+                        // no alert is shown for this error type
+                        return;
+
+                    } else if (error instanceof d.a.a.m) {
+                        errorMessage = FeedbackFragment.this.a(R.string.ServerError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+
+                    } else if (error instanceof d.a.a.l) {
+                        errorMessage = FeedbackFragment.this.a(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+
+                    } else if (error instanceof d.a.a.t) {
+                        errorMessage = FeedbackFragment.this.a(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+
+                    }
+                } catch (Exception e) {
+                    // Any failure while showing the alert, for example after the fragment has
+                    // detached, is swallowed after the progress dialog has already been dismissed.
+                    return;
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> j() {
+                // Every feedback request carries the headers returned by
+                // AppUtils.getDemoAuthHeaders.
+                return AppUtils.getDemoAuthHeaders();
+            }
+        };
+
+        // Set the RetryPolicy
+        stringRequest.a((new d.a.a.e_2(
+                50000,
+                1,
+                1.0F)));
+
+        stringRequest.a(true);
+        AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    public boolean validateInputs() {
+        boolean validate = false;
+
+        // title and description are set by onClick just before this call. Whitespace-only text is
+        // not empty, so it passes.
+        if(title.isEmpty()) {
+            AppUtils.showAlert("Title", "Title cannot be empty"
+                    , c());
+        } else if(description.isEmpty()) {
+            AppUtils.showAlert("Description", "Description cannot be empty", c());
+        } else {
+            validate = true;
+        }
+
+        return validate;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == submitButton) {
+            title = titleInput.getText().toString();
+            description = descriptionInput.getText().toString();
+            if (validateInputs()) {
+                // Every field, including free-text title and message, is sent as a URL query
+                // parameter. appendQueryParameter encodes it, but long messages make long URLs.
+                String url = Uri.parse(a(R.string.domain_name) + a(R.string.feedback)).buildUpon()
+                        .appendQueryParameter("Cust_No", sessionManager.getCustId())
+                        .appendQueryParameter("Store_No", AppConfig.storeVersion)
+                        .appendQueryParameter("FSO_No", sessionManager.getFsoId())
+                        .appendQueryParameter("Cust_Type", AppConfig.selfType)
+                        .appendQueryParameter("Title", title)
+                        .appendQueryParameter("Type", selectedType)
+                        .appendQueryParameter("Message", description)
+                        .build().toString();
+                // This log line writes the user's feedback text and the full URL with customer IDs
+                // to the log.
+                Log.d("-----Feedback Details", "Title:" + title + " Type:" + selectedType +
+                        " Feedback:" + description + url);
+                sendFeedback(url);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package shop.snapkirana.b2b_demo.model;
+
+/**
+ * Four independent strings, all null until set. The accessors neither validate nor transform them.
+ */
+public class FourFields {
+    String first;
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+
+    String second ;
+
+    public String getThird() {
+        return third;
+    }
+
+    public void setThird(String third) {
+        this.third = third;
+    }
+
+    String third ;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public String getFourth() {
+        return fourth;
+    }
+
+    public void setFourth(String fourth) {
+        this.fourth = fourth;
+    }
+
+    String fourth;
+}

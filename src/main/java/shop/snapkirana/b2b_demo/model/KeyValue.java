@@ -1,0 +1,25 @@
+package shop.snapkirana.b2b_demo.model;
+
+/**
+ * A single string key paired with a single string value; both are null until set.
+ */
+public class KeyValue {
+    String key;
+    String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
