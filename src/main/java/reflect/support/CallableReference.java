@@ -2,13 +2,13 @@ package reflect.support;
 
 import java.io.Serializable;
 
-public abstract class CallableReference implements g.r.a_2, Serializable {
+public abstract class CallableReference implements KCallable, Serializable {
     public static final Object NO_RECEIVER = NoReceiver.INSTANCE;
 
     /**
      * Cached reflected form of this reference; not serialized.
      */
-    private transient g.r.a_2 reflected;
+    private transient KCallable reflected;
 
     /**
      * Receiver bound to this reference.
@@ -29,8 +29,8 @@ public abstract class CallableReference implements g.r.a_2, Serializable {
         this.receiver = receiver;
     }
 
-    public g.r.a_2 getReflected() {
-        g.r.a_2 reflected = this.reflected;
+    public KCallable getReflected() {
+        KCallable reflected = this.reflected;
         if (reflected == null) {
             computeReflected();
             this.reflected = reflected = this;
@@ -38,7 +38,7 @@ public abstract class CallableReference implements g.r.a_2, Serializable {
         return reflected;
     }
 
-    protected abstract g.r.a_2 computeReflected();
+    protected abstract KCallable computeReflected();
 
     /**
      * @return receiver bound to this reference (or [NO_RECEIVER] if reference is not bound)

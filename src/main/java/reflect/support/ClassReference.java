@@ -1,8 +1,6 @@
 package reflect.support;
 
-import reflect.support.b_2;
-
-public final class ClassReference implements g.r.b_2<Object>, b_2 {
+public final class ClassReference implements KClass<Object>, ClassBasedDeclarationContainer {
     private final Class<?> jClass;
 
     public ClassReference(final Class<?> jClass) {
@@ -11,22 +9,22 @@ public final class ClassReference implements g.r.b_2<Object>, b_2 {
     }
 
     @Override
-    public Class<?> a() {
+    public Class<?> getJClass() {
         return jClass;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ClassReference && Intrinsics.areEqual(g.p.a_2.a(this), g.p.a_2.a((g.r.b_2) other));
+        return other instanceof ClassReference && Intrinsics.areEqual(JvmClassMappingKt.getJavaObjectType(this), JvmClassMappingKt.getJavaObjectType((KClass) other));
     }
 
     @Override
     public int hashCode() {
-        return g.p.a_2.a(this).hashCode();
+        return JvmClassMappingKt.getJavaObjectType(this).hashCode();
     }
 
     @Override
     public String toString() {
-        return a().toString() + " (Kotlin reflection is not available)";
+        return getJClass().toString() + " (Kotlin reflection is not available)";
     }
 }

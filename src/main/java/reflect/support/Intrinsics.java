@@ -31,7 +31,7 @@ public class Intrinsics {
     }
 
     public static void throwJavaNpe() {
-        throw sanitizeStackTrace(new g.a_2());
+        throw sanitizeStackTrace(new kotlin.KotlinNullPointerException());
     }
 
     public static void checkNotNull(Object object, String message) {

@@ -1,13 +1,11 @@
 package reflect.support;
 
-import reflect.support.f_2;
-
 import java.io.Serializable;
 
 /**
  * Represents a lambda expression.
  */
-public abstract class Lambda<R> implements f_2<R>, Serializable {
+public abstract class Lambda<R> implements FunctionBase<R>, Serializable {
     public Lambda(final int arity) {
     }
 

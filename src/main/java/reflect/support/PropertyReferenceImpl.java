@@ -1,28 +1,28 @@
 package reflect.support;
 
 public class PropertyReferenceImpl extends ReflectiveReference {
-    private final g.r.c_2 owner;
+    private final kotlin.reflect.KDeclarationContainer owner;
     private final String name;
     private final String signature;
 
-    public PropertyReferenceImpl(final g.r.c_2 owner, final String name, final String signature) {
+    public PropertyReferenceImpl(final kotlin.reflect.KDeclarationContainer owner, final String name, final String signature) {
         this.owner = owner;
         this.name = name;
         this.signature = signature;
     }
 
     @Override
-    public String d() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public g.r.c_2 e() {
+    public kotlin.reflect.KDeclarationContainer getOwner() {
         return owner;
     }
 
     @Override
-    public String f() {
+    public String getSignature() {
         return signature;
     }
 }

@@ -1,10 +1,8 @@
 package reflect.support;
 
-import reflect.support.k;
-
-public abstract class ReflectiveReference extends k implements g.r.d_2 {
+public abstract class ReflectiveReference extends FunctionReference implements KFunction {
     @Override
-    protected g.r.a_2 computeReflected() {
+    protected KCallable computeReflected() {
         Reflection.function(this);
         return this;
     }

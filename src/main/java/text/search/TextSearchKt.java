@@ -1,10 +1,11 @@
 package text.search;
 
-import text.search.b_2;
-import text.search.k;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.CharsKt;
 import reflect.support.Intrinsics;
 
-class TextSearchKt extends k {
+class TextSearchKt extends StringsKt__StringsJVMKt {
     /**
      * Returns the last valid character index of a `CharSequence`.
      */
@@ -64,10 +65,10 @@ class TextSearchKt extends k {
 
         boolean match;
         if ((!ignoreCase) && chars.length == 1 && receiver0 instanceof String) {
-            char element = g.o.a_2.a(chars);
+            char element = ArraysKt.single(chars);
             return ((String) receiver0).indexOf(element, startIndex);
         } else {
-            int i = g.q.a_2.a(startIndex, 0);
+            int i = RangesKt.coerceAtLeast(startIndex, 0);
             int indices = lastIndex(receiver0);
 
             if (i <= indices)
@@ -80,7 +81,7 @@ class TextSearchKt extends k {
                     {
                         char item = chars[j];
 
-                        match = b_2.a(item, charAtIndex,
+                        match = CharsKt.equals(item, charAtIndex,
                                 ignoreCase);
                         if (match)
                         {
