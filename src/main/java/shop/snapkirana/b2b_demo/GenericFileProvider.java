@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo;
 
-public class GenericFileProvider extends b.f.e.b_2 {
+import androidx.core.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
 
 }

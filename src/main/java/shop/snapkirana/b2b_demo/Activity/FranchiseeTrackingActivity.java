@@ -1,5 +1,19 @@
 package shop.snapkirana.b2b_demo.Activity;
 
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -30,16 +44,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import d.a.a.a_2;
-import d.a.a.j;
-import d.a.a.l;
-import d.a.a.n;
-import d.a.a.p;
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
-import d.a.a.v;
-import d.a.a.w.m;
 
 import java.util.Map;
 
@@ -72,14 +76,14 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
 
         Log.e(TAG, "fetchFranchiseeUrl: " + param.optString("mobile_no"));
 
-        String grievanceURL = "https://portal.example/index.php/webview/getCBMUrl?mobile_no="+Uri.encode(String.valueOf(AppConfig.mobileNumber))+"&password="+Uri.encode(String.valueOf(AppConfig.password));
+        String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl) + "?mobile_no="+Uri.encode(String.valueOf(AppConfig.mobileNumber))+"&password="+Uri.encode(String.valueOf(AppConfig.password));
         Log.e(TAG, "onCreateView: " + Uri.parse(grievanceURL).getPath());
 
-        n<JSONObject> jsonObjReq = new m(0, grievanceURL, null,
-                new p.b_2<JSONObject>() {
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0, grievanceURL, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
 
                             int status = response.getInt("status");
@@ -96,30 +100,30 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
-                    v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                     String msgStr;
-                    if (error instanceof j) {
+                    if (error instanceof NetworkError) {
                         msgStr = getString(R.string.NetworkError);
                         AppUtils.showAlert("Error", msgStr, appContext);
-                    } else if (error instanceof s) {
+                    } else if (error instanceof ServerError) {
                         msgStr = getString(R.string.ServerError);
                         AppUtils.showAlert("Error", msgStr, appContext);
-                    } else if (error instanceof a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         return;
 
-                    } else if (error instanceof d.a.a.m) {
+                    } else if (error instanceof ParseError) {
                         msgStr = getString(R.string.ServerError);
                         AppUtils.showAlert("Error", msgStr, appContext);
-                    } else if (error instanceof l) {
+                    } else if (error instanceof NoConnectionError) {
                         msgStr = getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", msgStr, appContext);
-                    } else if (error instanceof t) {
+                    } else if (error instanceof TimeoutError) {
                         msgStr = getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", msgStr, appContext);
                     }
@@ -130,17 +134,17 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonObjReq.a(new d.a.a.e_2(
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F));
 
         // Adding request to request queue
-        jsonObjReq.a(false);
+        jsonObjReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -217,14 +221,14 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
 
          fetchFranchiseeUrl();
         if (AppUtils.isOnline(this)) {
-            int permissionCheck = b.f.e.a_2.a(this,
+            int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Storage Permission Required");
-                builder.a(false);
-                builder.a("Storage permission is required to download file.\nPlease grant the storage permission on the next window for downloading Franchisee Tracking Form.");
-                builder.b(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setTitle("Storage Permission Required");
+                builder.setCancelable(false);
+                builder.setMessage("Storage permission is required to download file.\nPlease grant the storage permission on the next window for downloading Franchisee Tracking Form.");
+                builder.setNeutralButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ActivityCompat.requestPermissions(FranchiseeTrackingActivity.this, new
@@ -232,10 +236,10 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
                                 2);
                     }
                 });
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
                 if (!this.isFinishing() && !dialog.isShowing()) {
                     //show dialog
-                    builder.c();
+                    builder.show();
                 }
             }
         } else {
@@ -326,21 +330,21 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
     public void showExitDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.ExitMsg);
-        builder.c("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.ExitMsg);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // In case of no
                 dialog.dismiss();
             }
         });
 
-        builder.a().show();
+        builder.create().show();
 
     }
 }

@@ -3,9 +3,17 @@ package shop.snapkirana.b2b_demo.Util;
 import android.content.Context;
 import android.util.Log;
 
-import d.a.a.s;
-import d.a.a.t;
-import d.a.a.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.Map;
 
@@ -43,9 +51,9 @@ public class AccountBalanceFetcher {
 
         String api = context.getResources().getString(R.string.payment_domain_name) + context.getResources().getString(R.string.sodexo_Get_Source);
 
-        d.a.a.n<JSONObject> jsObjRequest = new d.a.a.w.m(1, api, obj, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(1, api, obj, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
 
                 Log.e("SodexoPayment", response.toString());
@@ -96,34 +104,34 @@ public class AccountBalanceFetcher {
 
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("newuser", "Error new user: " + error.getMessage());
                 try {
 
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
 
-                    if (error instanceof d.a.a.j) {
+                    if (error instanceof NetworkError) {
                         String message = context.getResources().getString(R.string.NetworkError);
                         AppUtils.showAlert("Error", message, context.getApplicationContext());
 
-                    } else if (error instanceof s) {
+                    } else if (error instanceof ServerError) {
                         String message = context.getResources().getString(R.string.ServerError);
                         AppUtils.showAlert("Error", message, context.getApplicationContext());
 
-                    } else if (error instanceof d.a.a.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         // no alert for this error type
 
-                    } else if (error instanceof d.a.a.m) {
+                    } else if (error instanceof ParseError) {
                         String message = context.getResources().getString(R.string.ServerError);
                         AppUtils.showAlert("Error", message, context.getApplicationContext());
 
-                    } else if (error instanceof d.a.a.l) {
+                    } else if (error instanceof NoConnectionError) {
                         String message = context.getResources().getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", message, context.getApplicationContext());
 
-                    } else if (error instanceof t) {
+                    } else if (error instanceof TimeoutError) {
                         String message = context.getResources().getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", message, context.getApplicationContext());
 
@@ -134,7 +142,7 @@ public class AccountBalanceFetcher {
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = AppUtils.getDemoAuthHeaders();
                 return params;
             }
@@ -142,9 +150,9 @@ public class AccountBalanceFetcher {
         };
         int socketTimeout = 50000;
         // Allows a 50-second timeout with a single retry and a backoff multiplier of 1.0.
-        d.a.a.e_2 policy = new d.a.a.e_2(socketTimeout, 1, 1.0f);
-        jsObjRequest.a(policy);
-        jsObjRequest.a(true);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        jsObjRequest.setRetryPolicy(policy);
+        jsObjRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsObjRequest);
     }
 }

@@ -164,5 +164,21 @@ public class AppConfig {
         return "?store_id=" + URLEncoder.encode(storeId) + "&store_name=" + URLEncoder.encode(storeName) + "&src=" + URLEncoder.encode(sourceName);
     }
 
-
+    public static String mobileNumber = "";
+    public static String password = "";
+    public static boolean homeScreenActive = true;
+    public static boolean franchiseeTrackingActive = false;
+    public static boolean confirmExit = false;
+    public static boolean payOnDelivery = false;
+    public static boolean workingStore = false;
+    public static Double cartTotal = 0.0;
+    public static Double checkoutAmount = 0.0;
+    public static String orderEdit = "";
+    public static String orderEditMaxPercent = "";
+    public static String offerEdit = "";
+    public static String offerEditMaxPercent = "";
+    public static String cartCityName = "";
+    public static String currentScreen = "";
+    public static String freeAmount = "";
+    public static String splitRule = "";
 }

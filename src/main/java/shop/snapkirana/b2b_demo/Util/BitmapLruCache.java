@@ -2,12 +2,16 @@ package shop.snapkirana.b2b_demo.Util;
 
 import android.graphics.Bitmap;
 
+import androidx.collection.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * The cache budget and the entry sizes are both counted in kilobytes. The two units must match, or
  * eviction happens at the wrong total.
  */
-public class BitmapLruCache extends b.d.e_2<String, Bitmap>
-        implements d.a.a.w.k.a_2 {
+public class BitmapLruCache extends LruCache<String, Bitmap>
+        implements ImageLoader.ImageCache {
 
     public BitmapLruCache() {
         this(getDefaultCacheSize());
@@ -27,9 +31,19 @@ public class BitmapLruCache extends b.d.e_2<String, Bitmap>
 
     // Size of an entry in kilobytes.
     @Override
-    protected int b(String key, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         // Integer division rounds down, so a bitmap under 1 KB counts as 0 and is never counted
         // against the budget.
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 }

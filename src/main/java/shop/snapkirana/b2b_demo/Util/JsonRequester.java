@@ -2,7 +2,11 @@ package shop.snapkirana.b2b_demo.Util;
 
 import android.content.Context;
 
-import d.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -29,10 +33,10 @@ public class JsonRequester {
     {
         try {
 
-            d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(url, jsonBody,
-                    new d.a.a.p.b_2<JSONObject>() {
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(url, jsonBody,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             // A null listener is allowed; in that case results are dropped.
                             if (listener != null) {
 
@@ -42,9 +46,9 @@ public class JsonRequester {
                         }
                     },
 
-                    new d.a.a.p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             if (listener != null) {
 
@@ -55,8 +59,8 @@ public class JsonRequester {
 
             // Allows a 50-second timeout with one retry.
             int socketTimeout = 50000;
-            d.a.a.e_2 policy = new d.a.a.e_2(socketTimeout, 1, 1.0f);
-            jsonObjReq.a(policy);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+            jsonObjReq.setRetryPolicy(policy);
 
             AppController.getInstance().addToRequestQueue(jsonObjReq);
 
@@ -66,4 +70,7 @@ public class JsonRequester {
 
         }
     }
+
+    // The member as callers name it.
+    public void sendRequest(String tag, String url, JSONObject jsonBody) { sendJsonRequest(tag, url, jsonBody); }
 }

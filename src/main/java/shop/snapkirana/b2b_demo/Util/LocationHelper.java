@@ -35,7 +35,7 @@ public class LocationHelper implements LocationListener {
     double latitude,longitude;
     String address;
 
-    androidx.appcompat.app.d_2.a_2 dialogHelper;
+    androidx.appcompat.app.AlertDialog.Builder dialogHelper;
 
     boolean gpsEnabled = false;
     boolean networkEnabled = false;
@@ -58,7 +58,7 @@ public class LocationHelper implements LocationListener {
         this.context = context;
         this.address = address;
 
-        dialogHelper = new androidx.appcompat.app.d_2.a_2(this.context);
+        dialogHelper = new androidx.appcompat.app.AlertDialog.Builder(this.context);
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -84,13 +84,13 @@ public class LocationHelper implements LocationListener {
                     // The request only goes out if neither fine nor coarse permission has been
                     // granted. The cast to Activity fails when context is not an Activity, and the
                     // catch below absorbs that failure.
-                    if (b.f.e.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                            && b.f.e.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // A permissionState of 0 or 1 asks for permission again. Any other value
                         // skips the request and calls the callback with no new coordinates.
                         if (permissionState == 1 || permissionState == 0) {
                             Log.v ("App Permissions","Permisssion"+permissionState);
-                            androidx.core.app.a_2.a((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
+                            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
                             Log.v ("App Permissions","Permisssion"+permissionRequestCode);
                         }
                         else {
@@ -247,9 +247,9 @@ public class LocationHelper implements LocationListener {
     {
         if (!gpsEnabled && !networkEnabled) {
 
-                dialogHelper.b("Settings");
-                dialogHelper.a("Enabling Location settings will help us to add Geographical coordinates to accurately locate your address.No other information is collected.");
-                dialogHelper.c("Settings", new DialogInterface.OnClickListener() {
+                dialogHelper.setTitle("Settings");
+                dialogHelper.setMessage("Enabling Location settings will help us to add Geographical coordinates to accurately locate your address.No other information is collected.");
+                dialogHelper.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -262,7 +262,7 @@ public class LocationHelper implements LocationListener {
                     }
                 });
 
-                dialogHelper.a("Cancel", new DialogInterface.OnClickListener() {
+                dialogHelper.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -270,7 +270,7 @@ public class LocationHelper implements LocationListener {
                     }
                 });
 
-                dialogHelper.c();
+                dialogHelper.show();
 
 
         }

@@ -141,4 +141,34 @@ public class LoginPreferences {
         editor.clear();
         editor.commit();
     }
+
+    /**
+     * The retailer an FSO picked: later requests are sent for this customer.
+     */
+    public void saveRetailer(String custNo, String routeCode, String outletName, String retailerName) {
+        editor.putString("Retailer_No", custNo);
+        editor.putString("Route_Code", routeCode);
+        editor.putString("Outlet_Name", outletName);
+        editor.putString("Retailer_Name", retailerName);
+        editor.commit();
+    }
+
+    public String getRetailerNo() {
+        return prefs.getString("Retailer_No", null);
+    }
+
+    public String getRouteCode() {
+        return prefs.getString("Route_Code", null);
+    }
+
+    // Members as the callers name them.
+    public String getCustomerNo() { return getCustId(); }
+    public String getCustNo() { return getCustId(); }
+    public String getFsoNo() { return getFsoId(); }
+    public String getUserNo() { return getFsoId(); }
+    public String getUserEmail() { return getCustEmail(); }
+    public String getUserMobile() { return getCustNumber(); }
+    public String getUserName() { return getFsoName(); }
+    public boolean isStoreLoggedIn() { return isLoggedIn(); }
+    public String getSelectedCustomerNo() { return getRetailerNo(); }
 }

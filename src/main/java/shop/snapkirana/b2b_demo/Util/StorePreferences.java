@@ -30,4 +30,7 @@ public class StorePreferences {
     public boolean isStoreLoggedIn(){
         return prefs.getBoolean("IsLoggedIn", false);
     }
+
+    // Members as the callers name them.
+    public boolean isStoreSelected() { return isStoreLoggedIn(); }
 }

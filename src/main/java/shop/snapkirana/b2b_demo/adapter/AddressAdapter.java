@@ -197,7 +197,7 @@ public class AddressAdapter extends BaseAdapter {
 				socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		deleteRequest.setRetryPolicy(policy);
-		deleteRequest.a(true);
+		deleteRequest.setShouldCache(true);
 		// Adding request to request queue
 		AppController.getInstance().addToRequestQueue(deleteRequest);
 

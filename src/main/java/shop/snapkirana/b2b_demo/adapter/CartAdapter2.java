@@ -108,7 +108,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
         LayoutInflater li = LayoutInflater.from(context);
         View promptsView = li.inflate(R.layout.custom_slab_layout, null);
         final ListView lv = (ListView) promptsView.findViewById(R.id.mainListView);
-        slab_builder.b(promptsView);
+        slab_builder.setView(promptsView);
         final AlertDialog[] dialog = new AlertDialog[1];
 
         LayoutInflater inflater = li;
@@ -215,9 +215,9 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                dialog.a("Do you want to remove " + item.a() + " " + item.B() + item.y() + " from your cart?");
+                dialog.setMessage("Do you want to remove " + item.a() + " " + item.B() + item.y() + " from your cart?");
 
-                dialog.c("Yes", new DialogInterface.OnClickListener() {
+                dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -234,14 +234,14 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
                     }
                 });
 
-                dialog.a("No", new DialogInterface.OnClickListener() {
+                dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                dialog.a().show();
+                dialog.create().show();
 
             }
         });
@@ -325,7 +325,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
 
             SlabAdapter adapter = new SlabAdapter(context, arrayList);
             lv.setAdapter(adapter);
-            dialog[0] = slab_builder.a();
+            dialog[0] = slab_builder.create();
 
 
             if(item.l().contains("Y")){
@@ -766,9 +766,9 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
 
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.alertdialog, null);
-                info_builder.b(promptsView);
+                info_builder.setView(promptsView);
 
-                AlertDialog dialog = info_builder.a();
+                AlertDialog dialog = info_builder.create();
                 dialog.show();
 
                 final TextView lst = (TextView) promptsView.findViewById(R.id.tv_dialog_information);

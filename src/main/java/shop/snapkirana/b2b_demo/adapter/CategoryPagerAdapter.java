@@ -1,5 +1,9 @@
 package shop.snapkirana.b2b_demo.adapter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -18,7 +22,7 @@ import shop.snapkirana.b2b_demo.model.SimpleRecord;
  * Pager adapter that gives each category a ProductFragment, passing on the store and order-amount
  * settings.
  */
-public class CategoryPagerAdapter extends b.i.a.n {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
     String minAmount, freeAmount, deliveryCharges, categoryId, storeId, storeName;
 
@@ -29,7 +33,7 @@ public class CategoryPagerAdapter extends b.i.a.n {
     /**
      * The ignored* parameters are never read; the store id and name come from AppConfig instead.
      */
-    public CategoryPagerAdapter(b.i.a.i fm, String categoryId, String ignoredFreeAmount,
+    public CategoryPagerAdapter(FragmentManager fm, String categoryId, String ignoredFreeAmount,
                                 String ignoredMinAmount, String ignoredDeliveryCharges, int position, ArrayList<SimpleRecord> categories,
                                 String ignoredStoreName, String ignoredStoreId, String minAmount, String freeAmount,
                                 String deliveryCharges, String message, String show_message) {
@@ -47,13 +51,13 @@ public class CategoryPagerAdapter extends b.i.a.n {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return categories.size();
     }
 
     // item position: -2 makes the pager rebuild every page on data change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 stands for POSITION_NONE, so every page is dropped and rebuilt after
         // notifyDataSetChanged.
         return -2;
@@ -61,23 +65,23 @@ public class CategoryPagerAdapter extends b.i.a.n {
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         SimpleRecord category = categories.get(position);
         return category.getName();
     }
 
     // state restore is skipped
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     // finish update
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         try {
             // A NullPointerException thrown by the base finishUpdate is caught and printed, so the
             // pager update goes on without crashing.
-            super.a(container);
+            super.finishUpdate(container);
         } catch (NullPointerException nullPointerException) {
             System.out.println("Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
         }
@@ -85,14 +89,14 @@ public class CategoryPagerAdapter extends b.i.a.n {
 
     // no state is saved
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         // Returning null means no pager state is saved.
         return null;
     }
 
     // fragment for the page
     @Override
-    public b.i.a.d_2 c(int position) {
+    public Fragment getItem(int position) {
         SimpleRecord category = categories.get(position);
         Bundle arguments = new Bundle();
         Log.v("Calling", "Product Fragment" + category.getId());
@@ -121,8 +125,13 @@ public class CategoryPagerAdapter extends b.i.a.n {
         Date date = Calendar.getInstance().getTime();
         Log.d("-----", "DynamicSecCatTabPageAdapter ---> Full date & time before redirecting to DynamicProductFragment:" + format.format(date));
 
-        b.i.a.d_2 dynamicProductFragment = new ProductFragment();
-        dynamicProductFragment.m(arguments);
+        Fragment dynamicProductFragment = new ProductFragment();
+        dynamicProductFragment.setArguments(arguments);
         return dynamicProductFragment;
+    }
+
+    // rebuilds the pages, so they show the cart's current quantities
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

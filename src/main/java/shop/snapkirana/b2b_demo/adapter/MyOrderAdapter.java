@@ -1,5 +1,22 @@
 package shop.snapkirana.b2b_demo.adapter;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -33,9 +50,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
-import b.i.a.e_2;
-import b.i.a.o;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Activity.ViewPdfActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -180,11 +194,11 @@ public class MyOrderAdapter extends BaseAdapter {
 
         // The request is a JSON POST (method 1). The dialog cannot be cancelled, so it is closed
         // only by the success or error callback.
-        d.a.a.n<JSONObject> request = new d.a.a.w.m(1,
+        Request<JSONObject> request = new JsonObjectRequest(1,
                 url, jobj,
-                new d.a.a.p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         pd.dismiss();
                         try {
 
@@ -232,13 +246,13 @@ public class MyOrderAdapter extends BaseAdapter {
                                     }
 
                                 } else {
-                                    d_2 fragment1 = new MyOrderFragment();
-                                    o ft = ((e_2) activity).f().a();
-                                    ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                                    fragment1.m(bundle);
-                                    ft.b(R.id.frame, fragment1);
-                                    ft.a((String) null);
-                                    ft.a();
+                                    Fragment fragment1 = new MyOrderFragment();
+                                    FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                                    ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                                    fragment1.setArguments(bundle);
+                                    ft.replace(R.id.frame, fragment1);
+                                    ft.addToBackStack((String) null);
+                                    ft.commit();
                                 }
 
 
@@ -249,27 +263,27 @@ public class MyOrderAdapter extends BaseAdapter {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     pd.dismiss();
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                     String msgOnFail = null;
                     // Some error types show no message. Any exception thrown while handling the
                     // error is ignored, so the callback never fails.
-                    if (error instanceof d.a.a.j) {
+                    if (error instanceof NetworkError) {
                         msgOnFail = activity.getString(R.string.NetworkError);
                         AppUtils.showToast(msgOnFail, activity);
-                    } else if (error instanceof d.a.a.s) {
+                    } else if (error instanceof ServerError) {
                         msgOnFail = activity.getString(R.string.ServerError);
                         AppUtils.showToast(msgOnFail, activity);
-                    } else if (error instanceof d.a.a.a_2) {
-                    } else if (error instanceof d.a.a.m) {
-                    } else if (error instanceof d.a.a.l) {
+                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof ParseError) {
+                    } else if (error instanceof NoConnectionError) {
                         msgOnFail = activity.getString(R.string.NoConnectionError);
                         AppUtils.showToast(msgOnFail, activity);
-                    } else if (error instanceof d.a.a.t) {
+                    } else if (error instanceof TimeoutError) {
                         msgOnFail = activity.getString(R.string.NoConnectionError);
                         AppUtils.showToast(msgOnFail, activity);
                     }
@@ -282,23 +296,23 @@ public class MyOrderAdapter extends BaseAdapter {
              * Passing some request headers
              * */
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
 
             @Override
-            public String g() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
 
         // Adding request to request queue
-        request.a(new d.a.a.e_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0f));
         // Response caching is turned off so each delivery call goes to the server.
-        request.a(false);
+        request.setShouldCache(false);
 
         AppController.getInstance().addToRequestQueue(request);
     }
@@ -420,10 +434,10 @@ public class MyOrderAdapter extends BaseAdapter {
 
         // A new touch listener is added on every bind and earlier ones are not removed, so a
         // recycled row collects several listeners.
-        viewHolder.returnOrdersList.a(new RecyclerTouchListener(context,
+        viewHolder.returnOrdersList.addOnItemTouchListener(new RecyclerTouchListener(context,
                 viewHolder.returnOrdersList, new RecyclerTouchListener.ItemTouchCallback() {
             @Override
-            public void onClick(final View view, int position) {
+            public void onItemClick(final View view, int position) {
                 Log.d("-----","yes, singleClick is working");
                 TextView returnOrderId = (TextView) view.findViewById(R.id.roid);
                 returnOrderId.setBackgroundColor(Color.GRAY);
@@ -442,7 +456,7 @@ public class MyOrderAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onLongClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 Log.d("-----","yes, long click is working");
             }
         }));
@@ -557,13 +571,13 @@ public class MyOrderAdapter extends BaseAdapter {
                 // The balance amount is saved under the transaction id key before the retry
                 // payment screen opens.
                 sessionManager.saveTransactionId(order.getBalanceAmount());
-                d_2 fragment1 = new RetryPaymentFragment();
-                o ft = ((e_2) activity).f().a();
-                ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment1.m(b);
-                ft.b(R.id.frame, fragment1);
-                ft.a((String) null);
-                ft.a();
+                Fragment fragment1 = new RetryPaymentFragment();
+                FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragment1.setArguments(b);
+                ft.replace(R.id.frame, fragment1);
+                ft.addToBackStack((String) null);
+                ft.commit();
 
             }
         });
@@ -576,13 +590,13 @@ public class MyOrderAdapter extends BaseAdapter {
                 b.putString("order_no", order.getOrderNo());
                 returnOrderExists = !order.getReturnOrders().isEmpty();
                 b.putBoolean("ROrderExists", returnOrderExists);
-                d_2 fragment1 = new OrderDetailsFragment();
-                o ft = ((e_2) activity).f().a();
-                ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment1.m(b);
-                ft.b(R.id.frame, fragment1);
-                ft.a((String) null);
-                ft.a();
+                Fragment fragment1 = new OrderDetailsFragment();
+                FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragment1.setArguments(b);
+                ft.replace(R.id.frame, fragment1);
+                ft.addToBackStack((String) null);
+                ft.commit();
             }
         });
 
@@ -594,13 +608,13 @@ public class MyOrderAdapter extends BaseAdapter {
                 b.putString("order_no", order.getOrderNo());
                 returnOrderExists = !order.getReturnOrders().isEmpty();
                 b.putBoolean("ROrderExists", returnOrderExists);
-                d_2 fragment1 = new OrderDetailsFragment();
-                o ft = ((e_2) activity).f().a();
-                ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment1.m(b);
-                ft.b(R.id.frame, fragment1);
-                ft.a((String) null);
-                ft.a();
+                Fragment fragment1 = new OrderDetailsFragment();
+                FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragment1.setArguments(b);
+                ft.replace(R.id.frame, fragment1);
+                ft.addToBackStack((String) null);
+                ft.commit();
 
             }
         });
@@ -687,17 +701,17 @@ public class MyOrderAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            androidx.appcompat.app.d_2.a_2 confirmLogout = new androidx.appcompat.app.d_2.a_2(activity);
-            confirmLogout.a("Are you sure?");
-            confirmLogout.c("Yes", new ConfirmYesListener(this));
-            confirmLogout.a("No", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder confirmLogout = new AlertDialog.Builder(activity);
+            confirmLogout.setMessage("Are you sure?");
+            confirmLogout.setPositiveButton("Yes", new ConfirmYesListener(this));
+            confirmLogout.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int i) {
                     di.dismiss();
                 }
             });
 
-            confirmLogout.a().show();
+            confirmLogout.create().show();
         }
 
         class ConfirmYesListener implements DialogInterface.OnClickListener {

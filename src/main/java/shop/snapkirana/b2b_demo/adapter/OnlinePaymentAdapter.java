@@ -1,5 +1,20 @@
 package shop.snapkirana.b2b_demo.adapter;
 
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -40,7 +55,7 @@ import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.Util.PaymentCallback2;
 import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.callbacks.LocationCallback;
-import shop.snapkirana.b2b_demo.fragment.FinalOrderDetailsFragment;
+import shop.snapkirana.b2b_demo.fragment.CheckoutFragment;
 import shop.snapkirana.b2b_demo.fragment.MyOrderFragment;
 import shop.snapkirana.b2b_demo.fragment.RetryPaymentFragment;
 import shop.snapkirana.b2b_demo.fragment.SodexoPaymentFragment;
@@ -108,12 +123,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     // FSO orders are placed once the location lookup has finished, whatever its outcome
                     callback = new LocationCallback() {
                         @Override
-                        public void onLocationReceived() {
+                        public void onLocationResult() {
                             placeOrder();
                         }
 
                         @Override
-                        public void onLocationFailed() {
+                        public void onLocationDisabled() {
                             placeOrder();
                         }
                     };
@@ -121,7 +136,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     LocationHelper helper = new LocationHelper(callback, activity,"");
                     helper.requestLocation();
 
-                    Log.v("Coordinates-2", AppController.latitude + AppController.longitude);
+                    Log.v("Coordinates-2", "" + AppController.latitude + AppController.longitude);
                 }else{
                     placeOrder();
                 }
@@ -183,7 +198,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         }
     }
 
-    private void requestSodexoTransactionId(String getTransactionID,String order_no,String amount) {
+    void requestSodexoTransactionId(String getTransactionID,String order_no,String amount) {
 
         Log.e("getTransactionIDSodexo",getTransactionID);
         final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -205,10 +220,10 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         Log.e("getTransactionIDSodexo",jsonObjectBody1.toString());
         // method 1 is POST
-        d.a.a.n<JSONObject> jsonArrayRequest = new d.a.a.w.m(1, getTransactionID, jsonObjectBody1, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonArrayRequest = new JsonObjectRequest(1, getTransactionID, jsonObjectBody1, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 Log.e("getTransactionIDSodexo",response.toString());
                 progressDialog.dismiss();
@@ -267,27 +282,27 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     progressDialog.dismiss();
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
+                    if (error instanceof NetworkError) {
                         String errorMessage = context.getResources().getString(R.string.NetworkError);
                         AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                    } else if (error instanceof d.a.a.s) {
+                    } else if (error instanceof ServerError) {
                         String errorMessage = context.getResources().getString(R.string.ServerError);
                         AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                    } else if (error instanceof d.a.a.a_2) {
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
+                    } else if (error instanceof ParseError) {
                         String errorMessage = context.getResources().getString(R.string.ServerError);
                         AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                    } else if (error instanceof d.a.a.l) {
+                    } else if (error instanceof NoConnectionError) {
                         String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                    } else if (error instanceof d.a.a.t) {
+                    } else if (error instanceof TimeoutError) {
                         String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                         AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
                     }
@@ -296,12 +311,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonArrayRequest.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonArrayRequest.a(true);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonArrayRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
     //=========================================Sodexo Payment Code ends==============================================
@@ -316,12 +331,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         progressDialog.show();
         Log.d("TransactionID", getTransactionID);
         // Request a string response from the provided URL (method 1 is POST).
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(1,
+        Request<String> stringRequest = new StringRequest(1,
                 getTransactionID,
 
-                new d.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("RESPONSE", response);
                         progressDialog.dismiss();
                         if (response != null) {
@@ -397,27 +412,27 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         }
                     }
                 },
-                new d.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             progressDialog.dismiss();
                             Log.d("VolleyTAG", "Error: " + error.getMessage());
-                            if (error instanceof d.a.a.j) {
+                            if (error instanceof NetworkError) {
                                 String errorMessage = context.getResources().getString(R.string.NetworkError);
                                 AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.s) {
+                            } else if (error instanceof ServerError) {
                                 String errorMessage = context.getResources().getString(R.string.ServerError);
                                 AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.a_2) {
+                            } else if (error instanceof AuthFailureError) {
 
-                            } else if (error instanceof d.a.a.m) {
+                            } else if (error instanceof ParseError) {
                                 String errorMessage = context.getResources().getString(R.string.ServerError);
                                 AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.l) {
+                            } else if (error instanceof NoConnectionError) {
                                 String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                                 AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.t) {
+                            } else if (error instanceof TimeoutError) {
                                 String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                                 AppUtils.showAlert("Error", errorMessage, context.getApplicationContext());
                             }
@@ -426,12 +441,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        stringRequest.a(new d.a.a.e_2(50000, 1, 1.0f));
-        stringRequest.a(true);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        stringRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -443,11 +458,11 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         Log.d("TAG REORDER", urlOfReorder);
 
         // Request a string response from the provided URL (method 0 is GET).
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(0,
+        Request<String> stringRequest = new StringRequest(0,
                 urlOfReorder,
-                new d.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if (response != null) {
                             try {
@@ -468,9 +483,9 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         }
                     }
                 },
-                new d.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             Log.d("VolleyTAG", "Error: " + error.getMessage());
                         } catch (Exception e) {
@@ -478,13 +493,13 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        stringRequest.a(new d.a.a.e_2(50000, 1, 1.0f));
-        stringRequest.a(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -498,7 +513,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         JSONObject finalObject = null;
 
         //Getting Distinct Brand
-        ArrayList<String> blist = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> blist = CheckoutFragment.uniqueBrands(AppUtils.items);
 
         try {
 
@@ -585,7 +600,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         JSONObject m_mainObject = new JSONObject();
 
         //Getting Distinct Brand
-        ArrayList<String> blist = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> blist = CheckoutFragment.uniqueBrands(AppUtils.items);
 
         try {
 
@@ -730,7 +745,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         JSONObject m_mainObject = new JSONObject();
 
         //Getting Distinct Brand
-        ArrayList<String> blist = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> blist = CheckoutFragment.uniqueBrands(AppUtils.items);
 
         ArrayList<String>dgst = distinctBrands(AppUtils.items);
 
@@ -981,12 +996,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         Log.d("Order", " " + finalOrder.toString());
         // method 1 is POST
-        d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(1,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
                 context.getResources().getString(R.string.domain_name) + context.getResources().getString(R.string.Order_Placed),
                 finalOrder,
-                new d.a.a.p.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject responseObject = new JSONObject(response.toString());
@@ -1061,26 +1076,26 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                         }
                     }
                 },
-                new d.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             progressDialog.dismiss();
-                            d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                            if (error instanceof d.a.a.j) {
+                            VolleyLog.d("TAG", "Error: " + error.getMessage());
+                            if (error instanceof NetworkError) {
                                 String errorMessage = context.getResources().getString(R.string.NetworkError);
                                 AppUtils.showToast(errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.s) {
+                            } else if (error instanceof ServerError) {
                                 String errorMessage = context.getResources().getString(R.string.ServerError);
                                 AppUtils.showToast(errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.a_2) {
+                            } else if (error instanceof AuthFailureError) {
 
-                            } else if (error instanceof d.a.a.m) {
+                            } else if (error instanceof ParseError) {
 
-                            } else if (error instanceof d.a.a.l) {
+                            } else if (error instanceof NoConnectionError) {
                                 String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                                 AppUtils.showToast(errorMessage, context.getApplicationContext());
-                            } else if (error instanceof d.a.a.t) {
+                            } else if (error instanceof TimeoutError) {
                                 String errorMessage = context.getResources().getString(R.string.NoConnectionError);
                                 AppUtils.showToast(errorMessage, context.getApplicationContext());
                             }
@@ -1089,22 +1104,22 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonRequest.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonRequest.a(false);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
     public void showMessage(String errorTittle, String errorMsg, Context contextP) {
-        androidx.appcompat.app.d_2.a_2 myDialog;
-        myDialog = new androidx.appcompat.app.d_2.a_2(contextP);
-        myDialog.b(errorTittle);
-        myDialog.a(false);
-        myDialog.a(errorMsg);
-        myDialog.b("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder myDialog;
+        myDialog = new AlertDialog.Builder(contextP);
+        myDialog.setTitle(errorTittle);
+        myDialog.setCancelable(false);
+        myDialog.setMessage(errorMsg);
+        myDialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1113,11 +1128,11 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
             }
         });
-        Dialog dialog = myDialog.a();
+        Dialog dialog = myDialog.create();
         if (!((Activity) contextP).isFinishing()) {
             //show dialog
             if (!dialog.isShowing()) {
-                myDialog.c();
+                myDialog.show();
             }
         }
     }

@@ -1121,7 +1121,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         // Timeout of 50000 ms, one retry, backoff multiplier 1.0, so a request can wait about 50 s
         // + 50 s = 100 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1190,16 +1190,16 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         builder.setTitle(title); // Setting Dialog Title
         builder.setCancelable(false);
         builder.setMessage(message);
-        builder.b("Ok",
+        builder.setNeutralButton("Ok",
 
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                         Fragment fragment = new MyOrderFragment();
                         FragmentTransaction orderfragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
-                        orderfragmentTransaction.b(R.id.frame, fragment);
+                        orderfragmentTransaction.replace(R.id.frame, fragment);
                         orderfragmentTransaction.addToBackStack(null);
-                        orderfragmentTransaction.a();
+                        orderfragmentTransaction.commit();
                     }
                 });
 
@@ -1289,7 +1289,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
-        stringRequest.a(true);
+        stringRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -1361,7 +1361,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
             public void onErrorResponse(VolleyError error) {
                 try {
                     progressDialog.dismiss();
-                    VolleyLog.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                     String message = null;
 
@@ -1397,7 +1397,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
             }
         };
         js.setRetryPolicy(new DefaultRetryPolicy(50000,1,1.0f));
-        js.a(false);
+        js.setShouldCache(false);
 
         AppController.getInstance().addToRequestQueue(js);
     }

@@ -4,19 +4,20 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import b.i.a.d_2;
-import b.i.a.i;
-import b.i.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import shop.snapkirana.b2b_demo.fragment.MyOrderFragment;
 
 /**
  * Pager of order lists, one page per title, each a fragment filtered by that title as the status.
  */
-public class OrderStatusPagerAdapter extends n {
+public class OrderStatusPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<String> titles;
     String orderType;
 
-    public OrderStatusPagerAdapter(String orderType, String heading, i fm, ArrayList<String> titles) {
+    public OrderStatusPagerAdapter(String orderType, String heading, FragmentManager fm, ArrayList<String> titles) {
 
         super(fm);
         this.titles = titles;
@@ -25,25 +26,25 @@ public class OrderStatusPagerAdapter extends n {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     // -2 (position none): pages are rebuilt whenever the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     // fragment shown on the page
     @Override
-    public d_2 c(int position) {
+    public Fragment getItem(int position) {
         Bundle b = new Bundle();
 
         b.putString("source", "DOfrag");
@@ -54,8 +55,8 @@ public class OrderStatusPagerAdapter extends n {
         // entries for that page to exist.
         b.putString("OrderStatus", position == 2 ? "Delivered" : titles.get(position));
         b.putString("OrderYear", "All");
-        d_2 f = new MyOrderFragment();
-        f.m(b);
+        Fragment f = new MyOrderFragment();
+        f.setArguments(b);
         return f;
     }
 }

@@ -10,19 +10,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.a.a.e_2;
-import d.a.a.n;
-import d.a.a.u;
-import d.a.a.v;
-import d.a.a.p.a_2;
-import d.a.a.p.b_2;
-import d.a.a.w.m;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
@@ -56,11 +56,11 @@ public class PickAddressAdapter extends BaseAdapter {
     public void setDefaultAddress(String querystring) {
         Log.d("default", querystring);
         // Method 0 is a GET, so the query string is appended to the domain and endpoint path.
-        n<JSONObject> objectRequest = new m(0, context.getString(R.string.domain_name) + context.getResources().getString(R.string.Set_Default_Addrress) + querystring,
-                null, new b_2<JSONObject>() {
+        Request<JSONObject> objectRequest = new JsonObjectRequest(0, context.getString(R.string.domain_name) + context.getResources().getString(R.string.Set_Default_Addrress) + querystring,
+                null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("respose", response.toString());
                 if (response != null) {
                     try {
@@ -74,12 +74,12 @@ public class PickAddressAdapter extends BaseAdapter {
                     }
                 }
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
-                    v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                 } catch (Exception e) {
 
                 }
@@ -87,14 +87,14 @@ public class PickAddressAdapter extends BaseAdapter {
         }) {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
 
         };
         // 50000 ms timeout, 1 retry, backoff multiplier 1.0.
-        objectRequest.a(new e_2(50000, 1, 1.0F));
-        objectRequest.a(false);
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        objectRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(objectRequest);
     }
 

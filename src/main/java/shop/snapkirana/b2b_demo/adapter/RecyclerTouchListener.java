@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns RecyclerView touch events into item click and long-press callbacks through a gesture
  * detector.
  */
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     GestureDetector gestureDetector;
     private ItemTouchCallback listener;
 
@@ -29,9 +29,9 @@ public class RecyclerTouchListener implements RecyclerView.s {
             @Override
             public void onLongPress(MotionEvent e) {
                 // Finds the child under the touch point; a press on empty space reports nothing.
-                View child = recyclerView.a(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.e(child));
+                    RecyclerTouchListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -39,12 +39,12 @@ public class RecyclerTouchListener implements RecyclerView.s {
 
     // intercepts taps on a child and reports them as item clicks
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The detector sees every event passed in here, but a click fires only when it reports a
         // tap over a child.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.e(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
             // Consuming the tap stops the RecyclerView from handling it further.
             return true;
         }
@@ -52,11 +52,11 @@ public class RecyclerTouchListener implements RecyclerView.s {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
 

@@ -1,5 +1,9 @@
 package shop.snapkirana.b2b_demo.adapter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -10,14 +14,14 @@ import shop.snapkirana.b2b_demo.fragment.ReportFragment;
  * Pager adapter with one ReportFragment per report type; the type string is also used as the tab
  * title.
  */
-public class ReportPagerAdapter extends b.i.a.n {
+public class ReportPagerAdapter extends FragmentStatePagerAdapter {
 
     ArrayList<String> reportTypes;
     String userNo,source;
     String storeNo,orderYear, orderQuarter, orderMonth;
 
 
-    public ReportPagerAdapter(String userNo, b.i.a.i fm, ArrayList<String> reportTypes, String source, String storeNo, String orderYear, String orderQuarter, String orderMonth) {
+    public ReportPagerAdapter(String userNo, FragmentManager fm, ArrayList<String> reportTypes, String source, String storeNo, String orderYear, String orderQuarter, String orderMonth) {
         super(fm);
         this.reportTypes = reportTypes;
         this.userNo = userNo;
@@ -30,26 +34,26 @@ public class ReportPagerAdapter extends b.i.a.n {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return reportTypes.size();
     }
 
     // item position: -2 makes the pager rebuild every page on data change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 forces every page to be rebuilt when the data changes.
         return -2;
     }
 
     // page title
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return reportTypes.get(position);
     }
 
     // fragment for the page
     @Override
-    public b.i.a.d_2 c(int position) {
+    public Fragment getItem(int position) {
         String reportType = reportTypes.get(position);
         Bundle arguments = new Bundle();
         // Every page gets the same user, store and period arguments; only ReportType differs
@@ -62,8 +66,8 @@ public class ReportPagerAdapter extends b.i.a.n {
         arguments.putString("Order_Quarter", orderQuarter);
         arguments.putString("Order_Month", orderMonth);
 
-        b.i.a.d_2 reportFragment = new ReportFragment();
-        reportFragment.m(arguments);
+        Fragment reportFragment = new ReportFragment();
+        reportFragment.setArguments(arguments);
         return reportFragment;
     }
 }

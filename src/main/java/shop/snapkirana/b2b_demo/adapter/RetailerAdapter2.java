@@ -148,4 +148,8 @@ public class RetailerAdapter2 extends BaseAdapter {
 
         }
     }
+
+    // Members as the callers name them.
+    public Filter getNameFilter() { return getFilter(); }
+    public void reset() { clear(); }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.fragment.BeatRouteMappingFragment;
-import shop.snapkirana.b2b_demo.fragment.RetailerSignUpFragment;
+import shop.snapkirana.b2b_demo.fragment.UserSignUpFragment;
 import shop.snapkirana.b2b_demo.model.Session;
 import shop.snapkirana.s244_myfamilymart.R;
 
@@ -148,7 +148,7 @@ public class SearchRetailerAdapter extends BaseAdapter {
 				// Only the mobile number and customer type "B" are passed on to the sign-up
 				// screen.
 				bundle.putString("cust_type", "B");
-				((MainActivity)activity).replaceFragment(new RetailerSignUpFragment(),bundle);
+				((MainActivity)activity).replaceFragment(new UserSignUpFragment(),bundle);
 			}
 		});
 

@@ -1,5 +1,17 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -29,7 +41,7 @@ import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ActivateAccountFragment extends b.i.a.d_2 {
+public class ActivateAccountFragment extends Fragment {
     private View rootView;
     Button mobileSubmitButton, otpSubmitButton;
     EditText mobileEdit, otpEdit;
@@ -45,16 +57,16 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void  P(){
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.AccountActivation));
+    public void  onResume(){
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.AccountActivation));
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_activate_account, container, false);
-        NavigationView navigationView = c().findViewById(R.id.navigation_view);
-        progressDialog = new ProgressDialog(c());
+        NavigationView navigationView = getActivity().findViewById(R.id.navigation_view);
+        progressDialog = new ProgressDialog(getActivity());
         alreadyRegisteredText = (TextView) rootView.findViewById(R.id.Already_Registered_tv);
         resendOtpText = (TextView) rootView.findViewById(R.id.Resend_OTP_tv);
         otpEdit = (EditText) rootView.findViewById(R.id.OTP_edt);
@@ -68,8 +80,8 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(v, c());
-                    if (AppUtils.isOnline(c())) {
+                    AppUtils.hideKeyboard(v, getActivity());
+                    if (AppUtils.isOnline(getActivity())) {
                         // The length is checked before trimming, so ten characters that include
                         // spaces pass this check and are then shortened by trim().
                         if (mobileEdit.getText().toString().length() == 10) {
@@ -78,10 +90,10 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
                             // combined string becomes the end of the request URL.
                             requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
                         } else {
-                            AppUtils.showAlert(a(R.string.Error), a(R.string.PhoneError), c());
+                            AppUtils.showAlert(getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                         }
                     } else {
-                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
                 }
                 // Returning false lets the default editor action run as well.
@@ -91,37 +103,37 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
         mobileSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(v, c());
-                if (AppUtils.isOnline(c())) {
+                AppUtils.hideKeyboard(v, getActivity());
+                if (AppUtils.isOnline(getActivity())) {
                     if (mobileEdit.getText().toString().length() == 10) {
                         otpMode = 1;
                         requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
                     } else {
-                        AppUtils.showAlert(a(R.string.Error), a(R.string.PhoneError), c());
+                        AppUtils.showAlert(getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                     }
                 } else {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
         alreadyRegisteredText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                 ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
             }
         });
         otpEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(v, c());
-                    if (AppUtils.isOnline(c())) {
+                    AppUtils.hideKeyboard(v, getActivity());
+                    if (AppUtils.isOnline(getActivity())) {
                         if (isOtpValid()) {
                             verifyOtp();
 
                         }
                     } else {
-                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
                 }
                 return false;
@@ -131,26 +143,26 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
         otpSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isOnline(c())) {
+                if (AppUtils.isOnline(getActivity())) {
                     if (isOtpValid()) {
                         verifyOtp();
                     }
                 } else {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isOnline(c())) {
+                if (AppUtils.isOnline(getActivity())) {
                     otpMode = 0;
                     // The resend path does not trim or re-check the number, and reuses whatever is
                     // in the mobile field.
                     requestOtp(mobileEdit.getText().toString()
                             + AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
                 } else {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
@@ -158,8 +170,8 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The mobile form is shown and the OTP form hidden whenever the activity is created, so
         // the flow always starts at number entry.
         activationLayout.setVisibility(View.VISIBLE);
@@ -168,18 +180,18 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
     }
 
     public void requestOtp(final String phone) {
-        final ProgressDialog pDialog = new ProgressDialog(c());
+        final ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setIndeterminate(true);
-        pDialog.setMessage(a(R.string.PleaseWait));
+        pDialog.setMessage(getString(R.string.PleaseWait));
         pDialog.setCancelable(false);
         pDialog.show();
         // The phone string is appended unencoded to the URL for a GET request with no body.
-        String url = a(R.string.domain_name) + a(R.string.Resend_Otp) + phone;
-        d.a.a.w.m jsonObjReq = new d.a.a.w.m(0, url, null,
-                new d.a.a.p.b_2<JSONObject>() {
+        String url = getString(R.string.domain_name) + getString(R.string.Resend_Otp) + phone;
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             pDialog.dismiss();
                             Log.d("SignActivity", jsonObject.toString());
@@ -187,53 +199,53 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
                             // "I", and "0" means the OTP was sent; any other flag shows the server
                             // message.
                             if (jsonObject.optString("flag").equals("7")) {
-                                AppUtils.hideKeyboard(rootView, c());
-                                AppUtils.showAlert("Error", jsonObject.optString("message","Incorrect OTP. Your number is not activated."), c());
-                                ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                                AppUtils.hideKeyboard(rootView, getActivity());
+                                AppUtils.showAlert("Error", jsonObject.optString("message","Incorrect OTP. Your number is not activated."), getActivity());
+                                ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
 
                             } else if (jsonObject.optString("flag").equals("2")) {
-                                AppUtils.hideKeyboard(rootView, c());
-                                AppUtils.showAlert("Error", "Your number is not registered with us. Please provide following details to proceed with registration.", c());
+                                AppUtils.hideKeyboard(rootView, getActivity());
+                                AppUtils.showAlert("Error", "Your number is not registered with us. Please provide following details to proceed with registration.", getActivity());
                                 Bundle bundle = new Bundle();
                                 bundle.putString("cust_type", "I");
-                                ((MainActivity) c()).replaceFragment(new UserSignUpFragment(), bundle);
+                                ((MainActivity) getActivity()).replaceFragment(new UserSignUpFragment(), bundle);
                             } else if (jsonObject.optString("flag").equals("0")) {
-                                AppUtils.hideKeyboard(rootView, c());
+                                AppUtils.hideKeyboard(rootView, getActivity());
                                 if (otpMode == 1) {
                                     activationLayout.setVisibility(View.GONE);
                                     verificationLayout.setVisibility(View.VISIBLE);
-                                    AppUtils.showToast("OTP has been sent on your mobile number.", c());
+                                    AppUtils.showToast("OTP has been sent on your mobile number.", getActivity());
                                 } else {
-                                    AppUtils.showAlert("", "OTP has been sent on your mobile number.", c());
+                                    AppUtils.showAlert("", "OTP has been sent on your mobile number.", getActivity());
                                 }
                             } else {
-                                AppUtils.showAlert("Error", jsonObject.optString("message","Sorry something wrong otp.try again!"), c());
+                                AppUtils.showAlert("Error", jsonObject.optString("message","Sorry something wrong otp.try again!"), getActivity());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     pDialog.dismiss();
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Error", ActivateAccountFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Error", ActivateAccountFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Error", ActivateAccountFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Error", ActivateAccountFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Error", ActivateAccountFragment.this.a(R.string.ServerError), c());
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Error", ActivateAccountFragment.this.getString(R.string.ServerError), getActivity());
 
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Error", ActivateAccountFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Error", ActivateAccountFragment.this.getString(R.string.NoConnectionError), getActivity());
 
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Error", ActivateAccountFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Error", ActivateAccountFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
 
                 } catch (Exception e) {
@@ -242,7 +254,7 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 // Every OTP request carries the demo auth headers.
                 Map<String, String> header = AppUtils.getDemoAuthHeaders();
                 return header;
@@ -252,60 +264,60 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
         // Timeout is 50000 ms with one retry and a backoff multiplier of 1.0, so a retry waits the
         // same 50 s.
         int socketTimeout = 50000;
-        d.a.a.e_2 policy = new d.a.a.e_2(socketTimeout, 1, 1.0F);
-        jsonObjReq.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        jsonObjReq.setRetryPolicy(policy);
         // Caching is switched off for this request so that each OTP request reaches the server.
-        jsonObjReq.a(false);
+        jsonObjReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
     void createOtpResponseListener(){
         responseListener=new ResponseListener() {
             @Override
-            public void onRequestError(String purpose, d.a.a.u error) {
+            public void onError(String purpose, VolleyError error) {
                 Log.d("-----", "Volley JSON postcheck_otp didn't work in ActivateAccountFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void onRequestSuccess(String purpose, JSONObject response) {
+            public void onResponse(String purpose, JSONObject response) {
                 Log.d("-----", "Volley JSON post in check_otp of ActivateAccountFragment: " + response);
                 progressDialog.dismiss();
                 if (response != null) {
                     try {
                         if (response.getString("status").equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showToast(a(R.string.AccountActivated), c());
-                            ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showToast(getString(R.string.AccountActivated), getActivity());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
 
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             // A rejected OTP sends the user back to the number form, so a new OTP
                             // has to be requested.
                             activationLayout.setVisibility(View.VISIBLE);
                             verificationLayout.setVisibility(View.GONE);
-                            AppUtils.showAlert("Error", response.optString("message"), c());
+                            AppUtils.showAlert("Error", response.optString("message"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
 
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
     }
     public void verifyOtp() {
         createOtpResponseListener();
-        AppUtils.hideKeyboard(rootView,c());
-        apiClient=new JsonRequester(responseListener,k());
+        AppUtils.hideKeyboard(rootView,getActivity());
+        apiClient=new JsonRequester(responseListener,getContext());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        String api_end_point=a(R.string.domain_name)+a(R.string.CheckOTP);
+        String api_end_point=getString(R.string.domain_name)+getString(R.string.CheckOTP);
         Log.d("-----", "url in ActivateAccountFragment: "+api_end_point);
         JSONObject input_obj=new JSONObject();
         try {
@@ -324,7 +336,7 @@ public class ActivateAccountFragment extends b.i.a.d_2 {
             // The check passes only when the raw text is exactly 4 characters; the empty test is
             // already covered by the length test.
             if (otpEdit.getText().toString().equals("") || otpEdit.getText().toString().length() != 4) {
-                AppUtils.showAlert(a(R.string.Error), a(R.string.OTPError), c());
+                AppUtils.showAlert(getString(R.string.Error), getString(R.string.OTPError), getActivity());
                 valid = false;
             }
         } catch (Exception e) {

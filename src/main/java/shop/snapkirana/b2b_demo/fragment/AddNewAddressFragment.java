@@ -1,5 +1,19 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -50,7 +64,7 @@ import shop.snapkirana.b2b_demo.model.State;
 import shop.snapkirana.b2b_demo.model.Triplet;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class AddNewAddressFragment extends Fragment implements View.OnClickListener {
 
     private Context appContext;
     private View rootView;
@@ -95,31 +109,31 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     }
 
     @Override
-    public void M() {
-        super.M();
-        ((MainActivity) c()).showDefaultLayout();
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).showDefaultLayout();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_new_address, container, false);
-        appContext = c();
-        progressDialog = new ProgressDialog(c());
+        appContext = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
         // A non-empty "type" argument means the screen was opened from checkout, which switches
         // the activity layout.
         if (!(actionType.equals(""))) {
-            ((MainActivity) c()).showCheckoutLayout();
+            ((MainActivity) getActivity()).showCheckoutLayout();
         } else {
-            ((MainActivity) c()).showDefaultLayout();
+            ((MainActivity) getActivity()).showDefaultLayout();
         }
         TextInputLayout float_label_addname = rootView.findViewById(R.id.float_label_addname);
-        toolbarTitle = c().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         nameField =  rootView.findViewById(R.id.etname);
         nameField.requestFocus();
         emailField =  rootView.findViewById(R.id.etemail);
@@ -154,9 +168,9 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
         societyField =  rootView.findViewById(R.id.Society_Name_edt);
         String val;
 
-        customerSession = new LoginPreferences(c());
+        customerSession = new LoginPreferences(getActivity());
         // The title argument defaults to "Add Address". Any other title puts the screen in edit
-        // mode, which pre-fills the fields in b() and uses the update endpoint.
+        // mode, which pre-fills the fields in onActivityCreated() and uses the update endpoint.
         if (title.contains("Add Address")) {
             submitButton.setText("Save Address");
             val = "Add Address";
@@ -188,7 +202,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                     pincode = pincode.replaceAll(",", " ");
 
                     if (validate()) {
-                        AppUtils.hideKeyboard(v, c());
+                        AppUtils.hideKeyboard(v, getActivity());
                         submitButton.setClickable(false);
                         try {
                             // Spinner position 0 is the "Select State"/"Select City" prompt, so
@@ -221,7 +235,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
         });
 
         // the fragment contributes to the options menu
-        f(true);
+        setHasOptionsMenu(true);
 
         houseField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -251,17 +265,17 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String val;
-        // Only in edit mode are the fields pre-filled from the arguments read in c(). The state
+        // Only in edit mode are the fields pre-filled from the arguments read in onCreate(). The state
         // and city spinners are matched later by name, when their lists arrive.
         if (!title.contains("Add Address")) {
             val = title;
@@ -278,12 +292,12 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
         // is constructed with the current jsonCallback. Each later fetch follows the same order:
         // prepare the callback, then create a new requester.
         prepareStateCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        webService = new JsonRequester(jsonCallback, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        webService = new JsonRequester(jsonCallback, getContext());
         showProgressDialog();
 
-        String domainName = a(R.string.domain_name);
-        String subUrl = a(R.string.get_all_states);
+        String domainName = getString(R.string.domain_name);
+        String subUrl = getString(R.string.get_all_states);
         String url = domainName + subUrl;
         Log.d("-----", "url in AddNewAddressFragment: "+ url);
 
@@ -311,10 +325,10 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                         // response is not parsed by the state handler.
                         prepareCityCallback();
                         if (AppUtils.isOnline(appContext)) {
-                            webService = new JsonRequester(jsonCallback, k());
+                            webService = new JsonRequester(jsonCallback, getContext());
                             showProgressDialog();
-                            String domainName = a(R.string.domain_name);
-                            String subUrl = a(R.string.get_all_cities);
+                            String domainName = getString(R.string.domain_name);
+                            String subUrl = getString(R.string.get_all_cities);
                             String url = domainName + subUrl;
                             Log.d("YTagY1", "url in AddNewAddressFragment: " + url);
                             JSONObject postObject = new JSONObject();
@@ -326,7 +340,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             Log.d("YTagY1", "get_all_cities input obj in AddNewAddressFragment: " + postObject.toString());
                             webService.sendJsonRequest("POSTCALL", url, postObject);
                         } else {
-                            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                         }
                     }
                 } catch (NullPointerException e) {
@@ -345,7 +359,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    AppUtils.hideKeyboard(view, c());
+                    AppUtils.hideKeyboard(view, getActivity());
                     if (position == 0) {
                         ((TextView)parent.getChildAt(0)).setTextColor(appContext.getResources().getColor(R.color.hint_color));
                     } else {
@@ -357,12 +371,12 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                         // Swap in the area handler before the requester is built, because the
                         // requester captures jsonCallback when it is constructed.
                         prepareAreaCallback();
-                        if (AppUtils.isOnline(c())) {
-                            webService = new JsonRequester(jsonCallback, k());
+                        if (AppUtils.isOnline(getActivity())) {
+                            webService = new JsonRequester(jsonCallback, getContext());
                             showProgressDialog();
 
-                            String domainName = a(R.string.domain_name);
-                            String subUrl = a(R.string.get_all_area);
+                            String domainName = getString(R.string.domain_name);
+                            String subUrl = getString(R.string.get_all_area);
                             String url = domainName + subUrl;
                             Log.d("YTagY1", "url in AddNewAddressFragment: " + url);
 
@@ -375,7 +389,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             Log.d("YTagY1", "get_all_area input obj in AddNewAddressFragment: " + postObject.toString());
                             webService.sendJsonRequest("POSTCALL", url, postObject);
                         } else {
-                            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                         }
                     }
                 } catch (NullPointerException e) {
@@ -401,7 +415,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                     Log.d("YTagY1", "s: " + editable);
                     // A society fetch starts only when the typed text exactly equals a locality
                     // name. The pincode is then filled from that locality. The pincode field is
-                    // disabled in a(), so this is the only way it gets set.
+                    // disabled in onCreateView(), so this is the only way it gets set.
                     for (int k = 0; k < localityList.size(); k++) {
                         Triplet l = localityList.get(k);
                         if (l.getName().equals(editable.toString())) {
@@ -410,11 +424,11 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             // The society handler replaces the current callback before the
                             // requester that uses it is created.
                             prepareSocietyCallback();
-                            webService = new JsonRequester(jsonCallback, k());
+                            webService = new JsonRequester(jsonCallback, getContext());
                             showProgressDialog();
 
-                            String domainName = a(R.string.domain_name);
-                            String subUrl = a(R.string.get_society_name);
+                            String domainName = getString(R.string.domain_name);
+                            String subUrl = getString(R.string.get_society_name);
                             String url = domainName + subUrl;
                             Log.d("YTagY", "get_society_name url in AddNewAddressFragment: " + url);
 
@@ -436,44 +450,44 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
             // Each key has a default, so a missing argument leaves the field empty rather than
             // null. The exceptions are "-" for address_id, "0" for total and "Add Address" for
             // title.
-            customerName = i().getString("Name", "");
-            flatNo = i().getString("flat", "");
-            localityName = i().getString("locality", "");
-            pincode = i().getString("pincode", "");
-            cityName = i().getString("city", "");
-            stateName = i().getString("state", "");
-            title = i().getString("title", "Add Address");
-            addressId = i().getString("address_id", "-");
-            email = i().getString("email", "");
-            address = i().getString("address", "");
-            actionType = i().getString("type", "");
+            customerName = getArguments().getString("Name", "");
+            flatNo = getArguments().getString("flat", "");
+            localityName = getArguments().getString("locality", "");
+            pincode = getArguments().getString("pincode", "");
+            cityName = getArguments().getString("city", "");
+            stateName = getArguments().getString("state", "");
+            title = getArguments().getString("title", "Add Address");
+            addressId = getArguments().getString("address_id", "-");
+            email = getArguments().getString("email", "");
+            address = getArguments().getString("address", "");
+            actionType = getArguments().getString("type", "");
             Log.d("YTagY1", "type in AddNewAddressFragment's onCreate: " + actionType);
-            addressType = i().getString("addrtype", "");
-            cartTotal = i().getString("total", "0");
-            landmark = i().getString("landmark", "");
+            addressType = getArguments().getString("addrtype", "");
+            cartTotal = getArguments().getString("total", "0");
+            landmark = getArguments().getString("landmark", "");
         }
     }
 
     public void saveAddress(String url) {
-        final ProgressDialog loading = new ProgressDialog(c());
+        final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setIndeterminate(true);
-        loading.setMessage(a(R.string.PleaseWait));
+        loading.setMessage(getString(R.string.PleaseWait));
         loading.setCancelable(false);
         loading.show();
         Log.d("YTAG Add address", url);
         // method 1: POST
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(1, url,
-                new d.a.a.p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response == null) {
                         } else {
                             loading.dismiss();
@@ -485,21 +499,21 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                 // Both "flag" branches build the same Address and navigate the
                                 // same way. Only the message shown differs.
                                 if (jsonObject.getString("flag").contains("1")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(jsonObject.getString("message"));
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(jsonObject.getString("message"));
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            ((MainActivity) c()).onAddressChanged();
+                                            ((MainActivity) getActivity()).onAddressChanged();
                                             AppUtils.transactions = new ArrayList<>();
 
                                             // The Address is built from the member fields, which
                                             // by now hold the state and city codes, and from the
                                             // spinner text, which gives the display names.
                                             Address addressModel = new Address();
-                                            addressModel.setCustomerNo(customerSession.getCustomerNo());
+                                            addressModel.setCustomerNo(customerSession.getCustId());
                                             addressModel.setAddressId(addressId);
                                             addressModel.setName(customerName);
                                             addressModel.setFlat(flatNo);
@@ -513,7 +527,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                             addressModel.setLandmark(societyField.getText().toString());
                                             AppUtils.transactions.add(addressModel);
                                             // With "pick_address", the saved address goes straight
-                                            // to FinalOrderDetailsFragment along with the cart
+                                            // to CheckoutFragment along with the cart
                                             // total. Otherwise the user returns to the address
                                             // list.
                                             if (actionType.equals("pick_address")) {
@@ -522,34 +536,34 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                                 bundle.putString("addrtype", addressType);
                                                 bundle.putString("total", cartTotal);
                                                 bundle.putSerializable("address_model", addressModel);
-                                                b.i.a.d_2 fr = new FinalOrderDetailsFragment();
-                                                ((MainActivity) c()).openFragmentWithArgs(fr, bundle);
+                                                Fragment fr = new CheckoutFragment();
+                                                ((MainActivity) getActivity()).openFragmentWithArgs(fr, bundle);
                                             } else {
-                                                ((MainActivity) c()).openFragment(new AddressFragment());
+                                                ((MainActivity) getActivity()).openFragment(new AddressFragment());
                                             }
                                         }
                                     });
 
-                                    Dialog alert = builder.a();
+                                    Dialog alert = builder.create();
                                     // The dialog is shown only while the hosting activity is not
                                     // finishing.
-                                    if (!c().isFinishing()) {
+                                    if (!getActivity().isFinishing()) {
                                         if (!alert.isShowing())
-                                            builder.c();
+                                            builder.show();
                                     }
                                 } else if (flag.contains("0")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(message);
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            ((MainActivity) c()).onAddressChanged();
+                                            ((MainActivity) getActivity()).onAddressChanged();
                                             AppUtils.transactions = new ArrayList<>();
 
                                             Address addressModel = new Address();
-                                            addressModel.setCustomerNo(customerSession.getCustomerNo());
+                                            addressModel.setCustomerNo(customerSession.getCustId());
                                             addressModel.setAddressId(addressId);
                                             addressModel.setName(customerName);
                                             addressModel.setFlat(flatNo);
@@ -568,18 +582,18 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                                 bundle.putString("addrtype", addressType);
                                                 bundle.putString("total", cartTotal);
                                                 bundle.putSerializable("address_model", addressModel);
-                                                b.i.a.d_2 fr = new FinalOrderDetailsFragment();
-                                                ((MainActivity) c()).openFragmentWithArgs(fr, bundle);
+                                                Fragment fr = new CheckoutFragment();
+                                                ((MainActivity) getActivity()).openFragmentWithArgs(fr, bundle);
                                             } else {
-                                                ((MainActivity) c()).openFragment(new AddressFragment());
+                                                ((MainActivity) getActivity()).openFragment(new AddressFragment());
                                             }
                                         }
                                     });
 
-                                    Dialog alert = builder.a();
+                                    Dialog alert = builder.create();
 
-                                    if (!c().isFinishing() && !alert.isShowing()) {
-                                        builder.c();
+                                    if (!getActivity().isFinishing() && !alert.isShowing()) {
+                                        builder.show();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -587,38 +601,38 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             }
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     loading.dismiss();
                     submitButton.setClickable(true);
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NoConnectionError), c());
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        d.a.a.e_2 shoppingServiceRequest = new d.a.a.e_2(50000, 1, 1.0F);
-        stringRequest.a(shoppingServiceRequest);
-        stringRequest.a(true);
+        DefaultRetryPolicy shoppingServiceRequest = new DefaultRetryPolicy(50000, 1, 1.0F);
+        stringRequest.setRetryPolicy(shoppingServiceRequest);
+        stringRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -627,17 +641,17 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
 
 
     public void updateAddress(String url) {
-        final ProgressDialog loading = new ProgressDialog(c());
+        final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setIndeterminate(true);
-        loading.setMessage(a(R.string.PleaseWait));
+        loading.setMessage(getString(R.string.PleaseWait));
         loading.setCancelable(false);
         loading.show();
         Log.d("Update address", url);
         // method 1: POST
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(1, url,
-                new d.a.a.p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response == null) {
                         } else {
                             loading.dismiss();
@@ -646,22 +660,22 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                 String message = jsonObject.getString("message");
                                 String flag = jsonObject.getString("flag");
                                 if (jsonObject.getString("flag").contains("1")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Update Address");
-                                    builder.a(false);
-                                    builder.a(jsonObject.getString("message"));
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Update Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(jsonObject.getString("message"));
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             // On update, the transactions list is rebuilt only for
                                             // the "pick_address" flow. Otherwise it goes straight
                                             // back to the address list.
                                             if (actionType.equals("pick_address")) {
-                                                ((MainActivity) c()).onAddressChanged();
+                                                ((MainActivity) getActivity()).onAddressChanged();
                                                 AppUtils.transactions = new ArrayList<>();
 
                                                 Address addressModel = new Address();
-                                                addressModel.setCustomerNo(customerSession.getCustomerNo());
+                                                addressModel.setCustomerNo(customerSession.getCustId());
                                                 addressModel.setAddressId(addressId);
                                                 addressModel.setName(customerName);
                                                 addressModel.setFlat(flatNo);
@@ -679,33 +693,33 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                                 bundle.putString("addrtype", addressType);
                                                 bundle.putString("total", cartTotal);
                                                 bundle.putSerializable("address_model", addressModel);
-                                                b.i.a.d_2 fr = new FinalOrderDetailsFragment();
-                                                ((MainActivity) c()).openFragmentWithArgs(fr, bundle);
+                                                Fragment fr = new CheckoutFragment();
+                                                ((MainActivity) getActivity()).openFragmentWithArgs(fr, bundle);
                                             } else {
-                                                ((MainActivity) c()).openFragment(new AddressFragment());
+                                                ((MainActivity) getActivity()).openFragment(new AddressFragment());
                                             }
                                         }
                                     });
 
-                                    Dialog alert = builder.a();
-                                    if (!c().isFinishing()) {
+                                    Dialog alert = builder.create();
+                                    if (!getActivity().isFinishing()) {
                                         if (!alert.isShowing())
-                                            builder.c();
+                                            builder.show();
                                     }
                                 } else if (flag.contains("0")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(message);
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             if (actionType.equals("pick_address")) {
-                                                ((MainActivity) c()).onAddressChanged();
+                                                ((MainActivity) getActivity()).onAddressChanged();
                                                 AppUtils.transactions = new ArrayList<>();
 
                                                 Address addressModel = new Address();
-                                                addressModel.setCustomerNo(customerSession.getCustomerNo());
+                                                addressModel.setCustomerNo(customerSession.getCustId());
                                                 addressModel.setAddressId(addressId);
                                                 addressModel.setName(customerName);
                                                 addressModel.setFlat(flatNo);
@@ -723,18 +737,18 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                                                 bundle.putString("addrtype", addressType);
                                                 bundle.putString("total", cartTotal);
                                                 bundle.putSerializable("address_model", addressModel);
-                                                b.i.a.d_2 fr = new FinalOrderDetailsFragment();
-                                                ((MainActivity) c()).openFragmentWithArgs(fr, bundle);
+                                                Fragment fr = new CheckoutFragment();
+                                                ((MainActivity) getActivity()).openFragmentWithArgs(fr, bundle);
                                             } else {
-                                                ((MainActivity) c()).openFragment(new AddressFragment());
+                                                ((MainActivity) getActivity()).openFragment(new AddressFragment());
                                             }
                                         }
                                     });
 
-                                    Dialog alert = builder.a();
+                                    Dialog alert = builder.create();
 
-                                    if (!c().isFinishing() && !alert.isShowing()) {
-                                        builder.c();
+                                    if (!getActivity().isFinishing() && !alert.isShowing()) {
+                                        builder.show();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -742,47 +756,47 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             }
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     loading.dismiss();
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Error", AddNewAddressFragment.this.a(R.string.NoConnectionError), c());
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        d.a.a.e_2 shoppingServiceRequest = new d.a.a.e_2(50000, 1, 1.0F);
-        stringRequest.a(shoppingServiceRequest);
-        stringRequest.a(true);
+        DefaultRetryPolicy shoppingServiceRequest = new DefaultRetryPolicy(50000, 1, 1.0F);
+        stringRequest.setRetryPolicy(shoppingServiceRequest);
+        stringRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     void prepareAreaCallback() {
         jsonCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("YTag", "Volley JSON postget_all_area didn't work in AddNewAddressFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
@@ -834,7 +848,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -842,10 +856,10 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     void prepareCityCallback() {
         jsonCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("YTag", "Volley JSON postget_all_cities didn't work in AddNewAddressFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
@@ -890,7 +904,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             // The list always starts with the "Select City" prompt, so a size of 1
                             // means the server returned no cities.
                             if (cityNames.size() <= 1) {
-                                AppUtils.showAlert("State", "Sorry,Service not available in this state.Please select another state.", c());
+                                AppUtils.showAlert("State", "Sorry,Service not available in this state.Please select another state.", getActivity());
                                 citySpinner.setEnabled(false);
                             }
                             // The selection is posted so it runs after the new adapter is
@@ -903,7 +917,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             });
                         } else {
                             // status not equal to true
-                            AppUtils.showAlert("State", "Sorry, Service not available in this state. Please select another state.", c());
+                            AppUtils.showAlert("State", "Sorry, Service not available in this state. Please select another state.", getActivity());
                             // On a non-true status, the dependent locality list and fields are
                             // emptied and disabled too. This keeps an old locality or pincode from
                             // a previous state from surviving.
@@ -933,7 +947,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -943,10 +957,10 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     void prepareStateCallback() {
         jsonCallback = new ResponseListener() {
             @Override
-            public void onError(String key, d.a.a.u error) {
+            public void onError(String key, VolleyError error) {
                 Log.d("-----", "Volley JSON postget_all_states didn't work in AddNewAddressFragment.");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -1005,7 +1019,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                             });
                         }
                     } else {
-                        AppUtils.showAlert("Error", response.optString("message", "States not available."), c());
+                        AppUtils.showAlert("Error", response.optString("message", "States not available."), getActivity());
                     }
 
                 } catch (JSONException e) {
@@ -1018,10 +1032,10 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
     void prepareSocietyCallback() {
         jsonCallback = new ResponseListener() {
             @Override
-            public void onError(String key, d.a.a.u error) {
+            public void onError(String key, VolleyError error) {
                 Log.d("YTagY", "Volley JSON postget_society_name didn't work in AddNewAddressFragment.");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -1059,14 +1073,14 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
         // is called instead, nothing is sent, and the submit button stays unclickable.
         locationCallback = new LocationCallback() {
             @Override
-            public void onSuccess() {
-                // The button label chosen in a() decides between the add and update endpoints. The
+            public void onLocationResult() {
+                // The button label chosen in onCreateView() decides between the add and update endpoints. The
                 // label "Save Address" is used only when the title contains "Add Address".
                 if (submitButton.getText().toString().contains("Save Address")) {
-                    String check = Uri.parse(a(R.string.domain_name) + a(R.string.Add_Address))
+                    String check = Uri.parse(getString(R.string.domain_name) + getString(R.string.Add_Address))
                             .buildUpon()
                             .appendQueryParameter("Address_ID", addressId)
-                            .appendQueryParameter("Cust_No", customerSession.getCustomerNo())
+                            .appendQueryParameter("Cust_No", customerSession.getCustId())
                             .appendQueryParameter("Name", customerName)
                             .appendQueryParameter("Email_ID", email)
                             .appendQueryParameter("Flat", flatNo)
@@ -1084,10 +1098,10 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
 
                     saveAddress(check);
                 } else {
-                    String check = Uri.parse(a(R.string.domain_name) + a(R.string.Update_Address))
+                    String check = Uri.parse(getString(R.string.domain_name) + getString(R.string.Update_Address))
                             .buildUpon()
                             .appendQueryParameter("Address_ID", addressId)
-                            .appendQueryParameter("Cust_No", customerSession.getCustomerNo())
+                            .appendQueryParameter("Cust_No", customerSession.getCustId())
                             .appendQueryParameter("Name", customerName)
                             .appendQueryParameter("Email_ID", email)
                             .appendQueryParameter("Flat", flatNo)
@@ -1108,7 +1122,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
             }
 
             @Override
-            public void onFailure() {
+            public void onLocationDisabled() {
             }
         };
         // This is the human-readable address passed to LocationHelper. Its parts are joined with "
@@ -1125,7 +1139,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
      */
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -1135,19 +1149,19 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
         // The name must be at least 2 characters. The isEmpty() check is already covered by the
         // length test.
         if (customerName.isEmpty() || customerName.length() < 2) {
-            AppUtils.showAlert("Name", a(R.string.NameError), c());
+            AppUtils.showAlert("Name", getString(R.string.NameError), getActivity());
         } else if (stateIndex <= 0) {
-            AppUtils.showAlert("State", "Please select State.", c());
+            AppUtils.showAlert("State", "Please select State.", getActivity());
         } else if (cityIndex <= 0) {
-            AppUtils.showAlert("State", "Please select City.", c());
+            AppUtils.showAlert("State", "Please select City.", getActivity());
         } else if (localityName.isEmpty()) {
-            AppUtils.showAlert("Locality", "Please select Locality from suggestions.", c());
+            AppUtils.showAlert("Locality", "Please select Locality from suggestions.", getActivity());
         } else if (societyField.getText().toString().equals("") || societyField.length() < 2) {
-            AppUtils.showAlert("Address", "Society name at least 2 characters.", c());
+            AppUtils.showAlert("Address", "Society name at least 2 characters.", getActivity());
         } else if (address.isEmpty() || address.length() <= 4) {
-            AppUtils.showAlert("Address", "Colony/Street/Landmark at least 5 characters.", c());
+            AppUtils.showAlert("Address", "Colony/Street/Landmark at least 5 characters.", getActivity());
         } else if (pincode.isEmpty() || pincode.length() != 6) {
-            AppUtils.showAlert("Pincode", "Please enter valid pincode.", c());
+            AppUtils.showAlert("Pincode", "Please enter valid pincode.", getActivity());
         } else {
             // validate() writes localityIndex as a side effect. The locality text must equal a
             // downloaded locality name exactly, and submitAddress() uses the index to send that
@@ -1161,7 +1175,7 @@ public class AddNewAddressFragment extends b.i.a.d_2 implements View.OnClickList
                     }
                 }
                 if (localityIndex == -1) {
-                    AppUtils.showAlert("Locality", "Please select Locality from suggestions.", c());
+                    AppUtils.showAlert("Locality", "Please select Locality from suggestions.", getActivity());
                 } else {
                     return true;
                 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
@@ -29,7 +29,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Lets the user enter a paying amount for each selected order invoice and passes the totals to the
  * next payment step.
  */
-public class AddTransactionFragment extends d_2 implements Serializable{
+public class AddTransactionFragment extends Fragment implements Serializable{
 
     private View rootView;
     private Context context;
@@ -41,20 +41,20 @@ public class AddTransactionFragment extends d_2 implements Serializable{
     private double totalPayingAmount;
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         AppUtils.hideKeyboard(rootView,context);
-        ((MainActivity)context).setToolbarTitle(a(R.string.PaymentDetails));
+        ((MainActivity)context).setToolbarTitle(getString(R.string.PaymentDetails));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_transaction_details, container, false);
-        context=c();
-        new LoginPreferences(c());
-        f(true);
+        context=getActivity();
+        new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
 
         //findViewByID's
         Log.d("YTagY_Payment","AddTransactionDetailsFrag feedItems size:"+feedItems.size()+"& list:"+feedItems.toString());
@@ -62,7 +62,7 @@ public class AddTransactionFragment extends d_2 implements Serializable{
 
         nextButton=rootView.findViewById(R.id.paymentDetailsNext_btn);
         amountLabel=rootView.findViewById(R.id.amount_tv);
-        amountLabel.setText("Amount("+a(R.string.Rs)+")");
+        amountLabel.setText("Amount("+getString(R.string.Rs)+")");
         orderNumbers=new ArrayList<>();
         invoiceNumbers=new ArrayList<>();
         invoiceAmounts=new ArrayList<>();
@@ -143,13 +143,13 @@ public class AddTransactionFragment extends d_2 implements Serializable{
             EditText invoiceAmountEdit=invoiceLayout.findViewById(R.id.amount_ws_tv);
             if(invoiceAmountEdit.getText().toString().equals("")){
                 flag=false;
-                invoiceAmountEdit.setError(a(R.string.edt_amount_error));
-                AppUtils.showAlert("Error",a(R.string.edt_amount_error),context);
+                invoiceAmountEdit.setError(getString(R.string.edt_amount_error));
+                AppUtils.showAlert("Error",getString(R.string.edt_amount_error),context);
                 break;
             } else if (Double.parseDouble(invoiceAmountEdit.getText().toString()) <= 0) {
                 flag=false;
-                invoiceAmountEdit.setError(a(R.string.zero_amount_error));
-                AppUtils.showAlert("Error",a(R.string.zero_amount_error),context);
+                invoiceAmountEdit.setError(getString(R.string.zero_amount_error));
+                AppUtils.showAlert("Error",getString(R.string.zero_amount_error),context);
                 break;
             }
         }
@@ -158,20 +158,20 @@ public class AddTransactionFragment extends d_2 implements Serializable{
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
             // The serialized list of feed items is read here, before the view is built, because
-            // a() reads it to pick the selected rows.
-            feedItems= (ArrayList<UserProfile>) i().getSerializable("feedItems");
+            // onCreateView() reads it to pick the selected rows.
+            feedItems= (ArrayList<UserProfile>) getArguments().getSerializable("feedItems");
 
         }
     }

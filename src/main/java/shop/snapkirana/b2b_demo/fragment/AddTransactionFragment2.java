@@ -28,6 +28,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
+
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +53,7 @@ import shop.snapkirana.b2b_demo.listener.ResponseListener;
 import shop.snapkirana.b2b_demo.model.Triplet;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class AddTransactionFragment2 extends b.i.a.d_2 {
+public class AddTransactionFragment2 extends Fragment {
 
     private Context hostContext;
     private View rootView;
@@ -82,12 +87,12 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     String sourceFragment = "null";
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_transaction, container, false);
-        hostContext = c();
-        session = new LoginPreferences(c());
-        f(true);
-        progressDialog = new ProgressDialog(c());
+        hostContext = getActivity();
+        session = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
+        progressDialog = new ProgressDialog(getActivity());
         TextView paymentModeLabel = rootView.findViewById(R.id.tv_Payment_Mode);
         TextView amountLabel = rootView.findViewById(R.id.tv_Amount);
         chequeNoLabel = rootView.findViewById(R.id.tv_Cheque_No);
@@ -141,7 +146,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                 }
 
                 InputMethodManager inputManager = (InputMethodManager)
-                        Objects.requireNonNull(c()).getSystemService(Context.INPUT_METHOD_SERVICE);
+                        Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(bankNameEdit.getWindowToken(), 0);
 
             }
@@ -175,11 +180,11 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
             // to match mode 2.
             chequeRadio.setChecked(true);
             paymentMode = 2;
-            chequeNoLabel.setText(a(R.string.tv_cheque_no));
-            chequeNoEdit.setHint(a(R.string.edt_chequeno_hint));
+            chequeNoLabel.setText(getString(R.string.tv_cheque_no));
+            chequeNoEdit.setHint(getString(R.string.edt_chequeno_hint));
             chequeNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
-        submitButton.setText(a(R.string.btn_Submit));
+        submitButton.setText(getString(R.string.btn_Submit));
         // On-account is the default unless the DO rule below forces invoice mode.
         if (!onAccountRadio.isChecked()) {
             invoiceRadio.setChecked(false);
@@ -190,7 +195,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
             @Override
             public void onClick(View view) {
                 invoiceMode = 0;
-                submitButton.setText(a(R.string.btn_Submit));
+                submitButton.setText(getString(R.string.btn_Submit));
             }
         });
         invoiceRadio.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +205,9 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                 // Non-DO invoice payments show "Next" instead of "Submit". DO users always see
                 // "Submit".
                 if (!AppConfig.selfType.equals("DO")) {
-                    submitButton.setText(a(R.string.btn_Next));
+                    submitButton.setText(getString(R.string.btn_Next));
                 } else {
-                    submitButton.setText(a(R.string.btn_Submit));
+                    submitButton.setText(getString(R.string.btn_Submit));
                 }
             }
         });
@@ -211,9 +216,9 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
             @Override
             public void onClick(View view) {
                 paymentMode = 1;
-                chequeNoLabel.setText(a(R.string.tv_UTR_No));
+                chequeNoLabel.setText(getString(R.string.tv_UTR_No));
                 chequeNoEdit.setText("");
-                chequeNoEdit.setHint(a(R.string.edt_UTR_No));
+                chequeNoEdit.setHint(getString(R.string.edt_UTR_No));
                 // A UTR can contain letters, so a text keyboard is used. Cheque numbers use a
                 // numeric one.
                 chequeNoEdit.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -228,9 +233,9 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
             @Override
             public void onClick(View view) {
                 paymentMode = 2;
-                chequeNoLabel.setText(a(R.string.tv_cheque_no));
+                chequeNoLabel.setText(getString(R.string.tv_cheque_no));
                 chequeNoEdit.setText("");
-                chequeNoEdit.setHint(a(R.string.edt_chequeno_hint));
+                chequeNoEdit.setHint(getString(R.string.edt_chequeno_hint));
                 chequeNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (chequeNoEdit.getError() != null) chequeNoEdit.setError(null);
                 if(cashSelected == 1) resetPaymentFields();
@@ -281,8 +286,8 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
             @Override
             public void onClick(View view) {
                 new DatePickerFragment();
-                DatePickerFragment.newInstance(view)
-                        .show(Objects.requireNonNull(c()).getFragmentManager().beginTransaction(), "DatePicker");
+                DatePickerFragment.forView(view)
+                        .show(Objects.requireNonNull(getActivity()).getFragmentManager().beginTransaction(), "DatePicker");
             }
         });
 
@@ -313,13 +318,13 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                     invoiceRadio.setEnabled(false);
                 }
 
-                submitButton.setText(a(R.string.btn_Submit));
+                submitButton.setText(getString(R.string.btn_Submit));
 
                 if (!chequeRadio.isChecked()) {
                     chequeRadio.setChecked(true);
                     paymentMode = 2;
-                    chequeNoLabel.setText(a(R.string.tv_cheque_no));
-                    chequeNoEdit.setHint(a(R.string.edt_chequeno_hint));
+                    chequeNoLabel.setText(getString(R.string.tv_cheque_no));
+                    chequeNoEdit.setHint(getString(R.string.edt_chequeno_hint));
                     chequeNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
                 // This restores the bank fields hidden by cash and clears bank and branch. The
@@ -353,7 +358,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                     custNo = AppConfig.selfType.equals("DO") ? custNumber : session.getCustId();
                     storeNo = AppConfig.selfType.equals("DO") ? storeNumber : AppConfig.storeVersion;
 
-                    // The mode is re-read from the radio buttons at submit time. P() and the reset
+                    // The mode is re-read from the radio buttons at submit time. onResume() and the reset
                     // button can change the checked button without going through the click
                     // listeners.
                     if (neftRadio.isChecked()) {
@@ -405,21 +410,21 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                         String trnsactionJSONList = AppUtils.pendingResponses.toString();
                         Log.v("trnsactionJSONList", trnsactionJSONList);
 
-                        SharedPreferences sharedPreferences = Objects.requireNonNull(c()).getSharedPreferences("OFFLINE_ORDERS", Context.MODE_PRIVATE);
+                        SharedPreferences sharedPreferences = Objects.requireNonNull(getActivity()).getSharedPreferences("OFFLINE_ORDERS", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("OFFLINE_TRANSACTIONS", trnsactionJSONList);
                         editor.apply();
 
                         // After the user acknowledges this dialog, they are sent to the category
                         // grid with a "newOrder" argument.
-                        showMessageDialog("Offline Transaction", "Your Transaction will be placed Offline, Please Sync your Transaction once Network connection is available", c());
+                        showMessageDialog("Offline Transaction", "Your Transaction will be placed Offline, Please Sync your Transaction once Network connection is available", getActivity());
 
                     } else {
                         // Online submission asks for confirmation first. Nothing is sent unless
                         // "Yes" is pressed.
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(hostContext);
-                        builder.a("Do you want to add this transaction?");
-                        builder.c("Yes", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
+                        builder.setMessage("Do you want to add this transaction?");
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -427,13 +432,13 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                             }
                         });
 
-                        builder.a("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        androidx.appcompat.app.d_2 alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 }
@@ -477,38 +482,38 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        // P() re-fetches the bank list every time and resets the whole form. Returning to this
+    public void onResume() {
+        super.onResume();
+        // onResume() re-fetches the bank list every time and resets the whole form. Returning to this
         // screen therefore always starts from cheque and today's date.
         initBankCallback();
         AppUtils.hideKeyboard(rootView, hostContext);
         // The listener is captured when the requester is built. initBankCallback() must run first,
         // so that the bank-list response reaches the bank handler.
-        apiCaller = new JsonRequester(responseListener, k());
+        apiCaller = new JsonRequester(responseListener, getContext());
 
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         // The request body is an empty JSON object. The server returns all banks.
-        String url = a(R.string.domain_name) + a(R.string.get_all_banks);
+        String url = getString(R.string.domain_name) + getString(R.string.get_all_banks);
         Log.d("-----", "url in AddTransactionFragment: " + url);
         JSONObject inputObj1 = new JSONObject();
         apiCaller.sendJsonRequest("POSTCALL", url, inputObj1);
 
-        ((MainActivity) hostContext).setToolbarTitle(a(R.string.AddTransaction));
+        ((MainActivity) hostContext).setToolbarTitle(getString(R.string.AddTransaction));
 
         if (neftRadio.isChecked()) neftRadio.setChecked(false);
         if (cashRadio.isChecked()) cashRadio.setChecked(false);
@@ -516,7 +521,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
         // re-applies the fixed invoice mode.
         if (invoiceRadio.isChecked()) invoiceRadio.setChecked(false);
 
-        submitButton.setText(a(R.string.btn_Submit));
+        submitButton.setText(getString(R.string.btn_Submit));
 
         if (!onAccountRadio.isChecked()) {
             onAccountRadio.setChecked(true);
@@ -525,8 +530,8 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
         if (!chequeRadio.isChecked()) {
             chequeRadio.setChecked(true);
             paymentMode = 2;
-            chequeNoLabel.setText(a(R.string.tv_cheque_no));
-            chequeNoEdit.setHint(a(R.string.edt_chequeno_hint));
+            chequeNoLabel.setText(getString(R.string.tv_cheque_no));
+            chequeNoEdit.setHint(getString(R.string.edt_chequeno_hint));
             chequeNoEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         resetPaymentFields();
@@ -559,76 +564,76 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All values come from the arguments. When no arguments are present, the lists stay null
         // and sourceFragment keeps "null".
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
 
-            sourceFragment = i().getString("source");
-            String orderStatus = i().getString("OrderStatus");
-            String orderYear = i().getString("OrderYear");
-            storeNumber = i().getString("StoreNumber");
-            custNumber = i().getString("CustNumber");
-            orderAmount = i().getString("orderAmount");
-            orderNumber = i().getString("orderNumber");
-            selectedOrderNos = i().getStringArrayList("selected_orderNo_AL");
-            selectedInvoiceNos = i().getStringArrayList("selected_invoice_AL");
-            payingAmounts = i().getStringArrayList("paying_amount_AL");
+            sourceFragment = getArguments().getString("source");
+            String orderStatus = getArguments().getString("OrderStatus");
+            String orderYear = getArguments().getString("OrderYear");
+            storeNumber = getArguments().getString("StoreNumber");
+            custNumber = getArguments().getString("CustNumber");
+            orderAmount = getArguments().getString("orderAmount");
+            orderNumber = getArguments().getString("orderNumber");
+            selectedOrderNos = getArguments().getStringArrayList("selected_orderNo_AL");
+            selectedInvoiceNos = getArguments().getStringArrayList("selected_invoice_AL");
+            payingAmounts = getArguments().getStringArrayList("paying_amount_AL");
             // getDouble returns 0.0 when the key is missing. The amount field then shows ".00",
             // and the zero-amount check rejects it.
-            totalPayingAmount = i().getDouble("total_paying_amt");
+            totalPayingAmount = getArguments().getDouble("total_paying_amt");
         }
     }
 
     // Returns true when a field is invalid; the error is shown on that field
     private boolean validateInputs() {
         if (amountEdit.getText().toString().equals("")) {
-            amountEdit.setError(a(R.string.edt_amount_error));
+            amountEdit.setError(getString(R.string.edt_amount_error));
             return true;
         } else if (Double.parseDouble(amountEdit.getText().toString()) <= 0) {
-            amountEdit.setError(a(R.string.zero_amount_error));
+            amountEdit.setError(getString(R.string.zero_amount_error));
             return true;
         } else if (paymentMode != 4) {
             if (paymentMode == 1) {
                 if (chequeNoEdit.getText().toString().equals("")) {
-                    chequeNoEdit.setError(a(R.string.edt_UTR_error));
+                    chequeNoEdit.setError(getString(R.string.edt_UTR_error));
                     return true;
                 }
             }
             if (paymentMode == 2) {
                 if (chequeNoEdit.getText().toString().equals("")) {
-                    chequeNoEdit.setError(a(R.string.edt_chequeno_error));
+                    chequeNoEdit.setError(getString(R.string.edt_chequeno_error));
                     return true;
                 }
             }
             // Bank and branch are required for both NEFT and cheque, and the branch must have
             // exactly 11 characters.
             if (bankNameEdit.getText().toString().equals("")) {
-                bankNameEdit.setError(a(R.string.edt_bankname_error));
+                bankNameEdit.setError(getString(R.string.edt_bankname_error));
                 return true;
             } else if (branchNameEdit.getText().toString().equals("")) {
-                branchNameEdit.setError(a(R.string.edt_branchname_error));
+                branchNameEdit.setError(getString(R.string.edt_branchname_error));
                 return true;
             } else if (branchNameEdit.getText().length() != 11) {
-                branchNameEdit.setError(a(R.string.edt_branchnamelength_error));
+                branchNameEdit.setError(getString(R.string.edt_branchnamelength_error));
                 return true;
             } else if (remarkEdit.getText().toString().equals("")) {
-                remarkEdit.setError(a(R.string.edt_remark_error));
+                remarkEdit.setError(getString(R.string.edt_remark_error));
                 return true;
             } else {
                 return false;
             }
         } else if (remarkEdit.getText().toString().equals("")) {
-            remarkEdit.setError(a(R.string.edt_remark_error));
+            remarkEdit.setError(getString(R.string.edt_remark_error));
             return true;
         } else {
             return false;
@@ -636,11 +641,11 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     }
 
     public void showMessageDialog(String title, String message, Context activityContext) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activityContext);
-        builder.b(title);
-        builder.a(false);
-        builder.a(message);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -649,13 +654,13 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                 ((MainActivity) hostContext).replaceFragment(new GridCategoryFragment(), args1);
             }
         });
-        androidx.appcompat.app.d_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // The dialog is shown only while the activity is alive, so no dialog is opened on a
         // finishing window.
         if (!((Activity) activityContext).isFinishing() && !alertDialog.isShowing()) {
             alertDialog.show();
             // The OK button was set as the neutral button, so that is the one coloured green.
-            Button nButton = alertDialog.b(DialogInterface.BUTTON_NEUTRAL);
+            Button nButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             nButton.setBackgroundColor(Color.GREEN);
         }
     }
@@ -664,25 +669,25 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     void initTransactionCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String url, d.a.a.u er) {
+            public void onError(String url, VolleyError er) {
                 Log.d("YTagY_Payment", "Volley JSON postadd_store_transaction didn't work in AddTransactionFragment!");
                 progressDialog.dismiss();
                 ((MainActivity) hostContext).handleVolleyError(er);
             }
 
             @Override
-            public void notifySuccess(String url, JSONObject jsonObject) {
+            public void onResponse(String url, JSONObject jsonObject) {
                 Log.d("YTagY_Payment", "Volley JSON post in add_store_transaction of AddTransactionFragment: " + jsonObject.toString());
                 progressDialog.dismiss();
                 try {
                     // Only the string "true" counts as success. A missing status throws, and the
                     // exception is only logged.
                     if (jsonObject.getString("status").equals("true")) {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(hostContext);
-                        builder.b("Success");
-                        builder.a(false);
-                        builder.a(jsonObject.optString("message"));
-                        builder.b(hostContext.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(hostContext);
+                        builder.setTitle("Success");
+                        builder.setCancelable(false);
+                        builder.setMessage(jsonObject.optString("message"));
+                        builder.setNeutralButton(hostContext.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
 
@@ -697,9 +702,9 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                                 }
                             }
                         });
-                        Dialog d = builder.a();
-                        if (!Objects.requireNonNull(c()).isFinishing() && !d.isShowing()) {
-                            builder.c();
+                        Dialog d = builder.create();
+                        if (!Objects.requireNonNull(getActivity()).isFinishing() && !d.isShowing()) {
+                            builder.show();
                         }
                     } else {
                         AppUtils.showAlert("Error", jsonObject.optString("message"), hostContext);
@@ -716,14 +721,14 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
     void initBankCallback() {
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String url, d.a.a.u er) {
+            public void onError(String url, VolleyError er) {
                 Log.d("-----", "Volley JSON postget_all_banks didn't work in AddTransactionFragment.");
                 progressDialog.dismiss();
                 ((MainActivity) hostContext).handleVolleyError(er);
             }
 
             @Override
-            public void notifySuccess(String url, JSONObject jsonObject) {
+            public void onResponse(String url, JSONObject jsonObject) {
                 Log.d("-----", "Volley JSON post in get_all_banks of AddTransactionFragment: " + jsonObject.toString());
                 progressDialog.dismiss();
 
@@ -772,7 +777,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
                             branchNameEdit.setEnabled(true);
                         }
                     } else {
-                        AppUtils.showAlert("Error", jsonObject.optString("message", "Banks not available."), c());
+                        AppUtils.showAlert("Error", jsonObject.optString("message", "Banks not available."), getActivity());
                     }
 
                 } catch (JSONException e) {
@@ -788,11 +793,11 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
         // transaction results.
         initTransactionCallback();
         AppUtils.hideKeyboard(rootView, hostContext);
-        apiCaller = new JsonRequester(responseListener, k());
+        apiCaller = new JsonRequester(responseListener, getContext());
 
         showProgress();
 
-        String url = a(R.string.domain_name) + a(R.string.add_store_transaction);
+        String url = getString(R.string.domain_name) + getString(R.string.add_store_transaction);
         JSONObject inputObj = new JSONObject();
 
         inputObj = buildTransactionJson();
@@ -880,8 +885,8 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
         branchNameLabel.setTextColor(Color.BLACK);
         bankNameEdit.setText("");
         branchNameEdit.setText("");
-        bankNameEdit.setHint(a(R.string.edt_Bank_Name_hint));
-        branchNameEdit.setHint(a(R.string.edt_Branch_Name_hint));
+        bankNameEdit.setHint(getString(R.string.edt_Bank_Name_hint));
+        branchNameEdit.setHint(getString(R.string.edt_Branch_Name_hint));
 
         // Focus is restored through touch mode, undoing the setFocusable(false) done for cash.
         chequeNoEdit.setFocusableInTouchMode(true);
@@ -896,7 +901,7 @@ public class AddTransactionFragment2 extends b.i.a.d_2 {
 
     void showProgress() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

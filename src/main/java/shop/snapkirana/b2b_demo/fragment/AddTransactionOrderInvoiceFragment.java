@@ -1,5 +1,19 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,7 +49,7 @@ import shop.snapkirana.s244_myfamilymart.R;
 /**
  * Lists a retailer's orders and invoices for selection before moving on to AddTransactionFragment.
  */
-public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Serializable{
+public class AddTransactionOrderInvoiceFragment extends Fragment implements Serializable{
     TextView collectionAmountTv,amountTv;
     ArrayList<UserProfile> invoiceItems = new ArrayList<>();
     private CheckBox selectAllCheckBox;
@@ -57,39 +71,39 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void P(){
-        super.P();
+    public void onResume(){
+        super.onResume();
         AppUtils.hideKeyboard(rootView,context);
         // Reset on each resume; the Next button recomputes it anyway before navigating.
         anySelected=false;
-        ((MainActivity)context).setToolbarTitle(a(R.string.AddTransactionOrderInvoice));
+        ((MainActivity)context).setToolbarTitle(getString(R.string.AddTransactionOrderInvoice));
         // Loading from P means invoices are fetched again each time the screen resumes, which also
         // resets all selections.
         loadInvoices();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_transaction_order_invoice, group, false);
-        context = c();
-        sessionManager = new LoginPreferences(c());
-        f(true);
+        context = getActivity();
+        sessionManager = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
         TextView orderNoTv = rootView.findViewById(R.id.orderNo_tv);
         TextView invoiceNoTv = rootView.findViewById(R.id.invoiceNo_tv);
         amountTv = rootView.findViewById(R.id.amount_tv);
         collectionAmountTv = rootView.findViewById(R.id.collectionAmt_tv);
-        amountTv.setText("Amount("+a(R.string.Rs)+")");
-        collectionAmountTv.setText("Collection\nAmount("+a(R.string.Rs)+")");
+        amountTv.setText("Amount("+getString(R.string.Rs)+")");
+        collectionAmountTv.setText("Collection\nAmount("+getString(R.string.Rs)+")");
         invoiceListView = rootView.findViewById(R.id.OrderInvoiceListView);
         selectAllCheckBox = rootView.findViewById(R.id.allOrderInvoice_CB);
         // Hidden in the layout setup and never shown again in this class.
@@ -147,14 +161,14 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public void c(Bundle b){
-        super.c(b);
-        i();
+    public void onCreate(Bundle b){
+        super.onCreate(b);
+        getArguments();
     }
 
     public void handleInvoicesResponse(JSONObject response) {
@@ -214,11 +228,11 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
 
     public void loadInvoices(){
 
-        Log.d("---In Volley WS call:", a(R.string.domain_name) + a(R.string.Get_Retailer_Invoices));
+        Log.d("---In Volley WS call:", getString(R.string.domain_name) + getString(R.string.Get_Retailer_Invoices));
 
-        final ProgressDialog progressDialog = new ProgressDialog(c());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -238,12 +252,12 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
 
         Log.d("YTagY_Payment","get_retailer_invoices input JSON: "+params.toString());
 
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
-        String baseUrl = a(R.string.domain_name) + a(R.string.Get_Retailer_Invoices);
-        // This key must match what i() returns on the request so that lookup and removal hit the
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        String baseUrl = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Invoices);
+        // This key must match what getCacheKey() returns on the request so that lookup and removal hit the
         // same entry. Example: cust_no 42 and store_no 7 give baseUrl + "?cust_no=42&store_no=7".
         String newCacheKey = baseUrl + "?cust_no=" + custNo + "&store_no=" + storeNo;
-        d.a.a.b_2.a_2 entry = cache.a(newCacheKey);
+        Cache.Entry entry = cache.get(newCacheKey);
 
 
         Log.v("new Cache Key", newCacheKey);
@@ -258,7 +272,7 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
             try {
                 // The cached body is decoded as UTF-8, matching the charset declared for the
                 // request body.
-                String cachedString = new String(entry.a, StandardCharsets.UTF_8);
+                String cachedString = new String(entry.data, StandardCharsets.UTF_8);
                 JSONObject cachedJSON = new JSONObject(cachedString);
                 Log.d("From Cache", cachedString);
 
@@ -272,46 +286,46 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
         }
         //otherwise post to the network
         else {
-            d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(1,
-                    a(R.string.domain_name) + a(R.string.Get_Retailer_Invoices), params,
-                    new d.a.a.p.b_2<JSONObject>() {
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+                    getString(R.string.domain_name) + getString(R.string.Get_Retailer_Invoices), params,
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             progressDialog.dismiss();
 
                             handleInvoicesResponse(response);
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
                     // Any exception in error handling is swallowed, so a failure here never
                     // crashes the fragment.
                     try {
                         progressDialog.dismiss();
-                        d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                         String message = "";
-                        if (error instanceof d.a.a.j) {
-                            message = AddTransactionOrderInvoiceFragment.this.a(R.string.NetworkError);
-                            AppUtils.showToast(message, c());
+                        if (error instanceof NetworkError) {
+                            message = AddTransactionOrderInvoiceFragment.this.getString(R.string.NetworkError);
+                            AppUtils.showToast(message, getActivity());
 
-                        } else if (error instanceof d.a.a.s) {
-                            message = AddTransactionOrderInvoiceFragment.this.a(R.string.ServerError);
-                            AppUtils.showToast(message, c());
+                        } else if (error instanceof ServerError) {
+                            message = AddTransactionOrderInvoiceFragment.this.getString(R.string.ServerError);
+                            AppUtils.showToast(message, getActivity());
 
-                        } else if (error instanceof d.a.a.a_2) {
+                        } else if (error instanceof AuthFailureError) {
 
-                        } else if (error instanceof d.a.a.m) {
+                        } else if (error instanceof ParseError) {
 
-                        } else if (error instanceof d.a.a.l) {
-                            message = AddTransactionOrderInvoiceFragment.this.a(R.string.NoConnectionError);
-                            AppUtils.showToast(message, c());
+                        } else if (error instanceof NoConnectionError) {
+                            message = AddTransactionOrderInvoiceFragment.this.getString(R.string.NoConnectionError);
+                            AppUtils.showToast(message, getActivity());
 
-                        } else if (error instanceof d.a.a.t) {
-                            message = AddTransactionOrderInvoiceFragment.this.a(R.string.NoConnectionError);
-                            AppUtils.showToast(message, c());
+                        } else if (error instanceof TimeoutError) {
+                            message = AddTransactionOrderInvoiceFragment.this.getString(R.string.NoConnectionError);
+                            AppUtils.showToast(message, getActivity());
 
                         }
                     } catch (Exception e) {
@@ -324,29 +338,29 @@ public class AddTransactionOrderInvoiceFragment extends b.i.a.d_2 implements Ser
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
 
                     return AppUtils.getDemoAuthHeaders();
                 }
 
                 @Override
-                public String g() {
+                public String getBodyContentType() {
                     // Declares the JSON body type; the payload is params serialised as JSON.
                     return "application/json; charset=utf-8";
                 }
 
                 @Override
-                public String i() {
+                public String getCacheKey() {
                     return newCacheKey;
                 }
             };
 
 
             // Adding request to request queue
-            jsonObjReq.a(new d.a.a.e_2(50000, 1, 1f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
             // This request allows caching, unlike the transaction history request, so the offline
             // path above has something to read.
-            jsonObjReq.a(true);
+            jsonObjReq.setShouldCache(true);
             AppController.getInstance().addToRequestQueue(jsonObjReq);
         }
     }

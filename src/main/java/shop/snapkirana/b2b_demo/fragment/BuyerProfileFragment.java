@@ -19,6 +19,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -35,7 +39,7 @@ import shop.snapkirana.b2b_demo.Util.StorePreferences;
 import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListener
+public class BuyerProfileFragment extends Fragment implements View.OnClickListener
 {
     private View rootView;
     private Context context;
@@ -63,28 +67,28 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void N()
+    public void onDetach()
     {
-        super.N();
+        super.onDetach();
     }
 
     @Override
-    public void P()
+    public void onResume()
     {
-        super.P();
-        toolbarTitle.setText(a(R.string.BuyerProfile));
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.BuyerProfile));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_buyer_profile, container, false);
 
-        context = c();
-        progressDialog = new ProgressDialog(c());
-        toolbarTitle = (TextView) c().findViewById(R.id.toolbar_title);
-        sessionManager = new LoginPreferences(c());
+        context = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        sessionManager = new LoginPreferences(getActivity());
 
         TextInputLayout oldPasswordEdit, newPasswordEdit;
         changePasswordButton = (Button) rootView.findViewById(R.id.btnchange_pwd);
@@ -92,8 +96,8 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         newPasswordEdit = (TextInputLayout)rootView.findViewById(R.id.float_label_newpassword);
         changePasswordButton.setOnClickListener(this);
 
-        StorePreferences sharedPrefStore = new StorePreferences(c());
-        NavigationView navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
+        StorePreferences sharedPrefStore = new StorePreferences(getActivity());
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
 
         //Profile Fragment Details//
         editImage = (ImageView) rootView.findViewById(R.id.edit_iv);
@@ -149,16 +153,16 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
             public void onClick(final View view)
             {
                 new DatePickerFragment();
-                DatePickerFragment.newInstance(view).show(c().getFragmentManager().beginTransaction(), "DatePicker");
+                DatePickerFragment.forView(view).show(getActivity().getFragmentManager().beginTransaction(), "DatePicker");
             }
         });
 
         //Get Profile
         createGetProfileCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        apiRequest = new JsonRequester(responseCallback, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiRequest = new JsonRequester(responseCallback, getContext());
         showProgressDialog();
-        String url = a(R.string.domain_name) + a(R.string.get_profile);
+        String url = getString(R.string.domain_name) + getString(R.string.get_profile);
         Log.d("-----", "url in ProfileFragment: " + url);
 
         JSONObject inputObj = new JSONObject();
@@ -249,33 +253,33 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 editFocus.requestFocus();
             }
         });
-        f(true);
+        setHasOptionsMenu(true);
         changePasswordButton.setVisibility(View.GONE);
         editLabel.setTypeface(Typeface.DEFAULT_BOLD);
         return rootView;
     }
 
     @Override
-    public void a(final Context context)
+    public void onAttach(final Context context)
     {
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void a(final Menu menu, final MenuInflater inflater)
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
     {
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
-        if (i() != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
-            i().getString("param1");
-            i().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -284,15 +288,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         responseCallback = new ResponseListener()
         {
             @Override
-            public void notifyError(String requestName, d.a.a.u errorResponse)
+            public void onError(String requestName, VolleyError errorResponse)
             {
                 Log.d("-----", "Volley JSON postchange_password didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(errorResponse);
+                ((MainActivity)getActivity()).handleVolleyError(errorResponse);
             }
 
             @Override
-            public void notifySuccess(String requestName, JSONObject response)
+            public void onResponse(String requestName, JSONObject response)
             {
                 Log.d("-----", "Volley JSON post in change_password of ProfileFragment: " + response);
                 progressDialog.dismiss();
@@ -305,25 +309,25 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         status = response.getString("status");
                         if (status.equals("true"))
                         {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             if(AppConfig.selfType.equals("DO"))
                             {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Delivery, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Delivery, please login again.", getActivity());
                             }
                             if(AppConfig.selfType.equals("FSO"))
                             {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Sales, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Sales, please login again.", getActivity());
                             }
                             if(AppConfig.selfType.equals("Self"))
                             {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Buyer, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Buyer, please login again.", getActivity());
                             }
-                            ((MainActivity)c()).resetLoginState();
+                            ((MainActivity)getActivity()).resetLoginState();
                         }
                         else
                         {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error", response.optString("message","Invalid Mobile Number Or Password"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error", response.optString("message","Invalid Mobile Number Or Password"), getActivity());
                         }
                     }
                     catch (JSONException e)
@@ -333,7 +337,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -344,15 +348,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         responseCallback = new ResponseListener()
         {
             @Override
-            public void notifyError(String requestName, d.a.a.u errorResponse)
+            public void onError(String requestName, VolleyError errorResponse)
             {
                 Log.d("-----", "Volley JSON postcheck_otp didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(errorResponse);
+                ((MainActivity)getActivity()).handleVolleyError(errorResponse);
             }
 
             @Override
-            public void notifySuccess(String requestName, JSONObject response)
+            public void onResponse(String requestName, JSONObject response)
             {
                 Log.d("-----", "Volley JSON post in check_otp of BuyerProfileFragment: " + response);
                 progressDialog.dismiss();
@@ -365,12 +369,12 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         status = response.getString("status");
                         if (status.equals("true"))
                         {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
 
                             createUpdateProfileCallback();
-                            apiRequest = new JsonRequester(responseCallback, k());
+                            apiRequest = new JsonRequester(responseCallback, getContext());
                             showProgressDialog();
-                            String url = a(R.string.domain_name) + a(R.string.update_profile);
+                            String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                             Log.d("-----", "url in BuyerProfileFragment: " + url);
                             JSONObject inputObj = new JSONObject();
                             try
@@ -404,8 +408,8 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         }
                         else
                         {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error", response.getString("message"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error", response.getString("message"), getActivity());
                         }
                     }
                     catch (JSONException e)
@@ -415,7 +419,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -426,15 +430,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         responseCallback = new ResponseListener()
         {
             @Override
-            public void notifyError(String requestName, d.a.a.u errorResponse)
+            public void onError(String requestName, VolleyError errorResponse)
             {
                 Log.d("-----", "Volley JSON postget_profile didn't work in BuyerProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(errorResponse);
+                ((MainActivity)getActivity()).handleVolleyError(errorResponse);
             }
 
             @Override
-            public void notifySuccess(String requestName, JSONObject response)
+            public void onResponse(String requestName, JSONObject response)
             {
                 Log.d("YTag", "Volley JSON post in get_profile of BuyerProfileFragment: " + response);
                 progressDialog.dismiss();
@@ -447,7 +451,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         status = response.getString("status");
                         if (status.equals("true"))
                         {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             JSONObject data = response.getJSONObject("data");
                             userNo = data.getString("User_No");
                             fsoName = data.getString("FSO_Name");
@@ -489,8 +493,8 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         }
                         else
                         {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error", response.optString("message"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error", response.optString("message"), getActivity());
                         }
                     }
                     catch (JSONException e)
@@ -500,7 +504,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -511,15 +515,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         responseCallback = new ResponseListener()
         {
             @Override
-            public void notifyError(String requestName, d.a.a.u errorResponse)
+            public void onError(String requestName, VolleyError errorResponse)
             {
                 Log.d("-----", "Volley JSON postresend_otp didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(errorResponse);
+                ((MainActivity)getActivity()).handleVolleyError(errorResponse);
             }
 
             @Override
-            public void notifySuccess(String requestName, JSONObject response)
+            public void onResponse(String requestName, JSONObject response)
             {
                 Log.d("-----", "Volley JSON post in resend_otp of ProfileFragment: " + response);
                 progressDialog.dismiss();
@@ -532,15 +536,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         status = response.getString("status");
                         if (status.equals("true"))
                         {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             AppUtils.showToast(response.getString("message"),context);
                             profileLayout.setVisibility(View.GONE);
                             verificationLayout.setVisibility(View.VISIBLE);
                         }
                         else
                         {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error", response.optString("message"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error", response.optString("message"), getActivity());
                         }
                     }
                     catch (JSONException e)
@@ -550,7 +554,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -561,15 +565,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         responseCallback = new ResponseListener()
         {
             @Override
-            public void notifyError(String requestName, d.a.a.u errorResponse)
+            public void onError(String requestName, VolleyError errorResponse)
             {
                 Log.d("-----", "Volley JSON postupdate_profile didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(errorResponse);
+                ((MainActivity)getActivity()).handleVolleyError(errorResponse);
             }
 
             @Override
-            public void notifySuccess(String requestName, JSONObject response)
+            public void onResponse(String requestName, JSONObject response)
             {
                 Log.d("-----", "Volley JSON post in update_profile of BuyerProfileFragment: " + response);
                 progressDialog.dismiss();
@@ -583,15 +587,15 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         if (status.equals("true"))
                         {
                             Log.d("YTag", "update_profile response in BuyerProfileFragment: " + response.toString());
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             AppUtils.showToast(response.getString("message"),context);
                             BuyerProfileFragment fr = new BuyerProfileFragment();
-                            ((MainActivity)c()).replaceFragmentNoBundle(fr);
+                            ((MainActivity)getActivity()).replaceFragmentNoBundle(fr);
                         }
                         else
                         {
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error", response.optString("message"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error", response.optString("message"), getActivity());
                         }
                     }
                     catch (JSONException e)
@@ -601,7 +605,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -610,10 +614,10 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
     public void resendOtp()
     {
         createResendOtpCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        apiRequest = new JsonRequester(responseCallback, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiRequest = new JsonRequester(responseCallback, getContext());
         showProgressDialog();
-        String url = a(R.string.domain_name) + a(R.string.resend_otp);
+        String url = getString(R.string.domain_name) + getString(R.string.resend_otp);
         Log.d("-----", "url in ProfileFragment: " + url);
         JSONObject inputObj = new JSONObject();
         try
@@ -632,7 +636,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
     void showProgressDialog()
     {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -645,7 +649,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         {
             if (nameEdit.getText().toString().equals(""))
             {
-                AppUtils.showAlert(a(R.string.Error), "Please Enter Name", c());
+                AppUtils.showAlert(getString(R.string.Error), "Please Enter Name", getActivity());
                 valid = false;
             }
             else
@@ -665,12 +669,12 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
         if (v == changePasswordButton)
         {
             EditText oldPassword, newPassword;
-            AppUtils.hideKeyboard(rootView, c());
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-            builder.a(true);
-            final FrameLayout viewGroup = new FrameLayout(c());
-            builder.b(viewGroup);
-            final androidx.appcompat.app.d_2 dialog = builder.a();
+            AppUtils.hideKeyboard(rootView, getActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCancelable(true);
+            final FrameLayout viewGroup = new FrameLayout(getActivity());
+            builder.setView(viewGroup);
+            final AlertDialog dialog = builder.create();
             final View dialogView = dialog.getLayoutInflater().inflate(R.layout.change_password, viewGroup);
             oldPassword = (EditText) dialogView.findViewById(R.id.editconfirmpwd);
             newPassword = (EditText) dialogView.findViewById(R.id.editnewpassword);
@@ -696,13 +700,13 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                             {
                                 if(!AppUtils.md5(BuyerProfileFragment.this.newPassword).equals(AppConfig.lastResponse))
                                 {
-                                    AppUtils.hideKeyboard(rootView, c());
+                                    AppUtils.hideKeyboard(rootView, getActivity());
                                     dialog.dismiss();
 
                                     createChangePasswordCallback();
-                                    apiRequest = new JsonRequester(responseCallback, k());
+                                    apiRequest = new JsonRequester(responseCallback, getContext());
                                     showProgressDialog();
-                                    String url = a(R.string.domain_name) + a(R.string.Change_PWD);
+                                    String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
                                     Log.d("-----", "url in ProfileFragment: " + url);
                                     JSONObject inputObj = new JSONObject();
                                     try
@@ -744,13 +748,13 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                                 else
                                 {
                                     message = "New password matches with your old password, please enter a different password.";
-                                    AppUtils.showAlert("Error", message, c());
+                                    AppUtils.showAlert("Error", message, getActivity());
                                     newPassword.setText("");
                                 }
                             }
                             else
                             {
-                                AppUtils.showAlert("New Password", "Enter New Password", c());
+                                AppUtils.showAlert("New Password", "Enter New Password", getActivity());
                                 editFocus = newPassword;
                                 editFocus.requestFocus();
                             }
@@ -758,13 +762,13 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                         else
                         {
                             message = "Old password is incorrect.";
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                             oldPassword.setText("");
                         }
                     }
                     else
                     {
-                        AppUtils.showAlert("Old Password", "Enter Old Password", c());
+                        AppUtils.showAlert("Old Password", "Enter Old Password", getActivity());
                         editFocus = oldPassword;
                         editFocus.requestFocus();
                     }
@@ -791,26 +795,26 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                     gstEdit.getText().toString().equals(gstin) && panEdit.getText().toString().equals(pan) &&
                     licenseEdit.getText().toString().equals(licenseNo) && expiryDateView.getText().toString().equals(licenseExpiryDate))
             {
-                AppUtils.showAlert("Error","Nothing to update.",c());
+                AppUtils.showAlert("Error","Nothing to update.",getActivity());
             }
             else
             {
-                if (AppUtils.isOnline(c()))
+                if (AppUtils.isOnline(getActivity()))
                 {
                     if (validateName())
                     {
-                        androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(c());
-                        alertDialogBuilder.a("Are you sure to update buyer's profile?");
-                        alertDialogBuilder.c("Yes", new DialogInterface.OnClickListener()
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+                        alertDialogBuilder.setMessage("Are you sure to update buyer's profile?");
+                        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
                             {
                                 dialog.dismiss();
                                 createUpdateProfileCallback();
-                                apiRequest = new JsonRequester(responseCallback, k());
+                                apiRequest = new JsonRequester(responseCallback, getContext());
                                 showProgressDialog();
-                                String url = a(R.string.domain_name) + a(R.string.update_profile);
+                                String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                                 Log.d("YTag", "url in BuyerProfileFragment: " + url);
                                 JSONObject inputObj = new JSONObject();
                                 try
@@ -846,7 +850,7 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                             }
                         });
 
-                        alertDialogBuilder.a("No", new DialogInterface.OnClickListener()
+                        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int id)
@@ -854,28 +858,28 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                                 dialog.dismiss();
                             }
                         });
-                        androidx.appcompat.app.d_2 alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     }
                 }
                 else
                 {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         }
 
         if (v == submitButton)
         {
-            if (AppUtils.isOnline(c()))
+            if (AppUtils.isOnline(getActivity()))
             {
                 if (!(otpEdit.getText().toString().equals("")) && otpEdit.getText().toString().length() == 4)
                 {
                     createCheckOtpCallback();
-                    AppUtils.hideKeyboard(v, c());
-                    apiRequest = new JsonRequester(responseCallback, k());
+                    AppUtils.hideKeyboard(v, getActivity());
+                    apiRequest = new JsonRequester(responseCallback, getContext());
                     showProgressDialog();
-                    String url = a(R.string.domain_name) + a(R.string.CheckOTP);
+                    String url = getString(R.string.domain_name) + getString(R.string.CheckOTP);
                     Log.d("-----", "url in ProfileFragment: " + url);
                     JSONObject inputObj = new JSONObject();
                     try
@@ -893,23 +897,23 @@ public class BuyerProfileFragment extends b.i.a.d_2 implements View.OnClickListe
                 }
                 else
                 {
-                    AppUtils.showAlert(a(R.string.Error), a(R.string.OTPError), c());
+                    AppUtils.showAlert(getString(R.string.Error), getString(R.string.OTPError), getActivity());
                 }
             }
             else
             {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
         if (v == resendOtpView)
         {
-            if (AppUtils.isOnline(c()))
+            if (AppUtils.isOnline(getActivity()))
             {
                 resendOtp();
             }
             else
             {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
     }

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Builds the cart screen from AppUtils.results, grouping lines into one CustomerOrder per store
  * name, with per-line discount percentage and slab price worked out here.
  */
-public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class CartFragment extends Fragment implements View.OnClickListener {
 
     View rootView;
     TextView titleView, cartTextView, freeDeliveryView;
@@ -85,38 +86,38 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
     // pause: save the favourites when logged in
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (session.isLoggedIn())
         {
-            ((MainActivity) c()).save_favourite(rootView);
+            ((MainActivity) getActivity()).save_favourite(rootView);
         }
     }
 
     // resume
     @Override
-    public void P() {
-        super.P();
-        titleView.setText(a(R.string.Favorite));
-        ((MainActivity) c()).save_favourite(rootView);
+    public void onResume() {
+        super.onResume();
+        titleView.setText(getString(R.string.Favorite));
+        ((MainActivity) getActivity()).save_favourite(rootView);
     }
 
     // view creation
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favorite, container,
                 false);
-        titleView = (TextView) c().findViewById(R.id.toolbar_title);
-        f(true);
+        titleView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        setHasOptionsMenu(true);
         submitButton = rootView.findViewById(R.id.btnsubmit);
         progressLayout = rootView.findViewById(R.id.progrssbarload);
         errorLayout = rootView.findViewById(R.id.errorlayout);
         TextView errorText = rootView.findViewById(R.id.txterrormsg);
         emptyCartLayout = rootView.findViewById(R.id.emptycart);
         cartList = rootView.findViewById(R.id.listpost);
-        new StorePreferences(c());
-        session = new LoginPreferences(c());
+        new StorePreferences(getActivity());
+        session = new LoginPreferences(getActivity());
         freeDeliveryView = rootView.findViewById(R.id.txtfree);
         cartTextView = rootView.findViewById(R.id.txtcart);
         gotoCartLayout = rootView.findViewById(R.id.gotocart);
@@ -142,18 +143,18 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
     // options menu: hide the search action
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
     // activity created: build the cart groups per store
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("type", title);
-        ((MainActivity) c()).setToolbarTitle(title);
+        ((MainActivity) getActivity()).setToolbarTitle(title);
 
         // With an empty results list the else branch shows the empty-cart layout and no adapter is
         // set.
@@ -327,7 +328,7 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
             }
             progressLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
-            adapter = new CartExpandableAdapter(c(), cartGroups, new CartExpandableAdapter.CartListener() {
+            adapter = new CartExpandableAdapter(getActivity(), cartGroups, new CartExpandableAdapter.CartListener() {
                 @Override
                 public void onCartChanged() {
                     Log.d("groupsize", String.valueOf(cartGroups.size()));
@@ -398,7 +399,7 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("orderType", "newOrder");
-                ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), args);
+                ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), args);
             }
         });
 
@@ -406,7 +407,7 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                ((MainActivity) c()).replaceFragmentNoBundle(new MyCartFragment());
+                ((MainActivity) getActivity()).replaceFragmentNoBundle(new MyCartFragment());
             }
         });
     }
@@ -417,7 +418,7 @@ public class CartFragment extends b.i.a.d_2 implements View.OnClickListener {
      */
     public void updateDeliveryText(int index) {
         if (index >= 0)
-            freeDeliveryView.setText("Free delivery order above " + a(R.string.Rs) + cartGroups.get(index).getFreeDeliveryAmount());
+            freeDeliveryView.setText("Free delivery order above " + getString(R.string.Rs) + cartGroups.get(index).getFreeDeliveryAmount());
     }
 
     @Override

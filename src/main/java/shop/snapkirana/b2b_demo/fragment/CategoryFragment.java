@@ -24,8 +24,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.astuetz.PagerSlidingTabStrip;
 
 import java.nio.charset.StandardCharsets;
@@ -54,7 +70,7 @@ import shop.snapkirana.b2b_demo.model.ReturnCartItem;
 import shop.snapkirana.b2b_demo.model.SimpleRecord;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class CategoryFragment extends b.i.a.d_2 implements ProductFragment.OrderTotalListener, View.OnClickListener {
+public class CategoryFragment extends Fragment implements ProductFragment.OrderTotalListener, View.OnClickListener {
     public static ArrayList<SimpleRecord> categories = new ArrayList<>();
     public int page = 0;
     ArrayList<ProductOrder> cartGroups;
@@ -111,8 +127,8 @@ public class CategoryFragment extends b.i.a.d_2 implements ProductFragment.Order
         return uniqueVehicles;
     }
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // save_favourite is only called for a logged-in session.
         if (session.isLoggedIn() == true)
@@ -122,12 +138,12 @@ public class CategoryFragment extends b.i.a.d_2 implements ProductFragment.Order
     String categoryPath;
     String categoryCode;
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         Log.d("Page name", firstCatName + currentCatName);
 
-        c().setTitle(firstCatName);
-        c().invalidateOptionsMenu();
+        getActivity().setTitle(firstCatName);
+        getActivity().invalidateOptionsMenu();
         // For "Self" the FSO_No parameter is sent empty; otherwise the session's FSO id is used.
         if (AppConfig.selfType.equals("Self")) {
             fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeVersion + "&Brand_No=" + AppConfig.selectedItemId);
@@ -137,8 +153,8 @@ public class CategoryFragment extends b.i.a.d_2 implements ProductFragment.Order
         }
         progressLayout.setVisibility(View.VISIBLE);
         tabStrip.setVisibility(View.VISIBLE);
-tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
-        pagerAdapter = new CategoryPagerAdapter(j(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
+tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip.setViewPager(viewPager);
@@ -146,8 +162,8 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         viewPager.setCurrentItem(currentPosition);
 
 
-        Typeface tf1 = Typeface.createFromAsset(c().getAssets(), "fonts/OpenSans-Regular.ttf");
-        tabStrip.a(tf1, 0);
+        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
+        tabStrip.setTypeface(tf1, 0);
 
         // Styling reaches into the tab strip's first child and assumes it is a LinearLayout of
         // TextViews, one per page.
@@ -156,7 +172,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
             final TextView tvTab = (TextView) vg.getChildAt(j);
             // The cast applies before the multiply. A scaledDensity of 2.75 gives 2 * 150 = 300
             // px, not 412.
-            tvTab.setWidth((int) v().getDisplayMetrics().scaledDensity * 150);
+            tvTab.setWidth((int) getResources().getDisplayMetrics().scaledDensity * 150);
             tvTab.setTextSize(12);
             tvTab.setLines(2);
             tvTab.setEllipsize(TextUtils.TruncateAt.END);
@@ -167,7 +183,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
             tvTab.setTypeface(null, Typeface.BOLD);
             tvTab.setGravity(Gravity.CENTER);
             tvTab.setHorizontallyScrolling(false);
-            tvTab.setBackground(v().getDrawable(R.drawable.custom_tab_border));
+            tvTab.setBackground(getResources().getDrawable(R.drawable.custom_tab_border));
             final int position = j;
             tvTab.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,17 +194,17 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                     // catId "0" is the synthetic "ALL" tab, so products are requested for the
                     // parent category instead.
                     if (categories.get(position).catId().equals("0")) {
-                        fetchCategoryPage(a(R.string.domain_name) +a(R.string.Products_For_Cat) + "?Merch_Cat=" + firstCatId + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.retryCount + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
+                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + firstCatId + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.retryCount + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
                         currentCatName = firstCatName;
                     } else {
-                        fetchCategoryPage(a(R.string.domain_name) +a(R.string.Products_For_Cat) + "?Merch_Cat=" + categories.get(position).catId() + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.retryCount + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
+                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + categories.get(position).catId() + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.retryCount + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
                         currentCatName = categories.get(position).desc();
                     }
 
-                    c().setTitle(currentCatName+"("+productCount+")");
-                    c().invalidateOptionsMenu();
+                    getActivity().setTitle(currentCatName+"("+productCount+")");
+                    getActivity().invalidateOptionsMenu();
                     // A leafFlag containing "N" marks a category with children. It opens a new
-                    // CategoryFragment one level deeper instead of showing products, and c() adds
+                    // CategoryFragment one level deeper instead of showing products, and onCreate() adds
                     // 1 to the cat_level passed here.
                     if(categories.get(position).leafFlag().contains("N")) {
 
@@ -205,21 +221,21 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
                         CategoryFragment newFragment = new CategoryFragment();
 
-                        b.i.a.o transaction = ((b.i.a.e_2)
-                                context).f().a();
+                        FragmentTransaction transaction = ((FragmentActivity)
+                                context).getSupportFragmentManager().beginTransaction();
 
                         // Animations
-                        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
-                        newFragment.m(bundle);
+                        newFragment.setArguments(bundle);
 
                         // Replace whatever is in the fragment_container view with this fragment,
                         // and add the transaction to the back stack
-                        transaction.b(R.id.frame, newFragment);
-                        transaction.a((String) null);
+                        transaction.replace(R.id.frame, newFragment);
+                        transaction.addToBackStack((String) null);
 
                         // Commit the transaction
-                        transaction.a();
+                        transaction.commit();
 
                     }
                     else {
@@ -234,19 +250,19 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         }
 
 
-        tabStrip.setOnPageChangeListener(new ViewPager.j() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float arg1, int arg2) {
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
 
 
                 Log.v("Page", position + categories.get(position).leafFlag());
@@ -259,8 +275,8 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                 } else {
                     currentCatName = categories.get(position).desc();
                 }
-                c().setTitle(currentCatName);
-                c().invalidateOptionsMenu();
+                getActivity().setTitle(currentCatName);
+                getActivity().invalidateOptionsMenu();
                 // Mirrors the tab-click navigation. Any change there must be made here too, or
                 // swiping and tapping will diverge.
                 if (categories.get(position).leafFlag().contains("N")) {
@@ -278,21 +294,21 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
                     CategoryFragment newFragment = new CategoryFragment();
 
-                    b.i.a.o transaction = ((b.i.a.e_2)
-                            context).f().a();
+                    FragmentTransaction transaction = ((FragmentActivity)
+                            context).getSupportFragmentManager().beginTransaction();
 
                     // Animations
-                    transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 
-                    newFragment.m(bundle);
+                    newFragment.setArguments(bundle);
 
                     // Replace whatever is in the fragment_container view with this fragment,
                     // and add the transaction to the back stack
-                    transaction.b(R.id.frame, newFragment);
-                    transaction.a((String) null);
+                    transaction.replace(R.id.frame, newFragment);
+                    transaction.addToBackStack((String) null);
 
                     // Commit the transaction
-                    transaction.a();
+                    transaction.commit();
 
                 } else {
 
@@ -314,7 +330,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                     // This ProductFragment gets its arguments but is never added to a transaction
                     // here. The pager's own pages display the products.
                     ProductFragment productFragment = new ProductFragment();
-                    productFragment.m(bundle);
+                    productFragment.setArguments(bundle);
 
 
                 }
@@ -325,20 +341,20 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        context = c();
+        context = getActivity();
 
 
-        toolbarTitle = (TextView) c().findViewById(R.id.toolbar_title);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
         viewPager = (ViewPager) rootView.findViewById(com.billdesk.sdk.R.id.pager);
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
 
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(com.billdesk.sdk.R.id.tabs);
-        f(true);
+        setHasOptionsMenu(true);
 
-        i(true);
+        setRetainInstance(true);
 
 
         // The cart token is cleared each time this view is created.
@@ -370,7 +386,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         checkoutFrame = (FrameLayout) rootView.findViewById(R.id.framecheckout);
         cartImage = (ImageView) rootView.findViewById(R.id.imgcart);
         toggleIcon = (TextView) rootView.findViewById(R.id.icon_android);
-        Typeface font1 = Typeface.createFromAsset(c().getAssets(), "fonts/fontawesome.ttf");
+        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome.ttf");
         toggleIcon.setTypeface(font1);
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
@@ -384,7 +400,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         Log.d("second Category request", firstCatId + productCount);
 
 
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
         return rootView;
     }
 
@@ -396,14 +412,14 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         this.context = activity;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         refreshItem = menu.findItem(R.id.action_refresh);
 
         MenuItem menuItem1 = menu.findItem(R.id.action_search);
@@ -479,14 +495,14 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                 try {
 
 
-                    pagerAdapter = new CategoryPagerAdapter(j(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
+                    pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
                     viewPager.setAdapter(pagerAdapter);
 
                     tabStrip.setViewPager(viewPager);
                     LinearLayout vg = (LinearLayout) tabStrip.getChildAt(0);
                     for (int j = 0; j < vg.getChildCount(); j++) {
                         TextView tvTab = (TextView) vg.getChildAt(j);
-                        tvTab.setWidth((int) v().getDisplayMetrics().scaledDensity * 150);
+                        tvTab.setWidth((int) getResources().getDisplayMetrics().scaledDensity * 150);
                         tvTab.setTextSize(12);
                         tvTab.setLines(2);
                         tvTab.setEllipsize(TextUtils.TruncateAt.END);
@@ -500,7 +516,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                         tvTab.setTypeface(null, Typeface.BOLD);
                         tvTab.setGravity(Gravity.CENTER);
                         tvTab.setHorizontallyScrolling(false);
-                        tvTab.setBackground(v().getDrawable(R.drawable.custom_tab_border));
+                        tvTab.setBackground(getResources().getDrawable(R.drawable.custom_tab_border));
 
 
                     }
@@ -561,11 +577,11 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.v("OnActivity", "Created");
-        // fragmentName must be non-null here, which holds once c() has read arguments.
+        // fragmentName must be non-null here, which holds once onCreate() has read arguments.
         if (fragmentName.contains("inventory"))
             minShopText.setText("Inventory Update");
         else
@@ -665,7 +681,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         });
 
 
-        A().setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -691,7 +707,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         Log.v("Menu", "Updated");
 
         // At level 2 the title stays the first category's name; deeper levels show the selected
@@ -714,9 +730,9 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
                     leadObj.getInt("pages");
                     productCount = leadObj.getInt("product_count");
-                    if (c() != null) {
-                        c().setTitle(currentCatName);
-                        c().invalidateOptionsMenu();
+                    if (getActivity() != null) {
+                        getActivity().setTitle(currentCatName);
+                        getActivity().invalidateOptionsMenu();
                     }
                     Log.v("Product Count", "" + productCount);
                 }
@@ -730,22 +746,22 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_cart) {
-            ((MainActivity) c()).replaceFragmentNoBundle(new MyCartFragment());
+            ((MainActivity) getActivity()).replaceFragmentNoBundle(new MyCartFragment());
 
         }
         if (id == R.id.action_search) {
-            ((MainActivity) c()).replaceFragmentNoBundle(new SearchFragment());
+            ((MainActivity) getActivity()).replaceFragmentNoBundle(new SearchFragment());
 
 
             return true;
         }
 
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -765,23 +781,23 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle bundle = i();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            i().getString("param1");
-            i().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
             // Defaults to "" so later contains and equals calls on these strings have a non-null
             // value when arguments exist.
-            firstCatId = i().getString("first_cat_id", "");
-            firstCatName = i().getString("first_cat_name", "");
+            firstCatId = getArguments().getString("first_cat_id", "");
+            firstCatName = getArguments().getString("first_cat_name", "");
             currentCatName = firstCatName;
             currentPosition = 0;
-            productCount = i().getInt("prod_count", productCount);
+            productCount = getArguments().getInt("prod_count", productCount);
             // Children sit one level below the parent. With no "cat_level" argument the level
             // becomes 1.
-            catLevel = i().getInt("cat_level", 0) + 1;
-            fragmentName = i().getString("fragment_name", "");
+            catLevel = getArguments().getInt("cat_level", 0) + 1;
+            fragmentName = getArguments().getString("fragment_name", "");
             // Store and pricing values are copied from AppConfig at creation, so later changes
             // there don't reach this fragment.
             storeId = AppConfig.storeVersion;
@@ -821,7 +837,7 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         }
         // The total is shown as the raw value, without the two-decimal format used in
         // updateCartTotal.
-        totalText.setText((a(R.string.Rs)) + cartGroups.get(i).total());
+        totalText.setText((getString(R.string.Rs)) + cartGroups.get(i).total());
         Log.d("CartSize", String.valueOf(AppUtils.items.size()));
         countText.setText(String.valueOf(itemcount));
 
@@ -1154,17 +1170,17 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
         progressLayout.setVisibility(View.VISIBLE);
 
-        Log.d("second_sub", a(R.string.domain_name) +a(R.string.LevelWise_Cat) + CategoryUrl);
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
+        Log.d("second_sub", getString(R.string.domain_name) +getString(R.string.LevelWise_Cat) + CategoryUrl);
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
         // The cache is keyed by the full URL. On a hit the stored body is parsed directly and no
         // request is sent.
-        d.a.a.b_2.a_2 entry = cache.a(a(R.string.domain_name) +a(R.string.LevelWise_Cat) + CategoryUrl);
+        Cache.Entry entry = cache.get(getString(R.string.domain_name) +getString(R.string.LevelWise_Cat) + CategoryUrl);
         if (entry != null) {
             try {
                 progressLayout.setVisibility(View.GONE);
                 //Set the layout visibility
                 errorLayout.setVisibility(View.GONE);
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONArray response = new JSONArray(data);
                 loadCategories(response);
             } catch (JSONException e) {
@@ -1175,12 +1191,12 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
             // On a miss the response goes to loadCategories on success. Every error path hides the
             // progress view first.
-            d.a.a.n<JSONArray> strReq = new d.a.a.w.l(0,
-                    a(R.string.domain_name) +a(R.string.LevelWise_Cat) + CategoryUrl, null,
-                    new d.a.a.p.b_2<JSONArray>() {
+            Request<JSONArray> strReq = new JsonArrayRequest(0,
+                    getString(R.string.domain_name) +getString(R.string.LevelWise_Cat) + CategoryUrl, null,
+                    new Response.Listener<JSONArray>() {
 
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             progressLayout.setVisibility(View.GONE);
 
@@ -1192,35 +1208,35 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
 
                             }
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     try {
 
                         progressLayout.setVisibility(View.GONE);
-                        d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
 
 
-                        if (error instanceof d.a.a.j) {
-                            showError(CategoryFragment.this.a(R.string.NetworkError));
-                        } else if (error instanceof d.a.a.s) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        if (error instanceof NetworkError) {
+                            showError(CategoryFragment.this.getString(R.string.NetworkError));
+                        } else if (error instanceof ServerError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
-                        } else if (error instanceof d.a.a.a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             // This error type shows no message and leaves the error layout as it
                             // was.
                             return;
 
-                        } else if (error instanceof d.a.a.m) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        } else if (error instanceof ParseError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
-                        } else if (error instanceof d.a.a.l) {
-                            showError(CategoryFragment.this.a(R.string.NoConnectionError));
+                        } else if (error instanceof NoConnectionError) {
+                            showError(CategoryFragment.this.getString(R.string.NoConnectionError));
 
-                        } else if (error instanceof d.a.a.t) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        } else if (error instanceof TimeoutError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
                         }
                     } catch (Exception e) {
@@ -1236,17 +1252,17 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                  * Passing some request headers
                  * */
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     return AppUtils.getDemoAuthHeaders();
                 }
 
             };
 
-            strReq.a(new d.a.a.e_2(50000,
+            strReq.setRetryPolicy(new DefaultRetryPolicy(50000,
                     1,
                     1.0f));
 
-            strReq.a(true);
+            strReq.setShouldCache(true);
             AppController.getInstance().addToRequestQueue(strReq);
 
 
@@ -1256,16 +1272,16 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
     public void fetchCategoryPage(String CategoryUrl) {
 
         Log.d("thirdlevel", CategoryUrl);
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
         // Same cache-first pattern as fetchSubCategories, but the response only updates the
         // product count.
-        d.a.a.b_2.a_2 entry = cache.a(CategoryUrl);
+        Cache.Entry entry = cache.get(CategoryUrl);
         if (entry != null) {
             try {
                 progressLayout.setVisibility(View.GONE);
                 //Set the layout visibility
                 errorLayout.setVisibility(View.GONE);
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONArray response = new JSONArray(data);
                 updateProductCount(response);
             } catch (JSONException e) {
@@ -1274,12 +1290,12 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
         } else {
 
             // make a jsonarray request
-            d.a.a.n<JSONArray> strReq = new d.a.a.w.l(0,
+            Request<JSONArray> strReq = new JsonArrayRequest(0,
                     CategoryUrl, null,
-                    new d.a.a.p.b_2<JSONArray>() {
+                    new Response.Listener<JSONArray>() {
 
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             progressLayout.setVisibility(View.GONE);
                             //Set the layout visibility
@@ -1289,33 +1305,33 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                                 updateProductCount(response);
                             }
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
 
                     try {
 
                         progressLayout.setVisibility(View.GONE);
-                        d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
 
 
-                        if (error instanceof d.a.a.j) {
-                            showError(CategoryFragment.this.a(R.string.NetworkError));
-                        } else if (error instanceof d.a.a.s) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        if (error instanceof NetworkError) {
+                            showError(CategoryFragment.this.getString(R.string.NetworkError));
+                        } else if (error instanceof ServerError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
-                        } else if (error instanceof d.a.a.a_2) {
+                        } else if (error instanceof AuthFailureError) {
                             return;
 
-                        } else if (error instanceof d.a.a.m) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        } else if (error instanceof ParseError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
-                        } else if (error instanceof d.a.a.l) {
-                            showError(CategoryFragment.this.a(R.string.NoConnectionError));
+                        } else if (error instanceof NoConnectionError) {
+                            showError(CategoryFragment.this.getString(R.string.NoConnectionError));
 
-                        } else if (error instanceof d.a.a.t) {
-                            showError(CategoryFragment.this.a(R.string.ServerError));
+                        } else if (error instanceof TimeoutError) {
+                            showError(CategoryFragment.this.getString(R.string.ServerError));
 
                         }
                     } catch (Exception e) {
@@ -1330,17 +1346,17 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                  * Passing some request headers
                  * */
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     return AppUtils.getDemoAuthHeaders();
                 }
 
             };
 
-            strReq.a(new d.a.a.e_2(50000,
+            strReq.setRetryPolicy(new DefaultRetryPolicy(50000,
                     1,
                     1.0f));
 
-            strReq.a(true);
+            strReq.setShouldCache(true);
             AppController.getInstance().addToRequestQueue(strReq);
         }
     }
@@ -1353,23 +1369,23 @@ tabStrip.setBackgroundColor(v().getColor(R.color.secondary_text));
                 Bundle bundle = new Bundle();
                 // The new Bundle is discarded, and "type" is written into this fragment's own
                 // arguments object, which is handed to the cart fragment.
-                bundle = i();
+                bundle = getArguments();
                 bundle.putString("type", "Checkout");
                 MyCartFragment newFragment = new MyCartFragment();
 
-                b.i.a.o transaction = c().f().a();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                 // Animations
-                transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                newFragment.m(bundle);
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                newFragment.setArguments(bundle);
                 // Replace whatever is in the fragment_container view with this fragment,
                 // and add the transaction to the back stack
 
-                transaction.b(R.id.frame, newFragment);
-                transaction.a((String) null);
+                transaction.replace(R.id.frame, newFragment);
+                transaction.addToBackStack((String) null);
 
                 // Commit the transaction
-                transaction.a();
+                transaction.commit();
 
             }
         }

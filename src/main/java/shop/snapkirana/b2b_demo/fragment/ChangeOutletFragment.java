@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Screen that lists outlets from AppConfig.categoryNames; picking one logs the customer in as that
  * outlet and routes on how many suppliers the server maps to it.
  */
-public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class ChangeOutletFragment extends Fragment implements View.OnClickListener {
 
     private View rootView;
 
@@ -50,50 +52,50 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.SelectOutlet));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.SelectOutlet));
         // Any logged-in session is cleared each time the screen resumes, so returning here always
         // drops the current outlet login.
         if (session.isLoggedIn()) {
 
             session.clearLoginData();
-            ((MainActivity) c()).hideHeaderViews();
+            ((MainActivity) getActivity()).hideHeaderViews();
         }
-        ((MainActivity) c()).showNoProfileMenu();
-        ((MainActivity) c()).showInfoMenuItems();
+        ((MainActivity) getActivity()).showNoProfileMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_change_outlet, container, false);
 
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
 
 
-        f(true);
+        setHasOptionsMenu(true);
 
-        navigationView = c().findViewById(R.id.navigation_view);
+        navigationView = getActivity().findViewById(R.id.navigation_view);
 
         Menu navMenu = navigationView.getMenu();
         MenuItem fsomenu = navMenu.findItem(R.id.fsoorder);
         fsomenu.setVisible(false);
 
         outletList = rootView.findViewById(R.id.OutletList);
-        ProgressDialog progress = new ProgressDialog(c());
+        ProgressDialog progress = new ProgressDialog(getActivity());
 
 
         AppConfig.selfType="Self";
 
         // The list shows AppConfig.categoryNames, while the click handler reads
         // AppConfig.giftArray at the same position, so both must stay the same length and order.
-        ArrayAdapter<String> adapter = new OutletAdapter(c(),AppConfig.categoryNames);
+        ArrayAdapter<String> adapter = new OutletAdapter(getActivity(),AppConfig.categoryNames);
         adapter.notifyDataSetChanged();
         outletList.setAdapter(adapter);
 
@@ -113,13 +115,13 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
                     // session.getCustId().
                     session.saveCustomerLogin(AppConfig.giftArray.getJSONObject(position).getString("UserNo"), AppConfig.giftArray.getJSONObject(position).getString("UserName"), AppConfig.lastQuery, null);
 
-                    ((MainActivity) c()).updateWelcomeText();
+                    ((MainActivity) getActivity()).updateWelcomeText();
 
-                    ((MainActivity) c()).fetchAddresses();
+                    ((MainActivity) getActivity()).fetchAddresses();
 
 
                     Log.d("---pref.getCustId() COF", session.getCustId());
-                    ((MainActivity) c()).fetchFavourites("Change_Outlet_Fragment");
+                    ((MainActivity) getActivity()).fetchFavourites("Change_Outlet_Fragment");
 
                     JSONObject cartInputObj = new JSONObject();
                     try {
@@ -131,13 +133,13 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    ((MainActivity) c()).requestCart(cartInputObj, false, "Change_Outlet_Fragment");
+                    ((MainActivity) getActivity()).requestCart(cartInputObj, false, "Change_Outlet_Fragment");
                     // The listener has to exist before the requester is built, because the
                     // requester receives it at construction.
                     setupResponseListener();
-                    apiRequester = new JsonRequester(responseListener,k());
+                    apiRequester = new JsonRequester(responseListener,getContext());
 
-                    String jsonRequestName = a(R.string.domain_name) + a(R.string.get_retailer_suppliers);
+                    String jsonRequestName = getString(R.string.domain_name) + getString(R.string.get_retailer_suppliers);
                     Log.d("-----", "url in COF: " + jsonRequestName);
 
                     JSONObject inputObj = new JSONObject();
@@ -156,7 +158,7 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
                     try {
                         Log.d("-----", "get_suppliers input obj in COF: " + inputObj.toString());
                         apiRequester.sendJsonRequest("POSTCALL", jsonRequestName, inputObj);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } catch (JSONException e) {
@@ -169,8 +171,8 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -179,16 +181,16 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1=i().getString("param1");
-            String mParam2=i().getString("param2");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1=getArguments().getString("param1");
+            String mParam2=getArguments().getString("param2");
         }
     }
 
@@ -203,13 +205,13 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
         responseListener=new ResponseListener(){
 
             @Override
-            public void notifyError(String jsonRequestName, d.a.a.u error) {
+            public void onError(String jsonRequestName, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in get_suppliers of COF.");
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void notifySuccess(String jsonRequestName, JSONObject result) {
+            public void onResponse(String jsonRequestName, JSONObject result) {
                 Log.d("-----", "Volley JSON post in get_suppliers of COF: " + result);
                 if (result != null) {
 
@@ -237,7 +239,7 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
                             // Route by supplier count: none, exactly one, or several
                             if (supplierCount.trim().equals("0")) {
 
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new SelectStoreFragment());
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new SelectStoreFragment());
 
                             } else if (supplierCount.trim().equals("1")) {
                                 // Only the first result is read; with a count of 1 the array is
@@ -291,22 +293,22 @@ public class ChangeOutletFragment extends b.i.a.d_2 implements View.OnClickListe
 
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("orderType", "newOrder");
-                                ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), bundle1);
+                                ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), bundle1);
 
                             } else {
-                                ((MainActivity) c()).replaceFragment(new ChangeSupplierFragment(),bundle);
+                                ((MainActivity) getActivity()).replaceFragment(new ChangeSupplierFragment(),bundle);
 
                             }
                         } else {
 
-                            AppUtils.showAlert("Error", result.optString("message","No suppliers mapped. Please contact customer care."),c());
+                            AppUtils.showAlert("Error", result.optString("message","No suppliers mapped. Please contact customer care."),getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     // A null result is shown as a generic error instead of being parsed.
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };

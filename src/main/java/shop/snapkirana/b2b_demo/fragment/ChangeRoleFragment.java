@@ -23,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
-import d.a.a.u;
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import shop.snapkirana.b2b_demo.Activity.FranchiseeTrackingActivity;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -35,7 +35,7 @@ import shop.snapkirana.b2b_demo.adapter.RoleAdapter;
 import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ChangeRoleFragment extends d_2 {
+public class ChangeRoleFragment extends Fragment {
 
     private View rootView;
 
@@ -60,59 +60,59 @@ public class ChangeRoleFragment extends d_2 {
     }
 
     @Override
-    public void N(){
-        super.N();
+    public void onDetach(){
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.SelectRole));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.SelectRole));
         // Opening this screen ends any current login, so the user has to pick a role again each
         // time the screen is shown.
         if (userSession.isLoggedIn()) {
             userSession.clearLoginData();
-            ((MainActivity) c()).hideHeaderViews();
+            ((MainActivity) getActivity()).hideHeaderViews();
         }
-        ((MainActivity) c()).showChangeRoleMenu();
-        ((MainActivity) c()).showInfoMenuItems();
+        ((MainActivity) getActivity()).showChangeRoleMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu){
+    public void onPrepareOptionsMenu(Menu menu){
         // Search is hidden while a role is being chosen.
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The argument values are read but never stored.
-        if (i() != null) {
-            i().getString(ARG_PARAM1);
-            i().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
-        userSession = new LoginPreferences(c());
+        userSession = new LoginPreferences(getActivity());
         // Lets this fragment change the options menu, which is needed for the search item to be
         // hidden.
-        f(true);
-        navigationView = c().findViewById(R.id.navigation_view);
-        ProgressDialog progressDialog = new ProgressDialog(c());
+        setHasOptionsMenu(true);
+        navigationView = getActivity().findViewById(R.id.navigation_view);
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
         rolesList = rootView.findViewById(R.id.rolesList);
-        ((MainActivity) c()).hideRetailerName();
+        ((MainActivity) getActivity()).hideRetailerName();
 
         roleNames = new ArrayList<String>();
 
@@ -128,7 +128,7 @@ public class ChangeRoleFragment extends d_2 {
 
         ArrayAdapter<String> adapter;
 
-        adapter = new RoleAdapter(c(), roleNames);
+        adapter = new RoleAdapter(getActivity(), roleNames);
         adapter.notifyDataSetChanged();
         rolesList.setAdapter(adapter);
 
@@ -210,33 +210,33 @@ public class ChangeRoleFragment extends d_2 {
                         userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
                         userSession.saveFsoId(AppConfig.userName);
                         AppConfig.defaultCount = AppConfig.userName;
-                        ((MainActivity) c()).updateWelcomeText();
+                        ((MainActivity) getActivity()).updateWelcomeText();
                         if(AppConfig.selfType.equals("FSO")) {
                             // Both roles share the single fsoorder menu item. Only its title
                             // changes between the salesman and delivery variants.
-                            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(a(R.string.FSOOrder));
+                            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
                             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
                         }else {
-                            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(a(R.string.DOOrder));
+                            navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
                             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
                         }
 
                         if(AppConfig.selfType.equals("FSO")) {
-                            ((MainActivity) c()).replaceFragmentNoBundle(new RetailerFragment());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new RetailerFragment());
                         }else{
-                            ((MainActivity) c()).replaceFragmentNoBundle(new ProcessOrderFragment());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new ProcessOrderFragment());
 
                         }
 
                     }
 
                     // Only the ADMIN branch changes selfType inside this block, so the user number
-                    // and name always come from categoryNames here.
+                    // and name always come from discountArray here.
                     if(AppConfig.selfType.equals("ADMIN")) {
 
                         if(AppConfig.selfType.equals("ADMIN")) {
-                            AppConfig.userName =  AppConfig.categoryNames.getJSONObject(0).getString("UserNo");
-                            AppConfig.paymentMode =  AppConfig.categoryNames.getJSONObject(0).getString("UserName");
+                            AppConfig.userName =  AppConfig.discountArray.getJSONObject(0).getString("UserNo");
+                            AppConfig.paymentMode =  AppConfig.discountArray.getJSONObject(0).getString("UserName");
                         }
 
                         if(AppConfig.selfType.equals("STADM")) {
@@ -246,7 +246,7 @@ public class ChangeRoleFragment extends d_2 {
                         userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
                         userSession.saveFsoId(AppConfig.userName);
                         AppConfig.defaultCount = AppConfig.userName;
-                        ((MainActivity) c()).updateWelcomeText();
+                        ((MainActivity) getActivity()).updateWelcomeText();
                         // The admin role gets the report menu item and loses the order item. The
                         // report then opens for all stores, years, quarters and months, filtered
                         // to the saved FSO id.
@@ -261,7 +261,7 @@ public class ChangeRoleFragment extends d_2 {
 						extras1.putString("Order_Year", "All");
 						extras1.putString("Order_Quarter", "All");
 						extras1.putString("Order_Month", "All");
-						((MainActivity) c()).replaceFragment(new PerformanceReportFragment(), extras1);
+						((MainActivity) getActivity()).replaceFragment(new PerformanceReportFragment(), extras1);
 
                     }
 
@@ -279,7 +279,7 @@ public class ChangeRoleFragment extends d_2 {
                             userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
                             userSession.saveFsoId(AppConfig.userName);
                             AppConfig.defaultCount = AppConfig.userName;
-                            ((MainActivity) c()).updateWelcomeText();
+                            ((MainActivity) getActivity()).updateWelcomeText();
                             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
 
                             Bundle extras = new Bundle();
@@ -290,9 +290,9 @@ public class ChangeRoleFragment extends d_2 {
                             extras.putString("Order_Year", "All");
                             extras.putString("Order_Quarter", "All");
                             extras.putString("Order_Month", "All");
-                            ((MainActivity) c()).replaceFragment(new PerformanceReportFragment(), extras);
+                            ((MainActivity) getActivity()).replaceFragment(new PerformanceReportFragment(), extras);
                         }else {
-                            ((MainActivity) c()).replaceFragmentNoBundle(new ChangeOutletFragment2());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new ChangeOutletFragment());
                         }
 
                     }
@@ -315,38 +315,38 @@ public class ChangeRoleFragment extends d_2 {
                         userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
                         userSession.saveFsoId(AppConfig.userName);
                         AppConfig.defaultCount = AppConfig.userName;
-                        ((MainActivity) Objects.requireNonNull(c())).updateWelcomeText();
+                        ((MainActivity) Objects.requireNonNull(getActivity())).updateWelcomeText();
                         navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
                         // This role leaves the fragment flow and starts a separate activity,
                         // unlike the other roles, which swap fragments.
-                        Intent i = new Intent(c(), FranchiseeTrackingActivity.class);
-                        a(i);
+                        Intent i = new Intent(getActivity(), FranchiseeTrackingActivity.class);
+                        startActivity(i);
 
 
                     }
 
                     if(AppConfig.selfType.equals("Self")) {
-                        // Only a single outlet is handled inline. Any other size of outletList,
+                        // Only a single outlet is handled inline. Any other size of categoryNames,
                         // including zero, opens the outlet chooser.
-                        if (AppConfig.outletList.size() == 1) {
-                            // Each pass overwrites the same fields, so when productNames has
+                        if (AppConfig.categoryNames.size() == 1) {
+                            // Each pass overwrites the same fields, so when giftArray has
                             // several entries only the last one's values remain.
-                            for (int j = 0; j < AppConfig.productNames.length(); j++) {
-                                AppConfig.userName = AppConfig.productNames.getJSONObject(j).getString("UserNo");
-                                AppConfig.paymentMode = AppConfig.productNames.getJSONObject(j).getString("UserName");
-                                AppConfig.defaultStore = AppConfig.productNames.getJSONObject(j).getString("OutletName");
+                            for (int j = 0; j < AppConfig.giftArray.length(); j++) {
+                                AppConfig.userName = AppConfig.giftArray.getJSONObject(j).getString("UserNo");
+                                AppConfig.paymentMode = AppConfig.giftArray.getJSONObject(j).getString("UserName");
+                                AppConfig.defaultStore = AppConfig.giftArray.getJSONObject(j).getString("OutletName");
                                 // userEmail and userPhone both receive City_Code. userEmail is
                                 // then sent as City_Code in the cart request below.
-                                AppConfig.userEmail = AppConfig.userPhone = AppConfig.productNames.getJSONObject(j).getString("City_Code");
+                                AppConfig.userEmail = AppConfig.userPhone = AppConfig.giftArray.getJSONObject(j).getString("City_Code");
                             }
                             AppConfig.workingStore = true;
                             // This saves a customer login rather than an FSO login, so the
                             // getCustId calls below depend on what saveCustomerLogin stored.
                             userSession.saveCustomerLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
-                            ((MainActivity) c()).updateWelcomeText();
-                            ((MainActivity) c()).fetchAddresses();
+                            ((MainActivity) getActivity()).updateWelcomeText();
+                            ((MainActivity) getActivity()).fetchAddresses();
                             navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
-                            ((MainActivity) c()).fetchFavourites("Change_RoleFragment");
+                            ((MainActivity) getActivity()).fetchFavourites("Change_RoleFragment");
                             JSONObject inputObj = new JSONObject();
 
                             try {
@@ -357,14 +357,14 @@ public class ChangeRoleFragment extends d_2 {
                                 e.printStackTrace();
                             }
 
-                            ((MainActivity) c()).requestCart(inputObj, false, "Change_RoleFragment");
+                            ((MainActivity) getActivity()).requestCart(inputObj, false, "Change_RoleFragment");
 
                             // The callback must be created before the JsonRequester is built,
                             // because the requester captures the listener at construction.
                             initSupplierCallback();
-                            apiCaller = new JsonRequester(supplierCallback, k());
+                            apiCaller = new JsonRequester(supplierCallback, getContext());
 
-                            String url = a(R.string.domain_name)+a(R.string.get_retailer_suppliers);
+                            String url = getString(R.string.domain_name)+getString(R.string.get_retailer_suppliers);
                             Log.d("-----","url: "+url);
                             JSONObject inputs = new JSONObject();
                             try {
@@ -382,7 +382,7 @@ public class ChangeRoleFragment extends d_2 {
                             apiCaller.sendJsonRequest("POSTCALL", url, inputs);
 
                         } else {
-                            ((MainActivity) c()).replaceFragmentNoBundle(new ChangeOutletFragment());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new ChangeOutletFragment());
                         }
                     }
                 } catch (JSONException e) {
@@ -404,9 +404,9 @@ public class ChangeRoleFragment extends d_2 {
     void initSupplierCallback(){
         supplierCallback = new ResponseListener() {
             @Override
-            public void onError(String tag, u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----","Volley JSON postThat didn't work in get_suppliers of Change_RoleFragment!");
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -431,7 +431,7 @@ public class ChangeRoleFragment extends d_2 {
                             AppConfig.pageNumber = Integer.parseInt(supplierCount);
 
                             if (supplierCount.trim().equals("0")) {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new SelectStoreFragment());
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new SelectStoreFragment());
                             } else if (supplierCount.trim().equals("1")) {
                                 // With one supplier, its store details are copied from result[0]
                                 // into AppConfig before the category screen opens. The getString
@@ -462,21 +462,21 @@ public class ChangeRoleFragment extends d_2 {
 
                                 Bundle extras1 = new Bundle();
                                 extras1.putString("orderType", "newOrder");
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new GridCategoryFragment(), extras1);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new GridCategoryFragment(), extras1);
                             } else {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new ChangeSupplierFragment(), extras);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new ChangeSupplierFragment(), extras);
                             }
 
                         }else {
                             // When the server gives no message, this default text is shown.
                             AppUtils.showAlert("Error", response.optString("message",
-                                    "No suppliers mapped. Please contact customer care."), c());
+                                    "No suppliers mapped. Please contact customer care."), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error",  "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error",  "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };

@@ -1,5 +1,24 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -77,7 +96,7 @@ import shop.snapkirana.b2b_demo.model.OrderDetails;
 import shop.snapkirana.b2b_demo.model.Product;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener, BalanceListener {
+public class CheckoutFragment extends Fragment implements View.OnClickListener, BalanceListener {
     public static String homeDeliveryCode = "home_delivery";
     public static String instorePickupCode = "instore_pickup";
     String paymentKey;
@@ -141,7 +160,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     ArrayList<String> todaySlots, laterSlots, nowSlots, instoreLaterDays, nowSlotLabels, deliveryDayStrings;
     public ArrayList<String> deliveryDates;
     ArrayList<String> homeTodaySlots, homeLaterSlots;
-    com.wdullaer.materialdatetimepicker.date.b_2 datePickerDialog;
+    DatePickerDialog datePickerDialog;
     ArrayList<String> productIds;
     ArrayList<Integer> productQuantities;
 
@@ -249,7 +268,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     private void buildDeliveryChargeUrl() {
-        String url = Uri.parse(a(R.string.domain_name) + a(R.string.checkdeliverychangeapp)).buildUpon()
+        String url = Uri.parse(getString(R.string.domain_name) + getString(R.string.checkdeliverychangeapp)).buildUpon()
                 .appendQueryParameter("Store_No", storeNumber)
                 .appendQueryParameter("address_id", addressId)
                 .appendQueryParameter("cart_details", productIds.toString())
@@ -278,11 +297,11 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 if (checkedId == R.id.rbtnhomedelivery) {
                     costManager.getDeliveryInfo().setDeliveryType(homeDeliveryCode);
                     DecimalFormat df = new DecimalFormat("#.00");
-                    payableAmountView.setText(a(R.string.Rs) + df.format(costManager.getPayableAmount()));
+                    payableAmountView.setText(getString(R.string.Rs) + df.format(costManager.getPayableAmount()));
                     if (costManager.getDeliveryCharge() == 0.00) {
-                        deliveryChargeView.setText(a(R.string.Rs) + "0.00");
+                        deliveryChargeView.setText(getString(R.string.Rs) + "0.00");
                     } else {
-                        deliveryChargeView.setText(a(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
+                        deliveryChargeView.setText(getString(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
                     }
                     homeDeliverySelected = "1";
                     if (homeDeliveryNowFlag.contains("1")) {
@@ -312,10 +331,10 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 costManager.getDeliveryInfo().setTimeSlot("");
                                 deliveryDateInput.setVisibility(View.GONE);
                                 dateSlotSpinner.setVisibility(View.GONE);
-                                ArrayAdapter<String> timeAdapter2 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, nowSlotLabels);
+                                ArrayAdapter<String> timeAdapter2 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, nowSlotLabels);
                                 timeAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter2);
-                                Log.d("SK_Checkout_URL", "onClick: " + a(R.string.domain_name) + a(R.string.checkdeliverychangeapp));
+                                Log.d("SK_Checkout_URL", "onClick: " + getString(R.string.domain_name) + getString(R.string.checkdeliverychangeapp));
                                 buildDeliveryChargeUrl();
                             }
                             if (checkedId == R.id.rbtntoday) {
@@ -324,22 +343,22 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 deliveryDateInput.setVisibility(View.GONE);
                                 dateSlotSpinner.setVisibility(View.GONE);
                                 todayDateText = getDateAfterDays(0);
-                                ArrayAdapter<String> timeAdapter3 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, homeTodaySlots);
+                                ArrayAdapter<String> timeAdapter3 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, homeTodaySlots);
                                 timeAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter3);
                                 selectedTimeSlot = timeSlotSpinner.getSelectedItem().toString();
                                 Log.d("TAG", selectedTimeSlot);
                                 costManager.getDeliveryInfo().setTimeSlot(selectedTimeSlot);
-                                Log.d("SK_Checkout_URL", "onClick: " + a(R.string.domain_name) + a(R.string.checkdeliverychangeapp));
+                                Log.d("SK_Checkout_URL", "onClick: " + getString(R.string.domain_name) + getString(R.string.checkdeliverychangeapp));
                                 buildDeliveryChargeUrl();
                             }
                             if (checkedId == R.id.rbtnday) {
                                 costManager.getDeliveryInfo().setDeliveryDay("LATER");
                                 deliveryDateInput.setVisibility(View.VISIBLE);
                                 dateSlotSpinner.setVisibility(View.GONE);
-                                ArrayAdapter<String> timeAdapter4 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, homeLaterSlots);
+                                ArrayAdapter<String> timeAdapter4 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, homeLaterSlots);
                                 timeAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                ArrayAdapter<String> dateAdapter3 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, deliveryDayStrings);
+                                ArrayAdapter<String> dateAdapter3 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, deliveryDayStrings);
                                 dateAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter4);
                                 dateSlotSpinner.setAdapter(dateAdapter3);
@@ -347,19 +366,19 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 costManager.getDeliveryInfo().setDeliveryDate(selectedSlotDate);
                                 selectedTimeSlot = timeSlotSpinner.getSelectedItem().toString();
                                 costManager.getDeliveryInfo().setTimeSlot(selectedTimeSlot);
-                                Log.d("SK_Checkout_URL", "onClick: " + a(R.string.domain_name) + a(R.string.checkdeliverychangeapp));
+                                Log.d("SK_Checkout_URL", "onClick: " + getString(R.string.domain_name) + getString(R.string.checkdeliverychangeapp));
                                 buildDeliveryChargeUrl();
                             }
                         }
                     });
                 } else {
                     costManager.getDeliveryInfo().setDeliveryType(instorePickupCode);
-                    payableAmountView.setText(a(R.string.Rs) + costManager.getPayableAmount());
+                    payableAmountView.setText(getString(R.string.Rs) + costManager.getPayableAmount());
                     DecimalFormat df = new DecimalFormat("#.00");
                     if (costManager.getDeliveryCharge() == 0.00) {
-                        deliveryChargeView.setText(a(R.string.Rs) + "0.00");
+                        deliveryChargeView.setText(getString(R.string.Rs) + "0.00");
                     } else {
-                        deliveryChargeView.setText(a(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
+                        deliveryChargeView.setText(getString(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
                     }
                     instorePickupSelected = "1";
                     if (nowInstoreFlag.contains("1")) {
@@ -388,7 +407,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 dateSlotSpinner.setVisibility(View.GONE);
                                 todayDateText = getDateAfterDays(0);
 
-                                ArrayAdapter<String> timeAdapter = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, nowSlots);
+                                ArrayAdapter<String> timeAdapter = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, nowSlots);
                                 timeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter);
                             }
@@ -396,7 +415,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 deliveryDateInput.setVisibility(View.GONE);
                                 dateSlotSpinner.setVisibility(View.GONE);
                                 todayDateText = getDateAfterDays(0);
-                                ArrayAdapter<String> timeAdapter2 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, todaySlots);
+                                ArrayAdapter<String> timeAdapter2 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, todaySlots);
                                 timeAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter2);
                                 costManager.getDeliveryInfo().setDeliveryDate(todayDateText);
@@ -407,9 +426,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             if (checkedId == R.id.rbtnday) {
                                 deliveryDateInput.setVisibility(View.VISIBLE);
                                 dateSlotSpinner.setVisibility(View.GONE);
-                                ArrayAdapter<String> timeAdapter3 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, laterSlots);
+                                ArrayAdapter<String> timeAdapter3 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, laterSlots);
                                 timeAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                ArrayAdapter<String> dateAdapter3 = new ArrayAdapter<>(c(), R.layout.autocomplete_textview, deliveryDayStrings);
+                                ArrayAdapter<String> dateAdapter3 = new ArrayAdapter<>(getActivity(), R.layout.autocomplete_textview, deliveryDayStrings);
                                 dateAdapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 timeSlotSpinner.setAdapter(timeAdapter3);
                                 dateSlotSpinner.setClickable(false);
@@ -433,20 +452,20 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         int i = 0;
         for (String fLabel : this.paymentLabels) {
             if (i % 2 == 0) {
-                currentGroup = new RadioGroup(k());
+                currentGroup = new RadioGroup(getContext());
                 currentGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 currentGroup.setOrientation(LinearLayout.HORIZONTAL);
                 currentGroup.setEnabled(false);
                 this.paymentGroups.add(currentGroup);
                 this.paymentLayout.addView(currentGroup);
             }
-            RadioButton radioButton = new RadioButton(k());
+            RadioButton radioButton = new RadioButton(getContext());
             if (Build.VERSION.SDK_INT >= 21) {
-                radioButton.setButtonTintList(v().getColorStateList(R.color.radio_selector));
+                radioButton.setButtonTintList(getResources().getColorStateList(R.color.radio_selector));
             }
             radioButton.setText(fLabel);
             radioButton.setId(i);
-            radioButton.setTextColor(v().getColorStateList(R.color.radio_text_selector));
+            radioButton.setTextColor(getResources().getColorStateList(R.color.radio_text_selector));
             currentGroup.addView(radioButton);
             Log.e("SodexoDisable", "setupPaymentOptions: " + costManager.getSodexoPrice());
             if (fLabel.equalsIgnoreCase("sodexo") && costManager.getSodexoPrice() == 0) {
@@ -463,8 +482,8 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                     restoreRadioListeners();
                     String fLabel = (String) paymentLabels.get(checkedId);
                     paymentKey = fLabel.toLowerCase();
-                    paymentOptionsView.setLayoutManager(new LinearLayoutManager(k()));
-                    OnlinePaymentAdapter paymentAdapter = new OnlinePaymentAdapter(onlinePaymentHeaders, costManager, c(),
+                    paymentOptionsView.setLayoutManager(new LinearLayoutManager(getContext()));
+                    OnlinePaymentAdapter paymentAdapter = new OnlinePaymentAdapter(onlinePaymentHeaders, costManager, getActivity(),
                             userSession, storeNumber, addressId, billAddressId, selectedSlotDate, promoCode, userSession.getCustId(),
                             currentDateText, paymentKey, storeName);
                     paymentOptionsView.setAdapter(paymentAdapter);
@@ -488,11 +507,11 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         case 0:
                             Log.e("TAG11", "SODEXO");
                             if (progressDialog == null) {
-                                progressDialog = new ProgressDialog(c());
+                                progressDialog = new ProgressDialog(getActivity());
                                 progressDialog.setIndeterminate(true);
                                 progressDialog.setCancelable(false);
                             }
-                            progressDialog.setMessage(a(R.string.FetchingBal));
+                            progressDialog.setMessage(getString(R.string.FetchingBal));
                             progressDialog.show();
                             Log.e("FinalOrder", "onCheckedChanged: " + userSession.getCustId());
                             sodexoBalanceService.fetchAccountBalance(userSession.getCustId());
@@ -502,22 +521,22 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             Log.d("TAG", " online Payment ");
                             if (userSession.isLoggedIn()) {
                                 if (addressId.contains("-")) {
-                                    AppUtils.showAlert("Pick Address", "Please Select Delivery Address", c());
+                                    AppUtils.showAlert("Pick Address", "Please Select Delivery Address", getActivity());
                                 }
                                 if (billAddressId.contains("-")) {
-                                    AppUtils.showAlert("Pick Address", "Please Select Billing Address", c());
+                                    AppUtils.showAlert("Pick Address", "Please Select Billing Address", getActivity());
                                 } else if ((!homeDeliveryRadio.isChecked()) && (!storePickupRadio.isChecked())) {
-                                    AppUtils.showAlert("Delivery Type", "Please Select Delivery Type", c());
+                                    AppUtils.showAlert("Delivery Type", "Please Select Delivery Type", getActivity());
                                 } else if (nowRadio.isChecked() || todayRadio.isChecked() || laterRadio.isChecked()) {
                                     paymentServerName = toServerLabel(fLabel);
                                     paymentKey = paymentServerName;
                                     Log.d("TAG", " server name for payment " + paymentServerName);
                                     fetchAddressDetails(userSession.getCustId() + "&Store_No=" + storeNumber);
                                 } else {
-                                    AppUtils.showAlert("Time Slot", "Please Select Date & Time", c());
+                                    AppUtils.showAlert("Time Slot", "Please Select Date & Time", getActivity());
                                 }
                             } else {
-                                Bundle bundle = i();
+                                Bundle bundle = getArguments();
                                 bundle.putString("type", "final");
                                 navigateToFragment(new LoginFragment(), bundle);
                             }
@@ -547,16 +566,16 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     @Override
-    public void M() {
-        super.M();
-        if (c() instanceof MainActivity) {
-            ((MainActivity) c()).onCheckoutClosed();
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onCheckoutClosed();
         }
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         AppConfig.zeroAmount = 0.00;
         costManager.setSodexoPrice(0.00);
         Log.d("YTagY Sodexo", "costManager.getSodexoPrice before calculation: " + costManager.getSodexoPrice());
@@ -575,7 +594,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         String temp = costManager.getTotalProductCost().toString();
         Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in onResume: " + temp);
         toolbarTitle.setText("Order Summary");
-        summaryAdapter = new OrderItemAdapter(c(), productItems,
+        summaryAdapter = new OrderItemAdapter(getActivity(), productItems,
                 true, false, true, costManager.getTotalProductCost(), new OrderItemAdapter.PriceChangeListener() {
             @Override
             public void onTotalChanged(Double newTotal) {
@@ -585,8 +604,8 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 AppConfig.cartTotal = Double.parseDouble(df.format(newTotal));
                 String temp = costManager.getTotalProductCost().toString();
                 Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in setting adapter: " + temp);
-                totalAmountView.setText(a(R.string.Rs) + df.format(newTotal));
-                payableAmountView.setText((a(R.string.Rs) + df.format(newTotal)));
+                totalAmountView.setText(getString(R.string.Rs) + df.format(newTotal));
+                payableAmountView.setText((getString(R.string.Rs) + df.format(newTotal)));
             }
         });
         temp = costManager.getTotalProductCost().toString();
@@ -618,14 +637,14 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (c() instanceof MainActivity) {
-            ((MainActivity) c()).onCheckoutOpened();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).onCheckoutOpened();
         }
         View view = inflater.inflate(R.layout.fragment_final__order__details, container, false);
-        appContext = c();
-        toolbarTitle = (TextView) c().findViewById(R.id.toolbar_title);
-        toolbar = (Toolbar) c().findViewById(R.id.toolbar);
+        appContext = getActivity();
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         searchIcon = (ImageView) toolbar.findViewById(R.id.imgsearch);
         searchIcon.setVisibility(View.GONE);
         confirmButton = (Button) view.findViewById(R.id.txtconform);
@@ -680,19 +699,19 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         storePickupRadio = (RadioButton) view.findViewById(R.id.rbtnstorepickup);
         favouriteCheckbox = (CheckBox) view.findViewById(R.id.checkbox_favproducts);
         billAddressCheckbox = (CheckBox) view.findViewById(R.id.checkbox_billadd);
-        f(true);
+        setHasOptionsMenu(true);
         searchIcon.setVisibility(View.INVISIBLE);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         productItems = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
         AppUtils.products = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
-        userSession = new LoginPreferences(c());
+        userSession = new LoginPreferences(getActivity());
         JSONObject request = new JSONObject();
         try {
             request.put("City_Code", AppConfig.userEmail);
@@ -703,9 +722,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             e.printStackTrace();
         }
         fetchSchemeArticles(request);
-        if (i() != null) {
-            storeNumber = i().getString("store_id", AppConfig.storeVersion);
-            storeName = i().getString("store_name", AppConfig.storeSeparator);
+        if (getArguments() != null) {
+            storeNumber = getArguments().getString("store_id", AppConfig.storeVersion);
+            storeName = getArguments().getString("store_name", AppConfig.storeSeparator);
             // Falls back to the first store when the requested one is not listed
             int storeIndex = 0;
             for (int i = 0; i < AppUtils.banners.size(); i++) {
@@ -724,73 +743,73 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             AppConfig.storeFlag = AppUtils.banners.get(storeIndex).getStoreFlag();
             AppConfig.locale = AppUtils.banners.get(storeIndex).getLocale();
             AppConfig.channel = AppUtils.banners.get(storeIndex).getChannel();
-            minimumAmount = i().getString("minamount", "0");
-            freeAmount = i().getString("freeamount", "0");
-            costManager.setTotalProductCost(Double.valueOf(i().getString("total", AppConfig.cartTotal.toString())));
+            minimumAmount = getArguments().getString("minamount", "0");
+            freeAmount = getArguments().getString("freeamount", "0");
+            costManager.setTotalProductCost(Double.valueOf(getArguments().getString("total", AppConfig.cartTotal.toString())));
             String temp = costManager.getTotalProductCost().toString();
             Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in onCreate: " + temp);
             Double minimum_value = Double.valueOf(minimumAmount);
             Double free_value = Double.valueOf(freeAmount);
-            addressId = i().getString("address_id", "-");
+            addressId = getArguments().getString("address_id", "-");
 
-            addressName = i().getString("address_name", "");
-            addressDistrict = i().getString("address_dis", "");
+            addressName = getArguments().getString("address_name", "");
+            addressDistrict = getArguments().getString("address_dis", "");
             Log.d("YTag", "address_dis argument: " + addressDistrict);
-            landmark = i().getString("landmark_pick", "");
-            billAddressId = i().getString("billaddress_id", "-");
-            billFlatNumber = i().getString("billflatno", "-");
-            billAddressName = i().getString("billaddress_name", "");
-            i().getString("billaddress_dis", "");
-            i().getString("billlandmark_pick", "");
-            promoCode = i().getString("promo", "");
-            costManager.setDiscount(Double.valueOf(i().getDouble("discount", 0.00)));
-            boolean addAddressActivity = i().getBoolean("meback", false);
-            i().getInt("radio_check_id", 0);
-            i().getString("date", "");
-            String instorePickupFlag = i().getString("available_instorepickup");
-            nowInstoreFlag = i().getString("now_instorepickup");
-            instoreTodayFlag = i().getString("available_today_instorepickup");
-            String instoreTodayTimeSlot = i().getString("instore_today_timeslot");
-            String instoreLaterDays = i().getString("instore_later_days");
-            String instoreLaterSlots = i().getString("instore_later_timeslots");
-            String homeDeliveryFlag = i().getString("available_homedelivery");
-            String homeType = i().getString("delivery_charge_type");
-            homeDeliveryNowFlag = i().getString("now_homedelivery");
-            homeDeliveryTodayFlag = i().getString("available_today_homedelivery", "0");
-            String homeTodayTimeSlots = i().getString("homedelivery_today_timeslot");
-            String homeLaterDays = i().getString("homedelivery_later_days");
-            String homeLaterSlots = i().getString("homedelivery_later_timeslots");
-            flatNumber = i().getString("flatno");
-            String custno = i().getString("Cust_No");
+            landmark = getArguments().getString("landmark_pick", "");
+            billAddressId = getArguments().getString("billaddress_id", "-");
+            billFlatNumber = getArguments().getString("billflatno", "-");
+            billAddressName = getArguments().getString("billaddress_name", "");
+            getArguments().getString("billaddress_dis", "");
+            getArguments().getString("billlandmark_pick", "");
+            promoCode = getArguments().getString("promo", "");
+            costManager.setDiscount(Double.valueOf(getArguments().getDouble("discount", 0.00)));
+            boolean addAddressActivity = getArguments().getBoolean("meback", false);
+            getArguments().getInt("radio_check_id", 0);
+            getArguments().getString("date", "");
+            String instorePickupFlag = getArguments().getString("available_instorepickup");
+            nowInstoreFlag = getArguments().getString("now_instorepickup");
+            instoreTodayFlag = getArguments().getString("available_today_instorepickup");
+            String instoreTodayTimeSlot = getArguments().getString("instore_today_timeslot");
+            String instoreLaterDays = getArguments().getString("instore_later_days");
+            String instoreLaterSlots = getArguments().getString("instore_later_timeslots");
+            String homeDeliveryFlag = getArguments().getString("available_homedelivery");
+            String homeType = getArguments().getString("delivery_charge_type");
+            homeDeliveryNowFlag = getArguments().getString("now_homedelivery");
+            homeDeliveryTodayFlag = getArguments().getString("available_today_homedelivery", "0");
+            String homeTodayTimeSlots = getArguments().getString("homedelivery_today_timeslot");
+            String homeLaterDays = getArguments().getString("homedelivery_later_days");
+            String homeLaterSlots = getArguments().getString("homedelivery_later_timeslots");
+            flatNumber = getArguments().getString("flatno");
+            String custno = getArguments().getString("Cust_No");
             if (AppUtils.transactions.size() > 0) {
-                selectedAddress = (Address2) i().getSerializable("address_model");
+                selectedAddress = (Address2) getArguments().getSerializable("address_model");
             }
-            sodexoBalanceService = new AccountBalanceFetcher(c(), this);
+            sodexoBalanceService = new AccountBalanceFetcher(getActivity(), this);
         }
     }
 
     public void applyPromoCode(String promoCode) {
-        final ProgressDialog progressDialog = new ProgressDialog(c());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String url = a(R.string.domain_name) + a(R.string.promo_code) + promoCode;
+        String url = getString(R.string.domain_name) + getString(R.string.promo_code) + promoCode;
         Log.d("Promourl", url);
-        d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(0, url, null,
-                new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             if (response.getString("flag").contains("0")) {
-                                AppUtils.showAlert("Promo Code", response.optString("offer_desc", "") + "\nCongratulations! Promo code applied successfully.", c());
+                                AppUtils.showAlert("Promo Code", response.optString("offer_desc", "") + "\nCongratulations! Promo code applied successfully.", getActivity());
                                 try {
                                     costManager.setDiscount(Double.valueOf(response.getString("discount_applied")));
                                     discountLayout.setVisibility(View.VISIBLE);
-                                    payableAmountView.setText((CheckoutFragment.this.a(R.string.Rs) + costManager.getPayableAmount()));
-                                    discountAmountView.setText("-" + CheckoutFragment.this.a(R.string.Rs) + costManager.getDiscount());
+                                    payableAmountView.setText((CheckoutFragment.this.getString(R.string.Rs) + costManager.getPayableAmount()));
+                                    discountAmountView.setText("-" + CheckoutFragment.this.getString(R.string.Rs) + costManager.getDiscount());
                                     promoStatusView.setVisibility(View.VISIBLE);
                                     promoStatusView.setText("Congratulations! Promo code applied successfully.");
                                     promoCodeInput.setVisibility(View.GONE);
@@ -801,7 +820,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                     e.printStackTrace();
                                 }
                             } else {
-                                AppUtils.showAlert("Promo Code", response.optString("message", "Sorry,Invalid Promo Code"), c());
+                                AppUtils.showAlert("Promo Code", response.optString("message", "Sorry,Invalid Promo Code"), getActivity());
                                 promoCodeInput.setText("");
                                 promoActionButton.setText("Cancel");
                                 CheckoutFragment.this.promoCode = "";
@@ -812,49 +831,49 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     progressDialog.dismiss();
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonRequest.a(new d.a.a.e_2(50000,
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
                 1.0f));
-        jsonRequest.a(true);
+        jsonRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
     public void reorderForCustomer(String reqOrderNo) {
-        String url = c().getString(R.string.domain_name) + c().getString(R.string.ReorderForCustomer) + reqOrderNo;
+        String url = getActivity().getString(R.string.domain_name) + getActivity().getString(R.string.ReorderForCustomer) + reqOrderNo;
         Log.d("TAG REORDER", url);
 
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(0, url,
-                new d.a.a.p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(0, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -871,9 +890,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             }
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
                 } catch (Exception e) {
@@ -881,16 +900,16 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
-        stringRequest.a(new d.a.a.e_2(50000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
                 1.0f));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
 
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -979,18 +998,18 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         if (!deliveryCheckPending) {
             deliveryCheckPending = false;
 
-            progressDialog = new ProgressDialog(c());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setIndeterminate(true);
-            progressDialog.setMessage(a(R.string.PleaseWait));
+            progressDialog.setMessage(getString(R.string.PleaseWait));
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
 
 
-        d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(0, domain_name_formed, null,
-                new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, domain_name_formed, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
                         try {
                             String status = response.getString("flag");
@@ -1010,45 +1029,45 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 }
 
                             } else {
-                                AppUtils.showAlert("Delivery Charge", response.optString("message", "No delivery charge "), c());
+                                AppUtils.showAlert("Delivery Charge", response.optString("message", "No delivery charge "), getActivity());
                                 deliveryChargeView.setText("-");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     progressDialog.dismiss();
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonRequest.a(new d.a.a.e_2(50000,
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
                 1.0f));
-        jsonRequest.a(true);
+        jsonRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
@@ -1258,25 +1277,25 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     public void fetchDeliveryTimeSlots(String url) {
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
 
-        String domain_name_formed = a(R.string.domain_name) + a(R.string.Get_Time_Slot) + url;
-        d.a.a.b_2.a_2 entry = cache.a(domain_name_formed);
+        String domain_name_formed = getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url;
+        Cache.Entry entry = cache.get(domain_name_formed);
         Log.d("-----TAG", cache.toString() + domain_name_formed);
-        if (AppUtils.isOnline(c()) && entry != null) {
+        if (AppUtils.isOnline(getActivity()) && entry != null) {
             cache.remove(domain_name_formed);
             Log.v("---Cache url removed", domain_name_formed);
         }
-        if (!AppUtils.isOnline(c()) && entry != null) {
+        if (!AppUtils.isOnline(getActivity()) && entry != null) {
             try {
-                Log.d("From Cache", entry.a.toString());
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                Log.d("From Cache", entry.data.toString());
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONObject response = new JSONObject(data);
                 Log.d("From Cache", data);
                 handleDeliveryDetails(response);
@@ -1285,71 +1304,71 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             }
         } else {
 
-            Log.d("Delivery Charge url", a(R.string.domain_name) + a(R.string.Get_Time_Slot) + url);
+            Log.d("Delivery Charge url", getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url);
 
-            d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(0, a(R.string.domain_name) + a(R.string.Get_Time_Slot) + url, null,
-                    new d.a.a.p.b_2<JSONObject>() {
+            Request<JSONObject> jsonRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             Log.d("TAG", "response rcvd" + response);
                             handleDeliveryDetails(response);
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         progressDialog.dismiss();
                         Log.d("VolleyTAG", "Error: " + error.getMessage());
-                        if (error instanceof d.a.a.j) {
-                            AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NetworkError), c());
-                        } else if (error instanceof d.a.a.s) {
-                            AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                        } else if (error instanceof d.a.a.a_2) {
+                        if (error instanceof NetworkError) {
+                            AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
+                        } else if (error instanceof ServerError) {
+                            AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                        } else if (error instanceof AuthFailureError) {
 
-                        } else if (error instanceof d.a.a.m) {
-                            AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                        } else if (error instanceof d.a.a.l) {
-                            AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
-                        } else if (error instanceof d.a.a.t) {
-                            AppUtils.showAlert("Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
+                        } else if (error instanceof ParseError) {
+                            AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                        } else if (error instanceof NoConnectionError) {
+                            AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
+                        } else if (error instanceof TimeoutError) {
+                            AppUtils.showAlert("Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
                         }
                     } catch (Exception e) {
                     }
                 }
             }) {
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     return AppUtils.getDemoAuthHeaders();
                 }
             };
-            jsonRequest.a(new d.a.a.e_2(50000,
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                     1,
                     1.0f));
-            jsonRequest.a(true);
+            jsonRequest.setShouldCache(true);
             AppController.getInstance().addToRequestQueue(jsonRequest);
         }
     }
 
     public void showOrderDialog(String title, String message, Context context) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
-        builder.b(title);
-        builder.a(false);
-        builder.a(message);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("orderType", "newOrder");
-                ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), bundle);
+                ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), bundle);
             }
 
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         if (!((Activity) context).isFinishing()) {
             if (!dialog.isShowing()) {
-                builder.c();
+                builder.show();
             }
         }
     }
@@ -1364,15 +1383,15 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
 
-    public void navigateToFragment(b.i.a.d_2 fragment, Bundle bundle) {
-        b.i.a.o transaction = c().f().a();
+    public void navigateToFragment(Fragment fragment, Bundle bundle) {
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (bundle != null)
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
 
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-        transaction.b(R.id.frame, fragment);
-        transaction.a((String) null);
-        transaction.a();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+        transaction.replace(R.id.frame, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     // Callbacks of the Sodexo card balance request made when Sodexo is selected as payment.
@@ -1385,7 +1404,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             }
         }
         paymentDetailsView.setVisibility(View.VISIBLE);
-        String rupee = a(R.string.Rs);
+        String rupee = getString(R.string.Rs);
         Double fetchedBalance = 0.0;
         DecimalFormat df = new DecimalFormat("0.00");
         fetchedBalance = Double.parseDouble(df.format(costManager.getPayableAmount() - (costManager.getSodexoPrice() + costManager.getDeliveryCharge())));
@@ -1402,7 +1421,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 this.progressDialog.dismiss();
             }
         }
-        String rupee = a(R.string.Rs);
+        String rupee = getString(R.string.Rs);
         Double fetchedBalance = 0.0;
         DecimalFormat df = new DecimalFormat("0.00");
         fetchedBalance = Double.parseDouble(df.format(costManager.getPayableAmount() - (costManager.getSodexoPrice() + costManager.getDeliveryCharge())));
@@ -1414,16 +1433,16 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     public void fetchSchemeArticles(JSONObject jsonObject) {
         initSchemeCallback();
 
-        this.apiRequester = new JsonRequester(schemeCallback, c());
-        String domain_url = a(R.string.domain_name) + a(R.string.get_scheme_articles);
+        this.apiRequester = new JsonRequester(schemeCallback, getActivity());
+        String domain_url = getString(R.string.domain_name) + getString(R.string.get_scheme_articles);
         Log.d("YTag getscheme", "url in : " + domain_url);
         Log.d("YTag get_cart", "get_cart_slim ws input object in : " + jsonObject.toString());
         this.apiRequester.sendJsonRequest("POSTCALL", domain_url, jsonObject);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         favouriteCheckbox.setVisibility(View.GONE);
         billAddressCheckbox.setVisibility(View.GONE);
         storeNameView.setText(storeName);
@@ -1480,11 +1499,11 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
 
         }
         DecimalFormat df = new DecimalFormat("#.00");
-        totalAmountView.setText(a(R.string.Rs) + df.format(costManager.getTotalProductCost()));
+        totalAmountView.setText(getString(R.string.Rs) + df.format(costManager.getTotalProductCost()));
         if (costManager.getDeliveryCharge() == 0.00) {
-            deliveryChargeView.setText(a(R.string.Rs) + "0.00");
+            deliveryChargeView.setText(getString(R.string.Rs) + "0.00");
         } else {
-            deliveryChargeView.setText(a(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
+            deliveryChargeView.setText(getString(R.string.Rs) + df.format(costManager.getDeliveryCharge()));
         }
         deliveryDateView.setText("");
         deliveryDateLabelView.setVisibility(View.GONE);
@@ -1498,14 +1517,14 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
 
         buildProductSummaryList();
         collectOrderedQuantities();
-        payableAmountView.setText(a(R.string.Rs) + costManager.getPayableAmount());
+        payableAmountView.setText(getString(R.string.Rs) + costManager.getPayableAmount());
         Log.d("discount", costManager.getDiscount() + "Promo" + promoCode);
         if (costManager.getDiscount() > 0.00) {
             promoLayout.setVisibility(View.VISIBLE);
             promoTextView.setVisibility(View.GONE);
             discountLayout.setVisibility(View.VISIBLE);
-            payableAmountView.setText(a(R.string.Rs) + costManager.getPayableAmount());
-            discountAmountView.setText("-" + a(R.string.Rs) + costManager.getDiscount());
+            payableAmountView.setText(getString(R.string.Rs) + costManager.getPayableAmount());
+            discountAmountView.setText("-" + getString(R.string.Rs) + costManager.getDiscount());
             promoStatusView.setVisibility(View.VISIBLE);
             promoStatusView.setText(promoCode + " applied successfully");
             promoCodeInput.setVisibility(View.GONE);
@@ -1560,9 +1579,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 selectedMonth = selectedCalendar.get(Calendar.MONTH);
                 selectedDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
 
-                datePickerDialog = com.wdullaer.materialdatetimepicker.date.b_2.b(new com.wdullaer.materialdatetimepicker.date.b_2.d_2() {
+                datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(com.wdullaer.materialdatetimepicker.date.b_2 view, int year, int month, int day) {
+                    public void onDateSet(DatePickerDialog view, int year, int month, int day) {
                         String strMonth = null, strDay = null;
                         String choiceStr = "c";
                         month = month + 1;
@@ -1594,15 +1613,15 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         }
                     }
                 }, selectedYear, selectedMonth, selectedDay);
-                datePickerDialog.a(false);
-                datePickerDialog.b(false);
-                datePickerDialog.a("Pick Delivery Date");
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.vibrate(false);
+                datePickerDialog.setTitle("Pick Delivery Date");
                 final Calendar startDate = selectedCalendar;
-                datePickerDialog.b(startDate);
+                datePickerDialog.setMinDate(startDate);
 
                 final Calendar endDate = Calendar.getInstance();
                 endDate.set(Calendar.YEAR, (selectedYear + 1));
-                datePickerDialog.a(endDate);
+                datePickerDialog.setMaxDate(endDate);
                 ArrayList<String> selectableDays = new ArrayList<String>();
                 final ArrayList<Calendar> selectableDates = new ArrayList<Calendar>();
                 for (int i = 1; i <= 7; i++) {
@@ -1625,19 +1644,19 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             Calendar tmp = startDate;
                             Calendar[] disabledDays = new Calendar[1];
                             disabledDays[0] = tmp;
-                            datePickerDialog.a(disabledDays);
+                            datePickerDialog.setDisabledDays(disabledDays);
                         }
                     }
                     startDate.add(Calendar.DATE, 1);
                 }
 
-                datePickerDialog.a(new DialogInterface.OnCancelListener() {
+                datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
 
                     }
                 });
-                datePickerDialog.show(c().getFragmentManager(), "DatePickerDialog");
+                datePickerDialog.show(getActivity().getSupportFragmentManager(), "DatePickerDialog");
             }
 
         });
@@ -1675,21 +1694,21 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         Log.d("YTag", "GlobalClass.userCurrent_Locality_Name: " + AppConfig.userCountry);
                         if (this.addressId.contains("-")) {
                             this.addressLoadingDialog.dismiss();
-                            AppUtils.showAlert("Pick Address", "Please Select Delivery Address", c());
+                            AppUtils.showAlert("Pick Address", "Please Select Delivery Address", getActivity());
                         }
                         if (this.billAddressId.contains("-")) {
                             this.addressLoadingDialog.dismiss();
-                            AppUtils.showAlert("Pick Address", "Please Select Billing Address", c());
+                            AppUtils.showAlert("Pick Address", "Please Select Billing Address", getActivity());
                         } else {
                             if (!this.homeDeliveryRadio.isChecked() && !this.storePickupRadio.isChecked()) {
                                 this.addressLoadingDialog.dismiss();
-                                AppUtils.showAlert("Delivery Type", "Please Select Delivery Type", c());
+                                AppUtils.showAlert("Delivery Type", "Please Select Delivery Type", getActivity());
                             } else if (!this.nowRadio.isChecked() && !this.todayRadio.isChecked() && !this.laterRadio.isChecked()) {
                                 this.addressLoadingDialog.dismiss();
-                                AppUtils.showAlert("Time Slot", "Please Select Date & Time", c());
+                                AppUtils.showAlert("Time Slot", "Please Select Date & Time", getActivity());
                             } else if (this.paymentServerName == null || this.paymentServerName.isEmpty()) {
                                 this.addressLoadingDialog.dismiss();
-                                AppUtils.showAlert("Payment Option", "Please Select Payment Option", c());
+                                AppUtils.showAlert("Payment Option", "Please Select Payment Option", getActivity());
                             } else if (this.paymentServerName.toLowerCase().contains("billdesk") || this.paymentServerName.toLowerCase().contains("sodexo")) {
                                 if (validateOrderAddress()) {
                                     JSONObject paymentObject;
@@ -1724,20 +1743,20 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 if (AppConfig.selfType == "FSO" || AppConfig.selfType.contains("FSO")) {
                                     this.validationCallback = new LocationCallback() {
                                         @Override
-                                        public void onLocationFetched() {
+                                        public void onLocationResult() {
                                             if (validateOrderAddress()) {
                                                 placeOrder();
                                             }
                                         }
 
                                         @Override
-                                        public void onLocationFailed() {
+                                        public void onLocationDisabled() {
 
                                         }
                                     };
 
                                     new LocationHelper(this.validationCallback,
-                                            c(), "").requestLocation();
+                                            getActivity(), "").requestLocation();
                                     this.addressLoadingDialog.dismiss();
                                     Log.v("Coordinates-2", AppController.deviceId + AppController.fcmToken);
                                 } else if (validateOrderAddress()) {
@@ -1753,16 +1772,16 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 }
                 if (i == 0) {
                     this.addressLoadingDialog.dismiss();
-                    AppUtils.showAlert("Delivery Address Error", "Selected Delivery Address is Inactive,Please activate by picking it from the list", c());
+                    AppUtils.showAlert("Delivery Address Error", "Selected Delivery Address is Inactive,Please activate by picking it from the list", getActivity());
                 }
             } else if (jSONObject.optString("flag").contains("0")) {
                 Log.d("YTag", "address_detail false response");
                 this.addressLoadingDialog.dismiss();
-                androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                builder.b("Address Error");
-                builder.a(false);
-                builder.a("Please add your address.");
-                builder.b(c().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Address Error");
+                builder.setCancelable(false);
+                builder.setMessage("Please add your address.");
+                builder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -1774,14 +1793,14 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         bundle.putString("total", String.valueOf(costManager.getTotalProductCost()));
                         bundle.putString("promo", promoCode);
                         bundle.putDouble("discount", costManager.getDiscount());
-                        ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new AddNewAddressFragment(), bundle);
+                        ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new AddNewAddressFragment(), bundle);
                     }
 
                 });
-                Dialog dialog = builder.a();
-                if (!((Activity) k()).isFinishing()) {
+                Dialog dialog = builder.create();
+                if (!((Activity) getContext()).isFinishing()) {
                     if (!dialog.isShowing()) {
-                        builder.c();
+                        builder.show();
                     }
                 }
             }
@@ -1791,9 +1810,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
@@ -1821,8 +1840,8 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 addressM.setLandmark(jSONArray.getJSONObject(i).getString("landmark"));
                 AppUtils.transactions.add(addressM);
 
-                if (c() != null) {
-                    if (D()) {
+                if (getActivity() != null) {
+                    if (isAdded()) {
                         if (jSONArray.getJSONObject(i).getString("Default_Flag").contains("A") ||
                                 addressId.contains("-")) {
                             deliveryNameView.setText(jSONArray.getJSONObject(i).getString("Name"));
@@ -1834,7 +1853,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                     jSONArray.getJSONObject(i).getString("pincode"));
                             addressId = jSONArray.getJSONObject(i).getString("Address_ID");
                             landmark = jSONArray.getJSONObject(i).getString("landmark");
-                            addressEditIcon.setText(a(R.string.icon_pencil));
+                            addressEditIcon.setText(getString(R.string.icon_pencil));
                             Log.v("Billing Address ID", "--" + billAddressId);
                             if (billAddressId.contains("-")) {
                                 billingNameView.setText(jSONArray.getJSONObject(i).getString("Name"));
@@ -1849,7 +1868,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 billAddressName = jSONArray.getJSONObject(i).getString("Name");
                                 billFlatNumber = jSONArray.getJSONObject(i).getString("Flat_No");
                                 jSONArray.getJSONObject(i).getString("Address");
-                                billingEditIcon.setText(a(R.string.icon_pencil));
+                                billingEditIcon.setText(getString(R.string.icon_pencil));
                             } else {
 
                                 billingAddressView.setVisibility(View.VISIBLE);
@@ -1867,7 +1886,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                             selectedAddress.getAddress() + "\n" +
                                             selectedAddress.getLocality());
                                 }
-                                billingEditIcon.setText(a(R.string.icon_pencil));
+                                billingEditIcon.setText(getString(R.string.icon_pencil));
                             }
                         }
                         if (jSONArray.length() != 1 &&
@@ -1883,7 +1902,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                     jSONArray.getJSONObject(i).getString("pincode"));
                             addressId = jSONArray.getJSONObject(i).getString("Address_ID");
                             landmark = jSONArray.getJSONObject(i).getString("landmark");
-                            addressEditIcon.setText(a(R.string.icon_pencil));
+                            addressEditIcon.setText(getString(R.string.icon_pencil));
                             Log.v("Billing Address ID", "--" + billAddressId);
                             if (billAddressId.contains("-")) {
                                 billingNameView.setText(jSONArray.getJSONObject(i).getString("Name"));
@@ -1898,7 +1917,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 billAddressName = jSONArray.getJSONObject(i).getString("Name");
                                 billFlatNumber = jSONArray.getJSONObject(i).getString("Flat_No");
                                 jSONArray.getJSONObject(i).getString("Address");
-                                billingEditIcon.setText(a(R.string.icon_pencil));
+                                billingEditIcon.setText(getString(R.string.icon_pencil));
                             }
                         }
                     }
@@ -2299,12 +2318,12 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     void initSchemeCallback() {
         schemeCallback = new ResponseListener() {
             @Override
-            public void onRequestError(String key, d.a.a.u error) {
+            public void onError(String key, VolleyError error) {
                 Log.d("YTag get_schemes", "Volley JSON postget_schemes work !");
             }
 
             @Override
-            public void onRequestSuccess(String key, JSONObject response) {
+            public void onResponse(String key, JSONObject response) {
                 Log.d("YTag get_cart", "Volley JSON post of get_scheme_articles : " + response);
                 AppUtils.pendingItems = new ArrayList<>();
                 try {
@@ -2383,9 +2402,9 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         }
                     }
                     costManager.setTotalProductCost(Double.valueOf(Double.parseDouble(df.format(total))));
-                    totalAmountView.setText(CheckoutFragment.this.a(R.string.Rs) + df.format(total));
-                    payableAmountView.setText(CheckoutFragment.this.a(R.string.Rs) + df.format(total));
-                    summaryAdapter = new OrderItemAdapter(c(), productItems,
+                    totalAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(total));
+                    payableAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(total));
+                    summaryAdapter = new OrderItemAdapter(getActivity(), productItems,
                             true, false, true, costManager.getTotalProductCost(), new OrderItemAdapter.PriceChangeListener() {
                         @Override
                         public void onTotalChanged(Double newTotal) {
@@ -2394,8 +2413,8 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                             costManager.setTotalProductCost(Double.parseDouble(df.format(newTotal)));
                             AppConfig.cartTotal = Double.parseDouble(df.format(newTotal));
                             Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in setting adapter: " + costManager.getTotalProductCost().toString());
-                            totalAmountView.setText(CheckoutFragment.this.a(R.string.Rs) + df.format(newTotal));
-                            payableAmountView.setText(CheckoutFragment.this.a(R.string.Rs) + df.format(newTotal));
+                            totalAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(newTotal));
+                            payableAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(newTotal));
                         }
                     });
                     Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() after setting adapter: " + costManager.getTotalProductCost().toString());
@@ -2409,59 +2428,59 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     }
 
     public void fetchAddressDetails(String url) {
-        addressLoadingDialog = new ProgressDialog(c());
+        addressLoadingDialog = new ProgressDialog(getActivity());
         addressLoadingDialog.setIndeterminate(true);
-        addressLoadingDialog.setMessage(a(R.string.PleaseWait));
+        addressLoadingDialog.setMessage(getString(R.string.PleaseWait));
         addressLoadingDialog.setCancelable(false);
         addressLoadingDialog.show();
-        Log.d("YTag", "address_detail URL in Final_Order_DetailsFragment: " + a(R.string.domain_name) + a(R.string.Get_Address_Cust) + url);
-        d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(0, a(R.string.domain_name) + a(R.string.Get_Address_Cust) + url, null,
-                new d.a.a.p.b_2<JSONObject>() {
+        Log.d("YTag", "address_detail URL in Final_Order_DetailsFragment: " + getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + url);
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         if (response != null) {
                             Log.d("YTag", "address_details response in Final_Order_DetailsFragment: " + response.toString());
                             handleAddressDetails(response);
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showAlert("Network Error", CheckoutFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showAlert("Network Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    if (error instanceof NetworkError) {
+                        AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
-                        AppUtils.showAlert("Network Error", CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showAlert("Network Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showAlert("Network Error", CheckoutFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof ParseError) {
+                        AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonRequest.a(new d.a.a.e_2(50000,
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 1,
                 1.0f));
-        jsonRequest.a(true);
+        jsonRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
     public void placeOrder() {
-        final ProgressDialog orderProgress = new ProgressDialog(c());
+        final ProgressDialog orderProgress = new ProgressDialog(getActivity());
         orderProgress.setIndeterminate(true);
-        orderProgress.setMessage(a(R.string.PleaseWait));
+        orderProgress.setMessage(getString(R.string.PleaseWait));
         orderProgress.setCancelable(false);
         orderProgress.show();
         if (favouriteCheckbox.isChecked()) {
@@ -2518,10 +2537,10 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         Log.d("YTagY", "------PlaceOrder input JSON: " + orderObject.toString());
         Log.v("BrandOrders", buildOrderByStore().toString());
         Log.v("SingleOrders", buildSingleOrder().toString());
-        d.a.a.n<JSONObject> jsonRequest = new d.a.a.w.m(1, a(R.string.domain_name) + a(R.string.Order_Placed), orderObject,
-                new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(1, getString(R.string.domain_name) + getString(R.string.Order_Placed), orderObject,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             Log.d("order", response.toString());
                             Log.d("store no", storeNumber);
@@ -2542,7 +2561,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 bundle.putString("Order_No", orderData.optString("Order_No"));
                                 bundle.putString("store_name", storeName);
                                 bundle.putString("OnlineOrder", "false");
-                                if (CheckoutFragment.this.a(com.shockwave.pdfium.R.string.app_name).contains("My Family Mart")) {
+                                if (CheckoutFragment.this.getString(com.shockwave.pdfium.R.string.app_name).contains("My Family Mart")) {
                                     String orderNo = orderData.optString("Order_No");
                                     Log.v("Recreate Order", orderNo);
                                     if (Integer.parseInt(storeNumber) == 4) {
@@ -2552,47 +2571,47 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                                 }
                                 orderProgress.dismiss();
                                 addressLoadingDialog.dismiss();
-                                ((MainActivity) c()).replaceFragment(new OrderConfirmationFragment(), bundle);
+                                ((MainActivity) getActivity()).replaceFragment(new OrderConfirmationFragment(), bundle);
                             } else {
                                 orderProgress.dismiss();
                                 addressLoadingDialog.dismiss();
-                                showOrderDialog("Error", "Sorry! something wrong,please try later", c());
+                                showOrderDialog("Error", "Sorry! something wrong,please try later", getActivity());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     orderProgress.dismiss();
                     addressLoadingDialog.dismiss();
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showErrorAlert(CheckoutFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showErrorAlert(CheckoutFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2 || error instanceof d.a.a.m) {
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    if (error instanceof NetworkError) {
+                        AppUtils.showErrorAlert(CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showErrorAlert(CheckoutFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError || error instanceof ParseError) {
 
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showErrorAlert(CheckoutFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showErrorAlert(CheckoutFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showErrorAlert(CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showErrorAlert(CheckoutFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
-        jsonRequest.a(new d.a.a.e_2(50000,
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                 0,
                 1.0f));
-        jsonRequest.a(false);
+        jsonRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonRequest);
     }
 
@@ -2600,16 +2619,16 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
         boolean valid = true;
         try {
             Log.d("YTag", "GlobalClass.userCurrent_Locality_Name in validate: " + AppConfig.userCountry);
-            androidx.appcompat.app.d_2.a_2 builder;
+            AlertDialog.Builder builder;
             if (!AppConfig.userState.equals(AppConfig.cartCityName)) {
-                builder = new androidx.appcompat.app.d_2.a_2(c());
-                builder.b("Delivery Address Error");
-                builder.a(false);
-                builder.a("Your cart contains articles from " + AppConfig.cartCityName
+                builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Delivery Address Error");
+                builder.setCancelable(false);
+                builder.setMessage("Your cart contains articles from " + AppConfig.cartCityName
                         + " city which cannot be delivered to your delivery address in "
                         + AppConfig.userState + ".\nPlease change your delivery address to "
                         + AppConfig.cartCityName + ".");
-                builder.b(c().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -2620,20 +2639,20 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         bundle.putString("total", String.valueOf(costManager.getTotalProductCost()));
                         bundle.putString("promo", promoCode);
                         bundle.putDouble("discount", costManager.getDiscount());
-                        ((MainActivity) c()).replaceFragment(new PickAddressFragment(), bundle);
+                        ((MainActivity) getActivity()).replaceFragment(new PickAddressFragment(), bundle);
                     }
                 });
-                Dialog dialog = builder.a();
-                if (!((Activity) k()).isFinishing() && !dialog.isShowing()) {
-                    builder.c();
+                Dialog dialog = builder.create();
+                if (!((Activity) getContext()).isFinishing() && !dialog.isShowing()) {
+                    builder.show();
                 }
             } else if (!billingAddressView.getText().toString().contains(AppConfig.cartCityName)) {
-                builder = new androidx.appcompat.app.d_2.a_2(c());
-                builder.b("Billing Address Error");
-                builder.a(false);
-                builder.a("Billing address must be same as your delivery address.\nPlease change your billing address to "
+                builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Billing Address Error");
+                builder.setCancelable(false);
+                builder.setMessage("Billing address must be same as your delivery address.\nPlease change your billing address to "
                         + AppConfig.cartCityName + ".");
-                builder.b(c().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -2644,12 +2663,12 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         bundle.putString("total", String.valueOf(costManager.getTotalProductCost()));
                         bundle.putString("promo", promoCode);
                         bundle.putDouble("discount", costManager.getDiscount());
-                        ((MainActivity) c()).replaceFragment(new PickAddressFragment(), bundle);
+                        ((MainActivity) getActivity()).replaceFragment(new PickAddressFragment(), bundle);
                     }
                 });
-                Dialog dialog = builder.a();
-                if (!((Activity) k()).isFinishing() && !dialog.isShowing()) {
-                    builder.c();
+                Dialog dialog = builder.create();
+                if (!((Activity) getContext()).isFinishing() && !dialog.isShowing()) {
+                    builder.show();
                 }
             } else if (!AppConfig.userCountry.equals("") && !AppConfig.userCountry.isEmpty()
                     && Integer.valueOf(AppConfig.userPincode).intValue() != 0) {
@@ -2658,18 +2677,18 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 }
                 AppUtils.showAlert("Error", "Sorry, " + storeName + " does not serve your area.", appContext);
                 addressLoadingDialog.dismiss();
-                androidx.appcompat.app.d_2.a_2 areaBuilder = new androidx.appcompat.app.d_2.a_2(c());
-                areaBuilder.b("Area Error");
-                areaBuilder.a(false);
-                areaBuilder.a("Sorry, " + storeName + " does not serve your area.");
-                areaBuilder.b(c().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder areaBuilder = new AlertDialog.Builder(getActivity());
+                areaBuilder.setTitle("Area Error");
+                areaBuilder.setCancelable(false);
+                areaBuilder.setMessage("Sorry, " + storeName + " does not serve your area.");
+                areaBuilder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         addressLoadingDialog.dismiss();
                     }
                 });
-                areaBuilder.c("Go to My Addresses", new DialogInterface.OnClickListener() {
+                areaBuilder.setPositiveButton("Go to My Addresses", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -2681,19 +2700,19 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         bundle.putDouble("discount", costManager.getDiscount());
                         Log.d("YTagY1", "bundle in FinalFragment: " + bundle.toString());
                         Log.d("YTagY1", "type in FinalFragment: " + bundle.getString("type"));
-                        ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new MyAddressesFragment(), bundle);
+                        ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new PickAddressFragment(), bundle);
                     }
                 });
-                Dialog dialog = areaBuilder.a();
-                if (!((Activity) Objects.requireNonNull(k())).isFinishing() && !dialog.isShowing()) {
-                    areaBuilder.c();
+                Dialog dialog = areaBuilder.create();
+                if (!((Activity) Objects.requireNonNull(getContext())).isFinishing() && !dialog.isShowing()) {
+                    areaBuilder.show();
                 }
             } else {
-                builder = new androidx.appcompat.app.d_2.a_2(c());
-                builder.b("Incomplete Address Error");
-                builder.a(false);
-                builder.a("Locality is not mentioned in your address, please provide your full address so that we can serve you better.");
-                builder.b(c().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+                builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("Incomplete Address Error");
+                builder.setCancelable(false);
+                builder.setMessage("Locality is not mentioned in your address, please provide your full address so that we can serve you better.");
+                builder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -2706,12 +2725,12 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                         bundle.putDouble("discount", costManager.getDiscount());
                         Log.d("YTagY1", "bundle in FinalFragment: " + bundle.toString());
                         Log.d("YTagY1", "type in FinalFragment: " + bundle.getString("type"));
-                        ((MainActivity) c()).replaceFragment(new MyAddressesFragment(), bundle);
+                        ((MainActivity) getActivity()).replaceFragment(new PickAddressFragment(), bundle);
                     }
                 });
-                Dialog dialog = builder.a();
-                if (!((Activity) k()).isFinishing() && !dialog.isShowing()) {
-                    builder.c();
+                Dialog dialog = builder.create();
+                if (!((Activity) getContext()).isFinishing() && !dialog.isShowing()) {
+                    builder.show();
                 }
             }
             valid = false;
@@ -2723,7 +2742,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
     @Override
     public void onClick(final View v) {
         Bundle bundle = null;
-        b.i.a.d_2 targetFragment = null;
+        Fragment targetFragment = null;
         if (confirmButton == v) {
             if (userSession.isLoggedIn()) {
                 String domain_name_formed = userSession.getCustId() +
@@ -2731,7 +2750,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 fetchAddressDetails(domain_name_formed);
                 return;
             } else {
-                bundle = i();
+                bundle = getArguments();
                 bundle.putString("type", "final");
                 targetFragment = new LoginFragment();
             }
@@ -2740,24 +2759,24 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
             if (promoActionButton.getText().toString().contains("Apply")) {
                 if (promoCodeInput.getText().length() > 2) {
                     promoCode = promoCodeInput.getText().toString().toUpperCase();
-                    AppUtils.hideKeyboard(v, c());
+                    AppUtils.hideKeyboard(v, getActivity());
                     String url = "store_no=" + storeNumber + "&total_amount=" + costManager.getTotalProductCost() + "&promo_code=" + promoCode + AppConfig.buildStoreParams(storeNumber, storeName);
                     applyPromoCode(url);
                 } else {
                     promoCodeInput.setHint("Invalid Promo Code");
-                    promoCodeInput.setHintTextColor(c().getResources().getColor(R.color.red));
+                    promoCodeInput.setHintTextColor(getActivity().getResources().getColor(R.color.red));
                     promoActionButton.setText("Cancel");
                     promoCodeInput.setEnabled(true);
                 }
             } else {
                 promoLayout.setVisibility(View.GONE);
-                promoTextView.setAnimation(AnimationUtils.loadAnimation(c(), R.anim.slide_in_left));
+                promoTextView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left));
                 promoTextView.setVisibility(View.VISIBLE);
 
                 costManager.setDiscount(Double.valueOf(0.00));
                 discountLayout.setVisibility(View.GONE);
-                payableAmountView.setText((a(R.string.Rs) + costManager.getPayableAmount()));
-                discountAmountView.setText("-" + a(R.string.Rs) + costManager.getDiscount());
+                payableAmountView.setText((getString(R.string.Rs) + costManager.getPayableAmount()));
+                discountAmountView.setText("-" + getString(R.string.Rs) + costManager.getDiscount());
                 promoStatusView.setVisibility(View.GONE);
                 promoCodeInput.setVisibility(View.VISIBLE);
                 promoCodeInput.setHint("Enter Promo Code");
@@ -2768,7 +2787,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
 
             promoLayout.setVisibility(View.VISIBLE);
             promoTextView.setVisibility(View.GONE);
-            promoLayout.setAnimation(AnimationUtils.loadAnimation(c(), R.anim.slide_in_right));
+            promoLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_right));
             return;
         } else if (addressEditIcon == v) {
             Log.v("address_id", addressId + "this");
@@ -2779,7 +2798,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 bundle.putString("total", String.valueOf(costManager.getTotalProductCost()));
                 bundle.putString("promo", promoCode);
                 bundle.putDouble("discount", costManager.getDiscount());
-                ((MainActivity) c()).replaceFragment(new PickAddressFragment(), bundle);
+                ((MainActivity) getActivity()).replaceFragment(new PickAddressFragment(), bundle);
                 return;
             } else {
                 addressId = "-";
@@ -2801,7 +2820,7 @@ public class CheckoutFragment extends b.i.a.d_2 implements View.OnClickListener,
                 bundle.putString("total", String.valueOf(costManager.getTotalProductCost()));
                 bundle.putString("promo", promoCode);
                 bundle.putDouble("discount", costManager.getDiscount());
-                ((MainActivity) c()).replaceFragment(new PickAddressFragment(), bundle);
+                ((MainActivity) getActivity()).replaceFragment(new PickAddressFragment(), bundle);
                 return;
             } else {
                 billAddressId = "-";

@@ -1,5 +1,18 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,24 +30,24 @@ import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class CustomerServiceFragment extends b.i.a.d_2 {
+public class CustomerServiceFragment extends Fragment {
 
     TextView toolbarTitle,firstNumberView,secondNumberView;
     @Override
-    public void P() {
-        super.P();
-        // toolbarTitle is assigned in a(), so that method must have run before this one or this
+    public void onResume() {
+        super.onResume();
+        // toolbarTitle is assigned in onCreateView(), so that method must have run before this one or this
         // line throws.
         toolbarTitle.setText("Customer Service");
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The title view belongs to the hosting activity's layout, not this fragment's, which is
-        // why it is looked up through c() rather than in view.
-        toolbarTitle = c().findViewById(R.id.toolbar_title);
+        // why it is looked up through getActivity() rather than in view.
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         View view = inflater.inflate(R.layout.fragment_customer_service, container, false);
         firstNumberView =view.findViewById(R.id.txtnumber1);
         secondNumberView =view.findViewById(R.id.txtnumber2);
@@ -42,48 +55,48 @@ public class CustomerServiceFragment extends b.i.a.d_2 {
         // number does not shift position.
         secondNumberView.setVisibility(view.INVISIBLE);
 
-        f(true);
+        setHasOptionsMenu(true);
 
         return view;
 
     }
     @Override
-    public void a(Menu menu, MenuInflater inflater){
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The request starts here; firstNumberView is only filled in when the response arrives.
         fetchCustomerService();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        ((MainActivity)c()).showDrawerButton();
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        ((MainActivity)getActivity()).showDrawerButton();
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
 
     public void fetchCustomerService() {
 
-        final ProgressDialog progressDialog = new ProgressDialog(c());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(1,
-                a(R.string.domain_name)+a(R.string.customerservice), null, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+                getString(R.string.domain_name)+getString(R.string.customerservice), null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 if( response!=null){
                     try {
@@ -101,53 +114,53 @@ public class CustomerServiceFragment extends b.i.a.d_2 {
 
 
                 }else{
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!",c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!",getActivity());
                 }
 
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 try {
                     progressDialog.dismiss();
 
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                     // Two branches below return without any alert, as does any error type not
                     // listed, so those failures only dismiss the dialog.
                     String errorMsg = "";
 
-                    if (error instanceof d.a.a.j) {
-                        errorMsg = CustomerServiceFragment.this.a(R.string.NetworkError);
-                    } else if (error instanceof d.a.a.s) {
-                        errorMsg = CustomerServiceFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        errorMsg = CustomerServiceFragment.this.getString(R.string.NetworkError);
+                    } else if (error instanceof ServerError) {
+                        errorMsg = CustomerServiceFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof AuthFailureError) {
                         return;
-                    } else if (error instanceof d.a.a.m) {
-                        errorMsg = CustomerServiceFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.l) {
-                        errorMsg = CustomerServiceFragment.this.a(R.string.NoConnectionError);
-                    } else if (error instanceof d.a.a.t) {
-                        errorMsg = CustomerServiceFragment.this.a(R.string.NoConnectionError);
+                    } else if (error instanceof ParseError) {
+                        errorMsg = CustomerServiceFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof NoConnectionError) {
+                        errorMsg = CustomerServiceFragment.this.getString(R.string.NoConnectionError);
+                    } else if (error instanceof TimeoutError) {
+                        errorMsg = CustomerServiceFragment.this.getString(R.string.NoConnectionError);
                     } else {
                         return;
                     }
 
-                    AppUtils.showAlert("Error", errorMsg,c());
+                    AppUtils.showAlert("Error", errorMsg,getActivity());
                 }catch (Exception e){}
             }
         }){
             @Override
-            public java.util.Map<String, String> j() {
+            public java.util.Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         // These retry settings match the order details request.
-        jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0F));
-        jsonObjReq.a(false);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        jsonObjReq.setShouldCache(false);
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }

@@ -1,5 +1,18 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,9 +48,9 @@ import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.s244_myfamilymart.R;
 
 /**
- * {@link b.i.a.d_2} subclass.
+ * {@link Fragment} subclass.
  */
-public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
     Context activity;
     View rootView;
@@ -56,8 +69,8 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         ((MainActivity) activity).setToolbarTitle("Feedback");
         // Set on every resume, so each return re-registers the listener. selectedType stays null
         // until the spinner reports a selection.
@@ -71,13 +84,13 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_feedback, container, false);
         // Held as a Context, but later cast to MainActivity for toolbar and fragment navigation,
         // so this screen only works when hosted by MainActivity.
-        activity = c();
+        activity = getActivity();
 
         categorySpinner = (Spinner) rootView.findViewById(R.id.sp_category);
         titleInput = (EditText) rootView.findViewById(R.id.ettitle);
@@ -86,21 +99,21 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
         submitButton.setOnClickListener(this);
 
         //Session Manager Class
-        sessionManager = new LoginPreferences(c());
-        f(true);
+        sessionManager = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         searchMenuItem = menu.findItem(R.id.action_search);
         searchMenuItem.setVisible(false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         titleInput.setEnabled(true);
         categorySpinner.setEnabled(true);
         List<String> categoryList = new ArrayList<>();
@@ -116,7 +129,7 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
         // attaching data adapter to spinner
         categorySpinner.setAdapter(addrDataAdapter);
 
-        // source and feedbackText come from the arguments read in c(Bundle). If either key is
+        // source and feedbackText come from the arguments read in onCreate(Bundle). If either key is
         // missing, or there are no arguments, these equals calls throw a NullPointerException.
         if(source.equals("OrderPlacedFragment")) {
             titleInput.setText(orderNo);
@@ -146,14 +159,14 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i()!= null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
-            orderNo = i().getString("Order_No");
-            source = i().getString("source");
-            feedbackText = i().getString("Feedback");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!= null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+            orderNo = getArguments().getString("Order_No");
+            source = getArguments().getString("source");
+            feedbackText = getArguments().getString("Feedback");
         }
     }
 
@@ -164,18 +177,18 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
      */
     public void sendFeedback(String url) {
         AppUtils.hideKeyboard(rootView, activity);
-        final ProgressDialog progressDialog = new ProgressDialog(c());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         Log.d("Feedback", url);
         // Request a string response from the provided URL.
-        d.a.a.n<String> stringRequest = new d.a.a.w.p(1, url,
-                new d.a.a.p.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The dialog is dismissed only for a non-null response. If JSON parsing
                         // fails, only a stack trace is printed.
                         if (response != null) {
@@ -191,11 +204,11 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
                                 // text that includes a 1 counts as success. It is checked before
                                 // the "0" branch.
                                 if (jsonObject.getString("flag").contains("1")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(activity);
-                                    builder.b("Success");
-                                    builder.a(false);
-                                    builder.a(jsonObject.getString("message"));
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                                    builder.setTitle("Success");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(jsonObject.getString("message"));
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                             // After success the user leaves this screen: DO
@@ -206,36 +219,36 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
                                             } else {
                                                 Bundle b = new Bundle();
                                                 b.putString("orderType", "newOrder");
-                                                ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), b);
+                                                ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), b);
                                             }
                                         }
                                     });
-                                    Dialog alert = builder.a();
+                                    Dialog alert = builder.create();
                                     // Shows the dialog only while the host activity is alive,
                                     // which avoids showing a window for a finishing activity.
-                                    if (!Objects.requireNonNull(c()).isFinishing() && !alert.isShowing()) {
-                                        builder.c();
+                                    if (!Objects.requireNonNull(getActivity()).isFinishing() && !alert.isShowing()) {
+                                        builder.show();
                                     }
                                 }
                                 else if (flag.contains("0")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new
+                                    AlertDialog.Builder builder = new
 
-                                            androidx.appcompat.app.d_2.a_2(activity);
+                                            AlertDialog.Builder(activity);
                                     // This title is shown for any flag containing "0" on the
                                     // feedback screen; the server message carries the detail.
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(message);
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
                                     });
 
                                     // get alert dialog object
-                                    Dialog alert = builder.a();
-                                    if (!Objects.requireNonNull(c()).isFinishing() && !alert.isShowing()) {
-                                        builder.c();
+                                    Dialog alert = builder.create();
+                                    if (!Objects.requireNonNull(getActivity()).isFinishing() && !alert.isShowing()) {
+                                        builder.show();
                                     }
                                 }
 
@@ -244,10 +257,10 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
                             }
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 try {
                     progressDialog.dismiss();
@@ -255,29 +268,29 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
                     String errorMessage;
                     // Maps each request error class to an alert text. One class returns silently
                     // with no alert, and unlisted classes show nothing.
-                    if (error instanceof d.a.a.j) {
-                        errorMessage = FeedbackFragment.this.a(R.string.NetworkError);
-                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+                    if (error instanceof NetworkError) {
+                        errorMessage = FeedbackFragment.this.getString(R.string.NetworkError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.getActivity());
 
-                    } else if (error instanceof d.a.a.s) {
-                        errorMessage = FeedbackFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+                    } else if (error instanceof ServerError) {
+                        errorMessage = FeedbackFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.getActivity());
 
-                    } else if (error instanceof d.a.a.a_2) {
+                    } else if (error instanceof AuthFailureError) {
                         // no alert is shown for this error type
                         return;
 
-                    } else if (error instanceof d.a.a.m) {
-                        errorMessage = FeedbackFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+                    } else if (error instanceof ParseError) {
+                        errorMessage = FeedbackFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.getActivity());
 
-                    } else if (error instanceof d.a.a.l) {
-                        errorMessage = FeedbackFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+                    } else if (error instanceof NoConnectionError) {
+                        errorMessage = FeedbackFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.getActivity());
 
-                    } else if (error instanceof d.a.a.t) {
-                        errorMessage = FeedbackFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.c());
+                    } else if (error instanceof TimeoutError) {
+                        errorMessage = FeedbackFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", errorMessage, FeedbackFragment.this.getActivity());
 
                     }
                 } catch (Exception e) {
@@ -288,7 +301,7 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 // Every feedback request carries the headers returned by
                 // AppUtils.getDemoAuthHeaders.
                 return AppUtils.getDemoAuthHeaders();
@@ -296,12 +309,12 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
         };
 
         // Set the RetryPolicy
-        stringRequest.a((new d.a.a.e_2(
+        stringRequest.setRetryPolicy((new DefaultRetryPolicy(
                 50000,
                 1,
                 1.0F)));
 
-        stringRequest.a(true);
+        stringRequest.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -312,9 +325,9 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
         // not empty, so it passes.
         if(title.isEmpty()) {
             AppUtils.showAlert("Title", "Title cannot be empty"
-                    , c());
+                    , getActivity());
         } else if(description.isEmpty()) {
-            AppUtils.showAlert("Description", "Description cannot be empty", c());
+            AppUtils.showAlert("Description", "Description cannot be empty", getActivity());
         } else {
             validate = true;
         }
@@ -330,7 +343,7 @@ public class FeedbackFragment extends b.i.a.d_2 implements View.OnClickListener 
             if (validateInputs()) {
                 // Every field, including free-text title and message, is sent as a URL query
                 // parameter. appendQueryParameter encodes it, but long messages make long URLs.
-                String url = Uri.parse(a(R.string.domain_name) + a(R.string.feedback)).buildUpon()
+                String url = Uri.parse(getString(R.string.domain_name) + getString(R.string.feedback)).buildUpon()
                         .appendQueryParameter("Cust_No", sessionManager.getCustId())
                         .appendQueryParameter("Store_No", AppConfig.storeVersion)
                         .appendQueryParameter("FSO_No", sessionManager.getFsoId())

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
@@ -29,7 +29,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Screen for picking an order status and a time filter; the choices travel as "OrderStatus" and
  * "OrderYear" when Apply is pressed.
  */
-public class FilterOrdersFragment extends d_2 {
+public class FilterOrdersFragment extends Fragment {
     private View rootView;
     private Context context;
     TextView toolbarTitle;
@@ -70,25 +70,25 @@ public class FilterOrdersFragment extends d_2 {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        toolbarTitle.setText(a(R.string.Filter_Order));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.Filter_Order));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_filter_orders, container, false);
-        context=c();
-        LoginPreferences lp = new LoginPreferences(c());
+        context=getActivity();
+        LoginPreferences lp = new LoginPreferences(getActivity());
 
-        f(true);
+        setHasOptionsMenu(true);
 
-        toolbarTitle = c().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         TextView title = rootView.findViewById(R.id.tv_timeFilter);
         TextView orderType = rootView.findViewById(R.id.tv_order_type);
         RadioGroup rgOrderType = rootView.findViewById(R.id.rg_orderType);
@@ -167,7 +167,7 @@ public class FilterOrdersFragment extends d_2 {
                 // For "DO" the ProcessOrderFragment is opened without the bundle, so the chosen
                 // filters are not passed to it.
                 if(AppConfig.selfType.equals("DO"))
-                    ((MainActivity)c()).loadFragment(new ProcessOrderFragment());
+                    ((MainActivity)getActivity()).loadFragment(new ProcessOrderFragment());
                 else
                     ((MainActivity) context).loadFragmentWithArgs(new MyOrderFragment(), bundle);
             }
@@ -178,24 +178,24 @@ public class FilterOrdersFragment extends d_2 {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Both lists come from the fragment arguments and replace the empty defaults. This runs
         // before the view is built, so the adapters receive these lists.
-        if(i()!=null) {
-            orderStatusList = i().getStringArrayList("order_status_array");
-            orderYearList = i().getStringArrayList("order_year_array");
+        if(getArguments()!=null) {
+            orderStatusList = getArguments().getStringArrayList("order_status_array");
+            orderYearList = getArguments().getStringArrayList("order_year_array");
         }
     }
 }

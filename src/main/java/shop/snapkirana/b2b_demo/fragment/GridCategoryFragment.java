@@ -52,6 +52,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.antonyt.infiniteviewpager.InfinitePagerAdapter;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melnykov.fab.FloatingActionButton;
@@ -235,7 +236,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                 if (CategoryItems.get(groupPosition).getCatId().equals("0")) {
                     f = new BrandListFragment();
                 } else {
-                    f = new SubCategoryFragment();
+                    f = new CategoryFragment();
                 }
                 FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -426,7 +427,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
 
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         // The result is discarded, so this wrapper does not affect the banner.
-        new d.b.a.a_2(pagerAdapter);
+        new InfinitePagerAdapter(pagerAdapter);
         bannerPager.setAdapter(pagerAdapter);
         bannerPager.setVisibility(View.GONE);
 
@@ -787,9 +788,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
             // The first adapter built here is discarded, and the wrapper made from it is unused.
             // Only adapter2 and wrappedAdapter are used.
             pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
-            new d.b.a.a_2(pagerAdapter);
+            new InfinitePagerAdapter(pagerAdapter);
             PagerAdapter adapter2 = new CategoryPagerAdapter(getChildFragmentManager());
-            d.b.a.a_2 wrappedAdapter = new d.b.a.a_2(adapter2);
+            InfinitePagerAdapter wrappedAdapter = new InfinitePagerAdapter(adapter2);
             // Slows page transitions to 7.5 times the normal duration and moves to the next page
             // every 5000 ms.
             bannerPager.setScrollDurationFactor(7.5);
@@ -924,7 +925,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String tag, JSONObject resp) {
+            public void onResponse(String tag, JSONObject resp) {
                 Log.d("YTag", "Volley JSON post in get_all_cities of Dynamic_GridCategoryFragment: " + resp);
 
                 progressDialog.dismiss();

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.LedgerAdapter;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -31,7 +32,7 @@ import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class LedgerFragment extends d_2 {
+public class LedgerFragment extends Fragment {
     JsonRequester apiRequest;
     ArrayList<Double> balanceAmts = new ArrayList<>();
     String custName;
@@ -84,23 +85,23 @@ public class LedgerFragment extends d_2 {
     ArrayList<String> transactionDates = new ArrayList<>();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.Ledger));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Ledger));
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_ledger, viewGroup, false);
-        context = c();
-        progressDialog = new ProgressDialog(c());
-        sessionManager = new LoginPreferences(c());
-        f(true);
+        context = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
+        sessionManager = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
         // The later findViewById calls at lines 112 to 117 reassign these same fields to the
         // tv_ws_ views. Only those views, plus outletNameView and hyphenView, receive text.
         retailerNameView = (TextView) rootView.findViewById(R.id.tv_Retailer_Name);
@@ -117,7 +118,7 @@ public class LedgerFragment extends d_2 {
         availableCreditView = (TextView) rootView.findViewById(R.id.tv_ws_Avail_Cred);
         outstandingBalanceView = (TextView) rootView.findViewById(R.id.tv_ws_Outstanding_Bal);
         ledgerListView = (ListView) rootView.findViewById(R.id.ledgerListView);
-        custNo = sessionManager.getCustNo();
+        custNo = sessionManager.getCustId();
         storeNo = AppConfig.storeVersion;
         decimalFormat = new DecimalFormat("0.00");
         // With no default store, the outlet name and its separator are hidden. INVISIBLE is used
@@ -127,13 +128,13 @@ public class LedgerFragment extends d_2 {
             hyphenView.setVisibility(View.INVISIBLE);
         }
         createOutstandingBalanceListener();
-        AppUtils.hideKeyboard(rootView, c());
-        apiRequest = new JsonRequester(responseListener, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiRequest = new JsonRequester(responseListener, getContext());
         // showProgressDialog runs twice on the same ProgressDialog, so only one dialog is on
         // screen. Whichever response or error arrives first dismisses it, while the other request
         // may still be running.
         showProgressDialog();
-        String outstandingUrl = a(R.string.domain_name) + a(R.string.Get_Retailer_Outstanding_Bal);
+        String outstandingUrl = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Outstanding_Bal);
         JSONObject outstandingRequest = new JSONObject();
         try {
             // This endpoint is sent the key "cust_no" in lower case. The ledger request at line
@@ -155,9 +156,9 @@ public class LedgerFragment extends d_2 {
         // is constructed. The first requester keeps the outstanding-balance listener even after
         // line 140 reassigns the field. Always create the listener before the requester that
         // should use it.
-        apiRequest = new JsonRequester(responseListener, k());
+        apiRequest = new JsonRequester(responseListener, getContext());
         showProgressDialog();
-        String ledgerUrl = a(R.string.domain_name) + a(R.string.Get_Retailer_Ledger);
+        String ledgerUrl = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Ledger);
         JSONObject ledgerRequest = new JSONObject();
         try {
             ledgerRequest.put("store_No", storeNo);
@@ -171,26 +172,26 @@ public class LedgerFragment extends d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The search action is hidden while this screen shows the ledger.
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
             // tab_pos is read as a string and defaults to "1" when absent. A value that is not an
             // integer makes parseInt throw NumberFormatException. Any value other than 0 or 1
             // matches neither branch at line 219, so every entry is skipped.
-            tabPosition = Integer.parseInt(i().getString("tab_pos", "1"));
+            tabPosition = Integer.parseInt(getArguments().getString("tab_pos", "1"));
         }
     }
 
@@ -198,12 +199,12 @@ public class LedgerFragment extends d_2 {
     void createLedgerListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u volleyError) {
+            public void onError(String requestType, VolleyError volleyError) {
                 Log.d("-----", "Volley JSON postget_retailer_ledger didn't work in LedgerFragment!");
                 // Request errors are passed to MainActivity, which assumes the fragment is still
                 // attached to that activity.
                 progressDialog.dismiss();
-                ((MainActivity) LedgerFragment.this.c()).handleRequestError(volleyError);
+                ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
             }
 
             @Override
@@ -398,7 +399,7 @@ public class LedgerFragment extends d_2 {
                     }
                 } else {
                     // The alert is shown only when the response object itself is null.
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", LedgerFragment.this.c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", LedgerFragment.this.getActivity());
                 }
             }
         };
@@ -408,10 +409,10 @@ public class LedgerFragment extends d_2 {
     void createOutstandingBalanceListener() {
         responseListener = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u volleyError) {
+            public void onError(String requestType, VolleyError volleyError) {
                 Log.d("-----", "Volley JSON postget_retailer_outstanding_bal didn't work in LedgerFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) LedgerFragment.this.c()).handleRequestError(volleyError);
+                ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
             }
 
             @Override
@@ -440,13 +441,13 @@ public class LedgerFragment extends d_2 {
                                 outletNameView.setText(AppConfig.defaultStore);
                             }
                             storeNameView.setText(storeName);
-                            creditLimitView.setText(LedgerFragment.this.a(R.string.Rs) + decimalFormat.format(creditLimit));
+                            creditLimitView.setText(LedgerFragment.this.getString(R.string.Rs) + decimalFormat.format(creditLimit));
                             creditDaysView.setText(creditDays);
-                            outstandingBalanceView.setText(LedgerFragment.this.a(R.string.Rs) + decimalFormat.format(outstandingBalanceAmt));
+                            outstandingBalanceView.setText(LedgerFragment.this.getString(R.string.Rs) + decimalFormat.format(outstandingBalanceAmt));
                             // Available credit is the credit limit plus Credit_Balance_Amt. For
                             // example, 5000.00 + (-1200.00) shows 3800.00. Amounts are printed
                             // with two decimals after the rupee symbol string.
-                            availableCreditView.setText(LedgerFragment.this.a(R.string.Rs) + decimalFormat.format(creditLimit + creditBalanceAmt));
+                            availableCreditView.setText(LedgerFragment.this.getString(R.string.Rs) + decimalFormat.format(creditLimit + creditBalanceAmt));
                             // Colors are only ever set to red and never reset. Each value is
                             // checked separately against zero.
                             if (creditLimit < 0.0d) {
@@ -465,7 +466,7 @@ public class LedgerFragment extends d_2 {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", LedgerFragment.this.c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", LedgerFragment.this.getActivity());
                 }
             }
         };
@@ -477,7 +478,7 @@ public class LedgerFragment extends d_2 {
      */
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -1,5 +1,17 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
@@ -34,7 +46,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows the projects returned by the server in a list and opens the License_Link of the tapped row
  * in a browser.
  */
-public class LicensesFragment extends d_2 {
+public class LicensesFragment extends Fragment {
     private View rootView;
     private Context context;
     ListView licensesList;
@@ -46,26 +58,26 @@ public class LicensesFragment extends d_2 {
     ArrayList<String> licenseLinks=new ArrayList<>();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.license));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.license));
         // The list is fetched again every time this method runs, so the shown projects follow the
         // server rather than any cached copy.
         loadProjects();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_licenses, container, false);
-        context = c();
-        new LoginPreferences(c());
-        f(true);
+        context = getActivity();
+        new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
 
         //findViewByID's
         licensesList=rootView.findViewById(R.id.licenses_lv);
@@ -75,7 +87,7 @@ public class LicensesFragment extends d_2 {
                 // Relies on the parallel-list rule: position i in the adapter, built from
                 // projectNames, picks the link at the same index.
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(licenseLinks.get(i)));
-                a(browserIntent);
+                startActivity(browserIntent);
             }
         });
 
@@ -83,42 +95,42 @@ public class LicensesFragment extends d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     public void loadProjects(){
-        final ProgressDialog loading = new ProgressDialog(c());
+        final ProgressDialog loading = new ProgressDialog(getActivity());
         loading.setIndeterminate(true);
-        loading.setMessage(a(R.string.PleaseWait));
+        loading.setMessage(getString(R.string.PleaseWait));
         loading.setCancelable(false);
         loading.setCanceledOnTouchOutside(false);
         loading.show();
 
         // The first argument 1 selects the POST method; the null body means only the URL and the
-        // headers from j() reach the server.
-        d.a.a.n<JSONObject> postReq = new d.a.a.w.m(1,
-                a(R.string.domain_name) + a(R.string.get_app_projects), null,
-                new d.a.a.p.b_2<JSONObject>() {
+        // headers from getHeaders() reach the server.
+        Request<JSONObject> postReq = new JsonObjectRequest(1,
+                getString(R.string.domain_name) + getString(R.string.get_app_projects), null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         // Dismissed before parsing, so a JSONException below still closes the
                         // dialog.
                         loading.dismiss();
@@ -149,7 +161,7 @@ public class LicensesFragment extends d_2 {
                             }
                             else{
 
-                                Toast.makeText(c(), msg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
                             }
 
                         } catch (JSONException e) {
@@ -158,29 +170,29 @@ public class LicensesFragment extends d_2 {
                         }
                     }
 
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
-                // Any exception here, including one from c() after the fragment has gone, is
+                // Any exception here, including one from getActivity() after the fragment has gone, is
                 // swallowed so the error path cannot crash.
                 try {
                     loading.dismiss();
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                     // Some error kinds deliberately show no toast; the dialog is still dismissed.
-                    if (error instanceof d.a.a.j) {
-                        AppUtils.showToast(LicensesFragment.this.a(R.string.NetworkError), c());
-                    } else if (error instanceof d.a.a.s) {
-                        AppUtils.showToast(LicensesFragment.this.a(R.string.ServerError), c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        AppUtils.showToast(LicensesFragment.this.getString(R.string.NetworkError), getActivity());
+                    } else if (error instanceof ServerError) {
+                        AppUtils.showToast(LicensesFragment.this.getString(R.string.ServerError), getActivity());
+                    } else if (error instanceof AuthFailureError) {
 
-                    } else if (error instanceof d.a.a.m) {
+                    } else if (error instanceof ParseError) {
 
-                    } else if (error instanceof d.a.a.l) {
-                        AppUtils.showToast(LicensesFragment.this.a(R.string.NoConnectionError), c());
-                    } else if (error instanceof d.a.a.t) {
-                        AppUtils.showToast(LicensesFragment.this.a(R.string.NoConnectionError), c());
+                    } else if (error instanceof NoConnectionError) {
+                        AppUtils.showToast(LicensesFragment.this.getString(R.string.NoConnectionError), getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        AppUtils.showToast(LicensesFragment.this.getString(R.string.NoConnectionError), getActivity());
                     }
                 } catch (Exception e) {
 
@@ -189,18 +201,18 @@ public class LicensesFragment extends d_2 {
 
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = AppUtils.getDemoAuthHeaders();
                 return headers;
             }
         };
 
         postReq
-                .a(new d.a.a.e_2(50000,
+                .setRetryPolicy(new DefaultRetryPolicy(50000,
                         1,
                         1.0F));
-        // Passes false to the request's a(boolean) setter.
-        postReq.a(false);
+        // Passes false to the request's setShouldCache(boolean) setter.
+        postReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(postReq);
     }
 }

@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -31,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
-import d.a.a.u;
 import shop.snapkirana.b2b_demo.Activity.FranchiseeTrackingActivity;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -45,7 +46,7 @@ import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.b2b_demo.model.ReceiptData;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class LoginFragment extends d_2 implements View.OnClickListener {
+public class LoginFragment extends Fragment implements View.OnClickListener {
 
     /*
     Define widgets and user defined variables
@@ -80,51 +81,51 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 	Fragment Life Cycle methods being called publicly, followed by private/protected and then public methods
 	 */
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         AppConfig.searchQuery = "";
         AppConfig.channel = "";
         AppConfig.storeVersion = String.valueOf(4);
 
         Log.v("Login resume", "resume");
-        ((MainActivity) Objects.requireNonNull(c())).hideHeaderViews();
-        ((MainActivity) c()).hideRetailerName();
-        ((MainActivity) c()).hideAllMenuItems();
-        ((MainActivity) c()).showInfoMenuItems();
+        ((MainActivity) Objects.requireNonNull(getActivity())).hideHeaderViews();
+        ((MainActivity) getActivity()).hideRetailerName();
+        ((MainActivity) getActivity()).hideAllMenuItems();
+        ((MainActivity) getActivity()).showInfoMenuItems();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d("type", fragmentType);
     }
 
     private String fragmentType = "";
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            fragmentType = i().getString("type", "login");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            fragmentType = getArguments().getString("type", "login");
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
-        navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
+        navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
 
         loginLayout = (LinearLayout) rootView.findViewById(R.id.login);
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
         loginButton = (Button) rootView.findViewById(R.id.Login_btn);
         forgotPasswordText = (TextView) rootView.findViewById(R.id.Forgot_Password_tv);
         signUpText = (TextView) rootView.findViewById(R.id.Sign_Up_tv);
@@ -139,8 +140,8 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         signUpText.setOnClickListener(this);
         signUpText.setVisibility(View.VISIBLE);
 
-        SharedPreferences prefs = c().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
-        SharedPreferences prefs1 = c().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
+        SharedPreferences prefs1 = getActivity().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
         String mobile = prefs.getString("mobileNo", "");
         String password = prefs1.getString("savedPWD", "");
 
@@ -151,10 +152,10 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
             passwordField.setSelection(passwordField.getText().length());
             rememberMeBox.setChecked(false);
             loginLayout.setVisibility(View.VISIBLE);
-            ((MainActivity) c()).setToolbarTitle(a(R.string.Login));
+            ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
         } else {
             // saved credentials: log in automatically
-            ((MainActivity) c()).setToolbarTitle("");
+            ((MainActivity) getActivity()).setToolbarTitle("");
             mobileField.setText(mobile);
             mobileField.setSelection(mobileField.getText().length());
             passwordField.setText(password);
@@ -166,16 +167,16 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
             login();
         }
 
-        userSession = new LoginPreferences(c());
-        f(true);
+        userSession = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
 
         if (userSession.isLoggedIn()) {
-            c().onBackPressed();
+            getActivity().onBackPressed();
         }
 
         AppUtils appUtils = new AppUtils();
-        StorePreferences storePref = new StorePreferences(c());
-        CityPreferences cityPref = new CityPreferences(c());
+        StorePreferences storePref = new StorePreferences(getActivity());
+        CityPreferences cityPref = new CityPreferences(getActivity());
 
         // log in when the keyboard's done action is pressed on the password field
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -202,16 +203,16 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         // response listener to handle the login response
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String tag, u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in LoginFragment!");
                 progressDialog.dismiss();
                 loginLayout.setVisibility(View.VISIBLE);
-                ((MainActivity) c()).setToolbarTitle(a(R.string.Login));
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void notifySuccess(String tag, JSONObject obj) {
+            public void onResponse(String tag, JSONObject obj) {
                 Log.d("-----", "Volley JSON post in Login of LoginFragment: " + obj);
                 progressDialog.dismiss();
 
@@ -222,8 +223,8 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 
                         // code for remember me, save mobile number and password
                         if (rememberMeBox.isChecked()) {
-                            SharedPreferences prefs = c().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
-                            SharedPreferences prefs1 = c().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = getActivity().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
+                            SharedPreferences prefs1 = getActivity().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("mobileNo", mobileNumber);
                             editor.apply();
@@ -233,8 +234,8 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                         }
 
                         if (!rememberMeBox.isChecked()) {
-                            SharedPreferences prefs = c().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
-                            SharedPreferences prefs1 = c().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = getActivity().getSharedPreferences("mobileNo", Context.MODE_PRIVATE);
+                            SharedPreferences prefs1 = getActivity().getSharedPreferences("savedPWD", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("mobileNo", "");
                             editor.apply();
@@ -371,24 +372,24 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                 userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, mobileNumber, null);
                                 userSession.saveFsoId(AppConfig.userName);
                                 AppConfig.defaultCount = AppConfig.userName;
-                                ((MainActivity) c()).updateWelcomeText();
+                                ((MainActivity) getActivity()).updateWelcomeText();
 
                                 // changing the "OUTLET ORDER" button text in drawer menu
                                 if (AppConfig.selfType.equals("FSO")) {
-                                    navigationView.getMenu().findItem(R.id.fsoorder).setTitle(a(R.string.FSOOrder));
+                                    navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.FSOOrder));
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
                                 } else if (AppConfig.selfType.equals("DO")) {
-                                    navigationView.getMenu().findItem(R.id.fsoorder).setTitle(a(R.string.DOOrder));
+                                    navigationView.getMenu().findItem(R.id.fsoorder).setTitle(getString(R.string.DOOrder));
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(true);
                                 }
 
                                 // transfer user to FSO / DO fragments
                                 if (AppConfig.selfType.equals("FSO")) {
                                     // transfer the logged in user into retailer fragment
-                                    ((MainActivity) c()).replaceFragmentNoBundle(new RetailerFragment());
+                                    ((MainActivity) getActivity()).replaceFragmentNoBundle(new RetailerFragment());
                                 } else if (AppConfig.selfType.equals("DO")) {
                                     // transfer the logged in user into order process fragment
-                                    ((MainActivity) c()).replaceFragmentNoBundle(new ProcessOrderFragment());
+                                    ((MainActivity) getActivity()).replaceFragmentNoBundle(new ProcessOrderFragment());
                                 } else {
                                     // transfer the logged in user into Performance Report Fragment with the salesman report type
                                     Bundle bundle = new Bundle();
@@ -399,7 +400,7 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                     bundle.putString("Order_Year", "All");
                                     bundle.putString("Order_Quarter", "All");
                                     bundle.putString("Order_Month", "All");
-                                    ((MainActivity) c()).replaceFragment(new PerformanceReportFragment(), bundle);
+                                    ((MainActivity) getActivity()).replaceFragment(new PerformanceReportFragment(), bundle);
                                 }
                             }
 
@@ -420,7 +421,7 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                     userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, mobileNumber, null);
                                     userSession.saveFsoId(AppConfig.userName);
                                     AppConfig.defaultCount = AppConfig.userName;
-                                    ((MainActivity) c()).updateWelcomeText();
+                                    ((MainActivity) getActivity()).updateWelcomeText();
 
                                     // hiding the "OUTLET ORDER" button in drawer menu
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
@@ -434,9 +435,9 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                     bundle.putString("Order_Year", "All");
                                     bundle.putString("Order_Quarter", "All");
                                     bundle.putString("Order_Month", "All");
-                                    ((MainActivity) c()).replaceFragment(new PerformanceReportFragment(), bundle);
+                                    ((MainActivity) getActivity()).replaceFragment(new PerformanceReportFragment(), bundle);
                                 } else {
-                                    ((MainActivity) c()).replaceFragmentNoBundle(new SelectStoreFragment());
+                                    ((MainActivity) getActivity()).replaceFragmentNoBundle(new SelectStoreFragment());
                                 }
                             }
 
@@ -458,15 +459,15 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                 userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, mobileNumber, null);
                                 userSession.saveFsoId(AppConfig.userName);
                                 AppConfig.defaultCount = AppConfig.userName;
-                                ((MainActivity) Objects.requireNonNull(c())).updateWelcomeText();
+                                ((MainActivity) Objects.requireNonNull(getActivity())).updateWelcomeText();
 
                                 // hiding the "OUTLET ORDER" button in drawer menu
                                 navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
 
                                 // transfer the Sales Associate into the franchisee tracking screen
-                                Intent intent = new Intent(c(), FranchiseeTrackingActivity.class);
-                                a(intent);
-                                c().finish();
+                                Intent intent = new Intent(getActivity(), FranchiseeTrackingActivity.class);
+                                startActivity(intent);
+                                getActivity().finish();
                             }
 
                             // | CUSTOMER LOGIN |
@@ -481,13 +482,13 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 
                                     // create customer login session
                                     userSession.saveCustomerLogin(AppConfig.userName, AppConfig.paymentMode, mobileNumber, null);
-                                    ((MainActivity) c()).updateWelcomeText();
-                                    ((MainActivity) c()).showDrawerButton();
+                                    ((MainActivity) getActivity()).updateWelcomeText();
+                                    ((MainActivity) getActivity()).showDrawerButton();
 
                                     // hiding the "OUTLET ORDER" button in drawer menu
                                     navigationView.getMenu().findItem(R.id.fsoorder).setVisible(false);
 
-                                    ((MainActivity) c()).fetchFavourites("LoginFragment");
+                                    ((MainActivity) getActivity()).fetchFavourites("LoginFragment");
 
                                     // fetch customer cart data
                                     JSONObject obj2 = new JSONObject();
@@ -498,14 +499,14 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    ((MainActivity) c()).requestCart(obj2, false, "LoginFragment");
+                                    ((MainActivity) getActivity()).requestCart(obj2, false, "LoginFragment");
 
                                     // fetch customer supplier count
                                     createSuppliersListener();
 
-                                    webService = new JsonRequester(responseListener, k());
+                                    webService = new JsonRequester(responseListener, getContext());
                                     // call post service from volley library
-                                    String url = a(R.string.domain_name) + a(R.string.get_retailer_suppliers);
+                                    String url = getString(R.string.domain_name) + getString(R.string.get_retailer_suppliers);
                                     Log.d("-----", "url: " + url);
 
                                     JSONObject postObj = new JSONObject();
@@ -525,20 +526,20 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                     webService.sendJsonRequest("POSTCALL", url, postObj);
                                 } else {
                                     // transfer the customer to change outlet fragment
-                                    ((MainActivity) c()).replaceFragmentNoBundle(new ChangeOutletFragment());
+                                    ((MainActivity) getActivity()).replaceFragmentNoBundle(new ChangeOutletFragment());
                                 }
                             }
                         } else {
                             // transfer the logged in user into change role fragment
-                            ((MainActivity) c()).replaceFragmentNoBundle(new ChangeRoleFragment());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new ChangeRoleFragment());
                         }
 
                         passwordField.setText("");
                     } else {
                         loginLayout.setVisibility(View.VISIBLE);
-                        ((MainActivity) c()).setToolbarTitle(a(R.string.Login));
+                        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
 
-                        AppUtils.showAlert("Error", obj.optString("message", "Invalid Mobile Number Or Password"), c());
+                        AppUtils.showAlert("Error", obj.optString("message", "Invalid Mobile Number Or Password"), getActivity());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -551,14 +552,14 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         // response listener to handle the forgot password response
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String tag, u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in LoginFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void notifySuccess(String tag, JSONObject obj) {
+            public void onResponse(String tag, JSONObject obj) {
                 Log.d("-----", "Volley JSON post in Password of LoginFragment: " + obj);
                 progressDialog.dismiss();
 
@@ -573,12 +574,12 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                             message = obj.optString("message", "Sorry Invalid Mobile Number Or Password");
                         }
 
-                        AppUtils.showAlert(title, message, c());
+                        AppUtils.showAlert(title, message, getActivity());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -588,13 +589,13 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         // response listener to handle the suppliers response
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String tag, u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in get_suppliers of LoginFragment!");
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void notifySuccess(String tag, JSONObject obj) {
+            public void onResponse(String tag, JSONObject obj) {
                 Log.d("-----", "Volley JSON post in get_suppliers of LoginFragment: " + obj);
 
                 if (obj != null) {
@@ -612,7 +613,7 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                             AppConfig.pageNumber = Integer.parseInt(supplierCount);
 
                             if (supplierCount.trim().equals("0")) {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new NoSupplierFragment());
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
                             } else if (supplierCount.trim().equals("1")) {
                                 JSONObject jObj = obj.getJSONObject("data").getJSONArray("result").getJSONObject(0);
                                 AppConfig.storeVersion = jObj.getString("store_no");
@@ -662,18 +663,18 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("orderType", "newOrder");
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new GridCategoryFragment(), bundle1);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new GridCategoryFragment(), bundle1);
                             } else {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new ChangeSupplierFragment(), bundle);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new ChangeSupplierFragment(), bundle);
                             }
                         } else {
-                            AppUtils.showAlert("Error", obj.optString("message", "No suppliers mapped. Please contact customer care."), c());
+                            AppUtils.showAlert("Error", obj.optString("message", "No suppliers mapped. Please contact customer care."), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -683,14 +684,14 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         // response listener to handle the roles response
         responseListener = new ResponseListener() {
             @Override
-            public void notifyError(String tag, u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in LoginFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void notifySuccess(String tag, JSONObject obj) {
+            public void onResponse(String tag, JSONObject obj) {
                 Log.d("-----", "Volley JSON post in Password of LoginFragment: " + obj);
                 progressDialog.dismiss();
 
@@ -709,10 +710,10 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                 // call forgot password ws again with the user's only login type
                                 createForgotPasswordListener();
 
-                                webService = new JsonRequester(responseListener, k());
+                                webService = new JsonRequester(responseListener, getContext());
                                 // call post service from volley library
                                 showProgress();
-                                String url = a(R.string.domain_name) + a(R.string.Forgot_Password);
+                                String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                                 Log.d("-----", "url: " + url);
 
                                 JSONObject postObj = new JSONObject();
@@ -727,16 +728,16 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                                 webService.sendJsonRequest("POSTCALL", url, postObj);
                             } else {
                                 // redirect to SelectRoleFragment for user to select the role
-                                ((MainActivity) c()).replaceFragmentNoBundle(new SelectRoleFragment());
+                                ((MainActivity) getActivity()).replaceFragmentNoBundle(new SelectRoleFragment());
                             }
                         } else {
-                            AppUtils.showAlert("Error", obj.optString("message", "Sorry Invalid Mobile Number Or Password"), c());
+                            AppUtils.showAlert("Error", obj.optString("message", "Sorry Invalid Mobile Number Or Password"), getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -749,23 +750,23 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         mobileNumber = (mobileField.getText().toString()).trim();
         password = (passwordField.getText().toString()).trim();
         if (isInputValid()) {
-            AppUtils.hideKeyboard(rootView, c());
-            webService = new JsonRequester(responseListener, k());
+            AppUtils.hideKeyboard(rootView, getActivity());
+            webService = new JsonRequester(responseListener, getContext());
             // call post service from volley library
             showProgress();
-            String url = a(R.string.domain_name) + a(R.string.User_Login);
+            String url = getString(R.string.domain_name) + getString(R.string.User_Login);
             Log.d("-----", "url: " + url);
 
             JSONObject obj = new JSONObject();
             try {
                 obj.put("mobile", mobileNumber);
 
-                String refreshedToken = FirebaseInstanceId.j().b();
+                String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                 obj.put("refreshtoken", refreshedToken);
 
-                obj.put("packageid", c().getPackageName());
+                obj.put("packageid", getActivity().getPackageName());
 
-                String androidId = Settings.Secure.getString(k().getContentResolver(), Settings.Secure.ANDROID_ID);
+                String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 obj.put("deviceid", androidId);
 
                 obj.put("versionno", 55);
@@ -775,7 +776,7 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 
                 Log.d("---", "androidId: " + androidId);
                 Log.d("---", "refreshtoken: " + refreshedToken);
-                Log.d("---", "packageid: " + c().getPackageName());
+                Log.d("---", "packageid: " + getActivity().getPackageName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -788,7 +789,7 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
 
     void showProgress() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -801,8 +802,8 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
         try {
             if (mobileField.getText().toString().equals("") || mobileField.getText().toString().length() != 10) {
                 //No Phone Number Entered
-                message = a(R.string.PhoneError);
-                AppUtils.showAlert(a(R.string.Error), message, c());
+                message = getString(R.string.PhoneError);
+                AppUtils.showAlert(getString(R.string.Error), message, getActivity());
                 result = false;
             }
         } catch (Exception e) {
@@ -818,19 +819,19 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
             if (mobileNumber.isEmpty() || mobileNumber.length() != 10) {
                 //No Phone Number Entered
                 loginLayout.setVisibility(View.VISIBLE);
-                ((MainActivity) c()).setToolbarTitle(a(R.string.Login));
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
 
-                title = a(R.string.Error);
-                message = a(R.string.PhoneError);
-                AppUtils.showAlert(title, message, c());
+                title = getString(R.string.Error);
+                message = getString(R.string.PhoneError);
+                AppUtils.showAlert(title, message, getActivity());
                 result = false;
             } else if (password.isEmpty() || password.length() != 4) {
                 loginLayout.setVisibility(View.VISIBLE);
-                ((MainActivity) c()).setToolbarTitle(a(R.string.Login));
+                ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.Login));
 
-                title = a(R.string.Error);
+                title = getString(R.string.Error);
                 message = "Please Enter 4 Digit Password";
-                AppUtils.showAlert(title, message, c());
+                AppUtils.showAlert(title, message, getActivity());
                 result = false;
             }
         } catch (Exception e) {
@@ -852,13 +853,13 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
             // call forgot password ws to find the roles of the user
             createRolesListener();
             AppConfig.lastQuery = (mobileField.getText().toString()).trim();
-            if (AppUtils.isOnline(c())) {
+            if (AppUtils.isOnline(getActivity())) {
                 if (isPhoneValid()) {
-                    AppUtils.hideKeyboard(view, c());
-                    webService = new JsonRequester(responseListener, k());
+                    AppUtils.hideKeyboard(view, getActivity());
+                    webService = new JsonRequester(responseListener, getContext());
                     // call post service from volley library
                     showProgress();
-                    String url = a(R.string.domain_name) + a(R.string.Forgot_Password);
+                    String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                     Log.d("-----", "url: " + url);
 
                     JSONObject obj = new JSONObject();
@@ -872,14 +873,14 @@ public class LoginFragment extends d_2 implements View.OnClickListener {
                     webService.sendJsonRequest("POSTCALL", url, obj);
                 }
             } else {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
 
         if (view == signUpText) {
             Bundle bundle = new Bundle();
             bundle.putString("cust_type", "I");
-            ((MainActivity) c()).replaceFragment(new UserSignUpFragment(), bundle);
+            ((MainActivity) getActivity()).replaceFragment(new UserSignUpFragment(), bundle);
         }
     }
 }

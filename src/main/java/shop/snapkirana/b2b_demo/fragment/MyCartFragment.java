@@ -18,6 +18,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -48,7 +65,7 @@ import shop.snapkirana.b2b_demo.model.PriceSlab;
 import shop.snapkirana.b2b_demo.model.ProductOrder;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class MyCartFragment extends Fragment implements View.OnClickListener {
 
     View rootView;
     TextView totalText, countText, freeText;
@@ -115,35 +132,35 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (userSession.isLoggedIn()) {
-            ((MainActivity) Objects.requireNonNull(c())).Save_Cart(rootView);
+            ((MainActivity) Objects.requireNonNull(getActivity())).Save_Cart(rootView);
         }
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) Objects.requireNonNull(c())).showFullMenu();
-        ((MainActivity) c()).showInfoMenuItems();
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) Objects.requireNonNull(getActivity())).showFullMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
 
     }
 
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_my_cart, container, false);
-        c();
-        f(true);
+        getActivity();
+        setHasOptionsMenu(true);
 
         AppConfig.cartToken="";
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
 
 
-        TextView t1 = (TextView) Objects.requireNonNull(c()).findViewById(R.id.toolbar_title);
+        TextView t1 = (TextView) Objects.requireNonNull(getActivity()).findViewById(R.id.toolbar_title);
         submitButton = (Button) rootView.findViewById(R.id.btnsubmit);
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.progrssbarload);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlayout);
@@ -157,9 +174,9 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
         resetButton = (Button) rootView.findViewById(R.id.btn_ResetCart);
         checkoutButton.setOnClickListener(this);
 
-        new StorePreferences(c());
-        userSession = new LoginPreferences(c());
-        new CityPreferences(c());
+        new StorePreferences(getActivity());
+        userSession = new LoginPreferences(getActivity());
+        new CityPreferences(getActivity());
         freeText = (TextView) rootView.findViewById(R.id.txtfree);
         freeText.setSelected(true);
         checkoutFrame = (FrameLayout) rootView.findViewById(R.id.framecheckout);
@@ -179,8 +196,8 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem itemHome = menu.findItem(R.id.action_home);
         MenuItem itemSearch = menu.findItem(R.id.action_search);
         itemHome.setVisible(true);
@@ -226,9 +243,9 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                     address.setLandmark(jsonArray.getJSONObject(i).getString("landmark"));
 
                     AppUtils.transactions.add(address);
-                    if (c() != null) {
+                    if (getActivity() != null) {
 
-                        if (D()) {
+                        if (isAdded()) {
                             // "-" means no address has been picked yet. The first address whose
                             // flag contains "A" wins, and later matches are ignored.
                             if ((jsonArray.getJSONObject(i).getString("Default_Flag")).contains("A") && DefaultAddressId.contains("-")) {
@@ -329,13 +346,13 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                 // canNavigate is read below.
                 requestOutstandingBalance();
                 if (canNavigate) {
-                    b.i.a.d_2 fragment = new CheckoutFragment();
-                    b.i.a.o fragmentTransaction = c().f().a();
-                    fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                    fragment.m(fragmentArgs);
-                    fragmentTransaction.b(R.id.frame, fragment, cartType);
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.a();
+                    Fragment fragment = new CheckoutFragment();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    fragment.setArguments(fragmentArgs);
+                    fragmentTransaction.replace(R.id.frame, fragment, cartType);
+                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.commit();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -366,9 +383,9 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                             address.setLandmark(jsonArray.getJSONObject(i).getString("landmark"));
 
                             AppUtils.transactions.add(address);
-                            if (c() != null) {
+                            if (getActivity() != null) {
 
-                                if (D()) {
+                                if (isAdded()) {
                                     if ((jsonArray.getJSONObject(i).getString("Default_Flag")).contains("A") && DefaultAddressId.contains("-")) {
                                         DefaultAddressId = jsonArray.getJSONObject(i).getString("Address_ID");
                                         FlatNo = jsonArray.getJSONObject(i).getString("Flat_No");
@@ -461,38 +478,38 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                         }
                         requestOutstandingBalance();
                         if (canNavigate) {
-                            b.i.a.d_2 fragment = new CheckoutFragment();
-                            b.i.a.o fragmentTransaction = Objects.requireNonNull(c()).f().a();
-                            fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                            fragment.m(fragmentArgs);
-                            fragmentTransaction.b(R.id.frame, fragment, cartType);
-                            fragmentTransaction.a((String) null);
-                            fragmentTransaction.a();
+                            Fragment fragment = new CheckoutFragment();
+                            FragmentTransaction fragmentTransaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                            fragment.setArguments(fragmentArgs);
+                            fragmentTransaction.replace(R.id.frame, fragment, cartType);
+                            fragmentTransaction.addToBackStack((String) null);
+                            fragmentTransaction.commit();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else
-                    AppUtils.showAlert("Shopping Amount", "Minimum shopping amount required Rs." + minAmount.toString() + " to place order successfully", c());
+                    AppUtils.showAlert("Shopping Amount", "Minimum shopping amount required Rs." + minAmount.toString() + " to place order successfully", getActivity());
             }
 
         } else {
-            AppUtils.showAlert("Checkout Error", "Please login before Checkout", c());
+            AppUtils.showAlert("Checkout Error", "Please login before Checkout", getActivity());
             LoginFragment fragment = new LoginFragment();
-            b.i.a.o fragmentTransaction = Objects.requireNonNull(c()).f().a();
-            fragmentTransaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-            fragmentTransaction.b(R.id.frame, fragment, cartType);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = Objects.requireNonNull(getActivity()).getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+            fragmentTransaction.replace(R.id.frame, fragment, cartType);
+            fragmentTransaction.addToBackStack((String) null);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.d("type",cartType);
-        ((MainActivity)Objects.requireNonNull(c())).setToolbarTitle(cartType);
+        ((MainActivity)Objects.requireNonNull(getActivity())).setToolbarTitle(cartType);
         // Reset here so that no group counts as selected until the list is rebuilt and group 0 is
         // expanded.
         selectedIndex = -1;
@@ -652,7 +669,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
             progressLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
 
-            adapter = new CartAdapter(c(), storeGroups, new CartAdapter.CartChangeListener() {
+            adapter = new CartAdapter(getActivity(), storeGroups, new CartAdapter.CartChangeListener() {
                 @Override
                 public void onCartChanged(int newCount, double amount, int selectedIndex) {
                     // Rebuilds the shared cart list from the adapter's groups. Items whose
@@ -784,7 +801,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                         }
 
                     }
-                    ((MainActivity) Objects.requireNonNull(c())).Save_Cart(rootView);
+                    ((MainActivity) Objects.requireNonNull(getActivity())).Save_Cart(rootView);
                 }
             });
             listView.setAdapter(adapter);
@@ -846,20 +863,20 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderType", "newOrder");
-                    ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), bundle);
+                    ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), bundle);
                 }
             });
         }
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_home) {
             Bundle bundle = new Bundle();
             bundle.putString("orderType", "newOrder");
-            ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new GridCategoryFragment(), bundle);
+            ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new GridCategoryFragment(), bundle);
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -883,13 +900,13 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
             // When no "type" argument is given, the cart title stays "Saved Carts".
-            cartType = i().getString("type", "Saved Carts");
+            cartType = getArguments().getString("type", "Saved Carts");
 
             String mParam3 = AppConfig.basePrice;
             String mParam4 = AppConfig.salePrice;
@@ -908,7 +925,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
         if (storeGroups.get(k).getItems().size() > 0) {
             DecimalFormat precision = new DecimalFormat("#.00");
-            totalText.setText(a(R.string.Rs) + precision.format(storeGroups.get(k).getTotal()));
+            totalText.setText(getString(R.string.Rs) + precision.format(storeGroups.get(k).getTotal()));
             Log.d("Count",storeGroups.get(k).getItemCount());
             countText.setText(storeGroups.get(k).getItemCount());
             Double total = storeGroups.get(k).getTotal();
@@ -926,25 +943,25 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
     public void fetchTimeSlots(final String paramaters) {
 
-        final ProgressDialog pDialog = new ProgressDialog(c());
+        final ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setIndeterminate(true);
-        pDialog.setMessage(a(R.string.PleaseWait));
+        pDialog.setMessage(getString(R.string.PleaseWait));
         pDialog.setCancelable(false);
         pDialog.show();
 
 
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
-        d.a.a.b_2.a_2 entry = cache.a(a(R.string.domain_name) + a(R.string.Get_Time_Slot) + paramaters);
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        Cache.Entry entry = cache.get(getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + paramaters);
 
         Log.d("TAG",cache.toString());
         // The cached response is used only when the device is offline and an entry exists.
         // Otherwise a network request is always made, even if a cache entry exists.
-        if ((!AppUtils.isOnline(Objects.requireNonNull(c()))) && (entry != null)) {
+        if ((!AppUtils.isOnline(Objects.requireNonNull(getActivity()))) && (entry != null)) {
 
             try {
                 // The cached body is decoded as UTF-8 before it is parsed as JSON. A parse failure
                 // is only printed, and the dialog then stays open.
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONObject jsonObject;
                 jsonObject = new JSONObject(data);
                 Log.d("From Cache", data);
@@ -958,36 +975,36 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
             // Cached response available.
         } else {
 
-            Log.d("Delivery Charge url",a(R.string.domain_name) + a(R.string.Get_Time_Slot));
-            d.a.a.n<JSONObject> customJsonObjectRequest =new d.a.a.w.m(0, a(R.string.domain_name) + a(R.string.Get_Time_Slot) + paramaters, null,
-                    new d.a.a.p.b_2<JSONObject>() {
+            Log.d("Delivery Charge url",getString(R.string.domain_name) + getString(R.string.Get_Time_Slot));
+            Request<JSONObject> customJsonObjectRequest =new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + paramaters, null,
+                    new Response.Listener<JSONObject>() {
 
                         @Override
-                        public void a(JSONObject Data) {
+                        public void onResponse(JSONObject Data) {
                             pDialog.dismiss();
                             handleDeliveryDetails(Data);
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         pDialog.dismiss();
                         Log.d("VolleyTAG", "Error: " + error.getMessage());
-                        // Each error type is mapped to a message. The d.a.a.a_2 case shows no
+                        // Each error type is mapped to a message. The AuthFailureError case shows no
                         // alert, and any exception raised while alerting is ignored.
-                        if (error instanceof d.a.a.j) {
-                            AppUtils.showAlert("Error", MyCartFragment.this.a(R.string.NetworkError), MyCartFragment.this.c());
-                        } else if (error instanceof d.a.a.s) {
-                            AppUtils.showAlert("Error", MyCartFragment.this.a(R.string.ServerError), MyCartFragment.this.c());
-                        } else if (error instanceof d.a.a.a_2) {
-                        } else if (error instanceof d.a.a.m) {
-                            AppUtils.showAlert("Error", MyCartFragment.this.a(R.string.ServerError), MyCartFragment.this.c());
+                        if (error instanceof NetworkError) {
+                            AppUtils.showAlert("Error", MyCartFragment.this.getString(R.string.NetworkError), MyCartFragment.this.getActivity());
+                        } else if (error instanceof ServerError) {
+                            AppUtils.showAlert("Error", MyCartFragment.this.getString(R.string.ServerError), MyCartFragment.this.getActivity());
+                        } else if (error instanceof AuthFailureError) {
+                        } else if (error instanceof ParseError) {
+                            AppUtils.showAlert("Error", MyCartFragment.this.getString(R.string.ServerError), MyCartFragment.this.getActivity());
 
-                        } else if (error instanceof d.a.a.l) {
-                            AppUtils.showAlert("Error", MyCartFragment.this.a(R.string.NoConnectionError), MyCartFragment.this.c());
-                        } else if (error instanceof d.a.a.t) {
-                            AppUtils.showAlert("Error", MyCartFragment.this.a(R.string.NoConnectionError), MyCartFragment.this.c());
+                        } else if (error instanceof NoConnectionError) {
+                            AppUtils.showAlert("Error", MyCartFragment.this.getString(R.string.NoConnectionError), MyCartFragment.this.getActivity());
+                        } else if (error instanceof TimeoutError) {
+                            AppUtils.showAlert("Error", MyCartFragment.this.getString(R.string.NoConnectionError), MyCartFragment.this.getActivity());
                         }
                     }catch (Exception e){
 
@@ -998,16 +1015,16 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                  * Passing some request headers
                  */
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
 
                     return AppUtils.getDemoAuthHeaders();
                 }
 
             };
-            customJsonObjectRequest.a(new d.a.a.e_2(50000,
+            customJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(50000,
                     1,
                     1.0F));
-            customJsonObjectRequest.a(true);
+            customJsonObjectRequest.setShouldCache(true);
 
             AppController.getInstance().addToRequestQueue(customJsonObjectRequest);
         }
@@ -1019,10 +1036,10 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
         balanceCallback = new ResponseListener() {
 
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postget_retailer_outstanding_bal didn't work in MyCartFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
@@ -1063,7 +1080,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
@@ -1076,17 +1093,17 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
     public void requestOutstandingBalance() {
         createBalanceCallback();
 
-        AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
-        apiClient = new JsonRequester(balanceCallback, k());
+        AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
+        apiClient = new JsonRequester(balanceCallback, getContext());
         showProgressDialog();
 
-        String url = a(R.string.domain_name) + a(R.string.Get_Retailer_Outstanding_Bal);
+        String url = getString(R.string.domain_name) + getString(R.string.Get_Retailer_Outstanding_Bal);
 
         JSONObject inputObj = new JSONObject();
 
         try {
             inputObj.put("store_No",AppConfig.storeVersion );
-            inputObj.put("cust_no",(userSession.getCustomerNo()));
+            inputObj.put("cust_no",(userSession.getCustId()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1098,7 +1115,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
 
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -1113,15 +1130,15 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
             AppUtils.names.clear();
             AppUtils.labels.clear();
             AppConfig.checkoutAmount=0.0;
-            fetchTimeSlots("Cust_No=" + userSession.getCustomerNo() + "&Store_No=" + storeGroups.get(selectedIndex).getStoreId());
+            fetchTimeSlots("Cust_No=" + userSession.getCustId() + "&Store_No=" + storeGroups.get(selectedIndex).getStoreId());
         }
 
         if(v==resetButton){
 
-            androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(Objects.requireNonNull(c()));
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Objects.requireNonNull(getActivity()));
 
-            alertDialogBuilder.a("Do you want to remove all articles from your cart?");
-            alertDialogBuilder.c("Yes", new DialogInterface.OnClickListener()
+            alertDialogBuilder.setMessage("Do you want to remove all articles from your cart?");
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface p1, int p2)
@@ -1131,11 +1148,11 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                     // Clears the whole cart and then reopens a fresh cart screen, which then shows
                     // the empty state.
                     AppUtils.items = new ArrayList<OrderDetails>();
-                    ((MainActivity)Objects.requireNonNull(c())).replaceFragmentNoBundle(new MyCartFragment());
+                    ((MainActivity)Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new MyCartFragment());
 
                 }
             });
-            alertDialogBuilder.a("No", new DialogInterface.OnClickListener()
+            alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface p1, int p2)
@@ -1143,7 +1160,7 @@ public class MyCartFragment extends b.i.a.d_2 implements View.OnClickListener {
                     p1.dismiss();
                 }
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
 
         }
     }

@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -30,7 +32,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Screen that fetches the store's notification history on every resume and lists it newest first,
  * or shows an empty layout when the server reports no data.
  */
-public class NotificationsFragment extends b.i.a.d_2 {
+public class NotificationsFragment extends Fragment {
 
     private View rootView;
     private Context context;
@@ -49,24 +51,24 @@ public class NotificationsFragment extends b.i.a.d_2 {
     JsonRequester requestHelper;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) c()).setActionBarTitle("Notifications");
+        ((MainActivity) getActivity()).setActionBarTitle("Notifications");
         // The listener must exist before the requester is built, since the requester is handed the
         // listener object itself.
         createResponseListener();
-        AppUtils.hideKeyboard(rootView, c());
-        requestHelper = new JsonRequester(responseListener, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        requestHelper = new JsonRequester(responseListener, getContext());
         // The dialog is not cancelable, so it stays up until onResponse or onError dismisses it.
         showProgressDialog();
 
-        String ws_string = a(R.string.domain_name) + a(R.string.notification_history);
+        String ws_string = getString(R.string.domain_name) + getString(R.string.notification_history);
         Log.d("YTagY", "notification_history url: " + ws_string);
         JSONObject inputObject = new JSONObject();
         try {
@@ -74,7 +76,7 @@ public class NotificationsFragment extends b.i.a.d_2 {
             // Cust_No depends on selfType: "Self" sends the logged-in customer, "FSO" sends the
             // customer picked in the session; any other value sends Store_No only.
             if(AppConfig.selfType.equals("Self")) {
-                inputObject.put("Cust_No", userSession.getCustomerNo());
+                inputObject.put("Cust_No", userSession.getCustId());
             }
             if(AppConfig.selfType.equals("FSO")) {
                 inputObject.put("Cust_No", userSession.getSelectedCustomerNo());
@@ -91,20 +93,20 @@ public class NotificationsFragment extends b.i.a.d_2 {
         // request is sent; onCreateView and onResponse both reset the flag to "false", so this
         // happens at most once per set.
         if(AppConfig.debugFlag.equals("true")) {
-            ((MainActivity) c()).replaceFragmentNoBundle(new NotificationsFragment());
+            ((MainActivity) getActivity()).replaceFragmentNoBundle(new NotificationsFragment());
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
-        context = c();
-        userSession = new LoginPreferences(c());
+        context = getActivity();
+        userSession = new LoginPreferences(getActivity());
 
-        // Opts this fragment into the options menu so b(Menu) can hide the search action.
-        f(true);
+        // Opts this fragment into the options menu so onPrepareOptionsMenu(Menu) can hide the search action.
+        setHasOptionsMenu(true);
 
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
 
         notificationList = (ListView) rootView.findViewById(R.id.notifications_lv);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.noNotification_rl);
@@ -114,7 +116,7 @@ public class NotificationsFragment extends b.i.a.d_2 {
         notificationList.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
 
-        // Clears the debug reload flag before P() runs, so the replacement instance does not
+        // Clears the debug reload flag before onResume() runs, so the replacement instance does not
         // replace itself again.
         AppConfig.debugFlag = "false";
 
@@ -122,22 +124,22 @@ public class NotificationsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -186,12 +188,12 @@ public class NotificationsFragment extends b.i.a.d_2 {
             }
 
             @Override
-            public void onError(String tag_json_obj, d.a.a.u error) {
+            public void onError(String tag_json_obj, VolleyError error) {
                 Log.d("YTagY", "Volley JSON postnotification_history didn't work in NotificationsFragment!");
                 // Errors leave the list and empty layout as they were; only the dialog is closed
                 // before the activity handles the error.
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
 
@@ -199,7 +201,7 @@ public class NotificationsFragment extends b.i.a.d_2 {
 
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

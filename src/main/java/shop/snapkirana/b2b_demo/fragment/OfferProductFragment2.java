@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.DecimalFormat;
@@ -27,7 +30,7 @@ import shop.snapkirana.b2b_demo.model.OrderDetails;
 import shop.snapkirana.b2b_demo.model.PriceSlab;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class OfferProductFragment2 extends b.i.a.d_2 {
+public class OfferProductFragment2 extends Fragment {
 
     TextView productNameText;
     TextView caseSizeText;
@@ -71,8 +74,8 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         // The same flag is checked again at the end, together with login state, and that later
         // check decides the final visibility.
@@ -109,7 +112,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
                 }
             }
 
-            Uri uri = Uri.parse(c().getString(R.string.domain_name) + c().getString(R.string.Product_Image_Url) + product.getBillAddress());
+            Uri uri = Uri.parse(getActivity().getString(R.string.domain_name) + getActivity().getString(R.string.Product_Image_Url) + product.getBillAddress());
             productImage.setImageURI(uri);
             productNameText.setText(product.getInvoiceDate());
             caseSizeText.setText(product.getPoNumber());
@@ -118,16 +121,16 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
             yearText.setText(product.getSubtotal());
             oemNoText.setText(product.getBalance());
             brandText.setText(product.getTax());
-            mrpText.setText(c().getString(R.string.MRP) + " " + c().getString(R.string.Rs) + product.getBillEmail());
+            mrpText.setText(getActivity().getString(R.string.MRP) + " " + getActivity().getString(R.string.Rs) + product.getBillEmail());
             volumeText.setText(product.getDueDate());
             unitText.setText(product.getBillName());
-            offerPriceText.setText(c().getString(R.string.Offer) + " " + c().getString(R.string.Rs) + " " + product.getBillPhone());
+            offerPriceText.setText(getActivity().getString(R.string.Offer) + " " + getActivity().getString(R.string.Rs) + " " + product.getBillPhone());
 
             // The grand total must be numeric. "#.00" always prints two decimals and drops a
             // leading zero, so 12.5 becomes "12.50" and 0.5 becomes ".50".
             Double price = Double.parseDouble(product.getGrandTotal().toString());
             DecimalFormat formatter = new DecimalFormat("#.00");
-            schemePriceText.setText(c().getString(R.string.Scheme) + " " + c().getString(R.string.Rs) + formatter.format(price).toString());
+            schemePriceText.setText(getActivity().getString(R.string.Scheme) + " " + getActivity().getString(R.string.Rs) + formatter.format(price).toString());
             schemeNameText.setText(product.getRoundOff());
             // Clearing the paint flags removes any strike-through left from an earlier binding,
             // since views can be reused.
@@ -199,7 +202,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
                     if (session.isLoggedIn()) {
                         if (product.getItemCount() >= 0) {
                             product.setItemCount(product.getItemCount() + 1);
-                            Objects.requireNonNull(c()).invalidateOptionsMenu();
+                            Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
 
                             // Drops this product's existing cart entries, matched by invoice
                             // number and store version, before the updated entry is built and
@@ -321,13 +324,13 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
                     } else {
                         // When not logged in, the alert is shown and LoginFragment is placed in
                         // R.id.frame instead of changing the count.
-                        AppUtils.showAlert("Error", c().getString(R.string.CartLoginError), c());
+                        AppUtils.showAlert("Error", getActivity().getString(R.string.CartLoginError), getActivity());
                         LoginFragment fragment = new LoginFragment();
-                        b.i.a.o ft = c().f().a();
-                        ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                        ft.b(R.id.frame, fragment);
-                        ft.a((String) null);
-                        ft.a();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                        ft.replace(R.id.frame, fragment);
+                        ft.addToBackStack((String) null);
+                        ft.commit();
                     }
                 }
             });
@@ -341,7 +344,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
                         // zero through this button.
                         if (product.getItemCount() > 0) {
                             product.setItemCount(product.getItemCount() - 1);
-                            Objects.requireNonNull(c()).invalidateOptionsMenu();
+                            Objects.requireNonNull(getActivity()).invalidateOptionsMenu();
 
                             for (int i = 0; i < AppUtils.items.size(); i++) {
                                 OrderDetails value = AppUtils.items.get(i);
@@ -453,13 +456,13 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
                         if (minusListener != null)
                             minusListener.onCountChanged(((Integer) v.getTag()).intValue(), product.getInvoiceDate());
                     } else {
-                        AppUtils.showAlert("Error", c().getString(R.string.CartLoginError), c());
+                        AppUtils.showAlert("Error", getActivity().getString(R.string.CartLoginError), getActivity());
                         LoginFragment fragment = new LoginFragment();
-                        b.i.a.o ft = c().f().a();
-                        ft.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                        ft.b(R.id.frame, fragment);
-                        ft.a((String) null);
-                        ft.a();
+                        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                        ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                        ft.replace(R.id.frame, fragment);
+                        ft.addToBackStack((String) null);
+                        ft.commit();
                     }
                 }
             });
@@ -502,7 +505,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates without a parent. Every field read by the binding code above is assigned here,
         // so this must run first.
         View v = inflater.inflate(R.layout.custom_offer_product, null);
@@ -533,7 +536,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
         countText = (TextView) v.findViewById(R.id.txtcount);
         discountText = (TextView) v.findViewById(R.id.txtdiscount);
         // The session is created here and read by both click handlers to check login.
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
         favButton = v.findViewById(R.id.txtfav);
         favButton.setClickable(true);
         outOfStockText = v.findViewById(R.id.txtout);
@@ -659,7 +662,7 @@ public class OfferProductFragment2 extends b.i.a.d_2 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

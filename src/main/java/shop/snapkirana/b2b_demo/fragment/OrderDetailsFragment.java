@@ -1,5 +1,19 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -39,7 +53,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows a single order as one expandable group: order, store, address and consignment fields, its
  * line items with batch details, and the return cart's state for items already being returned.
  */
-public class OrderDetailsFragment extends b.i.a.d_2 {
+public class OrderDetailsFragment extends Fragment {
 
     private String orderNo;
 
@@ -57,15 +71,15 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
     boolean returnOrderExists = false;
 
     @Override
-    public void M() {
-        super.M();
-        ((MainActivity) c()).showBackButton();
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((MainActivity) getActivity()).showBackButton();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle("Order Details");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle("Order Details");
         // Identifies the order by customer and order number; loadOrderDetails sends only orderNo
         // in its post body.
         String orderDetailsUrl = "Cust_No=" + session.getCustId() + "&Order_No=" + orderNo ;
@@ -87,13 +101,13 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_order__details, container, false);
 
-        f(true);
+        setHasOptionsMenu(true);
 
 
 
@@ -103,8 +117,8 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
         listView = view.findViewById(R.id.listpost);
 
 
-        StorePreferences storePref = new StorePreferences(c());
-        session =  new LoginPreferences(c());
+        StorePreferences storePref = new StorePreferences(getActivity());
+        session =  new LoginPreferences(getActivity());
 
 
         return view;
@@ -112,8 +126,8 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater){
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search).setVisible(false);
 
     }
@@ -134,7 +148,7 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
 
         // An adapter over the still-empty list is attached first, so the list has a valid adapter
         // while parsing runs; it is replaced once orderList is filled.
-        adapter = new OrderExpandableAdapter(c(),orderList, returnOrderExists, session);
+        adapter = new OrderExpandableAdapter(getActivity(),orderList, returnOrderExists, session);
         listView.setAdapter(adapter);
 
         try {
@@ -367,8 +381,8 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
                     errorLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     // A fresh adapter is built with the filled list and the returnOrderExists flag
-                    // read in c().
-                    adapter = new OrderExpandableAdapter(c(),orderList, returnOrderExists, session);
+                    // read in onCreate().
+                    adapter = new OrderExpandableAdapter(getActivity(),orderList, returnOrderExists, session);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // Only group 0 exists; expanding it shows the items without a user tap, which
@@ -379,7 +393,7 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
                     loadingLayout.setVisibility(View.GONE);
 
                     listView.setVisibility(View.GONE);
-                    showError(a(R.string.ServerError));
+                    showError(getString(R.string.ServerError));
 
                 }
 
@@ -389,32 +403,32 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
             loadingLayout.setVisibility(View.GONE);
 
             listView.setVisibility(View.GONE);
-            showError(a(R.string.ServerError));
+            showError(getString(R.string.ServerError));
 
         }
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Shows the loading state before the request started in P() returns; populateOrderDetails
+        // Shows the loading state before the request started in onResume() returns; populateOrderDetails
         // and the error handler hide it again.
         loadingLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        ((MainActivity)c()).showDrawerButton();
-        super.c(savedInstanceState);
-        if (i() != null) {
-            orderNo = i().getString("order_no");
-            String deliveryDate = i().getString("order_date");
+    public void onCreate(Bundle savedInstanceState) {
+        ((MainActivity)getActivity()).showDrawerButton();
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            orderNo = getArguments().getString("order_no");
+            String deliveryDate = getArguments().getString("order_date");
             // Defaults to false when no arguments were passed; this flag is handed to every
             // adapter built for this screen.
-            returnOrderExists = i().getBoolean("ROrderExists");
+            returnOrderExists = getArguments().getBoolean("ROrderExists");
         }
     }
 
@@ -428,7 +442,7 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
 
             errorLayout.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.VISIBLE);
-            Animation myAnim = AnimationUtils.loadAnimation(c(), R.anim.fadein);
+            Animation myAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
             errorText.setFocusable(true);
             errorText.setAnimation(myAnim);
             errorText.setText(msg);
@@ -441,12 +455,12 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
 
         // The cache key is the request URL alone. The order number travels in the post body, so it
         // is not part of the key.
-        final d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
-        final String cacheKey = a(R.string.domain_name) + a(R.string.My_Order_List);
-        final d.a.a.b_2.a_2 entry = cache.a(cacheKey);
+        final Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        final String cacheKey = getString(R.string.domain_name) + getString(R.string.My_Order_List);
+        final Cache.Entry entry = cache.get(cacheKey);
         Log.d("TAG", cache.toString());
         // Offline with a cached response: use the cache, otherwise request from the server
-        if (AppUtils.isOnline(c()) || entry == null) {
+        if (AppUtils.isOnline(getActivity()) || entry == null) {
 
             JSONObject postData = new JSONObject();
             try {
@@ -456,11 +470,11 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
                 e.printStackTrace();
             }
 
-            Log.d("YTag", "get_orderdetails url: " + a(R.string.domain_name) + a(R.string.My_Order_List) + postData);
+            Log.d("YTag", "get_orderdetails url: " + getString(R.string.domain_name) + getString(R.string.My_Order_List) + postData);
 
-            d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(1, cacheKey, postData, new d.a.a.p.b_2<JSONObject>() {
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1, cacheKey, postData, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
 
                     if (response != null) {
                         // A null response is ignored, leaving the loading layout in its current
@@ -471,30 +485,30 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
                     }
 
                 }
-            }, new d.a.a.p.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(d.a.a.u error) {
+                public void onErrorResponse(VolleyError error) {
                     try{
 
                         loadingLayout.setVisibility(View.GONE);
-                        d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
 
                         String errorMsg = "";
                         // Errors that fall into a returning branch only hide the loading layout,
                         // without showing an error.
-                        if (error instanceof d.a.a.j) {
-                            errorMsg = OrderDetailsFragment.this.a(R.string.NetworkError);
-                        } else if (error instanceof d.a.a.s) {
-                            errorMsg = OrderDetailsFragment.this.a(R.string.ServerError);
-                        } else if (error instanceof d.a.a.a_2) {
+                        if (error instanceof NetworkError) {
+                            errorMsg = OrderDetailsFragment.this.getString(R.string.NetworkError);
+                        } else if (error instanceof ServerError) {
+                            errorMsg = OrderDetailsFragment.this.getString(R.string.ServerError);
+                        } else if (error instanceof AuthFailureError) {
                             return;
-                        } else if (error instanceof d.a.a.m) {
-                            errorMsg = OrderDetailsFragment.this.a(R.string.ServerError);
-                        } else if (error instanceof d.a.a.l) {
-                            errorMsg = OrderDetailsFragment.this.a(R.string.NoConnectionError);
-                        } else if (error instanceof d.a.a.t) {
-                            errorMsg = OrderDetailsFragment.this.a(R.string.NoConnectionError);
+                        } else if (error instanceof ParseError) {
+                            errorMsg = OrderDetailsFragment.this.getString(R.string.ServerError);
+                        } else if (error instanceof NoConnectionError) {
+                            errorMsg = OrderDetailsFragment.this.getString(R.string.NoConnectionError);
+                        } else if (error instanceof TimeoutError) {
+                            errorMsg = OrderDetailsFragment.this.getString(R.string.NoConnectionError);
                         } else {
                             return;
                         }
@@ -504,15 +518,15 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
                 }
             }) {
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
 
                     return AppUtils.getDemoAuthHeaders();
                 }
 
             };
 
-            jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0F));
-            jsonObjReq.a(false);
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+            jsonObjReq.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(jsonObjReq);
 
         }
@@ -521,7 +535,7 @@ public class OrderDetailsFragment extends b.i.a.d_2 {
             try {
                 // The cached body is decoded as UTF-8. If it does not parse, the exception is only
                 // printed and the screen stays as it was.
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONObject cachedJson = new JSONObject(data);
 
                 Log.d("From Cache", data);

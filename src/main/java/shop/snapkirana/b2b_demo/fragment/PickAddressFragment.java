@@ -21,6 +21,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -49,7 +66,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * the choice in the argument bundle to the order screen. "addrtype" from the arguments decides
  * which bundle keys are written and which title is shown.
  */
-public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class PickAddressFragment extends Fragment implements View.OnClickListener {
 
     ArrayList<Address2> addresses = new ArrayList<>();
     String name = "";
@@ -89,8 +106,8 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // Reloads the list with the same customer and store parameters that the other fetch calls
         // use, so the list is current each time this runs.
         fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
@@ -98,12 +115,12 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_pick__address, container, false);
-        toolbarTitle = c().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
 
-        ((MainActivity) c()).showDrawerButton();
+        ((MainActivity) getActivity()).showDrawerButton();
         progressLayout = v.findViewById(R.id.progrssbarload);
         errorLayout = v.findViewById(R.id.errorlayout);
         addressList = v.findViewById(R.id.listaddress);
@@ -112,7 +129,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         addNewAddressButton = v.findViewById(R.id.btn_addNewAddress);
 
         addNewAddressButton.setOnClickListener(this);
-        userSession = new LoginPreferences(c());
+        userSession = new LoginPreferences(getActivity());
         new AppUtils();
         addAddressLayout = v.findViewById(R.id.AddAddressView);
         addressLayout = v.findViewById(R.id.AddressView);
@@ -120,7 +137,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         fabAdd.setOnClickListener(this);
 
         v.setFocusableInTouchMode(true);
-        f(true);
+        setHasOptionsMenu(true);
         nameInput = v.findViewById(R.id.etname);
         nameInput.requestFocus();
         emailInput = v.findViewById(R.id.etemail);
@@ -134,7 +151,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         submitButton = v.findViewById(R.id.btnsubmit);
         submitButton.setOnClickListener(this);
 
-        new CityPreferenceStore(c());
+        new CityPreferenceStore(getActivity());
         fabAdd.setVisibility(View.GONE);
         addAddressText = v.findViewById(R.id.add_address_tv);
         addAddressText.setVisibility(View.GONE);
@@ -142,8 +159,8 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
@@ -154,22 +171,22 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
      */
     public void setDefaultAddress(String urladdress, int position, String address_id) {
         final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         // The dialog cannot be cancelled, so the user cannot tap another row while this request is
         // pending. It is dismissed on both the success path and the error path.
         progressDialog.setCancelable(false);
         progressDialog.show();
 
         Log.d("default", urladdress);
-        Log.d("YTag", "url + funname in Pick_AddressFragment: " + a(R.string.domain_name) + a(R.string.Set_Default_Addrress) + urladdress);
+        Log.d("YTag", "url + funname in Pick_AddressFragment: " + getString(R.string.domain_name) + getString(R.string.Set_Default_Addrress) + urladdress);
         // method 0 is GET
-        d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(0,
-                a(R.string.domain_name) + a(R.string.Set_Default_Addrress) + urladdress, null,
-                new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0,
+                getString(R.string.domain_name) + getString(R.string.Set_Default_Addrress) + urladdress, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.d("respose", response.toString());
 
                         progressDialog.dismiss();
@@ -185,7 +202,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                     // Writes into the existing argument bundle instead of a new
                                     // one, so keys such as "type" and "addrtype" are passed on as
                                     // well.
-                                    Bundle b = i();
+                                    Bundle b = getArguments();
                                     // Billing and delivery use separate key names ("bill" prefix),
                                     // so one selection does not overwrite the other in the shared
                                     // bundle.
@@ -210,18 +227,18 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                     }
                                     Log.d("YTag", "Bundle b in Pick_AddressFragment: " + b.toString());
 
-                                    b.i.a.d_2 fragmentAfterLogin = (type.contains("scan")) ? null : new FinalOrderDetailsFragment();
-                                    b.i.a.o fragmentManager = c().f().a();
-                                    fragmentManager.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                                    fragmentAfterLogin.m(b);
-                                    fragmentManager.b(R.id.frame, fragmentAfterLogin);
+                                    Fragment fragmentAfterLogin = (type.contains("scan")) ? null : new CheckoutFragment();
+                                    FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                                    fragmentManager.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                                    fragmentAfterLogin.setArguments(b);
+                                    fragmentManager.replace(R.id.frame, fragmentAfterLogin);
                                     // Added to the back stack, so going back returns to this
                                     // picker.
-                                    fragmentManager.a((String) null);
-                                    fragmentManager.a();
+                                    fragmentManager.addToBackStack((String) null);
+                                    fragmentManager.commit();
                                 } else {
 
-                                    AppUtils.showAlert("Set Address", "Sorry Something wrong try later!!!", c());
+                                    AppUtils.showAlert("Set Address", "Sorry Something wrong try later!!!", getActivity());
                                 }
                             } catch (JSONException e11) {
                                 e11.printStackTrace();
@@ -230,34 +247,34 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
 
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     progressDialog.dismiss();
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                     String errormsg = "";
                     // Network, server, parse, no-connection and timeout-type errors get a message.
                     // The other two branches return silently and show no alert.
-                    if (error instanceof d.a.a.j) {
-                        errormsg = PickAddressFragment.this.a(R.string.NetworkError);
-                    } else if (error instanceof d.a.a.s) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NetworkError);
+                    } else if (error instanceof ServerError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof AuthFailureError) {
                         return;
 
-                    } else if (error instanceof d.a.a.m) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.l) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
-                    } else if (error instanceof d.a.a.t) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
+                    } else if (error instanceof ParseError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof NoConnectionError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
+                    } else if (error instanceof TimeoutError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
                     } else {
                         return;
                     }
                     // Any exception while building or showing the alert is swallowed, so a failed
                     // alert never crashes the callback.
-                    AppUtils.showAlert("Error", errormsg, c());
+                    AppUtils.showAlert("Error", errormsg, getActivity());
 
                 } catch (Exception ignored) {
                 }
@@ -266,15 +283,15 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         }) {
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         // Adding request to volley request queue
-        jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonObjReq.a(false);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonObjReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -326,11 +343,11 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                 // A successful reply with no saved addresses sends the user straight to the
                 // add-address screen, carrying the same type, address kind and total.
                 if (addresses.size() <= 0) {
-                    Bundle b = i();
+                    Bundle b = getArguments();
                     b.putString("type", "pick_address");
                     b.putString("addrtype", addressType);
                     b.putString("total", total);
-                    ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new AddNewAddressFragment(), b);
+                    ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new AddNewAddressFragment(), b);
                 }
             } else {
                 progressLayout.setVisibility(View.GONE);
@@ -357,8 +374,8 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The spinner is hidden again by showAddresses or by the fetch error handler.
         progressLayout.setVisibility(View.VISIBLE);
         fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
@@ -372,7 +389,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
 
         // The adapter holds the same `addresses` list that showAddresses refills, so
         // notifyDataSetChanged is enough to refresh it.
-        addressAdapter = new PickAddressAdapter(c(), addresses, addressType, k(), new PickAddressAdapter.AddressSelectListener() {
+        addressAdapter = new PickAddressAdapter(getActivity(), addresses, addressType, getContext(), new PickAddressAdapter.AddressSelectListener() {
             @Override
             public void onAddressSelected(int position, String address_id) {
 
@@ -387,7 +404,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                     setDefaultAddress(urladdress, position, address_id);
                 } else {
                     Address2 currentAddress = addresses.get(position);
-                    Bundle b = i();
+                    Bundle b = getArguments();
 
                     b.putString("billaddress_id", currentAddress.getAddressId());
                     b.putString("billaddress_name", currentAddress.getName());
@@ -398,13 +415,13 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                     b.putSerializable("address_model", currentAddress);
                     b.putString("total", total);
 
-                    b.i.a.d_2 fragmentAfterLogin = (type.contains("scan")) ? null : new FinalOrderDetailsFragment();
-                    b.i.a.o fragmentManager = c().f().a();
-                    fragmentManager.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                    fragmentAfterLogin.m(b);
-                    fragmentManager.b(R.id.frame, fragmentAfterLogin);
-                    fragmentManager.a((String) null);
-                    fragmentManager.a();
+                    Fragment fragmentAfterLogin = (type.contains("scan")) ? null : new CheckoutFragment();
+                    FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentManager.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                    fragmentAfterLogin.setArguments(b);
+                    fragmentManager.replace(R.id.frame, fragmentAfterLogin);
+                    fragmentManager.addToBackStack((String) null);
+                    fragmentManager.commit();
                 }
 
             }
@@ -414,18 +431,18 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        ((MainActivity) c()).showDrawerButton();
+    public void onCreate(Bundle savedInstanceState) {
+        ((MainActivity) getActivity()).showDrawerButton();
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Arguments are optional. Without them `type` and `addressType` stay "" and `total` stays
         // "0", so the screen behaves as the billing picker.
-        if (i() != null) {
-            type = i().getString("type", "");
-            addressType = i().getString("addrtype", "");
-            total = i().getString("total", "0");
-            i().getString("add_id", "");
+        if (getArguments() != null) {
+            type = getArguments().getString("type", "");
+            addressType = getArguments().getString("addrtype", "");
+            total = getArguments().getString("total", "0");
+            getArguments().getString("add_id", "");
         }
 
     }
@@ -439,7 +456,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
 
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setVisibility(View.VISIBLE);
-        Animation shake = AnimationUtils.loadAnimation(c(), R.anim.fadein);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
         errorText.setFocusable(true);
         errorText.setAnimation(shake);
         errorText.setText(errorMsg);
@@ -452,39 +469,39 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
      */
     public void fetchAddresses(String urladdress) {
         // method 0 is GET
-        d.a.a.n<JSONObject> jsonObjReq = new d.a.a.w.m(0,
-                a(R.string.domain_name) + a(R.string.Get_Address_Cust) + urladdress,
-                null, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0,
+                getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + urladdress,
+                null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // A null reply is ignored, and the progress layout is not hidden in that case.
                 if (response != null) {
                     showAddresses(response);
                 }
 
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // The spinner is hidden before error classification, so it disappears even for
                     // the error kinds that show no message.
                     progressLayout.setVisibility(View.GONE);
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                     String errormsg = "";
-                    if (error instanceof d.a.a.j) {
-                        errormsg = PickAddressFragment.this.a(R.string.NetworkError);
-                    } else if (error instanceof d.a.a.s) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NetworkError);
+                    } else if (error instanceof ServerError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof AuthFailureError) {
                         return;
-                    } else if (error instanceof d.a.a.m) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.l) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
-                    } else if (error instanceof d.a.a.t) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
+                    } else if (error instanceof ParseError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof NoConnectionError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
+                    } else if (error instanceof TimeoutError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
                     } else {
                         return;
                     }
@@ -498,15 +515,15 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         }) {
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         // Adding request to volley request queue
-        jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonObjReq.a(false);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonObjReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -518,10 +535,10 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         boolean isFormValid = true;
         if (name.isEmpty() || name.length() < 3) {
             isFormValid = false;
-            AppUtils.showAlert("Name", a(R.string.NameError), c());
+            AppUtils.showAlert("Name", getString(R.string.NameError), getActivity());
         } else if (landmark.isEmpty()) {
             isFormValid = false;
-            AppUtils.showAlert("Landmark", "Please select Landmark from suggestions.", c());
+            AppUtils.showAlert("Landmark", "Please select Landmark from suggestions.", getActivity());
         }
         return isFormValid;
     }
@@ -532,17 +549,17 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
      */
     public void addAddress(String urladdress) {
         final ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         // method 1 is POST
-        d.a.a.n<String> jsonObjReq = new d.a.a.w.p(1,
+        Request<String> jsonObjReq = new StringRequest(1,
                 urladdress,
-                new d.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         if (response != null) {
                             // Dismissed only when a reply arrives. The error handler dismisses it
                             // on failure.
@@ -554,11 +571,11 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                 // A flag that contains neither "1" nor "0" shows nothing, and the
                                 // user stays on the form.
                                 if (jsonObject.getString("flag").contains("1")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(jsonObject.getString("message"));
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(jsonObject.getString("message"));
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
@@ -577,8 +594,8 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                                 toolbarTitle.setText("Pick Billing Address");
                                             }
                                             fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
-                                            ((MainActivity) c()).fetchAddresses();
-                                            ((MainActivity) c()).replaceFragmentNoBundle(new MyCartFragment());
+                                            ((MainActivity) getActivity()).fetchAddresses();
+                                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new MyCartFragment());
 
                                         }
                                     });
@@ -587,36 +604,36 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                     // The dialog is built here only to check `isShowing`. Showing
                                     // is skipped while the activity is finishing, because a dialog
                                     // on a finishing activity cannot be shown.
-                                    final Dialog dailogclear = builder.a();
-                                    if (!c().isFinishing()) {
+                                    final Dialog dailogclear = builder.create();
+                                    if (!getActivity().isFinishing()) {
                                         if (!dailogclear.isShowing()) {
-                                            builder.c();
+                                            builder.show();
                                         }
                                     }
                                 } else if (flagadd.contains("0")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Add Address");
-                                    builder.a(false);
-                                    builder.a(message);
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Add Address");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
-                                            ((MainActivity) c()).fetchAddresses();
-                                            Bundle b = i();
+                                            ((MainActivity) getActivity()).fetchAddresses();
+                                            Bundle b = getArguments();
                                             b.putString("type", "pick_address");
                                             b.putString("addrtype", addressType);
                                             b.putString("total", total);
-                                            ((MainActivity) c()).replaceFragment(new AddNewAddressFragment(), b);
+                                            ((MainActivity) getActivity()).replaceFragment(new AddNewAddressFragment(), b);
 
                                         }
                                     });
 
 
-                                    final Dialog dailogclear = builder.a();
-                                    if (!c().isFinishing()) {
+                                    final Dialog dailogclear = builder.create();
+                                    if (!getActivity().isFinishing()) {
                                         if (!dailogclear.isShowing()) {
-                                            builder.c();
+                                            builder.show();
                                         }
                                     }
 
@@ -628,9 +645,9 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
 
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 try {
@@ -638,22 +655,22 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                     progressDialog.dismiss();
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
                     String errormsg = "";
-                    if (error instanceof d.a.a.j) {
-                        errormsg = PickAddressFragment.this.a(R.string.NetworkError);
-                    } else if (error instanceof d.a.a.s) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NetworkError);
+                    } else if (error instanceof ServerError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof AuthFailureError) {
                         return;
-                    } else if (error instanceof d.a.a.m) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.l) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
-                    } else if (error instanceof d.a.a.t) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
+                    } else if (error instanceof ParseError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof NoConnectionError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
+                    } else if (error instanceof TimeoutError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
                     } else {
                         return;
                     }
-                    AppUtils.showAlert("Error", errormsg, c());
+                    AppUtils.showAlert("Error", errormsg, getActivity());
 
                 } catch (Exception ignored) {
                 }
@@ -663,15 +680,15 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         }) {
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         // Adding request to volley request queue
-        jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonObjReq.a(true);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonObjReq.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -683,11 +700,11 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
     public void checkServingLocality(String urladdress) {
         Log.d("TAG LO", urladdress);
         // method 1 is POST
-        d.a.a.n<String> jsonObjReq = new d.a.a.w.p(1,
+        Request<String> jsonObjReq = new StringRequest(1,
                 urladdress,
-                new d.a.a.p.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                         if (response != null) {
 
@@ -698,7 +715,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                 if (jsonObject.getString("status").contains("1")) {
                                     // The Uri builder encodes each value. The store parameters are
                                     // appended afterwards as raw text.
-                                    String addaddress = Uri.parse(PickAddressFragment.this.a(R.string.domain_name) + PickAddressFragment.this.a(R.string.Add_Address)).buildUpon()
+                                    String addaddress = Uri.parse(PickAddressFragment.this.getString(R.string.domain_name) + PickAddressFragment.this.getString(R.string.Add_Address)).buildUpon()
                                             .appendQueryParameter("Cust_No", userSession.getCustId())
                                             .appendQueryParameter("Name", name)
                                             .appendQueryParameter("Email_ID", email)
@@ -711,16 +728,16 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                     String url = addaddress + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
                                     addAddress(url);
                                 } else if (flagadd.contains("0")) {
-                                    androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-                                    builder.b("Locality");
-                                    builder.a(false);
-                                    builder.a(message);
-                                    builder.c("Ok", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle("Locality");
+                                    builder.setCancelable(false);
+                                    builder.setMessage(message);
+                                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
 
                                             dialog.dismiss();
-                                            String addaddress = Uri.parse(PickAddressFragment.this.a(R.string.domain_name) + PickAddressFragment.this.a(R.string.Add_Address)).buildUpon()
+                                            String addaddress = Uri.parse(PickAddressFragment.this.getString(R.string.domain_name) + PickAddressFragment.this.getString(R.string.Add_Address)).buildUpon()
                                                     .appendQueryParameter("Cust_No", userSession.getCustId())
                                                     .appendQueryParameter("Name", name)
                                                     .appendQueryParameter("Email_ID", email)
@@ -734,7 +751,7 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                             addAddress(url);
                                         }
                                     });
-                                    builder.a("Cancel", new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -743,10 +760,10 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
                                     });
 
 
-                                    final Dialog dailogclear = builder.a();
-                                    if (!c().isFinishing()) {
+                                    final Dialog dailogclear = builder.create();
+                                    if (!getActivity().isFinishing()) {
                                         if (!dailogclear.isShowing()) {
-                                            builder.c();
+                                            builder.show();
                                         }
                                     }
 
@@ -760,31 +777,31 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
 
                         }
                     }
-                }, new d.a.a.p.a_2() {
+                }, new Response.ErrorListener() {
             // No progress dialog exists for this request, so errors only produce an alert.
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
 
                 try {
 
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
                     String errormsg = "";
-                    if (error instanceof d.a.a.j) {
-                        errormsg = PickAddressFragment.this.a(R.string.NetworkError);
-                    } else if (error instanceof d.a.a.s) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NetworkError);
+                    } else if (error instanceof ServerError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof AuthFailureError) {
                         return;
-                    } else if (error instanceof d.a.a.m) {
-                        errormsg = PickAddressFragment.this.a(R.string.ServerError);
-                    } else if (error instanceof d.a.a.l) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
-                    } else if (error instanceof d.a.a.t) {
-                        errormsg = PickAddressFragment.this.a(R.string.NoConnectionError);
+                    } else if (error instanceof ParseError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.ServerError);
+                    } else if (error instanceof NoConnectionError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
+                    } else if (error instanceof TimeoutError) {
+                        errormsg = PickAddressFragment.this.getString(R.string.NoConnectionError);
                     } else {
                         return;
                     }
-                    AppUtils.showAlert("Error", errormsg, c());
+                    AppUtils.showAlert("Error", errormsg, getActivity());
 
                 } catch (Exception ignored) {
                 }
@@ -794,15 +811,15 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         }) {
             //This is for Headers If You Needed
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         // Adding request to volley request queue
-        jsonObjReq.a(new d.a.a.e_2(50000, 1, 1.0f));
-        jsonObjReq.a(true);
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        jsonObjReq.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
@@ -811,11 +828,11 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
         // The floating button and the add button both open the add-address screen with the same
         // bundle values.
         if (v == fabAdd || v == addNewAddressButton) {
-            Bundle b = i();
+            Bundle b = getArguments();
             b.putString("type", "pick_address");
             b.putString("addrtype", addressType);
             b.putString("total", total);
-            ((MainActivity) c()).replaceFragment(new AddNewAddressFragment(), b);
+            ((MainActivity) getActivity()).replaceFragment(new AddNewAddressFragment(), b);
         }
         if (v == submitButton) {
 
@@ -832,13 +849,13 @@ public class PickAddressFragment extends b.i.a.d_2 implements View.OnClickListen
             latitude = addressModel.getLatitude();
             longitude = addressModel.getLongitude();
 
-            Toast.makeText(k(), latitude + "" + longitude, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), latitude + "" + longitude, Toast.LENGTH_SHORT).show();
             // The locality check and the save run only after local validation passes, and the
             // keyboard is hidden first so it does not cover the result dialogs.
             if (validateForm() == true) {
-                AppUtils.hideKeyboard(v, c());
+                AppUtils.hideKeyboard(v, getActivity());
                 try {
-                    String url = Uri.parse(a(R.string.domain_name) + a(R.string.checkservinglocality)).buildUpon()
+                    String url = Uri.parse(getString(R.string.domain_name) + getString(R.string.checkservinglocality)).buildUpon()
                             .appendQueryParameter("cust_lat", latitude)
                             .appendQueryParameter("cust_long", longitude)
                             .build().toString();

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,7 +31,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows one policy PDF chosen by the "param_pdf" argument; the type must be set before the view is
  * created, as both view creation and resume read it without a null check.
  */
-public class PoliciesFragment extends b.i.a.d_2 {
+public class PoliciesFragment extends Fragment {
     View rootView;
     Context context;
     MenuItem searchItem;
@@ -44,18 +45,18 @@ public class PoliciesFragment extends b.i.a.d_2 {
 
     // resume: show the policy title in the toolbar
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // "terms" is matched with contains here but with equals when the URL is chosen, so a type
         // such as "terms_x" gets this title but no document URL.
         if (pdfType.contains("terms")) {
-            ((MainActivity) Objects.requireNonNull(c())).setToolbarTitle("Terms & Conditions");
+            ((MainActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Terms & Conditions");
         }
         if (pdfType.equals("privacy")) {
-            ((MainActivity) Objects.requireNonNull(c())).setToolbarTitle("Privacy Policy");
+            ((MainActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Privacy Policy");
         }
         if (pdfType.equals("return_cancel")) {
-            ((MainActivity) Objects.requireNonNull(c())).setToolbarTitle("Return & Cancellation Policy");
+            ((MainActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Return & Cancellation Policy");
 
         }
 
@@ -64,14 +65,14 @@ public class PoliciesFragment extends b.i.a.d_2 {
 
     // view creation: pick the document for the requested policy and start loading it
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_pdf_view, container,
                 false);
-        context = c();
+        context = getActivity();
         headerView = (TextView) rootView.findViewById(R.id.tv_header);
         headerView.setVisibility(View.GONE);
-        f(true);
+        setHasOptionsMenu(true);
 
         pdfView = (PDFView) rootView.findViewById(R.id.pdfView);
 
@@ -79,14 +80,14 @@ public class PoliciesFragment extends b.i.a.d_2 {
         // An unmatched type leaves pdfUrl as the empty string it was initialised to, and the load
         // task is still started with it.
         if (pdfType.equals("terms")) {
-            pdfUrl = a(R.string.domain_name) + "images/assets/samplestore/document/Terms_and_Conditions.pdf";
+            pdfUrl = getString(R.string.domain_name) + "images/assets/samplestore/document/Terms_and_Conditions.pdf";
         }
         if (pdfType.equals("privacy")) {
-            pdfUrl = a(R.string.domain_name) + "images/assets/samplestore/document/Privacy_Policy.pdf";
+            pdfUrl = getString(R.string.domain_name) + "images/assets/samplestore/document/Privacy_Policy.pdf";
         }
 
         if (pdfType.equals("return_cancel")) {
-            pdfUrl = a(R.string.domain_name) + "images/assets/samplestore/document/Return_and_Cancellation_Policy.pdf";
+            pdfUrl = getString(R.string.domain_name) + "images/assets/samplestore/document/Return_and_Cancellation_Policy.pdf";
         }
 
         Log.d("YTagY11", "param_pdf in PoliciesFragment: " + pdfType);
@@ -103,28 +104,28 @@ public class PoliciesFragment extends b.i.a.d_2 {
 
     // options menu: hide the search action
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         searchItem = menu.findItem(R.id.action_search);
         searchItem.setVisible(false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 
     // creation: read the requested policy type from the arguments
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
             // The two reads above discard their results; only "param_pdf" is kept. With no
             // arguments pdfType stays null.
-            pdfType = i().getString("param_pdf");
+            pdfType = getArguments().getString("param_pdf");
         }
 
     }

@@ -1,5 +1,12 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import com.antonyt.infiniteviewpager.InfinitePagerAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -42,7 +49,7 @@ import shop.snapkirana.b2b_demo.model.OrderDetails;
 import shop.snapkirana.b2b_demo.model.PriceSlab;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ProductDetailsFragment extends b.i.a.d_2 implements Serializable {
+public class ProductDetailsFragment extends Fragment implements Serializable {
 
     private View rootView;
     private Context context;
@@ -76,19 +83,19 @@ TextView pdfButton;
      * cast throws.
      */
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.ProductDetails));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.ProductDetails));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          rootView = inflater.inflate(R.layout.fragment_particular_product_details, container, false);
-        context =c();
-        new LoginPreferences(c());
-        // f(true) is called on this fragment before the menu hook a(Menu, MenuInflater) below can
+        context =getActivity();
+        new LoginPreferences(getActivity());
+        // setHasOptionsMenu(true) is called on this fragment before the menu hook onCreateOptionsMenu(Menu, MenuInflater) below can
         // take effect on its own item.
-        f(true);
+        setHasOptionsMenu(true);
         favIcon = rootView.findViewById(R.id.txtfav);
         pdfButton = rootView.findViewById(R.id.txtpdf);
         cartTotalView = rootView.findViewById(R.id.txttotal);
@@ -166,7 +173,7 @@ TextView pdfButton;
                     bundle.putSerializable("item",childItem);
                 }
 
-                ((MainActivity) c()).replaceFragment(new WhereUseFragment(), bundle);
+                ((MainActivity) getActivity()).replaceFragment(new WhereUseFragment(), bundle);
 
 
             }
@@ -202,15 +209,15 @@ TextView pdfButton;
         volumeView.setText(volume);
         unitView.setText(unit);
         caseSizeView.setText(caseSize);
-       unitRateView.setText(a(R.string.Rs)+ unitRate);
-        offerRateView.setText(a(R.string.Rs)+offerRate);
-        articlePriceView.setText(a(R.string.Rs)+offer);
+       unitRateView.setText(getString(R.string.Rs)+ unitRate);
+        offerRateView.setText(getString(R.string.Rs)+offerRate);
+        articlePriceView.setText(getString(R.string.Rs)+offer);
         // schemePrice must parse as a double even when no scheme applies, because it is parsed
         // before schemeId is checked.
         Double sprice = Double.parseDouble(schemePrice);
 
         DecimalFormat prup = new DecimalFormat("#.00");
-        schemePriceView.setText(c().getString(R.string.Scheme)+" "+c().getString(R.string.Rs)+prup.format(sprice));
+        schemePriceView.setText(getActivity().getString(R.string.Scheme)+" "+getActivity().getString(R.string.Rs)+prup.format(sprice));
 
         schemeNameView.setText(schemeName);
 
@@ -266,19 +273,19 @@ TextView pdfButton;
 
         // The PDF button label is drawn with the fontawesome asset, so its text must be a glyph
         // from that font.
-        Typeface font = Typeface.createFromAsset(c().getAssets(), "fonts/fontawesome.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/fontawesome.ttf");
 
         pdfButton.setTypeface(font);
         pdfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(c(),  ViewPdfActivity.class);
+                Intent i = new Intent(getActivity(),  ViewPdfActivity.class);
                 i.putExtra("pdf_link",prodPdf);
                 i.putExtra("invoicePDF","false");
 
 
-                c().startActivity(i);
+                getActivity().startActivity(i);
             }
         });
 
@@ -309,8 +316,8 @@ TextView pdfButton;
 
         viewPager = rootView.findViewById(R.id.as_view_pager);
         tabLayout = rootView.findViewById(R.id.tab_layout);
-        pagerAdapter = new ImagePagerAdapter(j());
-        new d.b.a.a_2(pagerAdapter);
+        pagerAdapter = new ImagePagerAdapter(getChildFragmentManager());
+        new InfinitePagerAdapter(pagerAdapter);
         // The adapter is always set. The tab dots appear only when there are several image URLs,
         // and otherwise the pager shows a single page from singleImage.
         if(images.size()> 0){
@@ -410,13 +417,13 @@ TextView pdfButton;
                         if (quantity <= minQuantity) {
                             offer = firstSlabPrice;
                             orderDetails.setOffer(firstSlabPrice);
-                            articlePriceView.setText(a(R.string.Rs) + offer);
+                            articlePriceView.setText(getString(R.string.Rs) + offer);
                         } else if (quantity < maxQuantity) {
                             for (int k = 0; k < arraySize; k++) {
                                 PriceSlab slab = AppConfig.orderList.get(k);
 
                                 if (quantity >= Integer.parseInt(slab.getMinQty()) && quantity <= Integer.parseInt(slab.getMaxQty())) {
-                                    articlePriceView.setText(a(R.string.Rs) + slab.getPrice());
+                                    articlePriceView.setText(getString(R.string.Rs) + slab.getPrice());
                                     offer=slab.getPrice();
                                     orderDetails.setOffer(slab.getPrice());
                                     Log.v("slab", slab.getPrice());
@@ -426,7 +433,7 @@ TextView pdfButton;
                         } else {
                             offer=lastSlabPrice;
                             orderDetails.setOffer(lastSlabPrice);
-                            articlePriceView.setText(a(R.string.Rs) + offer);
+                            articlePriceView.setText(getString(R.string.Rs) + offer);
                         }
                     } else {
                         orderDetails.setOffer(offer);
@@ -580,13 +587,13 @@ TextView pdfButton;
                             if (quantity <= minQuantity) {
                                 offer = firstSlabPrice;
                                 orderDetails.setOffer(firstSlabPrice);
-                                articlePriceView.setText(a(R.string.Rs) + offer);
+                                articlePriceView.setText(getString(R.string.Rs) + offer);
                             } else if (quantity < maxQuantity) {
                                 for (int k = 0; k < arraySize; k++) {
                                     PriceSlab slab = AppConfig.orderList.get(k);
 
                                     if (quantity >= Integer.parseInt(slab.getMinQty()) && quantity <= Integer.parseInt(slab.getMaxQty())) {
-                                        articlePriceView.setText(a(R.string.Rs) + slab.getPrice());
+                                        articlePriceView.setText(getString(R.string.Rs) + slab.getPrice());
                                         offer=slab.getPrice();
                                         orderDetails.setOffer(slab.getPrice());
                                         Log.v("slab", slab.getPrice());
@@ -596,7 +603,7 @@ TextView pdfButton;
                             } else {
                                 offer=lastSlabPrice;
                                 orderDetails.setOffer(lastSlabPrice);
-                                articlePriceView.setText(a(R.string.Rs) + offer);
+                                articlePriceView.setText(getString(R.string.Rs) + offer);
                             }
                         } else {
                             orderDetails.setOffer(offer);
@@ -750,13 +757,13 @@ TextView pdfButton;
                             if (quantity <= minQuantity) {
                                 offer = firstSlabPrice;
                                 orderDetails.setOffer(firstSlabPrice);
-                                articlePriceView.setText(a(R.string.Rs) + offer);
+                                articlePriceView.setText(getString(R.string.Rs) + offer);
                             } else if (quantity < maxQuantity) {
                                 for (int k = 0; k < arraySize; k++) {
                                     PriceSlab slab = AppConfig.orderList.get(k);
 
                                     if (quantity >= Integer.parseInt(slab.getMinQty()) && quantity <= Integer.parseInt(slab.getMaxQty())) {
-                                        articlePriceView.setText(a(R.string.Rs) + slab.getPrice());
+                                        articlePriceView.setText(getString(R.string.Rs) + slab.getPrice());
                                         offer=slab.getPrice();
                                         orderDetails.setOffer(slab.getPrice());
                                         Log.v("slab", slab.getPrice());
@@ -766,7 +773,7 @@ TextView pdfButton;
                             } else {
                                 offer=lastSlabPrice;
                                 orderDetails.setOffer(lastSlabPrice);
-                                articlePriceView.setText(a(R.string.Rs) + offer);
+                                articlePriceView.setText(getString(R.string.Rs) + offer);
                             }
                         } else {
                             orderDetails.setOffer(offer);
@@ -841,34 +848,34 @@ TextView pdfButton;
                 Bundle bundle = new Bundle();
                 // The new Bundle is discarded. This fragment's own argument bundle is reused and
                 // gains a "type" key, so the cart screen receives every product argument too.
-                bundle = i();
+                bundle = getArguments();
                 bundle.putString("type", "Checkout");
 
-                b.i.a.d_2 fragment = new MyCartFragment();
+                Fragment fragment = new MyCartFragment();
 
-                b.i.a.i supportFragmentManager = c().f();
+                FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
                 // The expected depth is the current back-stack count plus one, for the entry this
                 // transaction adds.
-                final int backStackCount = supportFragmentManager.b() + 1;
+                final int backStackCount = supportFragmentManager.getBackStackEntryCount() + 1;
                 Log.v("First Count", "FirstCount" + backStackCount);
-                b.i.a.o transaction = supportFragmentManager.a();
-                transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-                fragment.m(bundle);
-                transaction.b(R.id.frame, fragment);
-                transaction.a((String) null);
-                transaction.a();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+                fragment.setArguments(bundle);
+                transaction.replace(R.id.frame, fragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 // The listener stays registered until the back stack drops below the expected
                 // depth, which means the cart entry has been popped. It then removes itself before
                 // making the further call on the same manager, so it acts only once.
-                supportFragmentManager.a(new b.i.a.i.b_2() {
+                supportFragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
                     @Override
-                    public void a() {
-                        int newbackStackCount = p().b();
+                    public void onBackStackChanged() {
+                        int newbackStackCount = getFragmentManager().getBackStackEntryCount();
                         Log.v("Second Count", "SecondCount" + newbackStackCount);
                         if (backStackCount != newbackStackCount) {
                             if (backStackCount > newbackStackCount) {
-                                p().b(this);
-                                p().e();
+                                getFragmentManager().removeOnBackStackChangedListener(this);
+                                getFragmentManager().popBackStack();
                             }
                         }
                     }
@@ -901,17 +908,17 @@ TextView pdfButton;
         favIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle reads favourite state from getShipAddress but writes it back through
-                // setShipName. The Invoice mapping in addMultiToFav stores the same state in the
+                // The toggle reads and writes favourite state through getShipAddress/setShipAddress.
+                // The Invoice mapping in addMultiToFav stores the same state in the
                 // favStatus slot.
                 if(caller.equals("MultiProductAdapter")){
                     if(multiItem.getShipAddress().contains("0")){
                         addMultiToFav(multiItem,true);
-                        multiItem.setShipName("1");
+                        multiItem.setShipAddress("1");
                         favIcon.setImageResource(R.drawable.favorite);
                     }else{
                         addMultiToFav(multiItem,false);
-                        multiItem.setShipName("0");
+                        multiItem.setShipAddress("0");
                         favIcon.setImageResource(R.drawable.heart);
 
                     }
@@ -943,27 +950,27 @@ TextView pdfButton;
      * Builds one image page per URL in images, or a single page from singleImage when images is
      * empty.
      */
-    public class ImagePagerAdapter extends b.i.a.n {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        public ImagePagerAdapter(b.i.a.i fm) {
+        public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
         // POSITION_NONE: pages are always rebuilt on data change
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public b.i.a.d_2 c(int position) {
-            b.i.a.e_2 context=null;
+        public Fragment getItem(int position) {
+            FragmentActivity context=null;
             if(images.size()>0) {
-                context = ProductDetailsFragment.this.c();
+                context = ProductDetailsFragment.this.getActivity();
                 return ProductImageFragment.newInstance(context, position, images.get(position));
             }else{
-               context = ProductDetailsFragment.this.c();
+               context = ProductDetailsFragment.this.getActivity();
                 return ProductImageFragment.newInstance(context, position, singleImage);
 
             }
@@ -974,9 +981,9 @@ TextView pdfButton;
          * so a page update in progress does not crash the screen.
          */
         @Override
-        public void a(ViewGroup parent) {
+        public void finishUpdate(ViewGroup parent) {
             try {
-                super.a(parent);
+                super.finishUpdate(parent);
             } catch (NullPointerException nullPointerException) {
                 System.out.println("Catch the NullPointerException in FragmentPagerAdapter.finishUpdate");
             }
@@ -987,11 +994,11 @@ TextView pdfButton;
          * restored.
          */
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
-        public Parcelable c() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -1000,7 +1007,7 @@ TextView pdfButton;
          * in page creation.
          */
         @Override
-        public int a() {
+        public int getCount() {
 
             if(images.size()>0) {
                 return images.size();
@@ -1030,7 +1037,7 @@ TextView pdfButton;
             // "#.00" always prints two decimals and may drop the leading zero. For example, 135.0
             // prints "135.00" and 0.5 prints ".50".
             DecimalFormat pric = new DecimalFormat("#.00");
-            cartTotalView.setText(a(R.string.Rs) +
+            cartTotalView.setText(getString(R.string.Rs) +
                     pric.format(cartPrice));
             Log.d("---cart_price", String.valueOf(cartPrice));
         } else {
@@ -1314,8 +1321,8 @@ TextView pdfButton;
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }
@@ -1327,63 +1334,63 @@ TextView pdfButton;
      * null and throws there.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
+        if (getArguments() != null) {
 
             // With no caller given, the screen behaves as if opened from MultiProductAdapter and
             // expects an Invoice under "item".
-            caller = i().getString("caller",  "MultiProductAdapter");
+            caller = getArguments().getString("caller",  "MultiProductAdapter");
             // An empty store id is the signal for view creation to fall back to the AppConfig
             // store values.
-            storeIdValue = i().getString("storeid",  "");
-            storeName = i().getString("storename", "");
-            storeMinAmount = i().getString("storeminamt",  "0.00");
-            storeFreeAmount = i().getString("storefreeamt",  "0.00");
-            storeDeliveryCharge = i().getString("storedelcharge", "0");
-            articleNo = i().getString("articleNo");
-            articleDesc = i().getString("articleDesc");
-            make = i().getString("make");
-            model = i().getString("model");
-            year = i().getString("year");
-            oemNo = i().getString("oemno");
-            brandName = i().getString("brandname");
-            splitStoreNo = i().getString("split_store_no");
-            volume = i().getString("volume");
-            unit = i().getString("unit");
-            price = i().getString("price");
-            offer = i().getString("offer");
-            schemeId = i().getString("scheme_id");
-            schemePrice = i().getString("scheme_price");
-            schemeName = i().getString("scheme_name");
+            storeIdValue = getArguments().getString("storeid",  "");
+            storeName = getArguments().getString("storename", "");
+            storeMinAmount = getArguments().getString("storeminamt",  "0.00");
+            storeFreeAmount = getArguments().getString("storefreeamt",  "0.00");
+            storeDeliveryCharge = getArguments().getString("storedelcharge", "0");
+            articleNo = getArguments().getString("articleNo");
+            articleDesc = getArguments().getString("articleDesc");
+            make = getArguments().getString("make");
+            model = getArguments().getString("model");
+            year = getArguments().getString("year");
+            oemNo = getArguments().getString("oemno");
+            brandName = getArguments().getString("brandname");
+            splitStoreNo = getArguments().getString("split_store_no");
+            volume = getArguments().getString("volume");
+            unit = getArguments().getString("unit");
+            price = getArguments().getString("price");
+            offer = getArguments().getString("offer");
+            schemeId = getArguments().getString("scheme_id");
+            schemePrice = getArguments().getString("scheme_price");
+            schemeName = getArguments().getString("scheme_name");
 
-            singleImage= i().getString("singleImg");
-            prodCount = i().getInt("prod_count");
-            techSpec = i().getString("tech_spec");
-            prodPdf = i().getString("prod_pdf");
-            unitRate = i().getString("unit_rate");
-            offerRate = i().getString("offer_rate");
-            caseSize = i().getString("case_size");
-            gst = i().getString("gst");
-            String discount = i().getString("discount");
-            favStatus= i().getString("fav_status");
-            outOfStock= i().getString("out_of_stock");
+            singleImage= getArguments().getString("singleImg");
+            prodCount = getArguments().getInt("prod_count");
+            techSpec = getArguments().getString("tech_spec");
+            prodPdf = getArguments().getString("prod_pdf");
+            unitRate = getArguments().getString("unit_rate");
+            offerRate = getArguments().getString("offer_rate");
+            caseSize = getArguments().getString("case_size");
+            gst = getArguments().getString("gst");
+            String discount = getArguments().getString("discount");
+            favStatus= getArguments().getString("fav_status");
+            outOfStock= getArguments().getString("out_of_stock");
 
             Log.d("YTagY", "out_of_stock in ParticularProductDetailsFragment: "+outOfStock);
-            hasSlabsFlag= i().getString("has_slabs_flag");
+            hasSlabsFlag= getArguments().getString("has_slabs_flag");
 
             // These replace the empty list initialisers. A missing key leaves the list null, and
             // the image pager then fails on size().
-            slabs = i().getStringArrayList("arrayOfSlabs");
-            images = i().getStringArrayList("arrayOfImages");
+            slabs = getArguments().getStringArrayList("arrayOfSlabs");
+            images = getArguments().getStringArrayList("arrayOfImages");
             // Only one of multiItem and childItem is set, chosen by caller. A caller other than
             // these two leaves both null.
             if(caller.equals("MultiProductAdapter")) {
-                multiItem = (Invoice) i().getSerializable("item");
+                multiItem = (Invoice) getArguments().getSerializable("item");
             }
             if(caller.equals("ChildCartAdapter")) {
-                childItem = (InvoiceRecord) i().getSerializable("item");
+                childItem = (InvoiceRecord) getArguments().getSerializable("item");
             }
 
 
@@ -1395,8 +1402,8 @@ TextView pdfButton;
      * action_search entry.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }

@@ -1,5 +1,20 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,7 +72,7 @@ import shop.snapkirana.b2b_demo.model.WhereUse;
 import shop.snapkirana.b2b_demo.widget.RangeSeekBar;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,View.OnTouchListener{
+public class ProductFragment extends Fragment implements View.OnClickListener,View.OnTouchListener{
     OrderTotalListener orderTotalListener = null;
     ReturnTotalListener returnTotalListener = null;
     StockTotalListener stockTotalListener = null;
@@ -89,36 +104,36 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     public int pageCount = 0;
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cart is saved only for a logged-in customer.
         if(customerSession.isLoggedIn()){
-            ((MainActivity) c()).Save_Cart(rootView);
+            ((MainActivity) getActivity()).Save_Cart(rootView);
 
         }
 
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // Each time this runs, paging restarts from page 0 before the first fetch.
         page=0;
         filterFab.setVisibility(View.GONE);
         filterMenu.setVisibility(View.GONE);
         Log.d("-----", "DynamicProductFragment ---> Full date & time before WS call:" +
                 new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
-        fetchProducts(a(R.string.domain_name)+a(R.string.Products_For_Cat)+"?City_Code="+AppConfig.userEmail+
+        fetchProducts(getString(R.string.domain_name)+getString(R.string.Products_For_Cat)+"?City_Code="+AppConfig.userEmail+
                 "&Merch_Cat="+categoryId+"&Store_No="+storeNo+"&Page="+page+"&Business_ID="+AppConfig.retryCount+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_product, container, false);
         progressLayout=(RelativeLayout)rootView.findViewById(R.id.progrssbarload);
-        c();
-        f(true);
+        getActivity();
+        setHasOptionsMenu(true);
         // The cart token is cleared every time this view is built.
         AppConfig.cartToken = "";
         productList = (ListView)rootView.findViewById(R.id.listpost);
@@ -126,11 +141,11 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
         errorText = (TextView) rootView.findViewById(R.id.txterrormsg);
         filterFab = (FloatingActionButton)rootView.findViewById(R.id.fab);
         bottomView = (View) rootView.findViewById(R.id.v);
-        customerSession = new LoginPreferences(c());
+        customerSession = new LoginPreferences(getActivity());
         // The footer is inflated once and added or removed as loading starts and ends.
         loadingFooter = inflater.inflate(R.layout.listview_footer, null);
         Log.v("Product","CreateView");
-        a(t());
+        onAttachFragment(getParentFragment());
         filterFab.setOnClickListener(this);
         filterMenu = (FloatingActionMenu)rootView.findViewById(R.id.menu2);
         filterMenu.setOnTouchListener(this);
@@ -144,9 +159,9 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        filterMenu.b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        filterMenu.hideMenuButton(true);
         errorLayout.setVisibility(View.GONE);
         productItems=new ArrayList<Invoice>();
         allProductItems=new ArrayList<Invoice>();
@@ -155,7 +170,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
         regionCode = AppConfig.storeSeparator;
         if (AppConfig.orderType.equals("newOrder")) {
 
-            newOrderAdapter = new MultiProductAdapter(c(), productItems, new MultiProductAdapter.AddListener() {
+            newOrderAdapter = new MultiProductAdapter(getActivity(), productItems, new MultiProductAdapter.AddListener() {
                 @Override
                 public void onCountChanged(Integer id, String count) {
                     Invoice resultItem = newOrderAdapter.getItem(id);
@@ -272,10 +287,10 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                         // non-numeric scheme id throws here.
                         if (Integer.parseInt(item.getSchemeId()) == 0) {
                             double gst = item.getQuantity() * (Double.parseDouble(item.getOffer()));
-                            item.setTotal(gst);
+                            item.setAmount(gst);
                         } else {
                             double gst = item.getQuantity() * (Double.parseDouble(item.getSchemePrice()));
-                            item.setTotal(gst);
+                            item.setAmount(gst);
                         }
                         item.setMinAmount(minAmount);
                         item.setFreeAmount(freeAmount);
@@ -289,7 +304,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                         // stored cart follows each tap.
                         AppUtils.items.add(item);
                     }
-                    ((MainActivity) c()).Save_Cart(rootView);
+                    ((MainActivity) getActivity()).Save_Cart(rootView);
 
                     newOrderAdapter.notifyDataSetChanged();
                     updateCartTotal();
@@ -395,10 +410,10 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                         item.setRegionCode(regionCode);
                         if (Integer.parseInt(item.getSchemeId()) == 0) {
                             double gst = item.getQuantity() * (Double.parseDouble(item.getOffer()));
-                            item.setTotal(gst);
+                            item.setAmount(gst);
                         } else {
                             double gst = item.getQuantity() * (Double.parseDouble(item.getSchemePrice()));
-                            item.setTotal(gst);
+                            item.setAmount(gst);
                         }
                         item.setMinAmount(minAmount);
                         item.setFreeAmount(freeAmount);
@@ -407,7 +422,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                         AppUtils.items.add(item);
                     }
 
-                    ((MainActivity) c()).Save_Cart(rootView);
+                    ((MainActivity) getActivity()).Save_Cart(rootView);
 
                     newOrderAdapter.notifyDataSetChanged();
                     updateCartTotal();
@@ -417,7 +432,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
             });
         }
         if (AppConfig.orderType.equals("returnOrder")) {
-            returnOrderAdapter = new ProductAdapter(c(), returnItems, new ProductAdapter.QuantityListener() {
+            returnOrderAdapter = new ProductAdapter(getActivity(), returnItems, new ProductAdapter.QuantityListener() {
                 @Override
                 public void onQuantityChanged(Integer id, String qty) {
                     ProductItem productItem = returnOrderAdapter.getItem(id);
@@ -667,7 +682,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
             });
         }
         if (AppConfig.orderType.equals("stockUpdate")) {
-            stockUpdateAdapter = new StockUpdateProductAdapter(c(), stockItems, new StockUpdateProductAdapter.OnQuantityChangeListener() {
+            stockUpdateAdapter = new StockUpdateProductAdapter(getActivity(), stockItems, new StockUpdateProductAdapter.OnQuantityChangeListener() {
                 @Override
                 public void onItemChanged(Integer id, String quantity) {
                     OrderRecord orderRecord = stockUpdateAdapter.getItem(id);
@@ -947,7 +962,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                         page++;
 
                         bottomView.setVisibility(View.GONE);
-                        fetchProducts(a(R.string.domain_name) + a(R.string.Products_For_Cat) + "?City_Code=" + AppConfig.userEmail +
+                        fetchProducts(getString(R.string.domain_name) + getString(R.string.Products_For_Cat) + "?City_Code=" + AppConfig.userEmail +
                                 "&Merch_Cat="+categoryId+ "&Store_No=" + storeNo + "&Page=" + page + "&Business_ID=" + AppConfig.retryCount+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
 
                     }
@@ -958,8 +973,8 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         refreshItem = menu.findItem(R.id.action_refresh);
         refreshItem.setVisible(false);
         MenuItem filterItem = menu.findItem(R.id.action_search);
@@ -973,7 +988,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
             productItems=new ArrayList<Invoice>();
             productItems=allProductItems;
@@ -997,11 +1012,11 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
 
         }
         if (item.getItemId() == R.id.action_search) {
-            ((MainActivity) c()).replaceFragmentNoBundle(new SearchFragment());
+            ((MainActivity) getActivity()).replaceFragmentNoBundle(new SearchFragment());
             return true;
         }
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -1086,22 +1101,22 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
-            categoryId = i().getString("first_cat_id", "");
-            i().getString("first_cat_name", "");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
+            categoryId = getArguments().getString("first_cat_id", "");
+            getArguments().getString("first_cat_name", "");
             storeNo = AppConfig.storeVersion;
             regionCode = AppConfig.storeSeparator;
             // Amount arguments default to "0" when absent, and are copied into every cart line
             // built here.
-            minAmount = i().getString("minamount", "0");
-            freeAmount = i().getString("freeamount", "0");
-            deliveryCharges = i().getString("delivery_charges", "0");
-            i().getString("show_message", "");
-            i().getString("message", "");
+            minAmount = getArguments().getString("minamount", "0");
+            freeAmount = getArguments().getString("freeamount", "0");
+            deliveryCharges = getArguments().getString("delivery_charges", "0");
+            getArguments().getString("show_message", "");
+            getArguments().getString("message", "");
 
         }
 
@@ -1113,16 +1128,16 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
         // The sort button, the filter button and the other button all open the same dialog. Which
         // options are hidden depends on the button pressed.
         if (v == filterFab || v == sortButton || v == filterButton) {
-            filterMenu.b(true);
-            AppUtils.hideKeyboard(v, c());
+            filterMenu.hideMenuButton(true);
+            AppUtils.hideKeyboard(v, getActivity());
 
-            final androidx.appcompat.app.d_2.a_2 builder =
-                    new androidx.appcompat.app.d_2.a_2(c(), R.style.MyAlertDialogTheme);
-            builder.a(true);
-            FrameLayout frameView = new FrameLayout(c());
-            builder.b(frameView);
+            final AlertDialog.Builder builder =
+                    new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogTheme);
+            builder.setCancelable(true);
+            FrameLayout frameView = new FrameLayout(getActivity());
+            builder.setView(frameView);
 
-            final androidx.appcompat.app.d_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             LayoutInflater inflater = dialog.getLayoutInflater();
             View sortView = inflater.inflate(R.layout.custom_filter, frameView);
             ImageView close = (ImageView) sortView.findViewById(R.id.imclose);
@@ -1146,7 +1161,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                 info4.setVisibility(View.GONE);
             }
 
-            RangeSeekBar seekBar = new RangeSeekBar<Integer>(c());
+            RangeSeekBar seekBar = new RangeSeekBar<Integer>(getActivity());
             // The slider bounds come from the offer prices seen while parsing and are cut to whole
             // numbers: 149.99 becomes 149.
             seekBar.setRangeValues(minPrice.intValue(), maxPrice.intValue());
@@ -1154,7 +1169,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
             seekBar.setVisibility(View.GONE);
             Log.d("Skbvalue",minPrice+","+maxPrice);
             String.valueOf(minPrice);
-            txtprice.setText("Product price between: "+c().getString(R.string.Rs)+seekBar.getAbsoluteMinValue()+" To "+c().getString(R.string.Rs)+seekBar.getAbsoluteMaxValue());
+            txtprice.setText("Product price between: "+getActivity().getString(R.string.Rs)+seekBar.getAbsoluteMinValue()+" To "+getActivity().getString(R.string.Rs)+seekBar.getAbsoluteMaxValue());
 
             // The price slider shows only with the price option checked, and the name box only
             // with the name option checked.
@@ -1185,7 +1200,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                 @Override
                 public void onValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                     // handle changed range values
-                    txtprice.setText("Product price between: "+c().getString(R.string.Rs)+minValue+" To "+c().getString(R.string.Rs)+maxValue);
+                    txtprice.setText("Product price between: "+getActivity().getString(R.string.Rs)+minValue+" To "+getActivity().getString(R.string.Rs)+maxValue);
                 }
             });
             Button cartButton;
@@ -1193,7 +1208,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
             cartButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    AppUtils.hideKeyboard(v, c());
+                    AppUtils.hideKeyboard(v, getActivity());
                     productItems=allProductItems;
                     if(info.isChecked()){
                         newOrderAdapter.sort(new Comparator<Invoice>() {
@@ -1380,7 +1395,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
      * rethrown with a message naming that fragment.
      */
     @Override
-    public void a(b.i.a.d_2 fragment) {
+    public void onAttachFragment(Fragment fragment) {
         try
         {
             orderTotalListener = (OrderTotalListener)fragment;
@@ -1396,8 +1411,8 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     public String getOfferFlag(String invoiceNo){
         String offer = "0";
         for (int i = 0; i < AppUtils.results.size(); i++) {
-            Invoice listItem = AppUtils.results.get(i);
-            if (listItem.getInvoiceNo().equals(invoiceNo)&&listItem.getDiscount().equals(AppConfig.storeVersion)) {
+            OrderDetails listItem = AppUtils.results.get(i);
+            if (listItem.getArticleId().equals(invoiceNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
                 offer = "1";
                 break;
             }
@@ -1415,11 +1430,11 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
     public void fetchProducts(String urlVal){
         progressLayout.setVisibility(View.VISIBLE);
         Log.v("YTag","get_articles_for_cat_level URL: "+urlVal);
-        AppController.getInstance().getRequestQueue().a().a(urlVal);
-        d.a.a.n<JSONArray> eReq = new d.a.a.w.l(0,
-                urlVal, null, new d.a.a.p.b_2<JSONArray>() {
+        AppController.getInstance().getRequestQueue().getCache().get(urlVal);
+        Request<JSONArray> eReq = new JsonArrayRequest(0,
+                urlVal, null, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 Log.d("YTag","get_articles_for_cat_level response: "+response.toString());
                 progressLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
@@ -1429,44 +1444,44 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                     handleProductsResponse(response);
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     progressLayout.setVisibility(View.GONE);
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
                     // Network and timeout-style errors map to connection messages, and server and
                     // parse errors map to the server message.
-                    if (error instanceof d.a.a.j) {
-                        showErrorMessage(ProductFragment.this.a(R.string.NetworkError));
-                    } else if (error instanceof d.a.a.s) {
-                        showErrorMessage(ProductFragment.this.a(R.string.ServerError));
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        showErrorMessage(ProductFragment.this.getString(R.string.NetworkError));
+                    } else if (error instanceof ServerError) {
+                        showErrorMessage(ProductFragment.this.getString(R.string.ServerError));
+                    } else if (error instanceof AuthFailureError) {
                         // This error type returns without showing a message. Only the progress
                         // view is hidden.
                         return;
-                    } else if (error instanceof d.a.a.m) {
-                        showErrorMessage(ProductFragment.this.a(R.string.ServerError));
-                    } else if (error instanceof d.a.a.l) {
-                        showErrorMessage(ProductFragment.this.a(R.string.NoConnectionError));
-                    } else if (error instanceof d.a.a.t) {
-                        showErrorMessage(ProductFragment.this.a(R.string.NoConnectionError));
+                    } else if (error instanceof ParseError) {
+                        showErrorMessage(ProductFragment.this.getString(R.string.ServerError));
+                    } else if (error instanceof NoConnectionError) {
+                        showErrorMessage(ProductFragment.this.getString(R.string.NoConnectionError));
+                    } else if (error instanceof TimeoutError) {
+                        showErrorMessage(ProductFragment.this.getString(R.string.NoConnectionError));
                     }
                 } catch (Exception e) {
                 }
             }
         }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = AppUtils.getDemoAuthHeaders();
                 return headers;
             }
 
         };
         // Adding request to request queue
-        eReq.a(new d.a.a.e_2(50000, 1,
+        eReq.setRetryPolicy(new DefaultRetryPolicy(50000, 1,
                 1.0f));
-        eReq.a(false);
+        eReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(eReq);
     }
 
@@ -1898,7 +1913,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                 removeLoadingFooter();
                 showErrorMessage("Sorry, No Product Found!!");
                 filterFab.setVisibility(View.GONE);
-                filterMenu.b(true);
+                filterMenu.hideMenuButton(true);
             }
 
             // The check uses productItems, so an order list that stays empty shows the error even
@@ -1930,7 +1945,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
                 removeLoadingFooter();
                 showErrorMessage("Sorry,No Product Found!!");
                 filterFab.setVisibility(View.GONE);
-                filterMenu.b(true);
+                filterMenu.hideMenuButton(true);
             }
         }catch(JSONException e){
             e.printStackTrace();
@@ -1949,7 +1964,7 @@ public class ProductFragment extends b.i.a.d_2 implements View.OnClickListener,V
         try{
             errorLayout.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.VISIBLE);
-            Animation fadeIn = AnimationUtils.loadAnimation(c(),R.anim.fadein);
+            Animation fadeIn = AnimationUtils.loadAnimation(getActivity(),R.anim.fadein);
             errorText.setFocusable(true);
             errorText.setAnimation(fadeIn);
             errorText.setText(message);

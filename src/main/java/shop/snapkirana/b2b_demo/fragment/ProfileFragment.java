@@ -1,5 +1,8 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -39,7 +42,7 @@ import shop.snapkirana.b2b_demo.Util.StorePreferences;
 import shop.snapkirana.b2b_demo.e.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
+public class ProfileFragment extends Fragment implements View.OnClickListener{
     Button changePasswordButton;
     LinearLayout profileLayout, verificationLayout, expiryDateLayout;
     String userNo, fsoName, customerName, outletName, gstin, pan, emailId,
@@ -58,33 +61,33 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     Button submitButton, nextButton;
     ResponseListener responseCallback = null;
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        toolbarTitle.setText(a(R.string.Profile));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.Profile));
     }
 
     public ProfileFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        context = c();
-        progressDialog = new ProgressDialog(c());
-        toolbarTitle=(TextView)c().findViewById(R.id.toolbar_title);
-        userSession = new LoginPreferences(c());
+        context = getActivity();
+        progressDialog = new ProgressDialog(getActivity());
+        toolbarTitle=(TextView)getActivity().findViewById(R.id.toolbar_title);
+        userSession = new LoginPreferences(getActivity());
         changePasswordButton= (Button)rootView.findViewById(R.id.btnchange_pwd);
         TextInputLayout oldPasswordLayout = (TextInputLayout) rootView.findViewById(R.id.float_label_oldpassword);
         TextInputLayout newPasswordLayout = (TextInputLayout) rootView.findViewById(R.id.float_label_newpassword);
         changePasswordButton.setOnClickListener(this);
-        new StorePreferences(c());
-        NavigationView navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
+        new StorePreferences(getActivity());
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
         editImage = (ImageView) rootView.findViewById(R.id.edit_iv);
         editLabel = (TextView) rootView.findViewById(R.id.edit_tv);
         businessNameLayout = (TextInputLayout) rootView.findViewById(R.id.BName_float_label);
@@ -129,15 +132,15 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
         expiryDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                DialogFragment newFragment = new DatePickerFragment().newInstance(view);
-                newFragment.show(c().getFragmentManager().beginTransaction(), "DatePicker");
+                DialogFragment newFragment = new DatePickerFragment().forView(view);
+                newFragment.show(getActivity().getFragmentManager().beginTransaction(), "DatePicker");
             }
         });
         createGetProfileCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        apiCaller = new JsonRequester(responseCallback, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiCaller = new JsonRequester(responseCallback, getContext());
         showProgressDialog();
-        String url = a(R.string.domain_name) + a(R.string.get_profile);
+        String url = getString(R.string.domain_name) + getString(R.string.get_profile);
         Log.d("-----", "url in ProfileFragment: " + url);
         JSONObject inputObj = new JSONObject();
         try {
@@ -192,36 +195,36 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
             }
         });
         editLabel.setTypeface(Typeface.DEFAULT_BOLD);
-        f(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu,inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu,inflater);
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(false);
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     void createChangePasswordCallback() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postchange_password didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -232,27 +235,27 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     try {
                         String status = lastResponse.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             if (AppConfig.selfType.equals("DO")) {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Delivery, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Delivery, please login again.", getActivity());
                             }
                             if (AppConfig.selfType.equals("FSO")) {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Sales, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Sales, please login again.", getActivity());
                             }
                             if (AppConfig.selfType.equals("Self")) {
-                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Buyer, please login again.", c());
+                                AppUtils.showAlert("Change Password", "Your password updated successfully for the role Buyer, please login again.", getActivity());
                             }
-                            ((MainActivity) c()).resetLoginState();
+                            ((MainActivity) getActivity()).resetLoginState();
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             String message = lastResponse.optString("message", "Invalid Mobile Number Or Password");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -261,10 +264,10 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     void createCheckOtpCallback() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postcheck_otp didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -275,11 +278,11 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     try {
                         String status = lastResponse.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             createUpdateProfileCallback();
-                            apiCaller = new JsonRequester(responseCallback, k());
+                            apiCaller = new JsonRequester(responseCallback, getContext());
                             showProgressDialog();
-                            String url = a(R.string.domain_name) + a(R.string.update_profile);
+                            String url = getString(R.string.domain_name) + getString(R.string.update_profile);
                             Log.d("-----", "url in ProfileFragment: " + url);
                             JSONObject inputObj = new JSONObject();
                             try {
@@ -309,15 +312,15 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                             }
                             apiCaller.sendJsonRequest("POSTCALL", url, inputObj);
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             String message = lastResponse.getString("message");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -326,10 +329,10 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     void createGetProfileCallback() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postget_profile didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -340,7 +343,7 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     try {
                         String status = lastResponse.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             JSONObject responseObj = lastResponse.getJSONObject("data");
                             userNo = responseObj.getString("User_No");
                             fsoName = responseObj.getString("FSO_Name");
@@ -382,15 +385,15 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                             expiryDateText.setEnabled(false);
                             nextButton.setVisibility(View.GONE);
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             String message = lastResponse.optString("message");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -399,10 +402,10 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     void createResendOtpCallback() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postresend_otp didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -413,20 +416,20 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     try {
                         String status = lastResponse.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             AppUtils.showToast(lastResponse.getString("message"), context);
                             profileLayout.setVisibility(View.GONE);
                             verificationLayout.setVisibility(View.VISIBLE);
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             String message = lastResponse.optString("message");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -435,10 +438,10 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     void createUpdateProfileCallback() {
         responseCallback = new ResponseListener() {
             @Override
-            public void onError(String requestType, d.a.a.u error) {
+            public void onError(String requestType, VolleyError error) {
                 Log.d("-----", "Volley JSON postupdate_profile didn't work in ProfileFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -449,20 +452,20 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     try {
                         String status = lastResponse.getString("status");
                         if (status.equals("true")) {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             AppUtils.showToast(lastResponse.getString("message"), context);
                             //reset the page
-                            ((MainActivity) c()).replaceFragmentNoBundle(new ProfileFragment());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new ProfileFragment());
                         } else {
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             String message = lastResponse.optString("message");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -470,10 +473,10 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
 
     public void resendOtp() {
         createResendOtpCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        apiCaller = new JsonRequester(responseCallback, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiCaller = new JsonRequester(responseCallback, getContext());
         showProgressDialog();
-        String url = a(R.string.domain_name) + a(R.string.resend_otp);
+        String url = getString(R.string.domain_name) + getString(R.string.resend_otp);
         Log.d("-----", "url in ProfileFragment: " + url);
         JSONObject inputObj = new JSONObject();
         try {
@@ -488,7 +491,7 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
 
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -497,7 +500,7 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     public boolean isNameValid() {
         try {
             if (nameEdit.getText().toString().equals("")) {
-                AppUtils.showAlert(a(R.string.Error), "Please Enter Name", c());
+                AppUtils.showAlert(getString(R.string.Error), "Please Enter Name", getActivity());
                 return false;
             }
         } catch (Exception e) {
@@ -508,12 +511,12 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (v == changePasswordButton) {
-            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
-            final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c());
-            builder.a(true);
-            FrameLayout frameLayout = new FrameLayout(c());
-            builder.b(frameLayout);
-            final androidx.appcompat.app.d_2 dialog = builder.a();
+            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setCancelable(true);
+            FrameLayout frameLayout = new FrameLayout(getActivity());
+            builder.setView(frameLayout);
+            final AlertDialog dialog = builder.create();
             View dialogView = dialog.getLayoutInflater().inflate(R.layout.change_password, frameLayout);
             final EditText oldPwd = (EditText) dialogView.findViewById(R.id.editconfirmpwd);
             final EditText newPwd = (EditText) dialogView.findViewById(R.id.editnewpassword);
@@ -526,31 +529,31 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                     newPassword = newPwd.getText().toString();
                     if (oldPwd.getText().toString().length() != 4) {
                         EditText edittext = oldPwd;
-                        AppUtils.showAlert("Old Password", "Enter Old Password", c());
+                        AppUtils.showAlert("Old Password", "Enter Old Password", getActivity());
                         edittext.requestFocus();
                     } else {
                         // compare with the stored password hash
                         if (!Objects.requireNonNull(AppUtils.md5(oldPassword)).equals(AppConfig.lastResponse)) {
                             EditText edittext = oldPwd;
-                            AppUtils.showAlert("Error", "Old password is incorrect.", c());
+                            AppUtils.showAlert("Error", "Old password is incorrect.", getActivity());
                             edittext.setText("");
                         } else {
                             if (newPwd.getText().toString().length() != 4) {
                                 EditText edittext = newPwd;
-                                AppUtils.showAlert("New Password", "Enter New Password", c());
+                                AppUtils.showAlert("New Password", "Enter New Password", getActivity());
                                 edittext.requestFocus();
                             } else {
                                 if (Objects.requireNonNull(AppUtils.md5(newPassword)).equals(AppConfig.lastResponse)) {
                                     EditText edittext = newPwd;
-                                    AppUtils.showAlert("Error", "New password matches with your old password, please enter a different password.", c());
+                                    AppUtils.showAlert("Error", "New password matches with your old password, please enter a different password.", getActivity());
                                     edittext.setText("");
                                 } else {
-                                    AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
+                                    AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
                                     dialog.dismiss();
                                     createChangePasswordCallback();
-                                    apiCaller = new JsonRequester(responseCallback, k());
+                                    apiCaller = new JsonRequester(responseCallback, getContext());
                                     showProgressDialog();
-                                    String url = a(R.string.domain_name) + a(R.string.Change_PWD);
+                                    String url = getString(R.string.domain_name) + getString(R.string.Change_PWD);
                                     Log.d("-----", "url in ProfileFragment: " + url);
                                     JSONObject inputObj = new JSONObject();
                                     try {
@@ -591,39 +594,39 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
         }
         if (v == nextButton) {
             if (businessNameEdit.getText().toString().equals(outletName) && (nameEdit.getText().toString().equals(customerName) || nameEdit.getText().toString().equals(fsoName)) && mobileEdit.getText().toString().equals(mobileNo) && emailEdit.getText().toString().equals(emailId) && gstEdit.getText().toString().equals(gstin) && panEdit.getText().toString().equals(pan) && fssaiEdit.getText().toString().equals(licenseNo) && expiryDateText.getText().toString().equals(licenseExpiryDate)) {
-                AppUtils.showAlert("Error", "Nothing to update.", c());
-            } else if (AppUtils.isOnline(Objects.requireNonNull(c()))) {
+                AppUtils.showAlert("Error", "Nothing to update.", getActivity());
+            } else if (AppUtils.isOnline(Objects.requireNonNull(getActivity()))) {
                 if(isNameValid()) {
-                    androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2(c());
-                    alertBuilder.a("You will receive OTP(One Time Password) on " + mobileEdit.getText().toString() + ".\nAre you sure to update your profile?");
-                    alertBuilder.c("Yes", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+                    alertBuilder.setMessage("You will receive OTP(One Time Password) on " + mobileEdit.getText().toString() + ".\nAre you sure to update your profile?");
+                    alertBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             dialog.dismiss();
                             resendOtp();
                         }
                     });
-                    alertBuilder.a("No", new DialogInterface.OnClickListener() {
+                    alertBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             dialog.dismiss();
                         }
                     });
-                    androidx.appcompat.app.d_2 alert = alertBuilder.a();
+                    AlertDialog alert = alertBuilder.create();
                     alert.show();
                 }
             } else {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
         if (v == submitButton) {
-            if (AppUtils.isOnline(Objects.requireNonNull(c()))) {
+            if (AppUtils.isOnline(Objects.requireNonNull(getActivity()))) {
                 if (otpEdit.getText().toString().equals("") || otpEdit.getText().toString().length() != 4) {
-                    AppUtils.showAlert(a(R.string.Error), a(R.string.OTPError), c());
+                    AppUtils.showAlert(getString(R.string.Error), getString(R.string.OTPError), getActivity());
                 } else {
                     createCheckOtpCallback();
-                    AppUtils.hideKeyboard(v, c());
-                    apiCaller = new JsonRequester(responseCallback, k());
+                    AppUtils.hideKeyboard(v, getActivity());
+                    apiCaller = new JsonRequester(responseCallback, getContext());
                     showProgressDialog();
-                    String url = a(R.string.domain_name) + a(R.string.CheckOTP);
+                    String url = getString(R.string.domain_name) + getString(R.string.CheckOTP);
                     Log.d("-----", "url in ProfileFragment: " + url);
                     JSONObject inputObj = new JSONObject();
                     try {
@@ -638,15 +641,15 @@ public class ProfileFragment extends b.i.a.d_2 implements View.OnClickListener{
                 }
             }
             else {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
         if (v == resendOtpText) {
-            if (AppUtils.isOnline(Objects.requireNonNull(c()))) {
+            if (AppUtils.isOnline(Objects.requireNonNull(getActivity()))) {
                 resendOtp();
             }
             else {
-                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
             }
         }
     }

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.f.m.g_2;
-import b.i.a.d_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
@@ -46,7 +47,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows one performance report filtered by store, year, quarter and month passed in the arguments,
  * with text search and a button that loads filter options and opens the filter screen.
  */
-public class ReportFragment extends d_2 implements View.OnClickListener {
+public class ReportFragment extends Fragment implements View.OnClickListener {
     ListView reportList;
     ReportAdapter reportAdapter;
     /**
@@ -86,17 +87,17 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
      * The report is requested on every resume, not once per view creation.
      */
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) c()).showInfoMenuItems();
-        c().invalidateOptionsMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
+        getActivity().invalidateOptionsMenu();
 
         createReportListener();
         // A new requester on each resume, bound to the report listener built just above.
-        requester=new JsonRequester(listener,k());
+        requester=new JsonRequester(listener,getContext());
 
-        String url= a(R.string.domain_name)+a(R.string.get_performance_report);
+        String url= getString(R.string.domain_name)+getString(R.string.get_performance_report);
         JSONObject inputObj = new JSONObject();
         try {
 
@@ -117,7 +118,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
         Log.d("-----","get_performance_reports url: "+url);
         Log.d("-----","get_performance_reports input object: "+inputObj.toString());
 
-        // Rows are appended in onResponse and the display list is cleared only in a(), so a resume
+        // Rows are appended in onResponse and the display list is cleared only in onCreateView(), so a resume
         // without view recreation can add the rows again.
         requester.sendJsonRequest("POSTCALL", url,inputObj);
 
@@ -129,18 +130,18 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_report_list, container, false);
 
         progressLayout = (RelativeLayout) view.findViewById(R.id.progrssbarload);
-        f(true);
+        setHasOptionsMenu(true);
         reportList = (ListView) view.findViewById(R.id.listpost);
         errorLayout = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText = (TextView) view.findViewById(R.id.txterrormsg);
-        NavigationView navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
-        session = new LoginPreferences(c());
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
+        session = new LoginPreferences(getActivity());
         final String fullName = session.getCustName();
         final String mobile = session.getFsoId();
 
@@ -152,13 +153,13 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
         TextView filteredValue = (TextView) view.findViewById(R.id.txtfilter);
 
 
-        progressDialog =new ProgressDialog(c());
-        a(t());
+        progressDialog =new ProgressDialog(getActivity());
+        onAttachFragment(getParentFragment());
         // Clearing on view creation keeps a recreated view from showing rows from the previous
         // response before the new one arrives.
         displayedRecords.clear();
 
-        // orderMonth, orderYear and orderQuarter come from the arguments in c(); a missing key
+        // orderMonth, orderYear and orderQuarter come from the arguments in onCreate(); a missing key
         // leaves them null and these equals calls throw.
         if(orderMonth.equals("1")){ monthName="January";
         }else if(orderMonth.equals("2")){ monthName="February";
@@ -198,8 +199,8 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         refreshItem = menu.findItem(R.id.action_refresh);
         refreshItem.setVisible(false);
@@ -215,17 +216,17 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
 
 
     @Override
-    public void a(d_2 childFragment) {
+    public void onAttachFragment(Fragment childFragment) {
     }
 
     /**
-     * The adapter is attached here because a() has created the list and progress views by this
+     * The adapter is attached here because onCreateView() has created the list and progress views by this
      * point; the spinner shows until a response arrives.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        reportAdapter = new ReportAdapter(c(), displayedRecords);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        reportAdapter = new ReportAdapter(getActivity(), displayedRecords);
         progressLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         reportList.setAdapter(reportAdapter);
@@ -234,9 +235,9 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_refresh) {
-            // Points the display field at allRecords, but the adapter keeps its own list from b(),
+            // Points the display field at allRecords, but the adapter keeps its own list from onActivityCreated(),
             // so only the empty filter and the notify call affect what is shown.
             displayedRecords = new ArrayList<>();
             displayedRecords = allRecords;
@@ -254,7 +255,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
             menuSearchItem.expandActionView();
             final SearchView searchView = (SearchView) menuSearchItem.getActionView();
             EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-            searchEditText.setHintTextColor(v().getColor(R.color.windowBackground));
+            searchEditText.setHintTextColor(getResources().getColor(R.color.windowBackground));
             searchView.setIconifiedByDefault(false);
             searchView.setFocusable(true);
             searchView.setIconified(false);
@@ -270,9 +271,9 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                 mCursorDrawableRes.set(editText, R.drawable.cursor); // Sets the custom cursor drawable through reflection
             } catch (Exception e) {
             }
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Queries of 0 to 2 characters do not filter; at 3 or more the adapter filter
                     // runs on every keystroke.
                     if (query.length() > 2) {
@@ -284,10 +285,10 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     if (query.length() > 2) {
                         errorLayout.setVisibility(View.GONE);
-                        AppUtils.hideKeyboard(searchView, c());
+                        AppUtils.hideKeyboard(searchView, getActivity());
                         displayedRecords = allRecords;
                         reportAdapter.getFilter().filter(query);
                     }
@@ -296,7 +297,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                     return false;
                 }
             });
-            g_2.a(menuSearchItem, new g_2.b_2() {
+            MenuItemCompat.setOnActionExpandListener(menuSearchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem item) {
                     return true;
@@ -314,39 +315,39 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                     reportAdapter.notifyDataSetChanged();
                     menuSearchItem.setVisible(false);
                     searchItem.setVisible(true);
-                    c().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                     return false;
                 }
             });
 
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
             String storeVersion = AppConfig.storeVersion;
             String storeSeparator = AppConfig.storeSeparator;
             // These values are read from the arguments but never used outside this block.
-            String min_amt = i().getString("minamount", "0");
-            String freeamt = i().getString("freeamount", "0");
-            String dc = i().getString("delivery_charges", "0");
-            String message = i().getString("show_message", "");
-            String smstring = i().getString("message", "");
-            reportType = i().getString("ReportType");
+            String min_amt = getArguments().getString("minamount", "0");
+            String freeamt = getArguments().getString("freeamount", "0");
+            String dc = getArguments().getString("delivery_charges", "0");
+            String message = getArguments().getString("show_message", "");
+            String smstring = getArguments().getString("message", "");
+            reportType = getArguments().getString("ReportType");
             // Log.v throws if ReportType is missing, because a null message is not allowed.
             Log.v("reporttype", reportType);
-            storeNo = i().getString("Store_No");
-            orderYear = i().getString("Order_Year");
-            orderQuarter = i().getString("Order_Quarter");
-            orderMonth = i().getString("Order_Month");
-            String source = i().getString("source");
+            storeNo = getArguments().getString("Store_No");
+            orderYear = getArguments().getString("Order_Year");
+            orderQuarter = getArguments().getString("Order_Quarter");
+            orderMonth = getArguments().getString("Order_Month");
+            String source = getArguments().getString("source");
 
 
 
@@ -358,7 +359,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
         try {
             errorLayout.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.VISIBLE);
-            Animation animate = AnimationUtils.loadAnimation(c(),
+            Animation animate = AnimationUtils.loadAnimation(getActivity(),
                     R.anim.fadein);
             errorText.setFocusable(true);
             errorText.setAnimation(animate);
@@ -373,10 +374,10 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
     void createReportListener(){
         listener=new ResponseListener() {
             @Override
-            public void onErrorResponse(String requestTag, d.a.a.u error) {
+            public void onError(String requestTag, VolleyError error) {
                 Log.d("-----","Volley requester "+requestTag);
                 Log.d("-----","Volley JSON postThat didn't work in get_performance_report of Report_Fragment!");
-                ((MainActivity)c()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
 
             }
 
@@ -433,10 +434,10 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
     void createFilterListener(){
         listener=new ResponseListener() {
             @Override
-            public void onErrorResponse(String tag, d.a.a.u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----","Volley JSON postget_reportfilters didn't work in MyReportFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
             }
             @Override
             public void onResponse(String tag, JSONObject response) {
@@ -516,10 +517,10 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                             bundle.putString("Order_Year",orderYear);
                             bundle.putString("Order_Quarter",orderQuarter);
                             bundle.putString("Order_Month",orderMonth);
-                            ((MainActivity) c()).replaceFragment(new ReportsFilterFragment(), bundle);
+                            ((MainActivity) getActivity()).replaceFragment(new ReportsFilterFragment(), bundle);
                         }
                         else{
-                            AppUtils.showAlert("Error",response.optString("message"), c());
+                            AppUtils.showAlert("Error",response.optString("message"), getActivity());
                         }
                     }
                     catch (JSONException je) {
@@ -527,7 +528,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
                     }
                 }
                 else {
-                    AppUtils.showAlert("Error","Sorry Something went wrong, Please try again later!",c());
+                    AppUtils.showAlert("Error","Sorry Something went wrong, Please try again later!",getActivity());
                 }
             }
         };
@@ -537,7 +538,7 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
     // Show Progress Bar
     void showProgressDialog(){
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -552,17 +553,17 @@ public class ReportFragment extends d_2 implements View.OnClickListener {
 
             menuSearchItem.setVisible(false);
             searchItem.setVisible(true);
-            c().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
 
             Log.d("YTag", "in Filter's onClick of MyReportFragment");
             // Replaces the report listener so this requester sends its responses to the filter
             // handler.
             createFilterListener();
-            AppUtils.hideKeyboard(v, c());
-            requester = new JsonRequester(listener, k());
+            AppUtils.hideKeyboard(v, getActivity());
+            requester = new JsonRequester(listener, getContext());
             // The blocking dialog is dismissed by both filter listener callbacks.
             showProgressDialog();
-            String url = a(R.string.domain_name)+ a(R.string.get_reportfilters);
+            String url = getString(R.string.domain_name)+ getString(R.string.get_reportfilters);
             JSONObject inputObj = new JSONObject();
             try {
                 inputObj.put("FSONo", session.getFsoId());

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import shop.snapkirana.b2b_demo.adapter.FilterOrdersAdapter;
 import shop.snapkirana.b2b_demo.adapter.MonthAdapter;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ReportsFilterFragment extends b.i.a.d_2 {
+public class ReportsFilterFragment extends Fragment {
 
     private View rootView;
     private Context context;
@@ -80,29 +81,29 @@ public class ReportsFilterFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        toolbarTitle.setText(a(R.string.Filter_Report));
+    public void onResume() {
+        super.onResume();
+        toolbarTitle.setText(getString(R.string.Filter_Report));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_reports_filter, container, false);
-        context = c();
+        context = getActivity();
         //Session Manager Class
-        sessionManager = new LoginPreferences(c());
+        sessionManager = new LoginPreferences(getActivity());
 
-        f(true);
+        setHasOptionsMenu(true);
 
         // The toolbar title view belongs to the host activity, not to this fragment's layout.
-        toolbarTitle = c().findViewById(R.id.toolbar_title);
+        toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
         yearTextView = (TextView) rootView.findViewById(R.id.orderYear_tv);
         quarterTextView = (TextView) rootView.findViewById(R.id.quarter_tv);
         monthTextView = (TextView) rootView.findViewById(R.id.month_tv);
@@ -267,28 +268,28 @@ public class ReportsFilterFragment extends b.i.a.d_2 {
 
 
     @Override
-    public void a(Context c) {
-        super.a(c);
+    public void onAttach(Context c) {
+        super.onAttach(c);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         searchMenuItem.setVisible(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // These lists replace the empty defaults. A missing key gives null, and the adapters
-            // and loops in a(...) would then fail.
-            sellers = i().getStringArrayList("seller");
-            sellerNames = i().getStringArrayList("sellerName");
-            years = i().getStringArrayList("order_year");
-            quarters = i().getStringArrayList("order_quarter");
-            months = i().getStringArrayList("order_month");
-            reportType = i().getString("ReportType");
+            // and loops in onCreateView(...) would then fail.
+            sellers = getArguments().getStringArrayList("seller");
+            sellerNames = getArguments().getStringArrayList("sellerName");
+            years = getArguments().getStringArrayList("order_year");
+            quarters = getArguments().getStringArrayList("order_quarter");
+            months = getArguments().getStringArrayList("order_month");
+            reportType = getArguments().getString("ReportType");
         }
     }
 }

@@ -24,9 +24,13 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
+import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
 import com.melnykov.fab.FloatingActionButton;
 
@@ -50,7 +54,7 @@ import shop.snapkirana.b2b_demo.model.ReceiptData;
 import shop.snapkirana.b2b_demo.model.Session;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener  {
+public class RetailerFragment2 extends Fragment implements View.OnClickListener  {
     ResponseListener callback = null;
     JsonRequester apiClient;
     LoginPreferences session;
@@ -74,39 +78,39 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
     String searchText;
 
     @Override
-    public void a(b.i.a.d_2 fragment) {
+    public void onAttachFragment(Fragment fragment) {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each bundle value has a default when its key is absent. dayNum becomes "0", and this
         // value is sent as "day_num" on every retailer request.
-        if (i() != null) {
-            String param1 = i().getString("param1");
-            String param2 = i().getString("param2");
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
             String imgUrl = AppConfig.storeVersion;
             String storeName = AppConfig.storeSeparator;
-            String minAmount = i().getString("minamount", "0");
-            String freeAmount = i().getString("freeamount", "0");
-            String chargeAmount = i().getString("delivery_charges", "0");
-            String showMessage = i().getString("show_message", "");
-            String message = i().getString("message", "");
-            dayNum = i().getString("day_num", "0");
+            String minAmount = getArguments().getString("minamount", "0");
+            String freeAmount = getArguments().getString("freeamount", "0");
+            String chargeAmount = getArguments().getString("delivery_charges", "0");
+            String showMessage = getArguments().getString("show_message", "");
+            String message = getArguments().getString("message", "");
+            dayNum = getArguments().getString("day_num", "0");
             Log.v("Position", dayNum);
         }
     }
 
     @Override
-    public void M()
+    public void onDestroyView()
     {
-        super.M();
+        super.onDestroyView();
         MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         refreshItem = menu.findItem(R.id.action_refresh);
         refreshItem.setVisible(false);
         searchItem = menu.findItem(R.id.action_search);
@@ -116,21 +120,21 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
     }
 
     @Override
-    public void P() {
+    public void onResume() {
         Log.e("Method", "onResume: called");
-        super.P();
-        ((MainActivity) c()).showMinimalMenu();
-        ((MainActivity) c()).showInfoMenuItems();
+        super.onResume();
+        ((MainActivity) getActivity()).showMinimalMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
         // Each resume restarts from page 0 and fetches the unfiltered list.
         pageNumber = 0;
-        c().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         Log.e("1212", "onResume: getDaywiseRetailers");
         fetchRetailers(null);
         Log.e("Retailer_Fragment", "requestfrom : onResume");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.e("object", "pos : " + dayNum);
         Log.e("Retailer_Fragment", "************ Retailer_Fragment onCreateView: ");
@@ -140,23 +144,23 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
 
         // This enables menu callbacks. The menu then shows search and hides refresh and the
         // expanded search item until search is tapped.
-        f(true);
+        setHasOptionsMenu(true);
         retailerList = (ListView) view.findViewById(R.id.listpost);
         errorLayout = (RelativeLayout) view.findViewById(R.id.errorlayout);
         errorText = (TextView) view.findViewById(R.id.txterrormsg);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        NavigationView navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
         view.findViewById(R.id.v);
         footerView = inflater.inflate(R.layout.listview_retailer_footer, null);
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
         routeCode = session.getRouteCode();
-        String userId = session.getUserNo();
+        String userId = session.getFsoId();
 
         fab.setOnClickListener(this);
         // The filter button is hidden when the view is created, but its click handler stays
         // registered.
         fab.setVisibility(View.INVISIBLE);
-        a(t());
+        onAttachFragment(getParentFragment());
         retailers.clear();
         searchHandler = new Handler();
 
@@ -166,7 +170,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
     Handle Menu Actions
      */
 
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Refresh swaps in a new empty list, but the adapter was built with the earlier list
         // object.
         if (item.getItemId() == R.id.action_refresh) {
@@ -183,7 +187,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
             menuSearchItem.expandActionView();
             final SearchView searchView = (SearchView) menuSearchItem.getActionView();
             EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-            searchEditText.setHintTextColor(v().getColor(R.color.windowBackground));
+            searchEditText.setHintTextColor(getResources().getColor(R.color.windowBackground));
             searchView.setIconifiedByDefault(false);
             searchView.setFocusable(true);
             searchView.setIconified(false);
@@ -200,10 +204,10 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
             } catch (Exception e) {
             }
 
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     Log.e("Retailer_Fragment", "1515 onQueryTextChange: " + newText);
 
                     // The text is stored on every keystroke, but the delayed task reads searchText
@@ -233,7 +237,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     Log.e("Retailer_Fragment", "1515 onQueryTextSubmit: " + query);
 
                     // On submit, a query of two characters or fewer falls back to the full
@@ -243,7 +247,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
                         searchText = query;
                         isSearching = true;
                         errorLayout.setVisibility(View.GONE);
-                        AppUtils.hideKeyboard(searchView, c());
+                        AppUtils.hideKeyboard(searchView, getActivity());
                         // The adapter is reset here before the list is cleared, which the
                         // debounced path does not do.
                         adapter.reset();
@@ -272,18 +276,18 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
                 }
 
             });
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     Log.i("SearchView:", "onClose");
-                    searchView.c();
+                    searchView.onActionViewCollapsed();
                     return false;
                 }
             });
 
             // Collapsing the search view always ends search mode and reloads page 0 unfiltered.
             // Returning true lets the collapse proceed.
-            b.f.m.g_2.a(menuSearchItem, new b.f.m.g_2.b_2() {
+            MenuItemCompat.setOnActionExpandListener(menuSearchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
                     Log.d("Size", String.valueOf(retailers.size()));
@@ -301,7 +305,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
                     // The drawer was locked closed when search opened, so it is unlocked again on
                     // collapse.
                     MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                    c().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                     return true;
                 }
 
@@ -311,7 +315,7 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
                 }
             });
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -319,9 +323,9 @@ public class RetailerFragment2 extends b.i.a.d_2 implements View.OnClickListener
 Handle List Items
  */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        adapter = new RetailerAdapter2(c(), retailers);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new RetailerAdapter2(getActivity(), retailers);
         errorLayout.setVisibility(View.GONE);
         retailerList.setAdapter(adapter);
         retailerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -330,16 +334,16 @@ Handle List Items
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AppUtils.hideKeyboard(view, c());
+                AppUtils.hideKeyboard(view, getActivity());
                 menuSearchItem.setVisible(false);
                 searchItem.setVisible(true);
-                c().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
                 // Only one row stays highlighted. The last clicked row is restored to the window
                 // background before the new one is marked.
                 if (previousView != null) {
-                    previousView.setBackgroundColor(v().getColor(R.color.windowBackground));
+                    previousView.setBackgroundColor(getResources().getColor(R.color.windowBackground));
                 }
-                view.setBackgroundColor(v().getColor(R.color.bg));
+                view.setBackgroundColor(getResources().getColor(R.color.bg));
                 // The adapter is asked for the row, so the retailer comes from what the adapter
                 // currently shows.
                 Session info = adapter.getItem(position);
@@ -366,14 +370,14 @@ Handle List Items
                     }
                 };
                 t.start();
-                ((MainActivity) c()).updateWelcomeText();
-                ((MainActivity) c()).showRetailerName(info.getRetailerName());
-                ((MainActivity) c()).fetchAddresses();
+                ((MainActivity) getActivity()).updateWelcomeText();
+                ((MainActivity) getActivity()).showRetailerName(info.getRetailerName());
+                ((MainActivity) getActivity()).fetchAddresses();
                 Log.d("Retailer Id", session.getRetailerNo());
                 Log.d("FSO Name", session.getFsoName());
-                new PrefsInitializer(c());
+                new PrefsInitializer(getActivity());
                 String fragment_type = "Retailer_Fragment";
-                ((MainActivity) c()).fetchFavourites(fragment_type);
+                ((MainActivity) getActivity()).fetchFavourites(fragment_type);
                 JSONObject details = new JSONObject();
                 try {
                     details.put("City_Code", AppConfig.userEmail);
@@ -383,7 +387,7 @@ Handle List Items
                     { e.printStackTrace(); }
                 }
                 String fragment_type1 = "Retailer_Fragment";
-                ((MainActivity) c()).requestCart(details, false, fragment_type1);
+                ((MainActivity) getActivity()).requestCart(details, false, fragment_type1);
 
                 Log.d("RETAILNO", info.getCustNo());
                 Bundle args = new Bundle();
@@ -391,8 +395,8 @@ Handle List Items
                 // Replaces the shared callback so that the requester built next delivers the
                 // suppliers response, not a retailer page.
                 setupSupplierCallback();
-                apiClient = new JsonRequester(callback, k());
-                String url = RetailerFragment2.this.a(R.string.domain_name) + RetailerFragment2.this.a(R.string.get_retailer_suppliers);
+                apiClient = new JsonRequester(callback, getContext());
+                String url = RetailerFragment2.this.getString(R.string.domain_name) + RetailerFragment2.this.getString(R.string.get_retailer_suppliers);
                 Log.d("-----", "url: " + url);
 
                 JSONObject object = new JSONObject();
@@ -401,7 +405,7 @@ Handle List Items
                     object.put("LoginType", AppConfig.selfType);
                     // FSO_No is filled only for the "FSO" login type. Every other type sends an
                     // empty string.
-                    object.put("FSO_No", AppConfig.selfType.equals("FSO") ? session.getUserNo() : "");
+                    object.put("FSO_No", AppConfig.selfType.equals("FSO") ? session.getFsoId() : "");
                 } catch (JSONException e) {
                     { e.printStackTrace(); }
                 }
@@ -452,7 +456,7 @@ Handle List Items
         try {
             errorLayout.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.VISIBLE);
-            Animation slideUp = AnimationUtils.loadAnimation(c(), R.anim.fadein);
+            Animation slideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
             errorText.setFocusable(true);
             errorText.setAnimation(slideUp);
             errorText.setText(message);
@@ -473,7 +477,7 @@ Handle List Items
         }
         callback = new ResponseListener() {
             @Override
-            public void notifySuccess(String requester, JSONObject response) {
+            public void onResponse(String requester, JSONObject response) {
                 Log.d("-----", "Volley requester " + requester);
                 Log.d("-----", "Volley JSON post in get_daywise_retailers of Retailer_Fragment: " + response);
                 Log.e("feedSize", "" + response);
@@ -556,10 +560,10 @@ Handle List Items
             }
 
             @Override
-            public void notifyError(String requester, d.a.a.u error) {
+            public void onError(String requester, VolleyError error) {
                 Log.d("-----", "Volley requester " + requester);
                 Log.d("-----", "Volley JSON postThat didn't work in get_daywise_retailers of Retailer_Fragment!");
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
     }
@@ -573,7 +577,7 @@ Handle List Items
     void setupSupplierCallback() {
         callback = new ResponseListener() {
             @Override
-            public void notifySuccess(String requester, JSONObject response) {
+            public void onResponse(String requester, JSONObject response) {
                 Log.d("-----", "Volley JSON post in get_suppliers of Retailer_Fragment: " + response);
 
                 if (response != null) {
@@ -587,9 +591,9 @@ Handle List Items
                             Log.d("-----", "supplier_count: " + supplierCount);
                             // The count is parsed before the branches. A non-numeric value throws
                             // here, before any navigation happens.
-                            AppConfig.pageSize = Integer.parseInt(supplierCount);
+                            AppConfig.pageNumber = Integer.parseInt(supplierCount);
                             if (supplierCount.trim().equals("0")) {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new NoSupplierFragment());
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
                             } else if (supplierCount.trim().equals("1")) {
                                 JSONArray dataobj = response.getJSONObject("data").getJSONArray("result");
                                 JSONObject obj = dataobj.getJSONObject(0);
@@ -644,35 +648,35 @@ Handle List Items
                                 if (AppConfig.selfType.equals("FSO")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("orderType", "newOrder");
-                                    ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new NewOrderFragment(), bundle);
+                                    ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new NewOrderFragment(), bundle);
                                 }else {
                                     Bundle bundle2 = new Bundle();
                                     bundle2.putString("source", "MainActivity");
                                     bundle2.putString("OrderStatus", "All");
                                     bundle2.putString("OrderYear", "Last 30 Days");
-                                    ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new OrderListFragment(), bundle2);
+                                    ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new OrderListFragment(), bundle2);
                                 }
 
                             } else {
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new SupplierListFragment(), args);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new SupplierListFragment(), args);
                             }
                         } else {
                             // A non-"true" status shows the server's message, or a fixed fallback
                             // text if the message is absent.
-                            AppUtils.showAlert("Error", response.optString("message", "No suppliers mapped. Please contact customer care."), c());
+                            AppUtils.showAlert("Error", response.optString("message", "No suppliers mapped. Please contact customer care."), getActivity());
                         }
                     } catch (JSONException e) {
                         { e.printStackTrace(); }
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
             @Override
-            public void notifyError(String requester, d.a.a.u error) {
+            public void onError(String requester, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in get_suppliers of Retailer_Fragment!");
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
         };
     }
@@ -693,11 +697,11 @@ Handle List Items
         // whatever the callback field holds at this moment. The item-click path swaps in the
         // supplier listener the same way.
         setupRetailerCallback();
-        apiClient = new JsonRequester(callback, k());
-        String url = a(R.string.domain_name) + a(R.string.get_daywise_retailers);
+        apiClient = new JsonRequester(callback, getContext());
+        String url = getString(R.string.domain_name) + getString(R.string.get_daywise_retailers);
         JSONObject object = new JSONObject();
         try {
-            object.put("User_No", session.getUserNo());
+            object.put("User_No", session.getFsoId());
             object.put("LoginType", AppConfig.selfType);
             object.put("day_num", this.dayNum );
             // The key is left out entirely when there is no keyword, rather than being sent as an
@@ -727,13 +731,13 @@ Handle List Items
     @Override
     public void onClick(final View view) {
         if (view == fab) {
-            AppUtils.hideKeyboard(view, c());
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(c(), R.style.MyAlertDialogTheme);
-            builder.a(true);
+            AppUtils.hideKeyboard(view, getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogTheme);
+            builder.setCancelable(true);
 
-            FrameLayout container = new FrameLayout(c());
-            builder.b(container);
-            final androidx.appcompat.app.d_2 alertDialog = builder.a();
+            FrameLayout container = new FrameLayout(getActivity());
+            builder.setView(container);
+            final AlertDialog alertDialog = builder.create();
             LayoutInflater li = alertDialog.getLayoutInflater();
             View dialogView = li.inflate(R.layout.custom_filter, container);
             ImageView imclose = (ImageView) dialogView.findViewById(R.id.imclose);
@@ -756,7 +760,7 @@ Handle List Items
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.hideKeyboard(v, c());
+                    AppUtils.hideKeyboard(v, getActivity());
                     // The filter runs through the adapter's name filter on the text typed in the
                     // dialog. It only applies when the name option is checked.
                     retailers = allRetailers;

@@ -24,10 +24,26 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.navigation.NavigationView;
 
 import java.text.DecimalFormat;
@@ -58,7 +74,7 @@ import shop.snapkirana.b2b_demo.model.Session;
 import shop.snapkirana.b2b_demo.model.WalletInfo;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListener, BalanceListener {
+public class RetryPaymentFragment extends Fragment implements View.OnClickListener, BalanceListener {
     private Toolbar toolbar;
     TextView toolbarTitle;
     LoginPreferences session;
@@ -190,7 +206,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                 // A new horizontal group is started on even indexes, so options are laid out in
                 // pairs. For example, five names give groups of 2, 2 and 1, and ids 0 to 4 run
                 // across them.
-                currentGroup = new RadioGroup(k());
+                currentGroup = new RadioGroup(getContext());
                 currentGroup.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -200,15 +216,15 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                 paymentLayout.addView(currentGroup);
             }
             // create RadioButton programmatically
-            RadioButton rb = new RadioButton(k());
+            RadioButton rb = new RadioButton(getContext());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                rb.setButtonTintList(v().getColorStateList(R.color.radio_selector));
+                rb.setButtonTintList(getResources().getColorStateList(R.color.radio_selector));
             }
             rb.setText(name);
             // The id is the index into paymentNames and paymentInfos. The check listener reads
             // both lists with checkedId, so ids must not be changed to generated view ids.
             rb.setId(index);
-            rb.setTextColor(v().getColorStateList(R.color.radio_text_selector));
+            rb.setTextColor(getResources().getColorStateList(R.color.radio_text_selector));
             // add to current group
             currentGroup.addView(rb);
             Log.e("SodexoDisable", "setupPaymentOptions: "+balanceFoodAmount.toString());
@@ -239,10 +255,10 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                             // The switch and the adapter match on the lower-cased label, for
                             // example "Sodexo" becomes "sodexo" and "Billdesk" becomes "billdesk".
                             selectedPaymentKey = selectedPayment.toLowerCase();
-                            paymentOptionsList.setLayoutManager(new LinearLayoutManager(k()));
+                            paymentOptionsList.setLayoutManager(new LinearLayoutManager(getContext()));
                             Log.e("RetryPaymentFragment", "RPF BalanceFoodAmount Sending to adapter: " + balanceFoodAmount);
                             walletInfo.setAuthToken(balanceFoodAmount);
-                            OnlinePaymentAdapter2 paymentAdapter = new OnlinePaymentAdapter2(optionGroups, cartSummary, c(), session, selectedPaymentKey, storeNo, orderNo,balanceFoodAmount);
+                            OnlinePaymentAdapter2 paymentAdapter = new OnlinePaymentAdapter2(optionGroups, cartSummary, getActivity(), session, selectedPaymentKey, storeNo, orderNo,balanceFoodAmount);
                             paymentOptionsList.setAdapter(paymentAdapter);
                             // The "sodexo" case has no break, so after starting the balance fetch
                             // it also runs the whole "billdesk" branch: it builds and saves the
@@ -251,11 +267,11 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                                 case "sodexo":
                                     Log.e("TAG11", "onCheckedChanged: sodexo ");
                                     if (progressDialog == null) {
-                                        progressDialog = new ProgressDialog(c());
+                                        progressDialog = new ProgressDialog(getActivity());
                                         progressDialog.setIndeterminate(true);
                                         progressDialog.setCancelable(false);
                                     }
-                                    progressDialog.setMessage(a(R.string.FetchingBal));
+                                    progressDialog.setMessage(getString(R.string.FetchingBal));
                                     progressDialog.show();
                                     Log.e("Retry", "onCheckedChanged: "+session.getCustId());
                                     sodexoFetcher.fetchAccountBalance(session.getCustId());
@@ -290,7 +306,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                                     } else {
                                         // A user who is not logged in is sent to the login screen
                                         // with type "final" instead of building an order.
-                                        Bundle b = i();
+                                        Bundle b = getArguments();
                                         b.putString("type", "final");
                                         openFragment(new LoginFragment(), b);
                                     }
@@ -318,19 +334,19 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
     // refreshes the toolbar title and the drawer menu whenever the fragment is shown
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         toolbarTitle.setText("Retry Payment");
         Session sessionData = new Session();
 
         //changing menu
-        ((MainActivity)c()).updateWelcomeText();
-        ((MainActivity)c()).showLoggedInMenu();
-        ((MainActivity)c()).showInfoMenuItems();
+        ((MainActivity)getActivity()).updateWelcomeText();
+        ((MainActivity)getActivity()).showLoggedInMenu();
+        ((MainActivity)getActivity()).showInfoMenuItems();
         if(AppConfig.selfType.contains("FSO")){
-            ((MainActivity)c()).showRetailerName(AppConfig.searchQuery);
+            ((MainActivity)getActivity()).showRetailerName(AppConfig.searchQuery);
         }else{
-            ((MainActivity)c()).hideRetailerName();
+            ((MainActivity)getActivity()).hideRetailerName();
         }
 
         MenuItem RetailerItem = navigationView.getMenu().findItem(R.id.Retailer);
@@ -343,14 +359,14 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
     // inflates the layout and binds the views
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LoginPreferences session = new LoginPreferences(c());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LoginPreferences session = new LoginPreferences(getActivity());
         View view = inflater.inflate(R.layout.fragment_retry_payment, container, false);
-        navigationView = c().findViewById(R.id.navigation_view);
+        navigationView = getActivity().findViewById(R.id.navigation_view);
 
         //changing the title
-        toolbarTitle =  c().findViewById(R.id.toolbar_title);
-        toolbar =  c().findViewById(R.id.toolbar);
+        toolbarTitle =  getActivity().findViewById(R.id.toolbar_title);
+        toolbar =  getActivity().findViewById(R.id.toolbar);
         searchIcon = toolbar.findViewById(R.id.imgsearch);
         searchIcon.setVisibility(View.GONE);
 
@@ -367,8 +383,8 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         submitButton = view.findViewById(R.id.btn_conform);
         submitButton.setOnClickListener(this);
         submitButton.setText("SUBMIT");
-        StorePreferences pref = new StorePreferences(c());
-        LoginPreferences loginPreferences = new LoginPreferences(c());
+        StorePreferences pref = new StorePreferences(getActivity());
+        LoginPreferences loginPreferences = new LoginPreferences(getActivity());
         this.session = loginPreferences;
 
         paymentOptionsList = view.findViewById(R.id.online_payment_options);
@@ -377,31 +393,31 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         paymentTitle = view.findViewById(R.id.payment_title);
         parentPaymentLayout = view.findViewById(R.id.parent_payment_layout);
 
-        f(true);
+        setHasOptionsMenu(true);
 
 
 
-        toolbarTitle.setText(a(R.string.retrypayment));
+        toolbarTitle.setText(getString(R.string.retrypayment));
         searchIcon.setVisibility(View.INVISIBLE);
 
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public void openFragment(b.i.a.d_2 fragment,Bundle bundle){
+    public void openFragment(Fragment fragment,Bundle bundle){
 
-        b.i.a.o transaction = c().f().a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if(bundle != null){
-            fragment.m(bundle);
+            fragment.setArguments(bundle);
         }
-        transaction.a(R.anim.slide_in_right,R.anim.slide_out_left);
-        transaction.b(R.id.frame, fragment);
-        transaction.a((String) null);
-        transaction.a();
+        transaction.setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_left);
+        transaction.replace(R.id.frame, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
@@ -411,7 +427,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
             progressDialog.dismiss();
         }
         paymentDetails.setVisibility(View.VISIBLE);
-        String RS = a(R.string.Rs);
+        String RS = getString(R.string.Rs);
         // Amount left after the food card, rounded to two places and then turned back into a
         // Double. For example, a net payable of 500.00 and a food amount of 120.50 give 379.5,
         // which displays without the trailing zero.
@@ -422,26 +438,26 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
     }
 
     public void showAlert(String title, String msg, final Context ctx) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(ctx);
-        builder.b(title);
-        builder.a(false);
-        builder.a(msg);
-        builder.b("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(msg);
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("orderType","newOrder");
-                ((MainActivity)c()).replaceFragment(new GridCategoryFragment(), bundle1);
+                ((MainActivity)getActivity()).replaceFragment(new GridCategoryFragment(), bundle1);
 
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         if (!((Activity) ctx).isFinishing()) {
             //show dialog
             if (!dialog.isShowing()) {
-                builder.c();
+                builder.show();
             }
         }
     }
@@ -460,7 +476,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         if (progressDialog != null && this.progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String RS = a(R.string.Rs);
+        String RS = getString(R.string.Rs);
         // Same remainder as in onFailure. It is computed from the food amount passed in the
         // arguments, not from the balance just fetched, which is only displayed.
         Double payamt = Double.parseDouble(new DecimalFormat("0.00").format(Double.parseDouble(netPayable) - Double.parseDouble(balanceFoodAmount)));
@@ -470,8 +486,8 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
     // fills the order summary and starts loading addresses and payment options
     @Override
-    public void b( Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         orderNoText.setText(orderNo);
         orderDateText.setText(orderDate);
@@ -481,7 +497,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         DecimalFormat balanceFormat = new DecimalFormat("0.00");
         // The balance is formatted to two decimals and then parsed back, so the display drops
         // trailing zeros, for example "45.50" shows as 45.5. This needs balanceAmount to be
-        // numeric, and c() supplies "0.00" when the argument is missing.
+        // numeric, and onCreate() supplies "0.00" when the argument is missing.
         Double balanceAmountDouble = Double.parseDouble(balanceFormat.format(Double.parseDouble(balanceAmount)));
         balanceAmountText.setText(String.valueOf(balanceAmountDouble));
         netPayableText.setText(netPayable);
@@ -505,48 +521,48 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
     // reads the order details passed in the arguments
     @Override
-    public void c(Bundle savedInstanceState) {
-        // Arguments are copied into fields here, before b() writes them to the views. The delivery
+    public void onCreate(Bundle savedInstanceState) {
+        // Arguments are copied into fields here, before onActivityCreated() writes them to the views. The delivery
         // charge and the net payable seed cartSummary. The net payable is stored as the discount
         // amount, and these parses throw when the argument is present but not numeric.
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
-            orderNo = i().getString("OrderNo", "");
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+            orderNo = getArguments().getString("OrderNo", "");
 
-            orderDate = i().getString("OrderDate", "");
-            deliveryDate = i().getString("DeliveryDate", "");
-            orderAmount = i().getString("OrderAmount", "");
-            deliveryCharges = i().getString("DeliveryCharges", "");
-            cartSummary.setDeliveryCharge(Double.parseDouble(i().getString("DeliveryCharges", "0.0")));
-            netPayable = i().getString("NetPayable", "");
-            cartSummary.setDiscountAmount(Double.parseDouble(i().getString("NetPayable", "0")));
-            orderStatus = i().getString("OrderStatus", "");
-            storeNo = i().getString("Store_No", "");
-            i().getString("store_name", "");
-            paymentStatus = i().getString("Payment_Status", "");
-            paymentType = i().getString("Payment_Type", "");
+            orderDate = getArguments().getString("OrderDate", "");
+            deliveryDate = getArguments().getString("DeliveryDate", "");
+            orderAmount = getArguments().getString("OrderAmount", "");
+            deliveryCharges = getArguments().getString("DeliveryCharges", "");
+            cartSummary.setDeliveryCharge(Double.parseDouble(getArguments().getString("DeliveryCharges", "0.0")));
+            netPayable = getArguments().getString("NetPayable", "");
+            cartSummary.setDiscountAmount(Double.parseDouble(getArguments().getString("NetPayable", "0")));
+            orderStatus = getArguments().getString("OrderStatus", "");
+            storeNo = getArguments().getString("Store_No", "");
+            getArguments().getString("store_name", "");
+            paymentStatus = getArguments().getString("Payment_Status", "");
+            paymentType = getArguments().getString("Payment_Type", "");
             // The "0.00" defaults matter because these strings are later parsed as numbers.
-            balanceAmount = i().getString("BalanceAmount", "0.00");
-            balanceFoodAmount = i().getString("BalanceFoodAmount", "0.00");
-            session = new LoginPreferences(k());
-            StorePreferences pref = new StorePreferences(k());
+            balanceAmount = getArguments().getString("BalanceAmount", "0.00");
+            balanceFoodAmount = getArguments().getString("BalanceFoodAmount", "0.00");
+            session = new LoginPreferences(getContext());
+            StorePreferences pref = new StorePreferences(getContext());
             // This fragment is the listener, so the balance result comes back through
             // onBalanceFetched or onFailure.
-            sodexoFetcher = new AccountBalanceFetcher(c(), this);
-            f(true);
+            sodexoFetcher = new AccountBalanceFetcher(getActivity(), this);
+            setHasOptionsMenu(true);
         }
     }
 
 
     public void fetchPaymentOptions(String param) {
-        String req_url_payment = a(R.string.domain_name) + a(R.string.Get_Time_Slot) + param;
-        Log.d("Delivery Charge url", a(R.string.domain_name) + a(R.string.Get_Time_Slot));
+        String req_url_payment = getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + param;
+        Log.d("Delivery Charge url", getString(R.string.domain_name) + getString(R.string.Get_Time_Slot));
         // GET request
-        d.a.a.n<JSONObject> jsonObjectRequest_location = new d.a.a.w.m(0, req_url_payment, null, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsonObjectRequest_location = new JsonObjectRequest(0, req_url_payment, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.d("TAG", "response rcvd" + response);
                 try {
                     // Offline options are added before online ones, which fixes the order of the
@@ -597,32 +613,32 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     // progressDialog is only created when Sodexo is chosen. Until then this call
                     // throws, and the empty catch below also swallows the alert.
                     progressDialog.dismiss();
                     String msg;
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        msg = RetryPaymentFragment.this.a(R.string.NetworkError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.s) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NetworkError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof ServerError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof AuthFailureError) {
                         // no alert for this error
-                    } else if (error instanceof d.a.a.m) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.l) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.t) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
+                    } else if (error instanceof ParseError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
                     }
                 } catch (Exception e) {
                 }
@@ -630,14 +646,14 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         }) {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
 
         };
-        jsonObjectRequest_location.a(new d.a.a.e_2(50000, 1, 1.0F));
-        jsonObjectRequest_location.a(true);
+        jsonObjectRequest_location.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        jsonObjectRequest_location.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(jsonObjectRequest_location);
 
 
@@ -645,20 +661,20 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
 
     public void fetchAddresses(String param) {
-        ProgressDialog pDialog = new ProgressDialog(c());
+        ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setIndeterminate(true);
-        pDialog.setMessage(a(R.string.PleaseWait));
+        pDialog.setMessage(getString(R.string.PleaseWait));
         pDialog.setCancelable(false);
         pDialog.show();
         // The shared address list is reset before the request, so it stays empty if the request
         // fails.
         AppUtils.transactions = new ArrayList<>();
-        String req_url = a(R.string.domain_name) + a(R.string.Get_Time_Slot) + param;
+        String req_url = getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + param;
 
         // GET request
-        d.a.a.n<JSONObject> jsobRequest = new d.a.a.w.m(0, req_url, null, new d.a.a.p.b_2<JSONObject>() {
+        Request<JSONObject> jsobRequest = new JsonObjectRequest(0, req_url, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 pDialog.dismiss();
                 if (response != null) {
                     try {
@@ -693,30 +709,30 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                     }
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     pDialog.dismiss();
                     String msg;
-                    d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        msg = RetryPaymentFragment.this.a(R.string.NetworkError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.s) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    if (error instanceof NetworkError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NetworkError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof ServerError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof AuthFailureError) {
                         // no alert for this error
-                    } else if (error instanceof d.a.a.m) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.l) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.t) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
+                    } else if (error instanceof ParseError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
                     }
                 } catch (Exception e) {
                 }
@@ -724,14 +740,14 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         }) {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
 
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
-        jsobRequest.a(new d.a.a.e_2(50000, 1, 1.0F));
-        jsobRequest.a(false);
+        jsobRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        jsobRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(jsobRequest);
 
 
@@ -745,7 +761,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
     public JSONObject buildOrderJson() {
         JSONArray StoreArray = new JSONArray();
         JSONObject finalOrder = new JSONObject();
-        ArrayList<String> uniques = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> uniques = CheckoutFragment.uniqueBrands(AppUtils.items);
         try {
 
             for (int s = 0; s < uniques.size(); s++) {
@@ -801,15 +817,15 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
 
     public void updatePaymentMode(String param) {
-        ProgressDialog pDialog1 = new ProgressDialog(c());
+        ProgressDialog pDialog1 = new ProgressDialog(getActivity());
         pDialog1.setIndeterminate(true);
-        pDialog1.setMessage(a(R.string.PleaseWait));
+        pDialog1.setMessage(getString(R.string.PleaseWait));
         pDialog1.setCancelable(false);
         pDialog1.show();
         // POST request
-        d.a.a.n<String> req_pay = new d.a.a.w.p(1, param, new d.a.a.p.b_2<String>() {
+        Request<String> req_pay = new StringRequest(1, param, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // A null response leaves the progress dialog showing.
                 if (response != null) {
                     pDialog1.dismiss();
@@ -824,42 +840,42 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
                             title = "Payment Mode Changed";
                             message = "Payment Mode for Order" + orderNo + " has been updated to " + selectedPayment + " successfully.";
-                            showAlert(title,message,c());
+                            showAlert(title,message,getActivity());
                         }
                         else{
                             title = "Error";
                             message = "Sorry! something wrong,please try later";
-                            showAlert(title,message,c());
+                            showAlert(title,message,getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }, new d.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     pDialog1.dismiss();
                     String msg;
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
-                    if (error instanceof d.a.a.j) {
-                        msg = RetryPaymentFragment.this.a(R.string.NetworkError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.s) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.a_2) {
+                    if (error instanceof NetworkError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NetworkError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof ServerError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof AuthFailureError) {
                         // no alert for this error
-                    } else if (error instanceof d.a.a.m) {
-                        msg = RetryPaymentFragment.this.a(R.string.ServerError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.l) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
-                    } else if (error instanceof d.a.a.t) {
-                        msg = RetryPaymentFragment.this.a(R.string.NoConnectionError);
-                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.c());
+                    } else if (error instanceof ParseError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.ServerError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof NoConnectionError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
+                    } else if (error instanceof TimeoutError) {
+                        msg = RetryPaymentFragment.this.getString(R.string.NoConnectionError);
+                        AppUtils.showAlert("Error", msg, RetryPaymentFragment.this.getActivity());
                     }
                 } catch (Exception e) {
                 }
@@ -867,7 +883,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("order_no", orderNo);
@@ -879,8 +895,8 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
 
 
         };
-        req_pay.a(new d.a.a.e_2(50000, 1, 1.0F));
-        req_pay.a(true);
+        req_pay.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        req_pay.setShouldCache(true);
         AppController.getInstance().addToRequestQueue(req_pay);
 
     }
@@ -894,7 +910,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
     public JSONObject buildOrderJsonSplit() {
         JSONArray StoreArray = new JSONArray();
         JSONObject finalOrder = new JSONObject();
-        ArrayList<String> uniques = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> uniques = CheckoutFragment.uniqueBrands(AppUtils.items);
         try {
 
             for (int s = 0; s < uniques.size(); s++) {
@@ -1009,7 +1025,7 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
     public JSONObject buildOrderJsonGrouped() {
         JSONArray StoreArray = new JSONArray();
         JSONObject finalOrder = new JSONObject();
-        ArrayList<String> uniques = FinalOrderDetailsFragment.uniqueBrands(AppUtils.items);
+        ArrayList<String> uniques = CheckoutFragment.uniqueBrands(AppUtils.items);
         ArrayList<String> uniqueums = uniqueItemNames(AppUtils.items);
         try {
 
@@ -1152,15 +1168,15 @@ public class RetryPaymentFragment extends b.i.a.d_2 implements View.OnClickListe
                 // payment type go in the query string and again in the POST body built in
                 // updatePaymentMode.
                 Uri builtUri = Uri.parse((selectedPayment.toLowerCase().contains("billdesk") || selectedPayment.toLowerCase().contains("sodexo"))?
-                        a(R.string.payment_domain_name) + a(R.string.Update_Payment):
-                        a(R.string.payment_domain_name) + a(R.string.Update_Payment)).buildUpon()
+                        getString(R.string.payment_domain_name) + getString(R.string.Update_Payment):
+                        getString(R.string.payment_domain_name) + getString(R.string.Update_Payment)).buildUpon()
                         .appendQueryParameter("order_no", orderNo)
                         .appendQueryParameter("store_id", storeNo)
                         .appendQueryParameter("payment_type", serverPaymentName)
                         .build();
                 updatePaymentMode(builtUri.toString());
             } else {
-                AppUtils.showAlert("Payment Option", "Please Select Payment Option", c());
+                AppUtils.showAlert("Payment Option", "Please Select Payment Option", getActivity());
             }
 
 

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -32,7 +33,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows a Product's batch return details, built from its Attachment entries, with dates
  * reformatted from yyyy-MM-dd to dd-MM-yyyy.
  */
-public class ReturnBatchDetailsFragment extends b.i.a.d_2 {
+public class ReturnBatchDetailsFragment extends Fragment {
 
     private View rootView;
     private Context context;
@@ -57,26 +58,26 @@ public class ReturnBatchDetailsFragment extends b.i.a.d_2 {
     Product returnItem;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) c()).setActionBarTitle(a(R.string.ReturnDetails_title));
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.ReturnDetails_title));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_return_details,
                 container, false);
 
-        context = c();
-        LoginPreferences login = new LoginPreferences(c());
-        ProgressDialog progressDialog = new ProgressDialog(c());
-        f(true);
+        context = getActivity();
+        LoginPreferences login = new LoginPreferences(getActivity());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        setHasOptionsMenu(true);
 
         AppUtils.hideKeyboard(rootView, context);
 
@@ -141,13 +142,13 @@ public class ReturnBatchDetailsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         refreshItem = menu.findItem(R.id.action_refresh);
         searchItem = menu.findItem(R.id.action_search);
@@ -159,15 +160,15 @@ public class ReturnBatchDetailsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
 
             // The argument must be a serialized Product; when it is absent returnItem stays null
             // and onCreateView throws.
-            returnItem = (Product) i().getSerializable("item");
+            returnItem = (Product) getArguments().getSerializable("item");
         }
     }
 }

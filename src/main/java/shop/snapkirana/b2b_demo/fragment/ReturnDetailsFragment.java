@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -29,7 +30,7 @@ import shop.snapkirana.s244_myfamilymart.R;
 /**
  * Read-only view of one return cart item's batches, with dates shown as dd-MM-yyyy.
  */
-public class ReturnDetailsFragment extends b.i.a.d_2 {
+public class ReturnDetailsFragment extends Fragment {
 
     private View rootView;
     private Context context;
@@ -47,27 +48,27 @@ public class ReturnDetailsFragment extends b.i.a.d_2 {
     ReturnCartItem returnItem;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
-        ((MainActivity) c()).setActionBarTitle(a(R.string.ReturnDetails_title));
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.ReturnDetails_title));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_view_return_details,
                 container, false);
 
-        context = c();
-        LoginPreferences login = new LoginPreferences(c());
-        ProgressDialog progressDialog = new ProgressDialog(c());
-        f(true);
+        context = getActivity();
+        LoginPreferences login = new LoginPreferences(getActivity());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
+        setHasOptionsMenu(true);
 
         AppUtils.hideKeyboard(rootView, context);
 
@@ -77,7 +78,7 @@ public class ReturnDetailsFragment extends b.i.a.d_2 {
         batchCountView = (TextView) rootView.findViewById(R.id.no_of_batches_tv);
         itemNameView = (TextView) rootView.findViewById(R.id.returning_item);
 
-        // returnItem comes from the "item" argument read in c(Bundle); without that argument it
+        // returnItem comes from the "item" argument read in onCreate(Bundle); without that argument it
         // stays null and this line throws.
         batchCountView.setText("Number of Batches = " + returnItem.getBatchQuantities().size());
         batchCountView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -117,13 +118,13 @@ public class ReturnDetailsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         refreshItem = menu.findItem(R.id.action_refresh);
         searchItem = menu.findItem(R.id.action_search);
@@ -135,14 +136,14 @@ public class ReturnDetailsFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
 
             // The argument must be a serialized ReturnCartItem; another type fails the cast here.
-            returnItem = (ReturnCartItem) i().getSerializable("item");
+            returnItem = (ReturnCartItem) getArguments().getSerializable("item");
         }
     }
 }

@@ -1,5 +1,8 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.common.util.k;
+import com.google.android.gms.common.util.IOUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,7 +39,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.DatePickerFragment;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -51,7 +54,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * number, date, reason and an optional image. On save the collected lists are written to item and
  * to every matching entry in AppUtils.brands.
  */
-public class ReturnDetailsFragment2 extends d_2 {
+public class ReturnDetailsFragment2 extends Fragment {
     Integer returnCount = 0;
     ProductItem item;
     LinearLayout batchContainer;
@@ -73,26 +76,26 @@ public class ReturnDetailsFragment2 extends d_2 {
     MenuItem refreshMenuItem, searchMenuItem, cartMenuItem;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).a("Add " + a(R.string.ReturnDetails_title));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setActionBarTitle("Add " + getString(R.string.ReturnDetails_title));
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_return_details, container, false);
-        context = c();
-        LoginPreferences loginPreferences = new LoginPreferences(c());
+        context = getActivity();
+        LoginPreferences loginPreferences = new LoginPreferences(getActivity());
 
-        progressDialog = new ProgressDialog(c());
-        f(true);
+        progressDialog = new ProgressDialog(getActivity());
+        setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView, context);
         batchContainer = rootView.findViewById(R.id.parent_ll_batch_details);;
         LinearLayout buttonLayout = (LinearLayout) rootView.findViewById(R.id.button_ll_batch_details);
@@ -198,7 +201,7 @@ public class ReturnDetailsFragment2 extends d_2 {
                         public void onClick(final View view) {
 
                             new DatePickerFragment();
-                            DatePickerFragment.newInstance(view).show(c().getFragmentManager().beginTransaction(), "DatePicker");
+                            DatePickerFragment.forView(view).show(getActivity().getFragmentManager().beginTransaction(), "DatePicker");
 
                         }
 
@@ -311,7 +314,7 @@ public class ReturnDetailsFragment2 extends d_2 {
 
                 }
 
-                progressDialog.setMessage(a(R.string.PleaseWait));
+                progressDialog.setMessage(getString(R.string.PleaseWait));
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -407,7 +410,7 @@ public class ReturnDetailsFragment2 extends d_2 {
                     // The dialog is dismissed before leaving the screen, and the screen is left
                     // only after a successful save.
                     progressDialog.dismiss();
-                    c().onBackPressed();
+                    getActivity().onBackPressed();
 
                 } else {
 
@@ -434,10 +437,10 @@ public class ReturnDetailsFragment2 extends d_2 {
                         try {
 
                             // Check for the READ_EXTERNAL_STORAGE permission
-                            if (b.f.e.a_2.a(c(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 // We don't have permission so prompt the user
-                                androidx.core.app.a_2.a(
-                                        c(),
+                                ActivityCompat.requestPermissions(
+                                        getActivity(),
                                         new String[]{
                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -450,7 +453,7 @@ public class ReturnDetailsFragment2 extends d_2 {
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                                 // Request code 1777 is the one the result handler matches on for
                                 // picked images.
-                                a(Intent.createChooser(intent, "Select Picture"), 1777);
+                                startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1777);
                             }
 
                         } catch (Exception e) {
@@ -459,10 +462,10 @@ public class ReturnDetailsFragment2 extends d_2 {
 
                     } else {
 
-                        androidx.appcompat.app.d_2.a_2 alertDialogBuilder = new androidx.appcompat.app.d_2.a_2(c());
-                        alertDialogBuilder.b("Note:");
-                        alertDialogBuilder.a("You can add one image for every batch and Images will be added batch wise starting from first batch to last batch.");
-                        alertDialogBuilder.c("Ok", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+                        alertDialogBuilder.setTitle("Note:");
+                        alertDialogBuilder.setMessage("You can add one image for every batch and Images will be added batch wise starting from first batch to last batch.");
+                        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -470,10 +473,10 @@ public class ReturnDetailsFragment2 extends d_2 {
                                 try {
 
                                     // Check for the READ_EXTERNAL_STORAGE permission
-                                    if (b.f.e.a_2.a(c(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                         // We don't have permission so prompt the user
-                                        androidx.core.app.a_2.a(
-                                                c(),
+                                        ActivityCompat.requestPermissions(
+                                                getActivity(),
                                                 new String[]{
                                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -484,7 +487,7 @@ public class ReturnDetailsFragment2 extends d_2 {
                                         Intent intent = new Intent();
                                         intent.setType("image/*");
                                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                                        a(Intent.createChooser(intent, "Select Picture"), 1777);
+                                        startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1777);
                                     }
 
                                 } catch (Exception e) {
@@ -493,7 +496,7 @@ public class ReturnDetailsFragment2 extends d_2 {
 
                             }
                         });
-                        alertDialogBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -501,7 +504,7 @@ public class ReturnDetailsFragment2 extends d_2 {
 
                             }
                         });
-                        androidx.appcompat.app.d_2 alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
 
                     }
@@ -521,7 +524,7 @@ public class ReturnDetailsFragment2 extends d_2 {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         Log.d("YTag", "CAPTURE_IMAGE_FULLSIZE_ACTIVITY_REQUEST_CODE: 1777");
         Log.d("YTag", "requestCode: " + requestCode);
@@ -546,7 +549,7 @@ public class ReturnDetailsFragment2 extends d_2 {
 
                 try {
 
-                    byte[] bytes = k.a(inputStream);
+                    byte[] bytes = IOUtils.toByteArray(inputStream);
                     int read = inputStream.read(bytes, 0, bytes.length);
                     inputStream.close();
                     String imageStr = Base64.getEncoder().encodeToString(bytes);
@@ -571,7 +574,7 @@ public class ReturnDetailsFragment2 extends d_2 {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         Log.d("YTag", "in onRequestPermissionsResult " + requestCode);
         // Request code 1 is the code used by both permission prompts above.
@@ -581,7 +584,7 @@ public class ReturnDetailsFragment2 extends d_2 {
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                a(i, 1);
+                startActivityForResult(i, 1);
             } else {
                 // Permission was denied or request was cancelled
                 AppUtils.showAlert("Alert!", "Permission denied by the user.", context);
@@ -591,13 +594,13 @@ public class ReturnDetailsFragment2 extends d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // The refresh, search and cart actions are hidden on this screen.
         refreshMenuItem = menu.findItem(R.id.action_refresh);
         searchMenuItem = menu.findItem(R.id.action_search);
@@ -608,13 +611,13 @@ public class ReturnDetailsFragment2 extends d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Of the arguments, only "item" is kept.
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
-            item = (ProductItem) i().getSerializable("item");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+            item = (ProductItem) getArguments().getSerializable("item");
         }
     }
 

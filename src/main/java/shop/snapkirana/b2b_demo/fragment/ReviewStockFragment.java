@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import shop.snapkirana.b2b_demo.adapter.ProductListAdapter;
 import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class ReviewStockFragment extends b.i.a.d_2 {
+public class ReviewStockFragment extends Fragment {
     private View rootView;
     private Context hostContext;
     ListView reviewListView;
@@ -40,26 +42,26 @@ public class ReviewStockFragment extends b.i.a.d_2 {
     public ReviewStockFragment()
     {}
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P()
+    public void onResume()
     {
-        super.P();
-        ((MainActivity) hostContext).setToolbarTitle(a(R.string.ReviewStock_title));
+        super.onResume();
+        ((MainActivity) hostContext).setToolbarTitle(getString(R.string.ReviewStock_title));
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_review_return, container, false);
         // The host context is cached here because the toolbar title and the error handler cast it
         // to MainActivity, so this fragment only works when hosted by that activity.
-        hostContext=c();
-        userSession=new LoginPreferences(c());
-        progressDialog=new ProgressDialog(c());
-        f(true);
+        hostContext=getActivity();
+        userSession=new LoginPreferences(getActivity());
+        progressDialog=new ProgressDialog(getActivity());
+        setHasOptionsMenu(true);
         AppUtils.hideKeyboard(rootView,hostContext);
         reviewListView = rootView.findViewById(R.id.reviewReturn_List);
         submitButton = rootView.findViewById(R.id.submit_btn);
@@ -77,10 +79,10 @@ public class ReviewStockFragment extends b.i.a.d_2 {
                 // A fresh listener and requester are built on every tap, so each submit reports
                 // back through callbacks that refer to this fragment's dialog and host.
                 setupResponseListener();
-                apiClient = new JsonRequester(responseListener,k());
+                apiClient = new JsonRequester(responseListener,getContext());
                 showProgressDialog();
                 /*customer_store_inventory*/
-                String api_end_point=a(R.string.domain_name)+a(R.string.customer_store_inventory);
+                String api_end_point=getString(R.string.domain_name)+getString(R.string.customer_store_inventory);
                 Log.d("YTagY", "customer_store_inventory url: "+api_end_point);
                 JSONObject inputObj=new JSONObject();
                 JSONObject stock_data_obj=new JSONObject();
@@ -136,14 +138,14 @@ public class ReviewStockFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         refreshMenuItem=menu.findItem(R.id.action_refresh);
         searchMenuItem=menu.findItem(R.id.action_search);
         cartMenuItem=menu.findItem(R.id.action_cart);
@@ -153,25 +155,25 @@ public class ReviewStockFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     void setupResponseListener(){
         responseListener=new ResponseListener() {
             @Override
-            public void onRequestError(String purpose, d.a.a.u error) {
+            public void onError(String purpose, VolleyError error) {
                 Log.d("YTagY", "Volley JSON postThat didn't work in ReviewStockFragment!");
                 progressDialog.dismiss();
                 ((MainActivity) hostContext).handleVolleyError(error);
             }
 
             @Override
-            public void onRequestSuccess(String purpose, JSONObject response) {
+            public void onResponse(String purpose, JSONObject response) {
                 Log.d("YTagY", "Volley JSON customer_store_inventory post in ReviewStockFragment: " + response);
                 progressDialog.dismiss();
                 if (response != null) {
@@ -179,7 +181,7 @@ public class ReviewStockFragment extends b.i.a.d_2 {
                         // getString throws when "status" is absent, which drops into the catch and
                         // shows nothing after the dialog is dismissed.
                         if (response.getString("status").equals("true")) {
-                            AppUtils.showAlert("Success",response.optString("message"),c());
+                            AppUtils.showAlert("Success",response.optString("message"),getActivity());
                             // The shared list is cleared only on success, so a failed upload keeps
                             // the reviewed items for a retry.
                             AppUtils.categories.clear();
@@ -189,14 +191,14 @@ public class ReviewStockFragment extends b.i.a.d_2 {
                             bundle.putString("orderType","stockUpdate");
                             ((MainActivity)hostContext).replaceFragment(new GridCategoryFragment(),bundle);
                         } else {
-                            AppUtils.showAlert("Error",response.optString("message","Something went wrong. "+response.optString("data")),c());
+                            AppUtils.showAlert("Error",response.optString("message","Something went wrong. "+response.optString("data")),getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 else{
-                    AppUtils.showAlert("Error","Sorry Something wrong try later!!!",c());
+                    AppUtils.showAlert("Error","Sorry Something wrong try later!!!",getActivity());
                 }
             }
         };
@@ -206,7 +208,7 @@ public class ReviewStockFragment extends b.i.a.d_2 {
      */
     void showProgressDialog(){
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -1,5 +1,22 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import com.android.volley.toolbox.JsonObjectRequest;
+import androidx.core.view.MenuItemCompat;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+
 import android.app.SearchManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -52,7 +69,7 @@ import shop.snapkirana.b2b_demo.model.StockCartItem;
 import shop.snapkirana.b2b_demo.model.WhereUse;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class SearchFragment extends Fragment implements View.OnClickListener {
     public static SearchView searchView;
     LoginPreferences session;
     View rootView;
@@ -77,18 +94,18 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
     ArrayList<WhereUse> whereuseList;
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView =  inflater.inflate(R.layout.fragment_search, container, false);
         progresslayot =  rootView.findViewById(R.id.progrssbarload);
-        context = c();
+        context = getActivity();
         Log.d("YTagY", "epage.stockUpdateCartList in SearchFragment: "+AppUtils.categories.size()+"ELEMENTS & "+AppUtils.categories.toString());
 
-        f(true);
+        setHasOptionsMenu(true);
 
         // lock/close drawer
         MainActivity.drawer.setDrawerLockMode(1);
@@ -108,7 +125,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
         reviewReturn_btn.setOnClickListener(this);
         reviewStock_btn.setOnClickListener(this);
 
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
         // The footer layout is inflated but not attached or kept.
         inflater.inflate(R.layout.listview_footer, null);
 
@@ -132,8 +149,8 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
      * the drawer.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         ((MainActivity) context).Save_Cart(rootView);
         ((MainActivity) context).save_favourite(rootView);
         // unlock drawer
@@ -141,18 +158,18 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Both arguments are read and then discarded.
-            i().getString("param1");
-            i().getString("param2");
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         actionSearchItem = menu.findItem(R.id.action_search);
         actionSearchItem.setVisible(false);
@@ -161,21 +178,21 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
         // The search item is expanded at once, so the screen opens with the input field active.
         menuSearchItem.expandActionView();
         searchView = (SearchView) menuSearchItem.getActionView();
-        SearchManager searchManager = (SearchManager) c().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setHintTextColor(v().getColor(R.color.windowBackground));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.windowBackground));
 
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(c().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.requestFocusFromTouch();
 
         searchView.setQueryHint("Product Search...");
 
 
         // The stored query is put back into the field before the initial search.
-        searchView.a(AppConfig.cartToken,true);
+        searchView.setQuery(AppConfig.cartToken,true);
 
         Log.d("--------", "searchView.getQuery: " + searchView.getQuery().toString());
 
@@ -211,10 +228,10 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
             f.set(textArea, R.drawable.cursor);
         } catch (Exception ignored) {
         }
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // This callback searches only for queries of at least two characters. Shorter ones
                 // return with nothing else changed.
                 if (query.length() > 1) {
@@ -272,7 +289,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // This callback needs at least three characters before searching.
                 if (query.length() > 2) {
@@ -325,19 +342,19 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
                 progresslayot.setVisibility(View.VISIBLE);
                 Log.v("here", "clicked");
             }});
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 Log.i ("SearchView:", "onClose");
                 // Closing the search view only clears it through the view itself and returns
                 // false.
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 return false;
             }
 
         });
-        b.f.m.g_2.a(menuSearchItem, new b.f.m.g_2.b_2() {
+        MenuItemCompat.setOnActionExpandListener(menuSearchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Collapsing swaps the two search items back, leaves the screen through back
@@ -345,7 +362,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
                 menuSearchItem.setVisible(false);
                 actionSearchItem.setVisible(true);
 
-                Objects.requireNonNull(SearchFragment.this.c()).onBackPressed();
+                Objects.requireNonNull(SearchFragment.this.getActivity()).onBackPressed();
                 // unlock drawer
                 MainActivity.drawer.setDrawerLockMode(0);
                 return true;
@@ -1005,8 +1022,8 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The greeting text is shown only when zeroCount contains "1".
         if (AppConfig.zeroCount.contains("1")) {
@@ -1019,7 +1036,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
         // that parseArticles fills.
         articleList = new ArrayList<>();
         updateCartTotals();
-        productAdapter = new MultiProductAdapter(c(), articleList, new MultiProductAdapter.AddListener() {
+        productAdapter = new MultiProductAdapter(getActivity(), articleList, new MultiProductAdapter.AddListener() {
             @Override
             public void onCountChanged(Integer count, String artNumberAndSplit) {
                 int position = count;
@@ -1118,7 +1135,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
                 // persisted through the activity. The saved cart therefore includes this change.
                 productAdapter.notifyDataSetChanged();
                 updateCartTotals();
-                ((MainActivity) c()).Save_Cart(rootView);
+                ((MainActivity) getActivity()).Save_Cart(rootView);
             }
 
 
@@ -1209,12 +1226,12 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
 
                 productAdapter.notifyDataSetChanged();
                 updateCartTotals();
-                ((MainActivity) c()).Save_Cart(rootView);
+                ((MainActivity) getActivity()).Save_Cart(rootView);
             }
 
 
         });
-        returnProductAdapter = new ProductAdapter(c(), articleCartList, new ProductAdapter.QuantityListener() {
+        returnProductAdapter = new ProductAdapter(getActivity(), articleCartList, new ProductAdapter.QuantityListener() {
 
             @Override
             public void onQuantityChanged(Integer position, String artNumber) {
@@ -1489,7 +1506,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
             }
 
         });
-        stockProductAdapter = new StockUpdateProductAdapter(c(), stockArticleList, new StockUpdateProductAdapter.OnQuantityChangeListener() {
+        stockProductAdapter = new StockUpdateProductAdapter(getActivity(), stockArticleList, new StockUpdateProductAdapter.OnQuantityChangeListener() {
             @Override
             public void onItemChanged(Integer position, String quantity) {
                 int itemPosition = position;
@@ -1769,11 +1786,11 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         item.getItemId();
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -1871,7 +1888,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
         DecimalFormat df1 = new DecimalFormat("#.00");
         // The "#.00" pattern prints no leading zero, so a total of 0.5 shows as ".50" and zero
         // shows as ".00".
-        totaltxt.setText(c().getString(R.string.Rs) + df1.format(tp));
+        totaltxt.setText(getActivity().getString(R.string.Rs) + df1.format(tp));
 
         Log.d("CartSize", String.valueOf( AppUtils.items.size()));
 
@@ -1926,7 +1943,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
 
         Double tp = total;
         DecimalFormat df1 = new DecimalFormat("#.00");
-        totaltxt.setText(c().getString(R.string.Rs) + df1.format(tp));
+        totaltxt.setText(getActivity().getString(R.string.Rs) + df1.format(tp));
         Log.d("YTagY", "Stock Update CartSize: "+ AppUtils.categories.size());
 
         count_txt.setText(String.valueOf(count));
@@ -1973,7 +1990,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
 
         Double tp = total;
         DecimalFormat df1 = new DecimalFormat("#.00");
-        totaltxt.setText(c().getString(R.string.Rs) + df1.format(tp));
+        totaltxt.setText(getActivity().getString(R.string.Rs) + df1.format(tp));
         Log.d("Return CartSize", String.valueOf( AppUtils.brands.size()));
 
         count_txt.setText(String.valueOf(count));
@@ -2034,21 +2051,21 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
      * build.
      */
     public void search_products(String param) {
-        Log.d("search product", a(R.string.domain_name) + a(R.string.Search_Product) + param);
+        Log.d("search product", getString(R.string.domain_name) + getString(R.string.Search_Product) + param);
 
-        d.a.a.b_2 cache = AppController.getInstance().getRequestQueue().a();
-        String url = a(R.string.domain_name) + a(R.string.Search_Product)+param;
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        String url = getString(R.string.domain_name) + getString(R.string.Search_Product)+param;
         Log.d("---------", "search_article_in_store URL: " + url);
 
         // A cached response for the same URL is parsed synchronously with no network call. An
         // identical search therefore shows the earlier result immediately.
-        d.a.a.b_2.a_2 entry = cache.a(url);
+        Cache.Entry entry = cache.get(url);
         if (entry != null) {
             try {
                 Log.v("Using cached url", url);
                 progresslayot.setVisibility(View.GONE);
                 errorlayout.setVisibility(View.GONE);
-                String data = new String(entry.a, StandardCharsets.UTF_8);
+                String data = new String(entry.data, StandardCharsets.UTF_8);
                 JSONObject jsonObject = new JSONObject(data);
                 parseArticles(jsonObject);
             } catch (JSONException e) {
@@ -2057,48 +2074,48 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
         } else {
 
 
-            final d.a.a.n<JSONObject> apiRequest =  new d.a.a.w.m(0, url,null,
-                    new d.a.a.p.b_2<JSONObject>() {
+            final Request<JSONObject> apiRequest =  new JsonObjectRequest(0, url,null,
+                    new Response.Listener<JSONObject>() {
 
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             // A null response is ignored, which leaves the progress bar as it was.
                             if (response != null) {
                                 parseArticles(response);
                             }
 
                         }
-                    }, new d.a.a.p.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a (d.a.a.u error){
+                public void onErrorResponse(VolleyError error){
                     try {
                         progresslayot.setVisibility(View.GONE);
                         errorlayout.setVisibility(View.GONE);
 
-                        d.a.a.v.c("TAG", "Error: " + error.getMessage());
-                        if (error instanceof d.a.a.j) {
-                            showError(SearchFragment.this.a(R.string.NetworkError));
-                        } else if (error instanceof d.a.a.s) {
-                            showError(SearchFragment.this.a(R.string.ServerError));
-                        } else if (error instanceof d.a.a.a_2) {
+                        VolleyLog.d("TAG", "Error: " + error.getMessage());
+                        if (error instanceof NetworkError) {
+                            showError(SearchFragment.this.getString(R.string.NetworkError));
+                        } else if (error instanceof ServerError) {
+                            showError(SearchFragment.this.getString(R.string.ServerError));
+                        } else if (error instanceof AuthFailureError) {
                             // This error type returns with no message, so the list, the error
                             // layout and the progress bar all stay hidden.
                             return;
-                        } else if (error instanceof d.a.a.m) {
-                            showError(SearchFragment.this.a(R.string.ServerError));
-                        } else if (error instanceof d.a.a.l) {
-                            showError(SearchFragment.this.a(R.string.NoConnectionError));
-                        } else if (error instanceof d.a.a.t) {
-                            showError(SearchFragment.this.a(R.string.ServerError));
+                        } else if (error instanceof ParseError) {
+                            showError(SearchFragment.this.getString(R.string.ServerError));
+                        } else if (error instanceof NoConnectionError) {
+                            showError(SearchFragment.this.getString(R.string.NoConnectionError));
+                        } else if (error instanceof TimeoutError) {
+                            showError(SearchFragment.this.getString(R.string.ServerError));
                         }
                     } catch (Exception ignored) {
                     }
                 }
             }){
                 @Override
-                public Map<String, String> j() {
+                public Map<String, String> getHeaders() {
                     // Every search request carries the headers from AppUtils.getDemoAuthHeaders.
                     return AppUtils.getDemoAuthHeaders();
                 }
@@ -2106,8 +2123,8 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
 
             // Adding request to request queue
 
-            apiRequest.a(new d.a.a.e_2(50000, 1, 1.0f));
-            apiRequest.a(false);
+            apiRequest.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+            apiRequest.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(apiRequest);
 
@@ -2122,23 +2139,23 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
 
             Bundle argument=new Bundle();
             argument.putString("type","Checkout");
-            b.i.a.d_2 fragobj=new MyCartFragment();
-            b.i.a.o trans = c().f().a();
-            trans.a(R.anim.slide_in_right,R.anim.slide_out_left);
-            fragobj.m(argument);
+            Fragment fragobj=new MyCartFragment();
+            FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
+            trans.setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_left);
+            fragobj.setArguments(argument);
 
 
-            trans.b(R.id.frame, fragobj);
+            trans.replace(R.id.frame, fragobj);
 
-            trans.a((String) null);
-            trans.a();
+            trans.addToBackStack((String) null);
+            trans.commit();
         }
 
 
         if (v == reviewReturn_btn) {
             // Review is refused when the return cart is empty across all stores.
             if(AppUtils.brands.size() <= 0){
-                AppUtils.showAlert("Error", "Nothing to review.", c());
+                AppUtils.showAlert("Error", "Nothing to review.", getActivity());
             }else {
                 for(int i = 0; i < AppUtils.brands.size(); i++){
                     ReturnCartItem cartItem = AppUtils.brands.get(i);
@@ -2149,7 +2166,7 @@ public class SearchFragment extends b.i.a.d_2 implements View.OnClickListener {
                     // The first return line without return details shows an alert naming the
                     // article and stops. No review screen opens.
                     if(!cartItem.r()){
-                        AppUtils.showAlert("Error", "Return details not available for " + cartItem.a() + " " + cartItem.B() + cartItem.y() + ".", c());
+                        AppUtils.showAlert("Error", "Return details not available for " + cartItem.a() + " " + cartItem.B() + cartItem.y() + ".", getActivity());
                         return;
                     }
                 }

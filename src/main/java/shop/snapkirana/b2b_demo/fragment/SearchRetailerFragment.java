@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -29,8 +30,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.f.m.g_2;
-import b.i.a.d_2;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
@@ -45,7 +46,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Searches retailers by mobile number as the user types and lets the user start a new retailer
  * sign-up with the add button.
  */
-public class SearchRetailerFragment extends d_2
+public class SearchRetailerFragment extends Fragment
         implements View.OnClickListener {
 
     /**
@@ -71,19 +72,19 @@ public class SearchRetailerFragment extends d_2
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_searchretailer_list, container, false);
 
         loadingLayout = view
                 .findViewById(R.id.progrssbarload);
-        f(true);
-        progressDialog = new ProgressDialog(c());
+        setHasOptionsMenu(true);
+        progressDialog = new ProgressDialog(getActivity());
 
         retailerList = view
                 .findViewById(R.id.listpost);
@@ -92,7 +93,7 @@ public class SearchRetailerFragment extends d_2
         addNewButton.setVisibility(View.VISIBLE);
         errorLayout = view.findViewById(R.id.errorlayout);
         errorMessage = view.findViewById(R.id.txterrormsg);
-        session = new LoginPreferences(c());
+        session = new LoginPreferences(getActivity());
 
         // Reruns the last query, kept in AppConfig.lastError, when the view is recreated, so
         // results come back after returning to this screen.
@@ -101,11 +102,11 @@ public class SearchRetailerFragment extends d_2
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         // Locate SearchView Item
         hiddenSearchItem = menu.findItem(R.id.action_search);
         hiddenSearchItem.setVisible(false);
@@ -116,16 +117,16 @@ public class SearchRetailerFragment extends d_2
         searchMenuItem.expandActionView();
 
         searchView = (SearchView) searchMenuItem.getActionView();
-        SearchManager searchManager = (SearchManager) c().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         EditText edittext = searchView.findViewById(R.id.search_src_text);
-        edittext.setHintTextColor(v().getColor(R.color.windowBackground));
+        edittext.setHintTextColor(getResources().getColor(R.color.windowBackground));
 
         // Assumes current activity is the searchable activity
         searchView.setIconifiedByDefault(false);
         searchView.setFocusable(true);
         searchView.setIconified(false);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(c().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
         searchView.requestFocusFromTouch();
 
@@ -144,9 +145,9 @@ public class SearchRetailerFragment extends d_2
         } catch (Exception e) {
         }
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 // Submit needs at least 2 characters; spaces are stripped so a number typed with
                 // gaps still matches.
                 if (text.length() > 1) {
@@ -171,14 +172,14 @@ public class SearchRetailerFragment extends d_2
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 // Every change longer than 2 characters sends a request, and because results can
                 // arrive out of order, the last response to arrive decides the list.
                 if (newText.length() > 2) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
                     retailerList.setVisibility(View.INVISIBLE);
-                    AppUtils.hideKeyboard(searchView, c());
+                    AppUtils.hideKeyboard(searchView, getActivity());
                     try {
                         query = newText.toString();
                         AppConfig.lastError = query;
@@ -204,19 +205,19 @@ public class SearchRetailerFragment extends d_2
             }
         });
 
-        searchView.setOnCloseListener(new SearchView.l() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 Log.i("SearchView:", "onClose");
-                searchView.c();
+                searchView.onActionViewCollapsed();
                 return false;
             }
         });
 
-        g_2.a(
+        MenuItemCompat.setOnActionExpandListener(
                 searchMenuItem,
-                new g_2.b_2() {
+                new MenuItemCompat.OnActionExpandListener() {
                     // Called when SearchView collapses
                     @Override
                     public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -225,7 +226,7 @@ public class SearchRetailerFragment extends d_2
                         hiddenSearchItem.setVisible(true);
                         // Collapsing the search item leaves this screen and swaps the two search
                         // menu items back first.
-                        c().onBackPressed();
+                        getActivity().onBackPressed();
 
                         return true;
                     }
@@ -243,14 +244,14 @@ public class SearchRetailerFragment extends d_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The list and adapter are created only here, after the view exists; the search started in
-        // a() relies on this happening before its response arrives.
+        // onCreateView() relies on this happening before its response arrives.
         retailers = new ArrayList<>();
         retailerAdapter = new SearchRetailerAdapter(
-                c(), retailers);
+                getActivity(), retailers);
 
         loadingLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -259,18 +260,18 @@ public class SearchRetailerFragment extends d_2
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -279,11 +280,11 @@ public class SearchRetailerFragment extends d_2
         // A new callback is made per search, but its handlers all write to the same shared fields.
         createSearchCallback();
 
-        if (AppUtils.isOnline(c())) {
+        if (AppUtils.isOnline(getActivity())) {
 
-            apiClient = new JsonRequester(searchCallback, k());
+            apiClient = new JsonRequester(searchCallback, getContext());
             showProgressDialog();
-            String url = a(R.string.domain_name) + a(R.string.search_retailer);
+            String url = getString(R.string.domain_name) + getString(R.string.search_retailer);
 
             Log.d("-----", "url in SearchRetailerFragment: " + url);
 
@@ -306,7 +307,7 @@ public class SearchRetailerFragment extends d_2
 
         } else {
             AppUtils.showAlert("Network Error",
-                    "No internet connection. Please connect to internet and try again.", c());
+                    "No internet connection. Please connect to internet and try again.", getActivity());
 
         }
 
@@ -315,7 +316,7 @@ public class SearchRetailerFragment extends d_2
     public void showError(String errorString) {
         errorLayout.setVisibility(View.VISIBLE);
         errorMessage.setVisibility(View.VISIBLE);
-        Animation shake = AnimationUtils.loadAnimation(c(), R.anim.fadein);
+        Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.fadein);
         errorMessage.setFocusable(true);
         errorMessage.setAnimation(shake);
         errorMessage.setText(errorString);
@@ -327,11 +328,11 @@ public class SearchRetailerFragment extends d_2
 
             @Override
             public void onError(String requestCode,
-                                d.a.a.u error) {
+                                VolleyError error) {
 
                 Log.d("-----", "Volley JSON postsearch_retailer didn't work in SearchRetailerFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
 
             }
 
@@ -353,7 +354,7 @@ public class SearchRetailerFragment extends d_2
                             retailers.clear();
                             // Passes false so the restored text does not fire the query listener
                             // and start another search.
-                            searchView.a(AppConfig.lastError, false);
+                            searchView.setQuery(AppConfig.lastError, false);
 
                             try {
 
@@ -408,7 +409,7 @@ public class SearchRetailerFragment extends d_2
                     }
                 } else {
                     AppUtils.showAlert("Error",
-                            "Sorry Something wrong try later!!!", c());
+                            "Sorry Something wrong try later!!!", getActivity());
                 }
 
             }
@@ -417,7 +418,7 @@ public class SearchRetailerFragment extends d_2
 
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -435,7 +436,7 @@ public class SearchRetailerFragment extends d_2
             bundle.putString("mobile","");
             bundle.putString("cust_type","I");
 
-            ((MainActivity) c()).replaceFragment(new RetailerSignUpFragment(),
+            ((MainActivity) getActivity()).replaceFragment(new UserSignUpFragment(),
                     bundle);
 
 

@@ -1,5 +1,6 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
@@ -30,7 +31,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Screen offering the three return flows; while open it also reloads the return reasons into
  * AppConfig.couponCodes from the server.
  */
-public class SelectReturnTypeFragment extends d_2 {
+public class SelectReturnTypeFragment extends Fragment {
 
 
     ProgressDialog progressDialog;
@@ -40,34 +41,34 @@ public class SelectReturnTypeFragment extends d_2 {
         ListView rolesList;
         /**
          * Row order is the contract with the click handler: position 0, 1 and 2 map to the three
-         * entries added in a().
+         * entries added in onCreateView().
          */
         ArrayList<String> returnTypes = new ArrayList<>();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         // Runs on every resume so the keyboard left open by the previous screen is closed before
         // this list shows.
-        AppUtils.hideKeyboard(rootView, c());
-        ((MainActivity) c()).setToolbarTitle(a(R.string.SelectReturnType));
+        AppUtils.hideKeyboard(rootView, getActivity());
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.SelectReturnType));
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_change__role, container, false);
-        new LoginPreferences(c());
-        f(true);
-        progressDialog = new ProgressDialog(c());
+        new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
+        progressDialog = new ProgressDialog(getActivity());
         rolesList = (ListView) rootView.findViewById(R.id.rolesList);
 
         // Rebuilt on each view creation so returning to this screen does not append the three
@@ -82,12 +83,12 @@ public class SelectReturnTypeFragment extends d_2 {
         // The listener must exist before the requester is built, since the requester takes it in
         // its constructor.
         createResponseListener();
-        AppUtils.hideKeyboard(rootView, c());
-        requester = new JsonRequester(listener, k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        requester = new JsonRequester(listener, getContext());
         // The dialog is not cancelable, so it stays up until onResponse or onErrorResponse
         // dismisses it.
         showProgressDialog();
-        String url = a(R.string.domain_name)+ a(R.string.get_Return_Reason);
+        String url = getString(R.string.domain_name)+ getString(R.string.get_Return_Reason);
         Log.d("-----","url in SelectReturnTypeFragment: "+url);
         JSONObject inputObj = new JSONObject();
         try {
@@ -101,7 +102,7 @@ public class SelectReturnTypeFragment extends d_2 {
         requester.sendJsonRequest("POSTCALL", url, inputObj);
 
 
-        RoleAdapter roleAdapter = new RoleAdapter(c(), returnTypes);
+        RoleAdapter roleAdapter = new RoleAdapter(getActivity(), returnTypes);
         roleAdapter.notifyDataSetChanged();
         rolesList.setAdapter(roleAdapter);
 
@@ -118,7 +119,7 @@ public class SelectReturnTypeFragment extends d_2 {
                     bundle.putString("source", "MainActivity");
                     bundle.putString("OrderStatus", "Delivered");
                     bundle.putString("OrderYear", "Last 30 Days");
-                    ((MainActivity) c()).replaceFragment(new MyOrderFragment(), bundle);
+                    ((MainActivity) getActivity()).replaceFragment(new MyOrderFragment(), bundle);
 
                 }
 
@@ -128,7 +129,7 @@ public class SelectReturnTypeFragment extends d_2 {
                     // The only option that goes to the category grid; the orderType key marks the
                     // flow as a return.
                     bundle.putString("orderType", "returnOrder");
-                    ((MainActivity) c()).replaceFragment(new GridCategoryFragment(), bundle);
+                    ((MainActivity) getActivity()).replaceFragment(new GridCategoryFragment(), bundle);
                 }
 
                 if (position == 2) {
@@ -137,7 +138,7 @@ public class SelectReturnTypeFragment extends d_2 {
                     bundle.putString("source", "MainActivity");
                     bundle.putString("OrderStatus", "Return Request");
                     bundle.putString("OrderYear", "Last 30 Days");
-                    ((MainActivity) c()).replaceFragment(new MyOrderFragment(), bundle);
+                    ((MainActivity) getActivity()).replaceFragment(new MyOrderFragment(), bundle);
 
                 }
 
@@ -149,24 +150,24 @@ public class SelectReturnTypeFragment extends d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // Search has no use on this fixed three-row list.
         menu.findItem(R.id.action_search).setVisible(false);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            String mParam1 = i().getString("param1");
-            String mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
 
         }
     }
@@ -174,10 +175,10 @@ public class SelectReturnTypeFragment extends d_2 {
     void createResponseListener() {
         listener = new ResponseListener() {
             @Override
-            public void onErrorResponse(String tag, d.a.a.u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----","Volley JSON postget_Return_Reason didn't work in SelectReturnTypeFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
             }
 
             @Override
@@ -188,7 +189,7 @@ public class SelectReturnTypeFragment extends d_2 {
                     try {
                         String status = response.getString("status");
                         if(status.equals("true")){
-                            AppUtils.hideKeyboard(rootView, c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
                             JSONObject obj = response.getJSONObject("data");
                             AppConfig.couponCodes.clear();
                             // Replaces the whole list with data.Values; a missing key throws
@@ -200,8 +201,8 @@ public class SelectReturnTypeFragment extends d_2 {
                             Log.d("-----","GlobalClass.return_reasons in SelectReturnTypeFragment:" + AppConfig.couponCodes.toString());
                         }
                         else{
-                            AppUtils.hideKeyboard(rootView, c());
-                            AppUtils.showAlert("Error",response.optString("message"), c());
+                            AppUtils.hideKeyboard(rootView, getActivity());
+                            AppUtils.showAlert("Error",response.optString("message"), getActivity());
 
                         }
                     }
@@ -210,7 +211,7 @@ public class SelectReturnTypeFragment extends d_2 {
                     }
                 }
                 else {
-                    AppUtils.showAlert("Error","Sorry, Something went wrong, please try again later!!!",c());
+                    AppUtils.showAlert("Error","Sorry, Something went wrong, please try again later!!!",getActivity());
                 }
             }
         };
@@ -218,7 +219,7 @@ public class SelectReturnTypeFragment extends d_2 {
 
     void showProgressDialog(){
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.VolleyError;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +36,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Screen that lists roles from AppConfig.cartItemsArray; tapping one sets AppConfig.selfType and
  * posts the mobile number with that role to the forgot-password endpoint.
  */
-public class SelectRoleFragment extends b.i.a.d_2 {
+public class SelectRoleFragment extends Fragment {
     private View rootView;
     ListView rolesList;
     ProgressDialog progressDialog;
@@ -44,30 +46,30 @@ public class SelectRoleFragment extends b.i.a.d_2 {
     ArrayList<String> roles = new ArrayList<>();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem search = menu.findItem(R.id.action_search);
         search.setVisible(false);
     }
 
     @Override
-    public View a(LayoutInflater a, ViewGroup group, Bundle b) {
+    public View onCreateView(LayoutInflater a, ViewGroup group, Bundle b) {
         rootView = a.inflate(R.layout.fragment_change__role, group, false);
-        sessionManager = new LoginPreferences(c());
-        f(true);
-        NavigationView navigationView = (NavigationView) c().findViewById(R.id.navigation_view);
-        progressDialog = new ProgressDialog(c());
+        sessionManager = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
+        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.navigation_view);
+        progressDialog = new ProgressDialog(getActivity());
         rolesList = (ListView) rootView.findViewById(R.id.rolesList);
-        ((MainActivity) c()).hideRetailerName();
+        ((MainActivity) getActivity()).hideRetailerName();
 
         // Rebuilt on every view creation, so the list always mirrors the current contents of
         // AppConfig.cartItemsArray; an empty array gives an empty list.
@@ -84,7 +86,7 @@ public class SelectRoleFragment extends b.i.a.d_2 {
             e.printStackTrace();
         }
 
-        ArrayAdapter<String> adapter = new RoleAdapter(c(), roles);
+        ArrayAdapter<String> adapter = new RoleAdapter(getActivity(), roles);
         adapter.notifyDataSetChanged();
         rolesList.setAdapter(adapter);
 
@@ -128,9 +130,9 @@ public class SelectRoleFragment extends b.i.a.d_2 {
                 createCallback();
                 // A fresh callback and requester are built on every tap, so each request reports
                 // to the dialog owned by this fragment.
-                apiService = new JsonRequester(callback, k());
+                apiService = new JsonRequester(callback, getContext());
                 showProgressDialog();
-                String url = a(R.string.domain_name) + a(R.string.Forgot_Password);
+                String url = getString(R.string.domain_name) + getString(R.string.Forgot_Password);
                 Log.d("-----", "url: " + url);
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -155,12 +157,12 @@ public class SelectRoleFragment extends b.i.a.d_2 {
 
 
     @Override
-    public void c(Bundle b){
-        super.c(b);
+    public void onCreate(Bundle b){
+        super.onCreate(b);
 
-        if (i() != null) {
-            String m = i().getString("param1");
-            String m2 = i().getString("param2");
+        if (getArguments() != null) {
+            String m = getArguments().getString("param1");
+            String m2 = getArguments().getString("param2");
         }
     }
 
@@ -182,33 +184,33 @@ public class SelectRoleFragment extends b.i.a.d_2 {
                             // Only on success does it go back to LoginFragment; an error status
                             // keeps the user on this screen to pick again.
                             String message = response.optString("message", "New password has been sent to your registered mobile number.");
-                            AppUtils.showAlert("Success", message, c());
-                            ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                            AppUtils.showAlert("Success", message, getActivity());
+                            ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
 
                         }else {
                             String message = response.optString("message", "Sorry Invalid Mobile Number Or Password");
-                            AppUtils.showAlert("Error", message, c());
+                            AppUtils.showAlert("Error", message, getActivity());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
 
             @Override
-            public void onError(String result, d.a.a.u error) {
+            public void onError(String result, VolleyError error) {
                 Log.d("-----", "Volley JSON postThat didn't work in Select_RoleFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)c()).handleVolleyError(error);
+                ((MainActivity)getActivity()).handleVolleyError(error);
             }
         };
     }
 
     void showProgressDialog() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         // Not cancelable, so the dialog closes only through onResponse or onError.
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -216,14 +218,14 @@ public class SelectRoleFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void P(){
-        super.P();
-        ((MainActivity)c()).setToolbarTitle(a(R.string.SelectRole));
+    public void onResume(){
+        super.onResume();
+        ((MainActivity)getActivity()).setToolbarTitle(getString(R.string.SelectRole));
         // Entering this screen while logged in clears the stored login, so choosing a role always
         // starts from a logged-out state.
         if(sessionManager.isLoggedIn()) {
             sessionManager.clearLoginData();
-            ((MainActivity)c()).hideHeaderViews();
+            ((MainActivity)getActivity()).hideHeaderViews();
         }
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.GlobalClass;
@@ -38,7 +38,7 @@ import shop.snapkirana.b2b_demo.model.ReceiptData;
 import shop.snapkirana.b2b_demo.model.Triplet;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class SelectStoreFragment extends d_2 {
+public class SelectStoreFragment extends Fragment {
 
     private View rootView;
     private Context context;
@@ -62,28 +62,28 @@ public class SelectStoreFragment extends d_2 {
     ArrayList<Triplet> areas = new ArrayList<>();
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) Objects.requireNonNull(c())).setToolbarTitle("Find Store");
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Find Store");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_select_store, container, false);
 
-        context = c();
+        context = getActivity();
 
-        sessionPrefs = new LoginPreferences(c());
+        sessionPrefs = new LoginPreferences(getActivity());
 
-        f(true);
+        setHasOptionsMenu(true);
 
-        progressDialog = new ProgressDialog(c());
+        progressDialog = new ProgressDialog(getActivity());
 
         noStoreMessage = (TextView) rootView.findViewById(R.id.noStore_msg_tv);
         noStoreMessage.setVisibility(View.GONE);
@@ -122,10 +122,10 @@ public class SelectStoreFragment extends d_2 {
                                 // The requester is built with the current value of callback, so
                                 // loadAreas() must run first; building it before that would route
                                 // this response to the previous handler.
-                                serviceCall = new JsonRequester(callback, k());
+                                serviceCall = new JsonRequester(callback, getContext());
                                 showProgress();
 
-                                String urlJsonObj = a(R.string.domain_name) + a(R.string.get_all_area);
+                                String urlJsonObj = getString(R.string.domain_name) + getString(R.string.get_all_area);
 
                                 Log.d("YTagY1", "url in Select_StoreFragment: " + urlJsonObj);
 
@@ -143,7 +143,7 @@ public class SelectStoreFragment extends d_2 {
                                 serviceCall.sendJsonRequest("POSTCALL", urlJsonObj, json);
 
                             } else {
-                                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                             }
                         }
                     }
@@ -176,13 +176,13 @@ public class SelectStoreFragment extends d_2 {
 
                             loadStores();
 
-                            if (AppUtils.isOnline(c())) {
+                            if (AppUtils.isOnline(getActivity())) {
                                 // As with the city lookup, loadStores() has to replace callback
                                 // before the requester captures it.
-                                serviceCall = new JsonRequester(callback, k());
+                                serviceCall = new JsonRequester(callback, getContext());
                                 showProgress();
 
-                                String urlJsonObj = a(R.string.domain_name) + a(R.string.store_details);
+                                String urlJsonObj = getString(R.string.domain_name) + getString(R.string.store_details);
 
                                 Log.d("AUTO", "store_details url in Select_StoreFragment: " + urlJsonObj);
 
@@ -199,7 +199,7 @@ public class SelectStoreFragment extends d_2 {
                                 Log.d("AUTO", "store_details input obj in Select_StoreFragment: " + json.toString());
                                 serviceCall.sendJsonRequest("POSTCALL", urlJsonObj, json);
                             } else {
-                                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                                AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                             }
                         } else {
                             Log.d("AUTO", "Location mismatch");
@@ -238,10 +238,10 @@ public class SelectStoreFragment extends d_2 {
                 Bundle newOrder = new Bundle();
                 newOrder.putString("orderType", "newOrder");
 
-                ((MainActivity) Objects.requireNonNull(c())).openFragment(new GridCategoryFragment(), newOrder);
+                ((MainActivity) Objects.requireNonNull(getActivity())).openFragment(new GridCategoryFragment(), newOrder);
                 // The options menu is rebuilt so the next fragment can show its own items; this
                 // fragment hides the search item.
-                c().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         });
 
@@ -249,24 +249,24 @@ public class SelectStoreFragment extends d_2 {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The city handler has to be installed before the requester below is created, since the
         // requester keeps the callback it was given.
         loadCities();
 
         // With no connection the dialog is never shown, so no dismiss is needed on this path.
-        if (AppUtils.isOnline(Objects.requireNonNull(c()))) {
-            serviceCall = new JsonRequester(callback, k());
+        if (AppUtils.isOnline(Objects.requireNonNull(getActivity()))) {
+            serviceCall = new JsonRequester(callback, getContext());
             showProgress();
 
-            String urlJsonObj = a(R.string.domain_name) + a(R.string.get_all_cities);
+            String urlJsonObj = getString(R.string.domain_name) + getString(R.string.get_all_cities);
 
             Log.d("YTagY1", "city url in Select_StoreFragment: " + urlJsonObj);
 
@@ -281,24 +281,24 @@ public class SelectStoreFragment extends d_2 {
             serviceCall.sendJsonRequest("POSTCALL", urlJsonObj, json);
 
         } else {
-            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+            AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
         }
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // hide the search view from the ActionBar
         menu.findItem(R.id.action_search).setVisible(false);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null) {
-            i().getString("param1");
-            i().getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -314,14 +314,14 @@ public class SelectStoreFragment extends d_2 {
                 // The dialog is dismissed before the error is handed on, so the error display is
                 // not covered by it.
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
             public void onResponse(String requestType, JSONObject response) {
                 Log.d("YTagY1", "Volley JSON post in get_all_area of AddNewAddressFragment: " + response);
 
-                AppUtils.hideKeyboard(areaInput, c());
+                AppUtils.hideKeyboard(areaInput, getActivity());
 
                 // Dismissal happens before the null check, so the dialog closes on every response
                 // path.
@@ -397,7 +397,7 @@ public class SelectStoreFragment extends d_2 {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -412,14 +412,14 @@ public class SelectStoreFragment extends d_2 {
             public void onError(String requestType, VolleyError error) {
                 Log.d("YTagY1", "Volley JSON postget_all_cities didn't work in Select_StoreFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
             public void onResponse(String requestType, JSONObject response) {
                 Log.d("YTagY1", "Volley JSON post in get_all_cities of Select_StoreFragment: " + response);
 
-                AppUtils.hideKeyboard(cityInput, c());
+                AppUtils.hideKeyboard(cityInput, getActivity());
 
                 // Dismissal comes before parsing, so a JSON error below still closes the dialog.
                 progressDialog.dismiss();
@@ -445,7 +445,7 @@ public class SelectStoreFragment extends d_2 {
                                 cityNames.add(productObj.getString("name"));
                             }
 
-                            ArrayAdapter<String> cityadapter = new ArrayAdapter<String>(c(), android.R.layout.simple_spinner_dropdown_item, cityNames);
+                            ArrayAdapter<String> cityadapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, cityNames);
 
                             // Drop down layout style - list view with radio button
                             cityadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -513,7 +513,7 @@ public class SelectStoreFragment extends d_2 {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -528,14 +528,14 @@ public class SelectStoreFragment extends d_2 {
             public void onError(String requestType, VolleyError error) {
                 Log.d("YTagY1", "Volley JSON poststore_details didn't work in Select_StoreFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity) Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
             public void onResponse(String requestType, JSONObject response) {
                 Log.d("YTagY1", "Volley JSON post in store_details of Select_StoreFragment: " + response);
 
-                AppUtils.hideKeyboard(storesList, c());
+                AppUtils.hideKeyboard(storesList, getActivity());
 
                 // As in the other handlers, the dialog is closed before any parsing that could
                 // throw.
@@ -580,7 +580,7 @@ public class SelectStoreFragment extends d_2 {
 
                             // A new adapter is attached on every response, so the list always
                             // shows exactly the stores of the latest area.
-                            ArrayAdapter<String> adapter = new OutletAdapter(c(), storeNames);
+                            ArrayAdapter<String> adapter = new OutletAdapter(getActivity(), storeNames);
                             adapter.notifyDataSetChanged();
                             storesList.setAdapter(adapter);
 
@@ -604,7 +604,7 @@ public class SelectStoreFragment extends d_2 {
                         e.printStackTrace();
                     }
                 } else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -616,7 +616,7 @@ public class SelectStoreFragment extends d_2 {
      */
     void showProgress() {
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

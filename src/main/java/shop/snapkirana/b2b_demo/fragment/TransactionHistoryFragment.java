@@ -1,5 +1,17 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -37,7 +49,7 @@ import shop.snapkirana.s244_myfamilymart.R;
 /**
  * Shows the customer's transaction history, filled by one POST request on each resume.
  */
-public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class TransactionHistoryFragment extends Fragment implements View.OnClickListener {
     ListView transactionList;
     TransactionAdapter2 transactionAdapter;
     List<ContactInfo> transactions;
@@ -51,12 +63,12 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         // toolbarTitle belongs to the activity, found in onCreateView, so it must exist before P
         // runs.
-        toolbarTitle.setText(a(R.string.Transaction));
+        toolbarTitle.setText(getString(R.string.Transaction));
 
         progressLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
@@ -65,7 +77,7 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
         // A new list and adapter on every resume; the response below appends into this list, so
         // rows do not pile up across resumes.
         transactions = new ArrayList<>();
-        transactionAdapter = new TransactionAdapter2(c(), transactions);
+        transactionAdapter = new TransactionAdapter2(getActivity(), transactions);
         transactionList.setAdapter(transactionAdapter);
 
         /***  Load the first page of transactions  ***/
@@ -81,18 +93,18 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
     }
 
     @Override
-    public void b(Bundle b) {
-        super.b(b);
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 
         View view = inflater.inflate(R.layout.fragment_mytransaction, group, false);
 
-        toolbarTitle = (TextView) c().findViewById(R.id.toolbar_title);
-        f(true);
+        toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        setHasOptionsMenu(true);
 
         progressLayout = (RelativeLayout) view.findViewById(R.id.progrssbarload);
         submitButton = (Button) view.findViewById(R.id.btnsubmit);
@@ -102,17 +114,17 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
         TextView errorMessage = (TextView) view.findViewById(R.id.txterrormsg);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.emptyOrder);
 
-        CityPreferences cityPreferences = new CityPreferences(c());
-        sessionManager = new LoginPreferences(c());
-        StorePreferences storePreferences = new StorePreferences(c());
+        CityPreferences cityPreferences = new CityPreferences(getActivity());
+        sessionManager = new LoginPreferences(getActivity());
+        StorePreferences storePreferences = new StorePreferences(getActivity());
 
 
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
         MenuItem search = menu.findItem(R.id.action_search);
         search.setVisible(false);
     }
@@ -122,9 +134,9 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
 
         progressLayout.setVisibility(View.VISIBLE);
        Log.d("SCROLL","page "+page_no);
-        d.a.a.p.b_2<String> listener = new d.a.a.p.b_2<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                Log.d("RESPONSE",response);
                 progressLayout.setVisibility(View.GONE);
@@ -187,55 +199,55 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
         };
 
         // Handles errors that occur due to Volley
-        d.a.a.p.a_2 errorListener = new d.a.a.p.a_2() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
 
             @Override
-            public void a(d.a.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 Log.d("VolleyTAG", "Error: " + error.getMessage());
                 String message;
-                if (error instanceof d.a.a.j) {
-                    message = TransactionHistoryFragment.this.a(R.string.NetworkError);
+                if (error instanceof NetworkError) {
+                    message = TransactionHistoryFragment.this.getString(R.string.NetworkError);
 
-                } else if (error instanceof d.a.a.s) {
-                    message = TransactionHistoryFragment.this.a(R.string.ServerError);
+                } else if (error instanceof ServerError) {
+                    message = TransactionHistoryFragment.this.getString(R.string.ServerError);
 
-                } else if (error instanceof d.a.a.a_2) {
+                } else if (error instanceof AuthFailureError) {
                     // This error type and any type not listed exit without an alert.
                     return;
 
-                } else if (error instanceof d.a.a.m) {
-                    message = TransactionHistoryFragment.this.a(R.string.ServerError);
+                } else if (error instanceof ParseError) {
+                    message = TransactionHistoryFragment.this.getString(R.string.ServerError);
 
-                } else if (error instanceof d.a.a.l) {
-                    message = TransactionHistoryFragment.this.a(R.string.NoConnectionError);
+                } else if (error instanceof NoConnectionError) {
+                    message = TransactionHistoryFragment.this.getString(R.string.NoConnectionError);
 
-                } else if (error instanceof d.a.a.t) {
-                    message = TransactionHistoryFragment.this.a(R.string.NoConnectionError);
+                } else if (error instanceof TimeoutError) {
+                    message = TransactionHistoryFragment.this.getString(R.string.NoConnectionError);
 
                 } else {
                     return;
                 }
-                AppUtils.showAlert("Error", message, c());
+                AppUtils.showAlert("Error", message, getActivity());
 
             }
         };
 
 
         // The store query from AppConfig is added to the URL, while the customer id goes in the
-        // form body through l().
-        d.a.a.n<String> request = new d.a.a.w.p(1, v().getString(R.string.payment_domain_name) + v().getString(R.string.Get_Transaction_History) +
+        // form body through getParams().
+        Request<String> request = new StringRequest(1, getResources().getString(R.string.payment_domain_name) + getResources().getString(R.string.Get_Transaction_History) +
                 AppConfig.buildStoreQuery(AppConfig.storeVersion, AppConfig.storeSeparator), listener, errorListener) {
             /**
              * Passing some request headers
              */
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // getCustId is read when the request is sent, not when it is built.
@@ -246,9 +258,9 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
         };
 
         // 50000 ms timeout, one retry, backoff multiplier 1, so the retry waits the same 50000 ms.
-        request.a(new d.a.a.e_2(50000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1f));
         // Caching is off here, so history is always fetched from the network.
-        request.a(false);
+        request.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -260,7 +272,7 @@ public class TransactionHistoryFragment extends b.i.a.d_2 implements View.OnClic
             // The "newOrder" flag tells GridCategoryFragment to begin a new order.
             bundle.putString("orderType","newOrder");
 
-            ((MainActivity)c()).replaceFragment(new GridCategoryFragment(),bundle);
+            ((MainActivity)getActivity()).replaceFragment(new GridCategoryFragment(),bundle);
 
         }
     }

@@ -1,5 +1,20 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.fragment.app.Fragment;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -42,7 +57,7 @@ import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.listener.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
-public class UserSignUpFragment extends b.i.a.d_2 {
+public class UserSignUpFragment extends Fragment {
 
     EditText nameEdit;
     EditText mobileEdit;
@@ -84,43 +99,43 @@ public class UserSignUpFragment extends b.i.a.d_2 {
     TextInputLayout fssaiFloatLabel;
 
     private boolean isValidPhone(String cc, String phone){
-        d.f.b.a.h phoneUtil = d.f.b.a.h.a();
-        String isoCode = phoneUtil.b(Integer.parseInt(cc));
-        d.f.b.a.m number = null;
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        String isoCode = phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(cc));
+        Phonenumber.PhoneNumber number = null;
         try {
-            number = phoneUtil.a(phone, isoCode);
-        } catch (d.f.b.a.g_2 e) {
+            number = phoneUtil.parse(phone, isoCode);
+        } catch (NumberParseException e) {
             System.err.println(e);
         }
 
-        boolean isValid = phoneUtil.c(number);
+        boolean isValid = phoneUtil.isValidNumber(number);
         if (isValid) {
-            phoneUtil.a(number, d.f.b.a.h.b_2.INTERNATIONAL);
+            phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         }
         return isValid;
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         if (custType.equals("B")) {
-            (((MainActivity) c())).setToolbarTitle(a(R.string.AddNewOutlet));
+            (((MainActivity) getActivity())).setToolbarTitle(getString(R.string.AddNewOutlet));
         }
-        else ((MainActivity)c()).setToolbarTitle(a(R.string.CustomerSignUp));
+        else ((MainActivity)getActivity()).setToolbarTitle(getString(R.string.CustomerSignUp));
     }
 
     @Override
-    public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_user_sign_up, container, false);
-        context = c();
-        userSession = new LoginPreferences(c());
-        f(true);
+        context = getActivity();
+        userSession = new LoginPreferences(getActivity());
+        setHasOptionsMenu(true);
 
-        progressDialog=new ProgressDialog(c());
+        progressDialog=new ProgressDialog(getActivity());
 
 
-        NavigationView navigationView = (NavigationView) Objects.requireNonNull(c()).findViewById(R.id.navigation_view);
+        NavigationView navigationView = (NavigationView) Objects.requireNonNull(getActivity()).findViewById(R.id.navigation_view);
         citySpinner=(Spinner) rootView.findViewById(R.id.etcity);
 
         nameEdit=(EditText) rootView.findViewById(R.id.Name_edt);
@@ -172,8 +187,8 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new DatePickerFragment().newInstance(v)
-                            .show(c().getFragmentManager().beginTransaction(), "DatePicker");
+                    new DatePickerFragment().forView(v)
+                            .show(getActivity().getFragmentManager().beginTransaction(), "DatePicker");
                 }
                });
 
@@ -199,10 +214,10 @@ public class UserSignUpFragment extends b.i.a.d_2 {
         nameEdit.setFocusableInTouchMode(true);
 
         initCitiesCallback();
-        if(AppUtils.isOnline(c())) {
-            apiRequest = new JsonRequester(responseCallback,k());
+        if(AppUtils.isOnline(getActivity())) {
+            apiRequest = new JsonRequester(responseCallback,getContext());
             showProgress();
-            String url = a(R.string.domain_name) + a(R.string.get_all_cities);
+            String url = getString(R.string.domain_name) + getString(R.string.get_all_cities);
             Log.d("YTagY1", "url in UserSignUpFragment: " + url);
             JSONObject innerObj = new JSONObject();
             try {
@@ -214,7 +229,7 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             apiRequest.sendJsonRequest("POSTCALL", url, innerObj);
         }
         else{
-            AppUtils.showAlert("Network Error","No internet connection. Please connect to internet and try again.",c());
+            AppUtils.showAlert("Network Error","No internet connection. Please connect to internet and try again.",getActivity());
         }
 
 
@@ -224,11 +239,11 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
                 try {
-                    AppUtils.hideKeyboard(view,c());
+                    AppUtils.hideKeyboard(view,getActivity());
                     if (pos == 0)
-                        ((TextView) parent.getChildAt(0)).setTextColor(c().getResources().getColor(R.color.hint_color));
+                        ((TextView) parent.getChildAt(0)).setTextColor(getActivity().getResources().getColor(R.color.hint_color));
                     else
-                        ((TextView) parent.getChildAt(0)).setTextColor(c().getResources().getColor(R.color.colorAccent));
+                        ((TextView) parent.getChildAt(0)).setTextColor(getActivity().getResources().getColor(R.color.colorAccent));
                 }
                 catch (NullPointerException e){}
 
@@ -287,15 +302,15 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(rootView,c());
-                    if (AppUtils.isOnline(c())) {
+                    AppUtils.hideKeyboard(rootView,getActivity());
+                    if (AppUtils.isOnline(getActivity())) {
                         if (validateSignUpForm() && validateCity()) {
                             if(isValidPhone("91",mobileEdit.getText().toString()))
                                 signUp();
-                            else AppUtils.showAlert("Error",mobileEdit.getText().toString()+" is not a valid Number.",c());
+                            else AppUtils.showAlert("Error",mobileEdit.getText().toString()+" is not a valid Number.",getActivity());
                         }
                     } else {
-                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
                 }
 
@@ -307,15 +322,15 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(rootView,c());
-                    if (AppUtils.isOnline(c())) {
+                    AppUtils.hideKeyboard(rootView,getActivity());
+                    if (AppUtils.isOnline(getActivity())) {
                         if (validateSignUpForm() && validateCity()) {
                             if(isValidPhone("91",mobileEdit.getText().toString()))
                                 signUp();
-                            else AppUtils.showAlert(a(R.string.Error),a(R.string.PhoneError),c());
+                            else AppUtils.showAlert(getString(R.string.Error),getString(R.string.PhoneError),getActivity());
                         }
                     } else {
-                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
                 }
                 return false;
@@ -325,21 +340,21 @@ public class UserSignUpFragment extends b.i.a.d_2 {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isOnline(c())) {
+                if (AppUtils.isOnline(getActivity())) {
                     if (validateSignUpForm() && validateCity()) {
                         if(isValidPhone("91",mobileEdit.getText().toString()))
                             signUp();
-                        else AppUtils.showAlert(a(R.string.Error),a(R.string.PhoneError),c());
+                        else AppUtils.showAlert(getString(R.string.Error),getString(R.string.PhoneError),getActivity());
                     }
                 } else {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
         alreadyRegisteredText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
             }
         });
 
@@ -347,11 +362,11 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    AppUtils.hideKeyboard(rootView,c());
-                    if (AppUtils.isOnline(c())) {
+                    AppUtils.hideKeyboard(rootView,getActivity());
+                    if (AppUtils.isOnline(getActivity())) {
                         if (validateOtp()) verifyOtp();
                     } else {
-                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                        AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                     }
                 }
                 return false;
@@ -360,22 +375,22 @@ public class UserSignUpFragment extends b.i.a.d_2 {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isOnline(c())) {
+                if (AppUtils.isOnline(getActivity())) {
                     if (validateOtp()) verifyOtp();
                 } else {
-                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", c());
+                    AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }
             }
         });
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isOnline(c())) {
+                if(AppUtils.isOnline(getActivity())) {
                     String uri = mobileEdit.getText().toString() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
                     resendOtp(uri);
                 }
                 else{
-                    AppUtils.showAlert("Network Error","No internet connection. Please connect to internet and try again.",c());
+                    AppUtils.showAlert("Network Error","No internet connection. Please connect to internet and try again.",getActivity());
                 }
             }
         });
@@ -385,45 +400,45 @@ public class UserSignUpFragment extends b.i.a.d_2 {
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_search).setVisible(false);
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null)
-            custType = i().getString("cust_type");
+        if (getArguments() != null)
+            custType = getArguments().getString("cust_type");
     }
 
     public void resendOtp(String uri) {
 
-        final ProgressDialog progress = new ProgressDialog(c());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setIndeterminate(true);
-        progress.setMessage(a(R.string.PleaseWait));
+        progress.setMessage(getString(R.string.PleaseWait));
         progress.setCancelable(false);
         progress.show();
 
-        d.a.a.w.m jsObjRequest = new d.a.a.w.m(0, a(R.string.domain_name) + a(R.string.Resend_Otp) + mobileEdit.getText().toString(), null,
-                new d.a.a.p.b_2<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Resend_Otp) + mobileEdit.getText().toString(), null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             progress.dismiss();
 
                             Log.d("SignActivity", response.toString());
                             if (response.optString("flag").equals("7")) {
-                                AppUtils.showAlert("Error", response.optString("message", "You are a registered customer but your account has not been activatied yet. Please activate your account."), c());
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new LoginFragment());
+                                AppUtils.showAlert("Error", response.optString("message", "You are a registered customer but your account has not been activatied yet. Please activate your account."), getActivity());
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new LoginFragment());
                             } else if (response.optString("flag").equals("2")) {
-                                AppUtils.showAlert("Error", response.optString("message", "User is not registered. Please sign up."), c());
+                                AppUtils.showAlert("Error", response.optString("message", "User is not registered. Please sign up."), getActivity());
                                 Bundle args = new Bundle();
                                 args.putString("cust_type","I");
-                                ((MainActivity) Objects.requireNonNull(c())).replaceFragment(new UserSignUpFragment(),args);
+                                ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragment(new UserSignUpFragment(),args);
                             } else if (response.optString("flag").equals("0")) {
-                                AppUtils.showAlert("", "OTP has been sent on your mobile number.", c());
+                                AppUtils.showAlert("", "OTP has been sent on your mobile number.", getActivity());
                             } else {
-                                AppUtils.showAlert("Error", response.optString("message", "Sorry something wrong otp.try again!"), c());
+                                AppUtils.showAlert("Error", response.optString("message", "Sorry something wrong otp.try again!"), getActivity());
                             }
 
                         } catch (Exception e) {
@@ -432,25 +447,25 @@ public class UserSignUpFragment extends b.i.a.d_2 {
                     }
 
                 },
-                new d.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             progress.dismiss();
-                            d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                            VolleyLog.d("TAG", "Error: " + error.getMessage());
 
-                            if (error instanceof d.a.a.j) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NetworkError), c());
-                            } else if (error instanceof d.a.a.s) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.ServerError), c());
-                            } else if (error instanceof d.a.a.a_2) {
+                            if (error instanceof NetworkError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NetworkError), getActivity());
+                            } else if (error instanceof ServerError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.ServerError), getActivity());
+                            } else if (error instanceof AuthFailureError) {
                                 // no message for this error type
-                            } else if (error instanceof d.a.a.m) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.ServerError), c());
-                            } else if (error instanceof d.a.a.l) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NoConnectionError), c());
-                            } else if (error instanceof d.a.a.t) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NoConnectionError), c());
+                            } else if (error instanceof ParseError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.ServerError), getActivity());
+                            } else if (error instanceof NoConnectionError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NoConnectionError), getActivity());
+                            } else if (error instanceof TimeoutError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NoConnectionError), getActivity());
                             }
                         } catch (Exception e) {
 
@@ -458,18 +473,18 @@ public class UserSignUpFragment extends b.i.a.d_2 {
                     }
                 }) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         int MY_SOCKET_TIMEOUT_MS = 50000;
-        jsObjRequest.a(new d.a.a.e_2(
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 1 /*maxNumRetries*/,
                 1 /*backOffMultiplier*/));
 
-        jsObjRequest.a(false);
+        jsObjRequest.setShouldCache(false);
         // Add the request to the request queue
         AppController.getInstance().addToRequestQueue(jsObjRequest);
     }
@@ -478,7 +493,7 @@ public class UserSignUpFragment extends b.i.a.d_2 {
         boolean valid = true;
         try{
             if (citySpinner.getSelectedItem().toString().contains("Select")) {
-                AppUtils.showAlert(a(R.string.Error), a(R.string.CityError), c());
+                AppUtils.showAlert(getString(R.string.Error), getString(R.string.CityError), getActivity());
                 valid = false;
             }
         }catch (Exception e){}
@@ -488,43 +503,43 @@ public class UserSignUpFragment extends b.i.a.d_2 {
     void initSignUpCallback() {
         responseCallback=new ResponseListener() {
             @Override
-            public void onRequestError(String tag, d.a.a.u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("-----","Volley JSON postfso_retailer_signup didn't work in UserSignUpFragment!");
                 progressDialog.dismiss();
-                ((MainActivity)Objects.requireNonNull(c())).handleVolleyError(error);
+                ((MainActivity)Objects.requireNonNull(getActivity())).handleVolleyError(error);
             }
 
             @Override
-            public void onRequestSuccess(String tag, JSONObject result) {
+            public void onResponse(String tag, JSONObject result) {
                 Log.d("-----","Volley JSON post in fso_retailer_signup of UserSignUpFragment: "+result);
                 progressDialog.dismiss();
 
                 if(result!=null){
                     try {
                         if(result.getString("status").equals("true")){
-                            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
-                            AppUtils.showToast(a(R.string.OTPSent), c());
+                            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
+                            AppUtils.showToast(getString(R.string.OTPSent), getActivity());
                             loginLayout.setVisibility(View.GONE);
                             verificationLayout.setVisibility(View.VISIBLE);
                         }
                         else {
-                            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
+                            AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
                             loginLayout.setVisibility(View.VISIBLE);
                             verificationLayout.setVisibility(View.GONE);
-                            AppUtils.showAlert("Error", result.getString("message"), c());
+                            AppUtils.showAlert("Error", result.getString("message"), getActivity());
 
                             if(result.getString("message").contains("customer"))
-                                ((MainActivity) c()).replaceFragmentNoBundle(new ActivateAccountFragment());
+                                ((MainActivity) getActivity()).replaceFragmentNoBundle(new ActivateAccountFragment());
                             else if(result.getString("message").contains("outlet"))
-                                ((MainActivity) c()).replaceFragmentNoBundle(new ActivateAccountFragment());
+                                ((MainActivity) getActivity()).replaceFragmentNoBundle(new ActivateAccountFragment());
                             else
-                                ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                                ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }else {
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
@@ -534,14 +549,14 @@ public class UserSignUpFragment extends b.i.a.d_2 {
 
     responseCallback=new ResponseListener() {
             @Override
-            public void onRequestError(String tag, d.a.a.u error) {
+            public void onError(String tag, VolleyError error) {
                 Log.d("YTag","Volley JSON postget_all_cities didn't work in UserSignUpFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) c()).handleVolleyError(error);
+                ((MainActivity) getActivity()).handleVolleyError(error);
             }
 
             @Override
-            public void onRequestSuccess(String tag, JSONObject result) {
+            public void onResponse(String tag, JSONObject result) {
                 Log.d("YTagY1","Volley JSON post in get_all_cities of UserSignUpFragment: "+result);
                 progressDialog.dismiss();
 
@@ -559,7 +574,7 @@ public class UserSignUpFragment extends b.i.a.d_2 {
 
                             Log.d("YTag", "city code: " + cityCodes.toString());
                             Log.d("YTag", "city name: " + cityNames.toString());
-                            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(c(),
+                            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(getActivity(),
                                     android.R.layout.simple_spinner_dropdown_item, cityNames);
                             cityAdapter
                                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -573,17 +588,17 @@ public class UserSignUpFragment extends b.i.a.d_2 {
                     }
                 }
                 else{
-                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", c());
+                    AppUtils.showAlert("Error", "Sorry Something wrong try later!!!", getActivity());
                 }
             }
         };
     }
     public void signUp() {
         initSignUpCallback();
-        AppUtils.hideKeyboard(rootView, c());
-        apiRequest=new JsonRequester(responseCallback,k());
+        AppUtils.hideKeyboard(rootView, getActivity());
+        apiRequest=new JsonRequester(responseCallback,getContext());
         showProgress();
-        String url=a(R.string.domain_name)+a(R.string.fso_retailer_signup);
+        String url=getString(R.string.domain_name)+getString(R.string.fso_retailer_signup);
         Log.d("-----","url in UserSignUpFragment: "+url);
         JSONObject innerObj = new JSONObject();
         JSONObject cust_details = new JSONObject();
@@ -619,7 +634,7 @@ public class UserSignUpFragment extends b.i.a.d_2 {
 
             cust_details.put("cust_type", custType);
             cust_details.put("fsono", "");
-            cust_details.put("custno", userSession.getCustomerNo());
+            cust_details.put("custno", userSession.getCustId());
             cust_details.put("store_no", AppConfig.storeVersion);
             if (!citySpinner.getSelectedItem().toString().contains("Select"))
                 cust_details.put("city", cityCodes.get(citySpinner.getSelectedItemPosition() - 1));
@@ -643,9 +658,9 @@ public class UserSignUpFragment extends b.i.a.d_2 {
 
     public void verifyOtp() {
 
-        final ProgressDialog progress = new ProgressDialog(c());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setIndeterminate(true);
-        progress.setMessage(a(R.string.PleaseWait));
+        progress.setMessage(getString(R.string.PleaseWait));
         progress.setCancelable(false);
         progress.show();
 
@@ -662,10 +677,10 @@ public class UserSignUpFragment extends b.i.a.d_2 {
             e.printStackTrace();
         }
 
-        d.a.a.w.m jsonObjectRequest = new d.a.a.w.m(1, a(R.string.domain_name) + a(R.string.CheckOTP), innerObj,
-                new d.a.a.p.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, getString(R.string.domain_name) + getString(R.string.CheckOTP), innerObj,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         progress.dismiss();
 
                         if (response != null) {
@@ -674,46 +689,46 @@ public class UserSignUpFragment extends b.i.a.d_2 {
                                      if(custType.equals("B")) {
                                          Log.d("-----","---outlet_NamesBeforeAdding"+ AppConfig.categoryNames.toString());
                                          Log.d("-----","---outlet_NamesAfterAdding"+ AppConfig.categoryNames.toString());
-                                         AppUtils.showToast(UserSignUpFragment.this.a(R.string.OutletAdded), c());
-                                         ((MainActivity) Objects.requireNonNull(c())).replaceFragmentNoBundle(new ChangeOutletFragment());
+                                         AppUtils.showToast(UserSignUpFragment.this.getString(R.string.OutletAdded), getActivity());
+                                         ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new ChangeOutletFragment());
                                      }
                                      else {
-                                         AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
-                                         AppUtils.showToast(UserSignUpFragment.this.a(R.string.UserRegistered), c());
-                                         ((MainActivity) c()).replaceFragmentNoBundle(new LoginFragment());
+                                         AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
+                                         AppUtils.showToast(UserSignUpFragment.this.getString(R.string.UserRegistered), getActivity());
+                                         ((MainActivity) getActivity()).replaceFragmentNoBundle(new LoginFragment());
                                      }
                                 }
                                 else{
-                                     AppUtils.hideKeyboard(rootView, Objects.requireNonNull(c()));
-                                     AppUtils.showAlert("Error", response.optString("message", "Your number is already registered with us."),c());
+                                     AppUtils.hideKeyboard(rootView, Objects.requireNonNull(getActivity()));
+                                     AppUtils.showAlert("Error", response.optString("message", "Your number is already registered with us."),getActivity());
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            AppUtils.showAlert("Error", "Sorry, Something went wrong. Please try again later!", c());
+                            AppUtils.showAlert("Error", "Sorry, Something went wrong. Please try again later!", getActivity());
                         }
                     }
                 },
-                new d.a.a.p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(d.a.a.u error) {
+                    public void onErrorResponse(VolleyError error) {
                         try {
                             progress.dismiss();
-                            d.a.a.v.c("TAG", "Error: " + error.getMessage());
+                            VolleyLog.d("TAG", "Error: " + error.getMessage());
 
-                            if (error instanceof d.a.a.j) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NetworkError), c());
-                            } else if (error instanceof d.a.a.s) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.ServerError), c());
-                            } else if (error instanceof d.a.a.a_2) {
+                            if (error instanceof NetworkError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NetworkError), getActivity());
+                            } else if (error instanceof ServerError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.ServerError), getActivity());
+                            } else if (error instanceof AuthFailureError) {
                                 // no message for this error type
-                            } else if (error instanceof d.a.a.m) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.ServerError), c());
-                            } else if (error instanceof d.a.a.l) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NoConnectionError), c());
-                            } else if (error instanceof d.a.a.t) {
-                                AppUtils.showAlert("Error", UserSignUpFragment.this.a(R.string.NoConnectionError), c());
+                            } else if (error instanceof ParseError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.ServerError), getActivity());
+                            } else if (error instanceof NoConnectionError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NoConnectionError), getActivity());
+                            } else if (error instanceof TimeoutError) {
+                                AppUtils.showAlert("Error", UserSignUpFragment.this.getString(R.string.NoConnectionError), getActivity());
                             }
                         } catch (Exception e) {
 
@@ -722,25 +737,25 @@ public class UserSignUpFragment extends b.i.a.d_2 {
                 }
         ) {
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> getHeaders() {
                 return AppUtils.getDemoAuthHeaders();
             }
         };
 
         int MY_SOCKET_TIMEOUT_MS = 50000;
-        jsonObjectRequest.a(new d.a.a.e_2(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 MY_SOCKET_TIMEOUT_MS,
                 1 /*maxNumRetries*/,
                 1 /*backOffMultiplier*/));
 
-        jsonObjectRequest.a(false);
+        jsonObjectRequest.setShouldCache(false);
         // Add the request to the request queue
         AppController.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     void showProgress(){
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(a(R.string.PleaseWait));
+        progressDialog.setMessage(getString(R.string.PleaseWait));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -752,18 +767,18 @@ try {
     if (nameEdit.getText().toString().trim().equals("")) {
         valid = false;
         if (custType.equals("B"))
-            AppUtils.showAlert(a(R.string.Error), a(R.string.Outlet_Name_Error), c());
-        else AppUtils.showAlert(a(R.string.Error), a(R.string.Name_Error), c());
+            AppUtils.showAlert(getString(R.string.Error), getString(R.string.Outlet_Name_Error), getActivity());
+        else AppUtils.showAlert(getString(R.string.Error), getString(R.string.Name_Error), getActivity());
     } else if (custType.equals("B") && nameEdit.getText().toString().trim().equals(AppConfig.defaultStore)) {
         valid = false;
-        AppUtils.showAlert(a(R.string.Error), a(R.string.Outlet_Name_Exist_Error), c());
+        AppUtils.showAlert(getString(R.string.Error), getString(R.string.Outlet_Name_Exist_Error), getActivity());
     } else if (custType.equals("I")) {
         if (mobileEdit.getText().toString().equals("") || (mobileEdit.getText().toString().length() != 10)) {
             valid = false;
-            AppUtils.showAlert(a(R.string.Error), a(R.string.PhoneError), c());
+            AppUtils.showAlert(getString(R.string.Error), getString(R.string.PhoneError), getActivity());
         } else if (passwordEdit.getText().toString().equals("") || passwordEdit.getText().toString().length() != 4) {
             valid = false;
-            AppUtils.showAlert(a(R.string.Error), a(R.string.PasswordError), c());
+            AppUtils.showAlert(getString(R.string.Error), getString(R.string.PasswordError), getActivity());
         }
     }
 }
@@ -775,7 +790,7 @@ catch (Exception e){}
 try {
     if (otpEdit.getText().toString().equals("") || otpEdit.getText().toString().length() != 4) {
         valid = false;
-        AppUtils.showAlert(a(R.string.Error), a(R.string.OTPError), c());
+        AppUtils.showAlert(getString(R.string.Error), getString(R.string.OTPError), getActivity());
     }
 }
 catch (Exception e){}

@@ -1,5 +1,7 @@
 package shop.snapkirana.b2b_demo.fragment;
 
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +34,7 @@ import shop.snapkirana.s244_myfamilymart.R;
  * Shows the where-use entries of one product, taken from the arguments, with refresh and text
  * search over name, code and details.
  */
-public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener {
+public class WhereUseFragment extends Fragment implements View.OnClickListener {
 
     private View rootView;
     private Context context;
@@ -49,25 +51,25 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
     private ArrayList<String> productDetails;
 
     @Override
-    public void N() {
-        super.N();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
-        ((MainActivity) c()).setToolbarTitle(a(R.string.WhereUse));
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.WhereUse));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_where_use, container, false);
-        context = c();
+        context = getActivity();
 
-        LoginPreferences pref = new LoginPreferences(c());
+        LoginPreferences pref = new LoginPreferences(getActivity());
 
-        f(true);
+        setHasOptionsMenu(true);
 
         whereUseList = rootView.findViewById(R.id.WhereUseListView);
         productNames = new ArrayList<>();
@@ -99,8 +101,8 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -109,8 +111,8 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         refreshItem = menu.findItem(R.id.action_refresh);
         refreshItem.setVisible(true);
@@ -123,11 +125,11 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
     }
 
     @Override
-    public void b(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Refresh rebuilds the adapter from the full lists, discarding any filter.
         if (item.getItemId() == R.id.action_refresh) {
@@ -148,7 +150,7 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
             // The same search_src_text view is looked up again below as an AutoCompleteTextView
             // for the cursor change.
             EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-            searchEditText.setHintTextColor(v().getColor(R.color.windowBackground));
+            searchEditText.setHintTextColor(getResources().getColor(R.color.windowBackground));
 
             searchView.setIconifiedByDefault(false);
             searchView.setFocusable(true);
@@ -171,9 +173,9 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
 
             }
 
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
                     // Typing filters only from 3 characters on; 1 or 2 characters leave the
                     // current list as it is, and clearing the text restores the full list.
@@ -189,7 +191,7 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
 
                     // Submit applies the same length rule, but also hides the keyboard and drops
                     // focus whatever the length.
@@ -216,16 +218,16 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
             });
 
 
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     Log.i("SearchView:", "onClose");
-                    searchView.c();
+                    searchView.onActionViewCollapsed();
                     return false;
                 }
             });
 
-            b.f.m.g_2.a(menuSearchItem, new b.f.m.g_2.b_2() {
+            MenuItemCompat.setOnActionExpandListener(menuSearchItem, new MenuItemCompat.OnActionExpandListener() {
                 @Override
                 public boolean onMenuItemActionExpand(MenuItem menuItem) {
                     return true;
@@ -238,7 +240,7 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
                     // menu.
                     menuSearchItem.setVisible(false);
                     searchItem.setVisible(true);
-                    c().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
 
                     return false;
                 }
@@ -247,21 +249,21 @@ public class WhereUseFragment extends b.i.a.d_2 implements View.OnClickListener 
         }
 
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
-    @Override public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (i() != null) {
-            caller = i().getString("caller");
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            caller = getArguments().getString("caller");
 
             if (caller.equals("MultiProductAdapter") || caller.equals("FavProductAdapter")) {
-                productList = ((Invoice) i().getSerializable("item"));
+                productList = ((Invoice) getArguments().getSerializable("item"));
             }
             // The "item" argument is cast to Invoice or InvoiceRecord depending on caller, so the
             // sender must pass the matching type.
             if (caller.equals("ChildCartAdapter")) {
-                childCartList = ((InvoiceRecord) i().getSerializable("item"));
+                childCartList = ((InvoiceRecord) getArguments().getSerializable("item"));
             }
         }
     }

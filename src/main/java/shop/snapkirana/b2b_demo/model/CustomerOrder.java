@@ -99,4 +99,96 @@ public class CustomerOrder {
     }
 
     private ArrayList<Invoice> invoices;
+
+    String displayName;
+    String freeDeliveryAmount;
+    String storeId;
+    String storeImage;
+    String storeName;
+    String taxPerUnit;
+    String deliveryCharge;
+    String minOrderAmount;
+    String storeAddress;
+    String storeCity;
+    String storeContact;
+    String storePincode;
+    String storeState;
+    double totalAmount;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getFreeDeliveryAmount() {
+        return freeDeliveryAmount;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public String getStoreImage() {
+        return storeImage;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getTaxPerUnit() {
+        return taxPerUnit;
+    }
+
+    public void setDeliveryCharge(String deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public void setFreeDeliveryAmount(String freeDeliveryAmount) {
+        this.freeDeliveryAmount = freeDeliveryAmount;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setStoreAddress(String storeAddress) {
+        this.storeAddress = storeAddress;
+    }
+
+    public void setStoreCity(String storeCity) {
+        this.storeCity = storeCity;
+    }
+
+    public void setStoreContact(String storeContact) {
+        this.storeContact = storeContact;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
+
+    public void setStoreImage(String storeImage) {
+        this.storeImage = storeImage;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public void setStorePincode(String storePincode) {
+        this.storePincode = storePincode;
+    }
+
+    public void setStoreState(String storeState) {
+        this.storeState = storeState;
+    }
+
+    public void setTotalAmount(double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    // Members as the callers name them.
+    public String getGroupId() { return getStoreId(); }
+    public String getTitle() { return getStoreName(); }
+    public String getProductImage() { return getStoreImage(); }
 }

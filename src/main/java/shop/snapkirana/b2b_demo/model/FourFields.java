@@ -43,4 +43,16 @@ public class FourFields {
     }
 
     String fourth;
+
+    // Members as the callers name them.
+    public String getDeliveryDay() { return getFirst(); }
+    public void setDeliveryDay(String p0) { setFirst(p0); }
+    public String getDeliveryType() { return getSecond(); }
+    public void setDeliveryType(String p0) { setSecond(p0); }
+    public String getTimeSlot() { return getThird(); }
+    public void setTimeSlot(String p0) { setThird(p0); }
+    public String getDeliveryDate() { return getFourth(); }
+    public void setDeliveryDate(String p0) { setFourth(p0); }
+    public String getPrefDate() { return getFourth(); }
+    public String getPreferredDate() { return getFourth(); }
 }

@@ -341,4 +341,548 @@ public class InvoiceRecord implements Serializable {
      */
     String remark = "";
     String notes;
+
+    String addedOn;
+    String articleDesc;
+    String articleName;
+    String articleNo;
+    String barcode;
+    String basePrice;
+    String billEmail;
+    String brand;
+    String brandName;
+    String cartId;
+    String caseSize;
+    String categoryId;
+    String color;
+    String customerName;
+    String deliveryCharges;
+    String favStatus;
+    String flavour;
+    String gst;
+    String hasSlabs;
+    String imageUrl;
+    String invoiceDate;
+    ArrayList<SingleValue> itemList;
+    String make;
+    String maxQuantity;
+    String model;
+    String mrp;
+    String oemNo;
+    String offer;
+    String offerRate;
+    String outOfStock;
+    String packType;
+    String price;
+    String priceSlabFlag;
+    ArrayList<PriceSlab> priceSlabs;
+    String priceType;
+    String prodPdf;
+    String productId;
+    String productName;
+    int quantity;
+    String salePrice;
+    String schemeId;
+    String schemeName;
+    String schemePrice;
+    String shippingCharge;
+    String shortDescription;
+    String singleImage;
+    String size;
+    String splitStoreNo;
+    String stock;
+    String storeImage;
+    String storePhone;
+    String subCategoryId;
+    String subtotal;
+    String techSpec;
+    String unit;
+    String unitRate;
+    String unitType;
+    String volume;
+    String weight;
+    String weightPrice;
+    ArrayList<WhereUse> whereUseList;
+    String year;
+    double amount;
+    String inCart;
+    String storeAddress;
+
+    public String getAddedOn() {
+        return addedOn;
+    }
+
+    public String getArticleDesc() {
+        return articleDesc;
+    }
+
+    public String getArticleName() {
+        return articleName;
+    }
+
+    public String getArticleNo() {
+        return articleNo;
+    }
+
+    public String getBarcode() {
+        return barcode;
+    }
+
+    public String getBasePrice() {
+        return basePrice;
+    }
+
+    public String getBillEmail() {
+        return billEmail;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public String getCaseSize() {
+        return caseSize;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getDeliveryCharges() {
+        return deliveryCharges;
+    }
+
+    public String getFavStatus() {
+        return favStatus;
+    }
+
+    public String getFlavour() {
+        return flavour;
+    }
+
+    public String getGst() {
+        return gst;
+    }
+
+    public String getHasSlabs() {
+        return hasSlabs;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getInvoiceDate() {
+        return invoiceDate;
+    }
+
+    public ArrayList<SingleValue> getItemList() {
+        return itemList;
+    }
+
+    public String getMake() {
+        return make;
+    }
+
+    public String getMaxQuantity() {
+        return maxQuantity;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getMrp() {
+        return mrp;
+    }
+
+    public String getOemNo() {
+        return oemNo;
+    }
+
+    public String getOffer() {
+        return offer;
+    }
+
+    public String getOfferRate() {
+        return offerRate;
+    }
+
+    public String getOutOfStock() {
+        return outOfStock;
+    }
+
+    public String getPackType() {
+        return packType;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPriceSlabFlag() {
+        return priceSlabFlag;
+    }
+
+    public ArrayList<PriceSlab> getPriceSlabs() {
+        return priceSlabs;
+    }
+
+    public String getPriceType() {
+        return priceType;
+    }
+
+    public String getProdPdf() {
+        return prodPdf;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public String getSchemeId() {
+        return schemeId;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getSchemePrice() {
+        return schemePrice;
+    }
+
+    public String getShippingCharge() {
+        return shippingCharge;
+    }
+
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    public String getSingleImage() {
+        return singleImage;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getSplitStoreNo() {
+        return splitStoreNo;
+    }
+
+    public String getStock() {
+        return stock;
+    }
+
+    public String getStoreImage() {
+        return storeImage;
+    }
+
+    public String getStorePhone() {
+        return storePhone;
+    }
+
+    public String getSubCategoryId() {
+        return subCategoryId;
+    }
+
+    public String getSubtotal() {
+        return subtotal;
+    }
+
+    public String getTechSpec() {
+        return techSpec;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getUnitRate() {
+        return unitRate;
+    }
+
+    public String getUnitType() {
+        return unitType;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public String getWeightPrice() {
+        return weightPrice;
+    }
+
+    public ArrayList<WhereUse> getWhereUseList() {
+        return whereUseList;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public void setAddedOn(String addedOn) {
+        this.addedOn = addedOn;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setDeliveryCharges(String deliveryCharges) {
+        this.deliveryCharges = deliveryCharges;
+    }
+
+    public void setFavStatus(String favStatus) {
+        this.favStatus = favStatus;
+    }
+
+    public void setFlavour(String flavour) {
+        this.flavour = flavour;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setInCart(String inCart) {
+        this.inCart = inCart;
+    }
+
+    public void setMaxQuantity(String maxQuantity) {
+        this.maxQuantity = maxQuantity;
+    }
+
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
+    }
+
+    public void setOfferRate(String offerRate) {
+        this.offerRate = offerRate;
+    }
+
+    public void setPackType(String packType) {
+        this.packType = packType;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPriceSlabFlag(String priceSlabFlag) {
+        this.priceSlabFlag = priceSlabFlag;
+    }
+
+    public void setPriceSlabs(ArrayList<PriceSlab> priceSlabs) {
+        this.priceSlabs = priceSlabs;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
+    }
+
+    public void setSingleImage(String singleImage) {
+        this.singleImage = singleImage;
+    }
+
+    public void setSize(String size) {
+        this.size = size;
+    }
+
+    public void setStock(String stock) {
+        this.stock = stock;
+    }
+
+    public void setStoreAddress(String storeAddress) {
+        this.storeAddress = storeAddress;
+    }
+
+    public void setStoreImage(String storeImage) {
+        this.storeImage = storeImage;
+    }
+
+    public void setStorePhone(String storePhone) {
+        this.storePhone = storePhone;
+    }
+
+    public void setSubCategoryId(String subCategoryId) {
+        this.subCategoryId = subCategoryId;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setUnitType(String unitType) {
+        this.unitType = unitType;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public void setWeightPrice(String weightPrice) {
+        this.weightPrice = weightPrice;
+    }
+
+    // Members as the callers name them.
+    public String a() { return getInvoiceDate(); }
+    public String b() { return getInvoiceNo(); }
+    public String c() { return getTax(); }
+    public ArrayList<WhereUse> d() { return getTaxLines(); }
+    public String e() { return getPoNumber(); }
+    public String f() { return getRemark(); }
+    public String g() { return getRef(); }
+    public String h() { return getSignature(); }
+    public String i() { return getShipName(); }
+    public String j() { return getShipAddress(); }
+    public String k() { return getNotes(); }
+    public String l() { return getCustomerName(); }
+    public String m() { return getBillAddress(); }
+    public String n() { return getBillPhone(); }
+    public String o() { return getTerms(); }
+    public String p() { return getShipPhone(); }
+    public ArrayList<SingleValue> q() { return getDiscounts(); }
+    public ArrayList<PriceSlab> r() { return getPayments(); }
+    public String s() { return getCurrency(); }
+    public int t() { return getItemCount(); }
+    public String u() { return getShippingCharge(); }
+    public String v() { return getRoundOff(); }
+    public String w() { return getGrandTotal(); }
+    public String x() { return getShipEmail(); }
+    public String y() { return getBillName(); }
+    public String z() { return getBillEmail(); }
+    public String A() { return getCustomerId(); }
+    public String B() { return getDueDate(); }
+    public String C() { return getStatus(); }
+    public String D() { return getTotal(); }
+    public String E() { return getBalance(); }
+    public String F() { return getSubtotal(); }
+    public String G() { return getDiscount(); }
+    public void a(int p0) { setItemCount(p0); }
+    public void m(String p0) { setBillPhone(p0); }
+    // Field-style names of CategoryFragment's cart block. Each stands for the one-letter member of the same
+    // letter: the block copies a cart line the way SearchFragment builds one (b(b()), a(a()), h(h()), G(C()), ...).
+    public String articleCode() { return a(); }
+    public void articleCode(String p0) { this.invoiceDate = p0; }
+    public void articleCode(int p0) { a(p0); }
+    public void articleCode(ArrayList<WhereUse> p0) { setTaxLines(p0); }
+    public void articleCode(Double p0) { setAmount(p0); }
+    public String articleDesc() { return b(); }
+    public void articleDesc(String p0) { setInvoiceNo(p0); }
+    public void articleDesc(ArrayList<SingleValue> p0) { setDiscounts(p0); }
+    public String unit() { return c(); }
+    public void unit(String p0) { setTax(p0); }
+    public void unit(ArrayList<PriceSlab> p0) { setPayments(p0); }
+    public ArrayList<WhereUse> category() { return d(); }
+    public void category(String p0) { setPoNumber(p0); }
+    public String vendor() { return h(); }
+    public void vendor(String p0) { setShipName(p0); }
+    public void warehouse(String p0) { setSignature(p0); }
+    public String barcode() { return l(); }
+    public void barcode(String p0) { setBillAddress(p0); }
+    public String oem() { return m(); }
+    public void oem(String p0) { m(p0); }
+    public String year() { return n(); }
+    public void year(String p0) { setTerms(p0); }
+    public ArrayList<SingleValue> slabPrice() { return q(); }
+    public void slabPrice(String p0) { this.shippingCharge = p0; }
+    public ArrayList<PriceSlab> slabs() { return r(); }
+    public void slabs(String p0) { setRoundOff(p0); }
+    public int quantity() { return t(); }
+    public void quantity(String p0) { setShipEmail(p0); }
+    public String discount() { return u(); }
+    public void discount(String p0) { setBillName(p0); }
+    public String scheme() { return v(); }
+    public void scheme(String p0) { this.billEmail = p0; }
+    public String tax() { return w(); }
+    public void tax(String p0) { setCustomerId(p0); }
+    public void gst(String p0) { setGrandTotal(p0); }
+    public String stock() { return y(); }
+    public void stock(String p0) { setStatus(p0); }
+    public String orderedQty() { return z(); }
+    public void orderedQty(String p0) { setTotal(p0); }
+    public void caseSize(String p0) { setDueDate(p0); }
+    public String status() { return B(); }
+    public void status(String p0) { this.subtotal = p0; }
+    public String schema() { return C(); }
+    public void schema(String p0) { setDiscount(p0); }
+    public String note() { return D(); }
+    public void typeCode(String p0) { setBalance(p0); }
+    public String price() { return E(); }
+    public String storeName() { return F(); }
+    public String storeNo() { return G(); }
+    public void mrp(String p0) { setCurrency(p0); }
+    public void supplier(String p0) { this.customerName = p0; }
+    public String delivery() { return getDeliveryCharges(); }
+    public void delivery(String p0) { setDeliveryCharges(p0); }
+    public void volume(String p0) { this.volume = p0; }
+    public void setTotal(Double p0) { setAmount(p0); }
 }

@@ -22,4 +22,10 @@ public class KeyValue {
     public void setValue(String value) {
         this.value = value;
     }
+
+    // Members as the callers name them.
+    public String getCode() { return getKey(); }
+    public void setCode(String p0) { setKey(p0); }
+    public String getName() { return getValue(); }
+    public void setName(String p0) { setValue(p0); }
 }

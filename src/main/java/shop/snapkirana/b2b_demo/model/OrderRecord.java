@@ -347,4 +347,446 @@ public class OrderRecord implements Serializable {
     String tag;
 
     String note;
+
+    String brandName;
+    String caseSize;
+    String custMargin;
+    String custType;
+    String description;
+    String dietaryCode;
+    String discount;
+    String favFlag;
+    String gst;
+    String image;
+    ArrayList<SingleValue> images;
+    String make;
+    String marginType;
+    String model;
+    String oemNo;
+    String offValue;
+    String offerFlag;
+    String offerPrice;
+    String offerRate;
+    String outOfStock;
+    String price;
+    String productNo;
+    String productPdf;
+    int quantity;
+    String schemeFlag;
+    String schemeId;
+    String schemeName;
+    String schemePrice;
+    ArrayList<PriceSlab> slabs;
+    String slabsFlag;
+    String splitStoreNo;
+    String stockStatus;
+    String techSpec;
+    String unit;
+    String unitRate;
+    String volume;
+    ArrayList<WhereUse> whereUse;
+    String year;
+    boolean editable;
+    Boolean selected;
+    Boolean stockUpdated;
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getCaseSize() {
+        return caseSize;
+    }
+
+    public String getCustMargin() {
+        return custMargin;
+    }
+
+    public String getCustType() {
+        return custType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDietaryCode() {
+        return dietaryCode;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public String getFavFlag() {
+        return favFlag;
+    }
+
+    public String getGst() {
+        return gst;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public ArrayList<SingleValue> getImages() {
+        return images;
+    }
+
+    public String getMake() {
+        return make;
+    }
+
+    public String getMarginType() {
+        return marginType;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getOemNo() {
+        return oemNo;
+    }
+
+    public String getOffValue() {
+        return offValue;
+    }
+
+    public String getOfferFlag() {
+        return offerFlag;
+    }
+
+    public String getOfferPrice() {
+        return offerPrice;
+    }
+
+    public String getOfferRate() {
+        return offerRate;
+    }
+
+    public String getOutOfStock() {
+        return outOfStock;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getProductNo() {
+        return productNo;
+    }
+
+    public String getProductPdf() {
+        return productPdf;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public String getSchemeFlag() {
+        return schemeFlag;
+    }
+
+    public String getSchemeId() {
+        return schemeId;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getSchemePrice() {
+        return schemePrice;
+    }
+
+    public ArrayList<PriceSlab> getSlabs() {
+        return slabs;
+    }
+
+    public String getSlabsFlag() {
+        return slabsFlag;
+    }
+
+    public String getSplitStoreNo() {
+        return splitStoreNo;
+    }
+
+    public String getStockStatus() {
+        return stockStatus;
+    }
+
+    public String getTechSpec() {
+        return techSpec;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getUnitRate() {
+        return unitRate;
+    }
+
+    public String getVolume() {
+        return volume;
+    }
+
+    public ArrayList<WhereUse> getWhereUse() {
+        return whereUse;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /** The article's out_of_stock flag is "1" when it is out of stock. */
+    public boolean isOutOfStock() {
+        return "1".equals(outOfStock);
+    }
+
+    public Boolean isSelected() {
+        return selected;
+    }
+
+    public Boolean isStockUpdated() {
+        return stockUpdated;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public void setCaseSize(String caseSize) {
+        this.caseSize = caseSize;
+    }
+
+    public void setCustMargin(String custMargin) {
+        this.custMargin = custMargin;
+    }
+
+    public void setCustType(String custType) {
+        this.custType = custType;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDiscount(String discount) {
+        this.discount = discount;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setFavFlag(String favFlag) {
+        this.favFlag = favFlag;
+    }
+
+    public void setGst(String gst) {
+        this.gst = gst;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setImages(ArrayList<SingleValue> images) {
+        this.images = images;
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setOemNo(String oemNo) {
+        this.oemNo = oemNo;
+    }
+
+    public void setOfferFlag(String offerFlag) {
+        this.offerFlag = offerFlag;
+    }
+
+    public void setOfferPrice(String offerPrice) {
+        this.offerPrice = offerPrice;
+    }
+
+    public void setOfferRate(String offerRate) {
+        this.offerRate = offerRate;
+    }
+
+    public void setOutOfStock(String outOfStock) {
+        this.outOfStock = outOfStock;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setProductNo(String productNo) {
+        this.productNo = productNo;
+    }
+
+    public void setProductPdf(String productPdf) {
+        this.productPdf = productPdf;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setSchemeId(String schemeId) {
+        this.schemeId = schemeId;
+    }
+
+    public void setSchemeName(String schemeName) {
+        this.schemeName = schemeName;
+    }
+
+    public void setSchemePrice(String schemePrice) {
+        this.schemePrice = schemePrice;
+    }
+
+    public void setSelected(Boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setSlabs(ArrayList<PriceSlab> slabs) {
+        this.slabs = slabs;
+    }
+
+    public void setSlabsFlag(String slabsFlag) {
+        this.slabsFlag = slabsFlag;
+    }
+
+    public void setSplitStoreNo(String splitStoreNo) {
+        this.splitStoreNo = splitStoreNo;
+    }
+
+    public void setStockUpdated(Boolean stockUpdated) {
+        this.stockUpdated = stockUpdated;
+    }
+
+    public void setTechSpec(String techSpec) {
+        this.techSpec = techSpec;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setUnitRate(String unitRate) {
+        this.unitRate = unitRate;
+    }
+
+    public void setVolume(String volume) {
+        this.volume = volume;
+    }
+
+    public void setWhereUse(ArrayList<WhereUse> whereUse) {
+        this.whereUse = whereUse;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    // Members as the callers name them.
+    public void a(String p0) { setDescription(p0); }
+    public void b(String p0) { setProductNo(p0); }
+    public void c(String p0) { setBrandName(p0); }
+    public void d(String p0) { setCaseSize(p0); }
+    public void e(String p0) { setCustMargin(p0); }
+    public void f(String p0) { setCustType(p0); }
+    public void g(String p0) { setDiscount(p0); }
+    public void h(String p0) { setFavFlag(p0); }
+    public void i(String p0) { setGst(p0); }
+    public void j(String p0) { setSlabsFlag(p0); }
+    public void k(String p0) { setImage(p0); }
+    public void l(String p0) { setOfferPrice(p0); }
+    public void m(String p0) { setOfferRate(p0); }
+    public void n(String p0) { setOutOfStock(p0); }
+    public void o(String p0) { setProductPdf(p0); }
+    public void p(String p0) { setSchemeId(p0); }
+    public void q(String p0) { setSchemeName(p0); }
+    public void r(String p0) { setSchemePrice(p0); }
+    public void s(String p0) { setTechSpec(p0); }
+    public void t(String p0) { setUnit(p0); }
+    public void u(String p0) { setPrice(p0); }
+    public void v(String p0) { setUnitRate(p0); }
+    public void w(String p0) { setVolume(p0); }
+    public void x(String p0) { setMake(p0); }
+    public void y(String p0) { setModel(p0); }
+    public void z(String p0) { setOemNo(p0); }
+    public void A(String p0) { setYear(p0); }
+    public void B(String p0) { setSplitStoreNo(p0); }
+    public void a(int p0) { setQuantity(p0); }
+    public void a(ArrayList<WhereUse> p0) { setWhereUse(p0); }
+    public void b(ArrayList<SingleValue> p0) { setImages(p0); }
+    public void c(ArrayList<PriceSlab> p0) { setSlabs(p0); }
+    public void a(Boolean p0) { setSelected(p0); }
+    public void b(Boolean p0) { setStockUpdated(p0); }
+    public String a() { return getDescription(); }
+    public String b() { return getProductNo(); }
+    public String c() { return getBrandName(); }
+    public ArrayList<WhereUse> d() { return getWhereUse(); }
+    public String e() { return getCaseSize(); }
+    public String f() { return getCustMargin(); }
+    public String g() { return getCustType(); }
+    public String h() { return getDietaryCode(); }
+    public String i() { return getDiscount(); }
+    public String j() { return getGst(); }
+    public String k() { return getSlabsFlag(); }
+    public String l() { return getImage(); }
+    public Boolean m() { return isSelected(); }
+    public String n() { return getOfferPrice(); }
+    public String o() { return getOfferRate(); }
+    public String p() { return getOutOfStock(); }
+    public ArrayList<SingleValue> q() { return getImages(); }
+    public ArrayList<PriceSlab> r() { return getSlabs(); }
+    public String s() { return getProductPdf(); }
+    public int t() { return getQuantity(); }
+    public String u() { return getSchemeId(); }
+    public String v() { return getSchemeName(); }
+    public String w() { return getSchemePrice(); }
+    public Boolean x() { return isStockUpdated(); }
+    public String y() { return getTechSpec(); }
+    public String z() { return getUnit(); }
+    public String A() { return getPrice(); }
+    public String B() { return getUnitRate(); }
+    public String C() { return getVolume(); }
+    public String D() { return getMake(); }
+    public String E() { return getModel(); }
+    public String F() { return getOemNo(); }
+    public String G() { return getYear(); }
+    public String H() { return getSplitStoreNo(); }
+    public String getBrand() { return getBrandName(); }
+    public String getItemCode() { return getProductNo(); }
+    public String getSku() { return getProductNo(); }
+    public String getMargin() { return getCustMargin(); }
+    public String getOemNumber() { return getOemNo(); }
+    public String getPdfUrl() { return getProductPdf(); }
+    public String getMrp() { return getPrice(); }
+    public String getSlabFlag() { return getSlabsFlag(); }
+    public String getVehicleMake() { return getMake(); }
+    public String getVehicleModel() { return getModel(); }
+    public String getVehicleYear() { return getYear(); }
+    public String getOffer() { return getOfferPrice(); }
+    public void setOffer(String p0) { setOfferPrice(p0); }
+    public void setDiscountPercent(String p0) { setDiscount(p0); }
+    public String getOutOfStockText() { return getOutOfStock(); }
+    public String getFavourite() { return getFavFlag(); }
+    public void setFavourite(String p0) { setFavFlag(p0); }
 }

@@ -322,4 +322,136 @@ public class OrderSummary {
     }
     Double grandTotal;
     Double paidAmount;
+
+    String actualDeliveryDate;
+    String brand;
+    String custNo;
+    String deliveryCharges;
+    String distance;
+    String feedback;
+    String offerDesc;
+    String originalOrderId;
+    String paymentStatus;
+    String paymentType;
+    String pdfLink;
+    String placedBy;
+    ArrayList<LineItem> returnOrders;
+    String storeNo;
+
+    public String getActualDeliveryDate() {
+        return actualDeliveryDate;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getCustNo() {
+        return custNo;
+    }
+
+    public String getDeliveryCharges() {
+        return deliveryCharges;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public String getFeedback() {
+        return feedback;
+    }
+
+    public String getOfferDesc() {
+        return offerDesc;
+    }
+
+    public String getOriginalOrderId() {
+        return originalOrderId;
+    }
+
+    public String getPaymentStatus() {
+        return paymentStatus;
+    }
+
+    public String getPaymentType() {
+        return paymentType;
+    }
+
+    public String getPdfLink() {
+        return pdfLink;
+    }
+
+    public String getPlacedBy() {
+        return placedBy;
+    }
+
+    public ArrayList<LineItem> getReturnOrders() {
+        return returnOrders;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
+    }
+
+    public void setActualDeliveryDate(String actualDeliveryDate) {
+        this.actualDeliveryDate = actualDeliveryDate;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setCustNo(String custNo) {
+        this.custNo = custNo;
+    }
+
+    public void setDeliveryCharges(String deliveryCharges) {
+        this.deliveryCharges = deliveryCharges;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
+    }
+
+    public void setOfferDesc(String offerDesc) {
+        this.offerDesc = offerDesc;
+    }
+
+    public void setOriginalOrderId(String originalOrderId) {
+        this.originalOrderId = originalOrderId;
+    }
+
+    public void setPaymentStatus(String paymentStatus) {
+        this.paymentStatus = paymentStatus;
+    }
+
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
+    }
+
+    public void setPdfLink(String pdfLink) {
+        this.pdfLink = pdfLink;
+    }
+
+    public void setPlacedBy(String placedBy) {
+        this.placedBy = placedBy;
+    }
+
+    public void setReturnOrders(ArrayList<LineItem> returnOrders) {
+        this.returnOrders = returnOrders;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    // Members as the callers name them.
+    public String getOrderStatus() { return getStatus(); }
+    public String getDate() { return getOrderDate(); }
+    public String getInvoiceNumber() { return getInvoiceNo(); }
 }

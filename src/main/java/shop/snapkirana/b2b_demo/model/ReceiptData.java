@@ -204,4 +204,154 @@ public class ReceiptData {
     }
 
     String refNumber;
+
+    String basePrice;
+    String channel;
+    String errorText;
+    String locale;
+    String salePrice;
+    String sessionKey;
+    String storeFlag;
+    String storeId;
+    String storeNo;
+    String successText;
+    String deliveryCharge;
+    String deliveryLimit;
+    String imageUrl;
+    String latitude;
+    String longitude;
+    String minOrderAmount;
+    String minOrderAmountWithoutCharge;
+    String minOrderAmt;
+    String minOrderAmtWithoutCharge;
+    String offerEdit;
+    String offerEditMaxPercent;
+    String orderEdit;
+    String orderEditMaxPercent;
+    String promotionalMessage;
+    String ratings;
+    String sellerType;
+    String splitOrder;
+    String splitRule;
+    String storeTitle;
+
+    public String getBasePrice() {
+        return basePrice;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getErrorText() {
+        return errorText;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public String getStoreFlag() {
+        return storeFlag;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
+    }
+
+    public String getSuccessText() {
+        return successText;
+    }
+
+    public void setDeliveryCharge(String deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public void setDeliveryLimit(String deliveryLimit) {
+        this.deliveryLimit = deliveryLimit;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setMinOrderAmount(String minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setMinOrderAmountWithoutCharge(String minOrderAmountWithoutCharge) {
+        this.minOrderAmountWithoutCharge = minOrderAmountWithoutCharge;
+    }
+
+    public void setMinOrderAmt(String minOrderAmt) {
+        this.minOrderAmt = minOrderAmt;
+    }
+
+    public void setMinOrderAmtWithoutCharge(String minOrderAmtWithoutCharge) {
+        this.minOrderAmtWithoutCharge = minOrderAmtWithoutCharge;
+    }
+
+    public void setOfferEdit(String offerEdit) {
+        this.offerEdit = offerEdit;
+    }
+
+    public void setOfferEditMaxPercent(String offerEditMaxPercent) {
+        this.offerEditMaxPercent = offerEditMaxPercent;
+    }
+
+    public void setOrderEdit(String orderEdit) {
+        this.orderEdit = orderEdit;
+    }
+
+    public void setOrderEditMaxPercent(String orderEditMaxPercent) {
+        this.orderEditMaxPercent = orderEditMaxPercent;
+    }
+
+    public void setPromotionalMessage(String promotionalMessage) {
+        this.promotionalMessage = promotionalMessage;
+    }
+
+    public void setRatings(String ratings) {
+        this.ratings = ratings;
+    }
+
+    public void setSellerType(String sellerType) {
+        this.sellerType = sellerType;
+    }
+
+    public void setSplitOrder(String splitOrder) {
+        this.splitOrder = splitOrder;
+    }
+
+    public void setSplitRule(String splitRule) {
+        this.splitRule = splitRule;
+    }
+
+    public void setStoreNo(String storeNo) {
+        this.storeNo = storeNo;
+    }
+
+    public void setStoreTitle(String storeTitle) {
+        this.storeTitle = storeTitle;
+    }
 }

@@ -15,4 +15,8 @@ public class SingleValue implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    // Members as the callers name them.
+    public void a(String p0) { setValue(p0); }
+    public String a() { return getValue(); }
 }

@@ -1,9 +1,11 @@
 package shop.snapkirana.b2b_demo.model;
 
+import java.io.Serializable;
+
 /**
  * Three private strings, reachable only through these accessors.
  */
-public class TripleValue {
+public class TripleValue implements Serializable {
     private String  first;
 
     public String getSecond() {
@@ -33,4 +35,9 @@ public class TripleValue {
     public void setFirst(String first) {
         this.first = first;
     }
+
+    // Members as the callers name them.
+    public void setMemo(String p0) { setFirst(p0); }
+    public void setHistoryDate(String p0) { setSecond(p0); }
+    public void setHistoryTime(String p0) { setThird(p0); }
 }

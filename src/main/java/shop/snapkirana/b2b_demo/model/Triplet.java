@@ -32,4 +32,12 @@ public class Triplet {
 
     String second;
     private String third;
+
+    // Members as the callers name them.
+    public String getName() { return getFirst(); }
+    public void setName(String p0) { setFirst(p0); }
+    public String getCode() { return getSecond(); }
+    public void setCode(String p0) { setSecond(p0); }
+    public String getPincode() { return getThird(); }
+    public void setPincode(String p0) { setThird(p0); }
 }
