@@ -369,6 +369,8 @@ class Api {
     private JSONObject productOut(JSONObject p, String storeNo, String style) throws Exception {
         JSONObject o = new JSONObject();
         for (String k : PRODUCT_KEYS) o.put(k, p.optString(k, defaultOf(p, k)));
+        // the app reads out_of_stock as "1" (out of stock) or "0"; the store holds Y/N
+        o.put("out_of_stock", "Y".equals(p.optString("out_of_stock")) ? "1" : "0");
         o.put("split_store_no", storeNo);
         String[] names = style.equals("search") ? new String[]{"Article_No", "Article_Desc", "Valume", "Unit", "Unit_Price", "Offer_Price", "Image_Url"}
                 : style.equals("offer") ? new String[]{"article_no", "desc", "volume", "unit", "unit_price", "offer_price", "img"}
@@ -624,7 +626,7 @@ class Api {
                         .put("Order_Date", Store.now(DATE)).put("Pref_Del_Date", so.optString("pref_date")).put("time_slot", so.optString("time_slot"))
                         .put("delivery_type", od.optString("delivery_type")).put("Address_ID", od.optString("address"))
                         .put("billaddress", od.optString("billaddress")).put("Payment_Type", od.optString("payment_type"))
-                        .put("Payment_Status", "Pending").put("Order_Status", "Open").put("Sk_Invoice_No", "").put("Set_Billing", "N")
+                        .put("Payment_Status", "Pending").put("Order_Status", "Open").put("Sk_Invoice_No", "").put("Set_Billing", "0")
                         .put("reorder", "1").put("Delivery_Charges", money(charge)).put("Header_Discount", money(discount))
                         .put("Promo_Code", so.optString("promo_code")).put("Offer_Desc", promo == null ? "" : promo.getString("offer_desc"))
                         .put("Order_Tot_Amt", money(total)).put("Net_Amount", money(total + charge - discount)).put("Image_Path", "order.png")
@@ -809,7 +811,7 @@ class Api {
         String status = o.getString("Order_Status");
         if (!status.equals("Open") && !status.equals("Accepted") && !status.equals("Ready To Deliver")) return fail("This order can not be delivered.");
         String invoice = "INV" + o.getString("Order_No").replaceAll("\\D", "");
-        o.put("Order_Status", "Delivered").put("Sk_Invoice_No", invoice).put("Delivered_By", r.s("User_No"))
+        o.put("Order_Status", "Delivered").put("Sk_Invoice_No", invoice).put("Set_Billing", "1").put("Delivered_By", r.s("User_No"))
                 .put("Actual_Delivery_Date", Store.now(DATE));
         history(o, "Order delivered");
         st.list("invoices").put(new JSONObject().put("Order_No", o.getString("Order_No")).put("Invoice_No", invoice)
@@ -891,7 +893,8 @@ class Api {
     private JSONObject notifications(BackendServer.Req r) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject n : st.all("notifications", "Store_No", r.s("Store_No"))) {
-            if (r.s("Cust_No").isEmpty() || n.optString("Cust_No").equals(r.s("Cust_No"))) out.put(n);
+            // one without Cust_No goes to every customer of the store
+            if (r.s("Cust_No").isEmpty() || n.optString("Cust_No").isEmpty() || n.optString("Cust_No").equals(r.s("Cust_No"))) out.put(n);
         }
         return out.length() == 0 ? fail("No notifications.") : ok().put("data", out);
     }

@@ -43,6 +43,13 @@ public abstract class AppTestBase {
     protected MainActivity activity;
     private final AtomicInteger pendingRequests = new AtomicInteger();
 
+    static {
+        // Spinners select as on a device (onItemSelected only when the selection changes, after
+        // layout); Robolectric's default calls the listener on every setSelection, so a listener
+        // that sets the selection again (GridCategoryFragment's city spinner) never ends.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @BeforeClass
     public static void startBackend() throws Exception {
         BackendServer.start();

@@ -45,7 +45,7 @@ import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.fragment.ActivateAccountFragment;
-import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment2;
+import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
 import shop.snapkirana.b2b_demo.fragment.BuyerProfileFragment;
 import shop.snapkirana.b2b_demo.fragment.CustomerServiceFragment;
 import shop.snapkirana.b2b_demo.fragment.FeedbackFragment;
@@ -238,10 +238,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             bundle.putString("cust_type", "B");
             replaceFragment(new UserSignUpFragment(), bundle);
         } else if (id == R.id.addtransaction) {
-            bundle.putString("source", "MainActivity");
-            bundle.putString("StoreNumber", AppConfig.storeVersion);
-            bundle.putString("CustNumber", userSession.getCustId());
-            replaceFragment(new AddTransactionFragment2(), bundle);
+            // A payment starts from the open invoices; AddTransactionFragment2 returns there too.
+            replaceFragmentNoBundle(new AddTransactionOrderInvoiceFragment());
         } else if (id == R.id.ledger) {
             replaceFragmentNoBundle(new LedgerFragment());
         } else if (id == R.id.transactions) {
@@ -260,6 +258,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 replaceFragmentNoBundle(new ProfileFragment());
         } else if (id == R.id.feedback) {
             bundle.putString("source", "MainActivity");
+            bundle.putString("Feedback", "null");
             replaceFragment(new FeedbackFragment(), bundle);
         } else if (id == R.id.logout) {
             resetLoginState();
@@ -670,6 +669,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private OrderDetails readLine(JSONObject line) {
         OrderDetails item = new OrderDetails();
         item.setArticleId(line.optString("articleId"));
+        // the product screens and the cart find a line by its product id and read its slab flag
+        item.setProductId(line.optString("articleId"));
+        item.setPriceSlabFlag(line.optString("slabs_flag", "N"));
+        // the supplier's order rules, as the product screens give a line they add
+        item.setMinAmount(AppConfig.basePrice);
+        item.setFreeAmount(AppConfig.salePrice);
+        item.setDeliveryCharge(AppConfig.deliveryCharge);
         item.setArticleDesc(line.optString("desc"));
         item.setBrandName(line.optString("brand"));
         item.setStoreNo(line.optString("store_no"));

@@ -98,7 +98,7 @@ public class AppConfig {
 
     public static String invoicePrefix = "SU-";
     public static String defaultStore = null;
-    public static String currentStore = null;
+    public static String currentStore = "";
 
     public static String quantity = "1";
     public static String basePrice = "100.00";
@@ -164,8 +164,6 @@ public class AppConfig {
         return "?store_id=" + URLEncoder.encode(storeId) + "&store_name=" + URLEncoder.encode(storeName) + "&src=" + URLEncoder.encode(sourceName);
     }
 
-    public static String mobileNumber = "";
-    public static String password = "";
     public static boolean homeScreenActive = true;
     public static boolean franchiseeTrackingActive = false;
     public static boolean confirmExit = false;

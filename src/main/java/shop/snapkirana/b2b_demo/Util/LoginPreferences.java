@@ -143,10 +143,12 @@ public class LoginPreferences {
     }
 
     /**
-     * The retailer an FSO picked: later requests are sent for this customer.
+     * The retailer an FSO picked: later requests are sent for this customer (the screens that
+     * order, pay or read the ledger for him take the customer id).
      */
     public void saveRetailer(String custNo, String routeCode, String outletName, String retailerName) {
         editor.putString("Retailer_No", custNo);
+        editor.putString("Cust_id", custNo);
         editor.putString("Route_Code", routeCode);
         editor.putString("Outlet_Name", outletName);
         editor.putString("Retailer_Name", retailerName);

@@ -28,6 +28,8 @@ public class OnlinePaymentAdapter2 extends OnlinePaymentAdapter {
         super(brands, cartSummary, activity, session, storeNo, "", "", orderNo, "", session.getCustId(),
                 session.getCustId(), paymentGateway, "");
         this.balanceFoodAmount = balanceFoodAmount;
+        // the parent takes its order number from the placed order's reply; here the order exists
+        this.orderNo = orderNo;
         orderTotal = cartSummary.getDiscountAmount();
         netOrderTotal = cartSummary.getDiscountAmount();
     }

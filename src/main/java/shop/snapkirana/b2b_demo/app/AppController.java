@@ -21,8 +21,9 @@ public class AppController extends Application {
     // LocationHelper writes the latitude into deviceId and the longitude into fcmToken, as text.
     public static String deviceId;
     public static String fcmToken;
-    public static Double latitude;
-    public static Double longitude;
+    // 0.0 until a location is known: the pick-address screen writes them into its new address as text
+    public static Double latitude = 0.0;
+    public static Double longitude = 0.0;
     public static String custAddress;
     public static String custLandmark;
 

@@ -166,6 +166,8 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        // the category and product pages opened from here filter by this grid's brand (none unless shopping by brand)
+        AppConfig.selectedItemId = brandNo;
         ((MainActivity) Objects.requireNonNull(getActivity())).showFullMenu();
         ((MainActivity) getActivity()).showInfoMenuItems();
 

@@ -171,7 +171,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         setHasOptionsMenu(true);
 
         if (userSession.isLoggedIn()) {
-            getActivity().onBackPressed();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
 
         AppUtils appUtils = new AppUtils();

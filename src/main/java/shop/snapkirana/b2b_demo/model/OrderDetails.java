@@ -119,8 +119,9 @@ public class OrderDetails {
         this.status = status;
     }
 
+    // the invoice number of a line is its article id (one field, as the backend keys it)
     public void setInvoiceNo(String invoiceNo) {
-        this.invoiceNo = invoiceNo;
+        this.articleId = invoiceNo;
     }
 
     public String getOrderNo() {
@@ -350,7 +351,7 @@ public class OrderDetails {
     }
 
     public String getInvoiceNo() {
-        return invoiceNo;
+        return articleId;
     }
 
     public String getVersion() {
@@ -358,7 +359,8 @@ public class OrderDetails {
     }
 
     public String getWeight() {
-        return weight;
+        // the checkout reads a line's weight as its amount
+        return String.valueOf(amount);
     }
 
     public String getExtra() {
@@ -480,7 +482,7 @@ public class OrderDetails {
     String packaging;
     String price;
     String priceSlabFlag;
-    String priceType;
+    String priceType = "0";
     String productBrand;
     String productDescription;
     String productId;
@@ -504,7 +506,8 @@ public class OrderDetails {
     String size;
     String slabPrice;
     String slabPricing;
-    String sodexoFlag;
+    // no product line carries a meal-card flag, so none counts towards a Sodexo payment
+    String sodexoFlag = "0";
     String stock;
     String stockStatus;
     String storeAddress;
@@ -522,7 +525,7 @@ public class OrderDetails {
     String taxRate;
     String unit;
     String unitPrice;
-    String unitRate;
+    String unitRate = "0";
     String unitType;
     String variantId;
     String warranty;
@@ -718,7 +721,7 @@ public class OrderDetails {
     }
 
     public String getMinOrderAmount() {
-        return minOrderAmount;
+        return minAmount;
     }
 
     public String getMinOrderQuantity() {
@@ -778,7 +781,7 @@ public class OrderDetails {
     }
 
     public String getProductId() {
-        return productId;
+        return articleId;
     }
 
     public String getProductImage() {
@@ -786,11 +789,11 @@ public class OrderDetails {
     }
 
     public String getProductName() {
-        return productName;
+        return description;
     }
 
     public String getProductNo() {
-        return productNo;
+        return articleId;
     }
 
     public String getProductUnit() {
@@ -802,7 +805,7 @@ public class OrderDetails {
     }
 
     public String getQuantityText() {
-        return quantityText;
+        return String.valueOf(quantity);
     }
 
     public String getRegion() {
@@ -886,7 +889,7 @@ public class OrderDetails {
     }
 
     public String getStoreId() {
-        return storeId;
+        return storeNo;
     }
 
     public String getStoreImage() {
@@ -922,7 +925,7 @@ public class OrderDetails {
     }
 
     public String getTaxRate() {
-        return taxRate;
+        return gst;
     }
 
     public String getUnit() {
@@ -930,7 +933,7 @@ public class OrderDetails {
     }
 
     public String getUnitPrice() {
-        return unitPrice;
+        return price;
     }
 
     public String getUnitRate() {
@@ -958,7 +961,7 @@ public class OrderDetails {
     }
 
     public void setArticleDesc(String articleDesc) {
-        this.articleDesc = articleDesc;
+        this.description = articleDesc;
     }
 
     public void setArticleId(String articleId) {
@@ -1134,7 +1137,7 @@ public class OrderDetails {
     }
 
     public void setMinOrderAmount(String minOrderAmount) {
-        this.minOrderAmount = minOrderAmount;
+        this.minAmount = minOrderAmount;
     }
 
     public void setModel(String model) {
@@ -1206,15 +1209,15 @@ public class OrderDetails {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
+        this.articleId = productId;
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
+        this.description = productName;
     }
 
     public void setProductNo(String productNo) {
-        this.productNo = productNo;
+        this.articleId = productNo;
     }
 
     public void setProductPdf(String productPdf) {
@@ -1290,11 +1293,11 @@ public class OrderDetails {
     }
 
     public void setSlabs(ArrayList<PriceSlab> slabs) {
-        this.slabs = slabs;
+        this.priceSlabs = slabs;
     }
 
     public void setSlabsFlag(String slabsFlag) {
-        this.slabsFlag = slabsFlag;
+        this.priceSlabFlag = slabsFlag;
     }
 
     public void setSplitStoreNo(String splitStoreNo) {
@@ -1318,7 +1321,7 @@ public class OrderDetails {
     }
 
     public void setStoreId(String storeId) {
-        this.storeId = storeId;
+        this.storeNo = storeId;
     }
 
     public void setStoreImage(String storeImage) {
@@ -1370,7 +1373,7 @@ public class OrderDetails {
     }
 
     public void setUnitPrice(String unitPrice) {
-        this.unitPrice = unitPrice;
+        this.price = unitPrice;
     }
 
     public void setUnitRate(String unitRate) {
@@ -1465,8 +1468,8 @@ public class OrderDetails {
     public String articleDesc() { return b(); }
     public void articleDesc(String p0) { b(p0); }
     public void articleDesc(ArrayList<SingleValue> p0) { b(p0); }
-    public String articleCode() { return articleDesc; }
-    public String getArticleDesc() { return articleDesc; }
+    public String articleCode() { return description; }
+    public String getArticleDesc() { return description; }
     public void articleCode(String p0) { a(p0); }
     public void articleCode(ArrayList<WhereUse> p0) { a(p0); }
     public void articleCode(Double p0) { a(p0); }

@@ -352,18 +352,14 @@ public class OrderRecord implements Serializable {
     String caseSize;
     String custMargin;
     String custType;
-    String description;
     String dietaryCode;
     String discount;
-    String favFlag;
     String gst;
     String image;
     ArrayList<SingleValue> images;
     String make;
-    String marginType;
     String model;
     String oemNo;
-    String offValue;
     String offerFlag;
     String offerPrice;
     String offerRate;
@@ -372,7 +368,6 @@ public class OrderRecord implements Serializable {
     String productNo;
     String productPdf;
     int quantity;
-    String schemeFlag;
     String schemeId;
     String schemeName;
     String schemePrice;
@@ -387,7 +382,6 @@ public class OrderRecord implements Serializable {
     ArrayList<WhereUse> whereUse;
     String year;
     boolean editable;
-    Boolean selected;
     Boolean stockUpdated;
 
     public String getBrandName() {
@@ -406,8 +400,9 @@ public class OrderRecord implements Serializable {
         return custType;
     }
 
+    // the description ("desc") is the product's name
     public String getDescription() {
-        return description;
+        return name;
     }
 
     public String getDietaryCode() {
@@ -418,8 +413,9 @@ public class OrderRecord implements Serializable {
         return discount;
     }
 
+    // the favourite flag is the offer flag: "1" = in the favourites
     public String getFavFlag() {
-        return favFlag;
+        return offerFlag;
     }
 
     public String getGst() {
@@ -438,8 +434,9 @@ public class OrderRecord implements Serializable {
         return make;
     }
 
+    // the margin type is the customer type the margin is for
     public String getMarginType() {
-        return marginType;
+        return custType;
     }
 
     public String getModel() {
@@ -450,8 +447,9 @@ public class OrderRecord implements Serializable {
         return oemNo;
     }
 
+    // the "% off" value is the discount percent
     public String getOffValue() {
-        return offValue;
+        return discount;
     }
 
     public String getOfferFlag() {
@@ -486,8 +484,9 @@ public class OrderRecord implements Serializable {
         return quantity;
     }
 
+    // the scheme flag is the scheme id: "0" = no scheme
     public String getSchemeFlag() {
-        return schemeFlag;
+        return schemeId;
     }
 
     public String getSchemeId() {
@@ -551,8 +550,9 @@ public class OrderRecord implements Serializable {
         return "1".equals(outOfStock);
     }
 
+    // selected is the active flag the stock rows set
     public Boolean isSelected() {
-        return selected;
+        return active;
     }
 
     public Boolean isStockUpdated() {
@@ -576,7 +576,7 @@ public class OrderRecord implements Serializable {
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        this.name = description;
     }
 
     public void setDiscount(String discount) {
@@ -588,7 +588,7 @@ public class OrderRecord implements Serializable {
     }
 
     public void setFavFlag(String favFlag) {
-        this.favFlag = favFlag;
+        this.offerFlag = favFlag;
     }
 
     public void setGst(String gst) {
@@ -660,7 +660,7 @@ public class OrderRecord implements Serializable {
     }
 
     public void setSelected(Boolean selected) {
-        this.selected = selected;
+        this.active = selected;
     }
 
     public void setSlabs(ArrayList<PriceSlab> slabs) {

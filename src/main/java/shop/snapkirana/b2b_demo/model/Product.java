@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 public class Product implements Serializable {
 
-    Boolean active;
+    // false until set: OrderItemAdapter tests it for the order-details items too
+    Boolean active = false;
     String articleId;
     String barcode;
     String brand;
@@ -50,8 +51,9 @@ public class Product implements Serializable {
         return active;
     }
 
+    // the checkout keeps a line's article id as its product id
     public String getArticleId() {
-        return articleId;
+        return productId;
     }
 
     public String getBarcode() {

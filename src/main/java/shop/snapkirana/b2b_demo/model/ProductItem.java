@@ -21,7 +21,8 @@ public class ProductItem implements Serializable {
     String dietaryCode;
     String discount;
     String expiryDate;
-    String favFlag;
+    // "0" until a favourites list marks the product ("1"): the return list never sets it
+    String favFlag = "0";
     String gst;
     String gstAmount;
     String image;
@@ -210,8 +211,9 @@ public class ProductItem implements Serializable {
         return returnType;
     }
 
+    // no setter fills a separate flag: the scheme id ("0" = no scheme) is the flag ProductAdapter tests
     public String getSchemeFlag() {
-        return schemeFlag;
+        return schemeId;
     }
 
     public String getSchemeId() {

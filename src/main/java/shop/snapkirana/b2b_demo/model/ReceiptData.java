@@ -236,31 +236,31 @@ public class ReceiptData {
     String storeTitle;
 
     public String getBasePrice() {
-        return basePrice;
+        return minOrderAmt;
     }
 
     public String getChannel() {
-        return channel;
+        return sellerType;
     }
 
     public String getErrorText() {
-        return errorText;
+        return promotionalMessage;
     }
 
     public String getLocale() {
-        return locale;
+        return splitRule;
     }
 
     public String getSalePrice() {
-        return salePrice;
+        return minOrderAmtWithoutCharge;
     }
 
     public String getSessionKey() {
-        return sessionKey;
+        return longitude;
     }
 
     public String getStoreFlag() {
-        return storeFlag;
+        return splitOrder;
     }
 
     public String getStoreId() {
@@ -272,7 +272,7 @@ public class ReceiptData {
     }
 
     public String getSuccessText() {
-        return successText;
+        return latitude;
     }
 
     public void setDeliveryCharge(String deliveryCharge) {

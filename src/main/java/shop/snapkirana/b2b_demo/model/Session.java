@@ -6,14 +6,7 @@ public class Session implements Serializable {
 
     String cityCode;
     String custNo;
-    String deviceId;
-    String expiry;
-    String nonce;
     String outletName;
-    String retailerName;
-    String token;
-    String userId;
-    boolean active;
     String custName;
     boolean hasOrder;
     String latitude;
@@ -32,15 +25,15 @@ public class Session implements Serializable {
     }
 
     public String getDeviceId() {
-        return deviceId;
+        return custName;
     }
 
     public String getExpiry() {
-        return expiry;
+        return outletName;
     }
 
     public String getNonce() {
-        return nonce;
+        return mobileNo;
     }
 
     public String getOutletName() {
@@ -48,19 +41,19 @@ public class Session implements Serializable {
     }
 
     public String getRetailerName() {
-        return retailerName;
+        return custName;
     }
 
     public String getToken() {
-        return token;
+        return status;
     }
 
     public String getUserId() {
-        return userId;
+        return custNo;
     }
 
     public boolean isActive() {
-        return active;
+        return hasOrder;
     }
 
     public void setCityCode(String cityCode) {
