@@ -269,6 +269,22 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void favouriteAddedOnTheProductListShowsOnTheFavouritesScreen() throws Exception {
+        store().map("favourites").remove("1001");
+        openStaples();
+        View row = productRow("Basmati Rice");
+        assertTrue(visibleTexts(row).contains("8%\nOff"));   // offer 599 against price 650
+        row.findViewById(R.id.txtfav).performClick();
+        activity.onBackPressed();
+        waitForRequests();
+        shadowOf(activity).clickMenuItem(R.id.action_cart);
+        waitForRequests();
+        // grouped under its store, with its prices and its discount against the price
+        List<String> texts = shown();
+        assertTrue(texts.containsAll(List.of("Fresh Basket Wholesale", "Basmati Rice", "MRP ₹650", "Offer ₹599", "7.85%\nOff")));
+    }
+
+    @Test
     public void favouritesScreenWithoutFavouritesIsEmpty() {
         login("9000000001");
         shadowOf(activity).clickMenuItem(R.id.action_cart);

@@ -176,6 +176,22 @@ public class CheckoutTest extends AppTestBase {
     }
 
     @Test
+    public void theCartScreenListsTheRowsAndPlusAndRemoveChangeTheCartOnTheServer() throws Exception {
+        addBasmatiRice(2);
+        click(R.id.framecheckout);
+        row("Basmati Rice").findViewById(R.id.imgplus).performClick();
+        waitForRequests();
+        JSONObject line = savedCart().getJSONObject(0);
+        assertEquals("A1001", line.getString("articleId"));
+        assertEquals(3, line.getInt("quantity"));
+
+        row("Basmati Rice").findViewById(R.id.deleteArt_tv).performClick();
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shown(), screenTexts().contains("Your cart is empty"));
+        assertEquals(0, savedCart().length());
+    }
+
+    @Test
     public void theCartSavedOnTheServerComesBackAtLoginAndResettingEmptiesIt() throws Exception {
         savedCart().put(new JSONObject().put("articleId", "A1003").put("desc", "Toor Dal").put("brand", "Khetika")
                 .put("store_no", "4").put("unit_price", "160").put("offer_price", "149").put("scheme_id", "0")

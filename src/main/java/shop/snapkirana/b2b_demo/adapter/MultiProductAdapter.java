@@ -343,13 +343,13 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
         if (item.getRef() != "" && !item.getRef().isEmpty() && !item.getRef().equals("")) {
             holder.txtDiscount.setText(item.getRemark() + "%\nMargin");
         } else {
-            holder.txtDiscount.setText(item.getDiscount() + "%\nOff");
+            holder.txtDiscount.setText(item.getShipName() + "%\nOff");
         }
 
         try {
             // The badge is hidden when there is no ref and the discount is zero, negative, "null"
             // or "NaN". If parsing the discount throws, the catch hides it as well.
-            if (item.getRef().equals("") && (Double.valueOf(item.getDiscount()) <= 0 || item.getDiscount().contains("null") || item.getDiscount().contains("NaN"))) {
+            if (item.getRef().equals("") && (Double.valueOf(item.getShipName()) <= 0 || item.getShipName().contains("null") || item.getShipName().contains("NaN"))) {
                 holder.txtDiscount.setVisibility(View.INVISIBLE);
             } else {
                 holder.txtDiscount.setVisibility(View.VISIBLE);

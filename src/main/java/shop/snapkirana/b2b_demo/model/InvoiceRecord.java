@@ -347,7 +347,6 @@ public class InvoiceRecord implements Serializable {
     String articleName;
     String articleNo;
     String barcode;
-    String basePrice;
     String billEmail;
     String brand;
     String brandName;
@@ -361,30 +360,20 @@ public class InvoiceRecord implements Serializable {
     String flavour;
     String gst;
     String hasSlabs;
-    String imageUrl;
     String invoiceDate;
     ArrayList<SingleValue> itemList;
     String make;
     String maxQuantity;
     String model;
-    String mrp;
     String oemNo;
     String offer;
-    String offerRate;
     String outOfStock;
     String packType;
-    String price;
-    String priceSlabFlag;
-    ArrayList<PriceSlab> priceSlabs;
-    String priceType;
-    String prodPdf;
-    String productId;
-    String productName;
-    int quantity;
-    String salePrice;
-    String schemeId;
+    // "" and "0" until set: the cart row tests the pdf link and parses the scheme id and price.
+    String prodPdf = "";
+    String schemeId = "0";
     String schemeName;
-    String schemePrice;
+    String schemePrice = "0";
     String shippingCharge;
     String shortDescription;
     String singleImage;
@@ -396,13 +385,12 @@ public class InvoiceRecord implements Serializable {
     String subCategoryId;
     String subtotal;
     String techSpec;
-    String unit;
     String unitRate;
     String unitType;
     String volume;
     String weight;
     String weightPrice;
-    ArrayList<WhereUse> whereUseList;
+    ArrayList<WhereUse> whereUseList = new ArrayList<>();
     String year;
     double amount;
     String inCart;
@@ -429,7 +417,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getBasePrice() {
-        return basePrice;
+        return getPrice();
     }
 
     public String getBillEmail() {
@@ -485,7 +473,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getImageUrl() {
-        return imageUrl;
+        return billAddress;
     }
 
     public String getInvoiceDate() {
@@ -509,7 +497,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getMrp() {
-        return mrp;
+        return billEmail;
     }
 
     public String getOemNo() {
@@ -521,7 +509,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getOfferRate() {
-        return offerRate;
+        return terms;
     }
 
     public String getOutOfStock() {
@@ -533,19 +521,19 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getPrice() {
-        return price;
+        return billPhone;
     }
 
     public String getPriceSlabFlag() {
-        return priceSlabFlag;
+        return customerName;
     }
 
     public ArrayList<PriceSlab> getPriceSlabs() {
-        return priceSlabs;
+        return payments;
     }
 
     public String getPriceType() {
-        return priceType;
+        return unitType;
     }
 
     public String getProdPdf() {
@@ -553,19 +541,19 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getProductId() {
-        return productId;
+        return invoiceNo;
     }
 
     public String getProductName() {
-        return productName;
+        return invoiceDate;
     }
 
     public int getQuantity() {
-        return quantity;
+        return itemCount;
     }
 
     public String getSalePrice() {
-        return salePrice;
+        return weightPrice;
     }
 
     public String getSchemeId() {
@@ -625,7 +613,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getUnit() {
-        return unit;
+        return billName;
     }
 
     public String getUnitRate() {
@@ -697,7 +685,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.billAddress = imageUrl;
     }
 
     public void setInCart(String inCart) {
@@ -709,11 +697,11 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setMrp(String mrp) {
-        this.mrp = mrp;
+        this.billEmail = mrp;
     }
 
     public void setOfferRate(String offerRate) {
-        this.offerRate = offerRate;
+        this.terms = offerRate;
     }
 
     public void setPackType(String packType) {
@@ -721,27 +709,27 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setPrice(String price) {
-        this.price = price;
+        this.billPhone = price;
     }
 
     public void setPriceSlabFlag(String priceSlabFlag) {
-        this.priceSlabFlag = priceSlabFlag;
+        this.customerName = priceSlabFlag;
     }
 
     public void setPriceSlabs(ArrayList<PriceSlab> priceSlabs) {
-        this.priceSlabs = priceSlabs;
+        this.payments = priceSlabs;
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
+        this.invoiceNo = productId;
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
+        this.invoiceDate = productName;
     }
 
     public void setQuantity(int quantity) {
-        this.quantity = quantity;
+        this.itemCount = quantity;
     }
 
     public void setShortDescription(String shortDescription) {
@@ -777,7 +765,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setUnit(String unit) {
-        this.unit = unit;
+        this.billName = unit;
     }
 
     public void setUnitType(String unitType) {
@@ -792,11 +780,14 @@ public class InvoiceRecord implements Serializable {
         this.weightPrice = weightPrice;
     }
 
-    // Members as the callers name them.
+    // Members as the callers name them. A cart line (MyCartFragment, CartAdapter2) is one product: the product
+    // accessors share the fields of the letters (a name, b id, l slab flag, m image, n price, o offer rate,
+    // r slabs, t quantity, y unit, z MRP), as CartAdapter2's Bundle keys and slab code show; c, d, s, u, w
+    // read the product fields themselves (tax and the lists of the invoice names mean other things there).
     public String a() { return getInvoiceDate(); }
     public String b() { return getInvoiceNo(); }
-    public String c() { return getTax(); }
-    public ArrayList<WhereUse> d() { return getTaxLines(); }
+    public String c() { return getBrand(); }
+    public ArrayList<WhereUse> d() { return getWhereUseList(); }
     public String e() { return getPoNumber(); }
     public String f() { return getRemark(); }
     public String g() { return getRef(); }
@@ -811,11 +802,11 @@ public class InvoiceRecord implements Serializable {
     public String p() { return getShipPhone(); }
     public ArrayList<SingleValue> q() { return getDiscounts(); }
     public ArrayList<PriceSlab> r() { return getPayments(); }
-    public String s() { return getCurrency(); }
+    public String s() { return getProdPdf(); }
     public int t() { return getItemCount(); }
-    public String u() { return getShippingCharge(); }
+    public String u() { return getSchemeId(); }
     public String v() { return getRoundOff(); }
-    public String w() { return getGrandTotal(); }
+    public String w() { return getSchemePrice(); }
     public String x() { return getShipEmail(); }
     public String y() { return getBillName(); }
     public String z() { return getBillEmail(); }
@@ -833,13 +824,13 @@ public class InvoiceRecord implements Serializable {
     public String articleCode() { return a(); }
     public void articleCode(String p0) { this.invoiceDate = p0; }
     public void articleCode(int p0) { a(p0); }
-    public void articleCode(ArrayList<WhereUse> p0) { setTaxLines(p0); }
+    public void articleCode(ArrayList<WhereUse> p0) { this.whereUseList = p0; }
     public void articleCode(Double p0) { setAmount(p0); }
     public String articleDesc() { return b(); }
     public void articleDesc(String p0) { setInvoiceNo(p0); }
     public void articleDesc(ArrayList<SingleValue> p0) { setDiscounts(p0); }
     public String unit() { return c(); }
-    public void unit(String p0) { setTax(p0); }
+    public void unit(String p0) { setBrand(p0); }
     public void unit(ArrayList<PriceSlab> p0) { setPayments(p0); }
     public ArrayList<WhereUse> category() { return d(); }
     public void category(String p0) { setPoNumber(p0); }
@@ -853,7 +844,7 @@ public class InvoiceRecord implements Serializable {
     public String year() { return n(); }
     public void year(String p0) { setTerms(p0); }
     public ArrayList<SingleValue> slabPrice() { return q(); }
-    public void slabPrice(String p0) { this.shippingCharge = p0; }
+    public void slabPrice(String p0) { this.schemeId = p0; }
     public ArrayList<PriceSlab> slabs() { return r(); }
     public void slabs(String p0) { setRoundOff(p0); }
     public int quantity() { return t(); }
@@ -864,7 +855,7 @@ public class InvoiceRecord implements Serializable {
     public void scheme(String p0) { this.billEmail = p0; }
     public String tax() { return w(); }
     public void tax(String p0) { setCustomerId(p0); }
-    public void gst(String p0) { setGrandTotal(p0); }
+    public void gst(String p0) { this.schemePrice = p0; }
     public String stock() { return y(); }
     public void stock(String p0) { setStatus(p0); }
     public String orderedQty() { return z(); }
@@ -879,7 +870,7 @@ public class InvoiceRecord implements Serializable {
     public String price() { return E(); }
     public String storeName() { return F(); }
     public String storeNo() { return G(); }
-    public void mrp(String p0) { setCurrency(p0); }
+    public void mrp(String p0) { this.prodPdf = p0; }
     public void supplier(String p0) { this.customerName = p0; }
     public String delivery() { return getDeliveryCharges(); }
     public void delivery(String p0) { setDeliveryCharges(p0); }

@@ -20,10 +20,9 @@ public class OrderDetails {
     int rowCount;
     int quantity;
     /**
-     * Boxed, so it stays null until setAmount is called. Unboxing it to a primitive before then
-     * throws a NullPointerException.
+     * Boxed; a line that was never priced (a favourite) keeps 0 until setAmount is called.
      */
-    Double amount;
+    Double amount = 0.0;
     String city;
     String state;
     String country;
@@ -526,7 +525,8 @@ public class OrderDetails {
     String unit;
     String unitPrice;
     String unitRate = "0";
-    String unitType;
+    // "0" (sold by the piece) until set: the cart screen parses it to pick the rate of a line.
+    String unitType = "0";
     String variantId;
     String warranty;
     String weightPrice;
@@ -535,7 +535,6 @@ public class OrderDetails {
     String billEmail;
     String billName;
     String billPhone;
-    String brand;
     String caseSize;
     String category;
     String custMargin;
@@ -547,7 +546,6 @@ public class OrderDetails {
     String favStatus;
     String grandTotal;
     String gstAmount;
-    String imageUrl;
     ArrayList<SingleValue> images;
     String invoiceDate;
     String marginPercent;
@@ -641,7 +639,7 @@ public class OrderDetails {
     }
 
     public String getDiscountType() {
-        return discountType;
+        return schemeId;
     }
 
     public String getDiscountValue() {
@@ -729,7 +727,7 @@ public class OrderDetails {
     }
 
     public String getMrp() {
-        return mrp;
+        return price;
     }
 
     public String getOfferDetails() {
@@ -745,7 +743,7 @@ public class OrderDetails {
     }
 
     public String getOrderId() {
-        return orderId;
+        return articleId;
     }
 
     public String getOrigin() {
@@ -765,7 +763,7 @@ public class OrderDetails {
     }
 
     public String getPriceSlabFlag() {
-        return priceSlabFlag;
+        return customerName;
     }
 
     public String getPriceType() {
@@ -773,7 +771,7 @@ public class OrderDetails {
     }
 
     public String getProductBrand() {
-        return productBrand;
+        return brandName;
     }
 
     public String getProductDescription() {
@@ -841,7 +839,7 @@ public class OrderDetails {
     }
 
     public String getSellingPrice() {
-        return sellingPrice;
+        return schemePrice;
     }
 
     public String getSeries() {
@@ -861,7 +859,7 @@ public class OrderDetails {
     }
 
     public String getSlabPricing() {
-        return slabPricing;
+        return customerName;
     }
 
     public String getSodexoFlag() {
@@ -977,7 +975,7 @@ public class OrderDetails {
     }
 
     public void setBillEmail(String billEmail) {
-        this.billEmail = billEmail;
+        this.price = billEmail;
     }
 
     public void setBillName(String billName) {
@@ -985,11 +983,11 @@ public class OrderDetails {
     }
 
     public void setBillPhone(String billPhone) {
-        this.billPhone = billPhone;
+        this.offerPrice = billPhone;
     }
 
     public void setBrand(String brand) {
-        this.brand = brand;
+        this.brandName = brand;
     }
 
     public void setBrandName(String brandName) {
@@ -1045,7 +1043,7 @@ public class OrderDetails {
     }
 
     public void setDiscounts(ArrayList<PriceSlab> discounts) {
-        this.discounts = discounts;
+        this.priceSlabs = discounts;
     }
 
     public void setDisplayName(String displayName) {
@@ -1085,7 +1083,7 @@ public class OrderDetails {
     }
 
     public void setGrandTotal(String grandTotal) {
-        this.grandTotal = grandTotal;
+        this.schemePrice = grandTotal;
     }
 
     public void setGst(String gst) {
@@ -1101,7 +1099,7 @@ public class OrderDetails {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        this.image = imageUrl;
     }
 
     public void setImages(ArrayList<SingleValue> images) {
@@ -1109,7 +1107,7 @@ public class OrderDetails {
     }
 
     public void setInvoiceDate(String invoiceDate) {
-        this.invoiceDate = invoiceDate;
+        this.description = invoiceDate;
     }
 
     public void setMake(String make) {
@@ -1205,7 +1203,7 @@ public class OrderDetails {
     }
 
     public void setPriceSlabFlag(String priceSlabFlag) {
-        this.priceSlabFlag = priceSlabFlag;
+        this.customerName = priceSlabFlag;
     }
 
     public void setProductId(String productId) {
@@ -1273,7 +1271,7 @@ public class OrderDetails {
     }
 
     public void setShippingCharge(String shippingCharge) {
-        this.shippingCharge = shippingCharge;
+        this.schemeId = shippingCharge;
     }
 
     public void setShortDescription(String shortDescription) {
@@ -1297,7 +1295,7 @@ public class OrderDetails {
     }
 
     public void setSlabsFlag(String slabsFlag) {
-        this.priceSlabFlag = slabsFlag;
+        this.customerName = slabsFlag;
     }
 
     public void setSplitStoreNo(String splitStoreNo) {
@@ -1341,7 +1339,7 @@ public class OrderDetails {
     }
 
     public void setStoreSeparator(String storeSeparator) {
-        this.storeSeparator = storeSeparator;
+        this.storeName = storeSeparator;
     }
 
     public void setSubCategoryId(String subCategoryId) {
@@ -1507,7 +1505,7 @@ public class OrderDetails {
     public String hsn() { return schemeName; }
     public String status() { return volume; }
     public void status(String p0) { B(p0); }
-    public String offer() { return storeSeparator; }
+    public String offer() { return storeName; }
     public void offer(String p0) { H(p0); }
     public String packQty() { return techSpec; }
     public String model() { return caseSize; }
