@@ -469,8 +469,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Backend: addresses, cart, favourites of the logged-in customer
     */
 
-    private void postJson(String url, JSONObject body, Response.Listener<JSONObject> listener) {
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, listener,
+    private void sendJson(int method, String url, JSONObject body, Response.Listener<JSONObject> listener) {
+        JsonObjectRequest request = new JsonObjectRequest(method, url, body, listener,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     // Loads the customer's addresses into AppUtils.transactions.
     public void fetchAddresses() {
         String url = getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + userSession.getCustId();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        sendJson(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -525,19 +525,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             e.printStackTrace();
                         }
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                handleVolleyError(error);
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() {
-                return AppUtils.getDemoAuthHeaders();
-            }
-        };
-        request.setShouldCache(false);
-        AppController.getInstance().addToRequestQueue(request);
+                });
     }
 
     public void onAddressChanged() {
@@ -551,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void requestCart(JSONObject body, final boolean openCart, final String tag) {
         String url = getString(R.string.domain_name) + getString(R.string.get_cart);
         Log.d("YTag", "requestCart from " + tag + ": " + body.toString());
-        postJson(url, body, new Response.Listener<JSONObject>() {
+        sendJson(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("YTag", "cart in MainActivity (" + tag + "): " + response.toString());
@@ -594,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        postJson(getString(R.string.domain_name) + getString(R.string.save_cart), body, new Response.Listener<JSONObject>() {
+        sendJson(Request.Method.POST, getString(R.string.domain_name) + getString(R.string.save_cart), body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("YTag", "save_cart in MainActivity: " + response.toString());
@@ -612,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        postJson(getString(R.string.domain_name) + getString(R.string.get_favourites), body, new Response.Listener<JSONObject>() {
+        sendJson(Request.Method.POST, getString(R.string.domain_name) + getString(R.string.get_favourites), body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("YTag", "favourites in MainActivity (" + tag + "): " + response.toString());
@@ -641,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        postJson(getString(R.string.domain_name) + getString(R.string.save_favourites), body, new Response.Listener<JSONObject>() {
+        sendJson(Request.Method.POST, getString(R.string.domain_name) + getString(R.string.save_favourites), body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("YTag", "save_favourites in MainActivity: " + response.toString());
