@@ -273,7 +273,11 @@ class Api {
     }
 
     private JSONObject changePassword(BackendServer.Req r) throws Exception {
+        // Self, FSO and DO send their number (Cust_No); ADMIN, STADM and SO only their mobile number and role
         JSONObject u = user(r.s("Cust_No"));
+        if (r.s("Cust_No").isEmpty()) {
+            for (JSONObject o : st.all("users", "mobile", r.s("mobile"))) if (o.getString("LoginType").equals(r.s("Login_Type"))) u = o;
+        }
         if (u == null || !u.getString("password").equals(r.s("Old_Password"))) return fail("Invalid Mobile Number Or Password");
         for (JSONObject o : st.all("users", "mobile", u.getString("mobile"))) {
             if (o.getString("LoginType").equals(u.getString("LoginType"))) o.put("password", r.s("Password"));

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.Store;
 
 import shop.snapkirana.b2b_demo.Activity.FranchiseeTrackingActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -52,6 +53,7 @@ import shop.snapkirana.b2b_demo.fragment.LoginFragment;
 import shop.snapkirana.b2b_demo.fragment.NewOrderFragment;
 import shop.snapkirana.b2b_demo.fragment.PerformanceReportFragment;
 import shop.snapkirana.b2b_demo.fragment.ProcessOrderFragment;
+import shop.snapkirana.b2b_demo.fragment.ProfileFragment;
 import shop.snapkirana.b2b_demo.fragment.ReportsFilterFragment;
 import shop.snapkirana.b2b_demo.fragment.RetailerFragment;
 import shop.snapkirana.b2b_demo.fragment.SearchRetailerFragment;
@@ -221,6 +223,21 @@ public class StaffTest extends AppTestBase {
         assertTrue(screen() instanceof LoginFragment);
         assertFalse(store().find("users", "UserNo", "2007").getString("password").equals(salesmanPin));
         assertEquals(salesmanPin, store().find("users", "UserNo", "2006").getString("password"));
+    }
+
+    @Test
+    public void areaManagerChangesHisPinFoundByHisMobileAndRole() throws Exception {
+        login("9000000005");
+        openMenuItem(R.id.profile);
+        assertTrue(screen() instanceof ProfileFragment);
+        activity.findViewById(R.id.btnchange_pwd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editconfirmpwd)).setText("1234");
+        ((EditText) dialog.findViewById(R.id.editnewpassword)).setText("2580");
+        dialog.findViewById(R.id.btnsubmit).performClick();
+        settle();
+        assertEquals(Store.md5("2580"), store().find("users", "UserNo", "2003").getString("password"));
+        assertTrue(screen() instanceof LoginFragment);
     }
 
     @Test
