@@ -869,6 +869,13 @@ class Api {
         JSONObject t = r.body.optJSONObject("transaction_details");
         if (t == null || num(t.optString("Trans_Amt")) <= 0) return fail("Please enter a valid amount.");
         JSONArray info = t.optJSONArray("Info");
+        // a delivery user's collection (MyOrderAdapter) sends the order at the top level and one line without
+        // invoice number: what he collected is paid on the invoice of that order
+        if (!t.optString("Order_No").isEmpty() && info != null && info.length() == 1 && info.getJSONObject(0).optString("Invoice_No").isEmpty()) {
+            JSONObject inv = st.find("invoices", "Order_No", t.optString("Order_No"));
+            if (inv == null) return fail("No invoice for order " + t.optString("Order_No") + ".");
+            info.getJSONObject(0).put("Invoice_No", inv.getString("Invoice_No")).put("Trans_Amt", t.optString("Trans_Amt"));
+        }
         double sum = 0;
         for (int i = 0; info != null && i < info.length(); i++) {
             JSONObject x = info.getJSONObject(i);

@@ -173,6 +173,40 @@ public class StaffTest extends AppTestBase {
         assertTrue(screen() instanceof AddTransactionFragment2); // payment pending: the DO collects it next
     }
 
+    /** On the collection screen: cash with a remark, submitted and confirmed. */
+    private void collectInCash() {
+        activity.findViewById(R.id.rb_Cash).performClick();
+        ((EditText) activity.findViewById(R.id.edt_Remark)).setText("Cash on delivery");
+        activity.findViewById(R.id.btn_Submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void deliveryUserCollectsOnTheInvoiceOfTheOrderAndNoMoreThanIsDue() throws Exception {
+        store().order("ORD1002").put("Order_Status", "Ready To Deliver");
+        login("9000000004");
+        ListView ready = (ListView) screen().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listpost);
+        ready.getChildAt(0).findViewById(R.id.btn_delivered).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("1177", ((EditText) activity.findViewById(R.id.edt_Amount)).getText().toString());
+        collectInCash();
+        assertEquals("Payment of Rs 1177 saved.", dialogMessage());
+        assertEquals("50", store().find("invoices", "Order_No", "ORD1002").getString("Balance_Amount"));
+        assertEquals("Partial Paid", store().order("ORD1002").getString("Payment_Status"));
+
+        // back on the collection screen, the same amount again is more than the 50 still due
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(screen() instanceof AddTransactionFragment2);
+        collectInCash();
+        assertEquals("Amount is more than the balance of invoice INV1002.", dialogMessage());
+        assertEquals("50", store().find("invoices", "Order_No", "ORD1002").getString("Balance_Amount"));
+    }
+
     private ListView shownReport() {
         ViewPager pager = (ViewPager) screen().getView().findViewById(R.id.pager);
         Fragment page = screen().getChildFragmentManager().getFragments().get(pager.getCurrentItem());
