@@ -1025,6 +1025,9 @@ class Api {
         JSONObject f = new JSONObject();
         for (String k : new String[]{"Cust_No", "Store_No", "FSO_No", "Cust_Type", "Title", "Type", "Message"}) f.put(k, r.s(k));
         st.list("feedback").put(f.put("date", Store.now(DATE)));
+        // feedback on an order (its number as the title) is kept on the order, where order_list gives it back
+        JSONObject o = "Order".equals(r.s("Type")) ? st.order(r.s("Title")) : null;
+        if (o != null) o.put("Feedback", r.s("Message"));
         return flag("1", "Thank you for your feedback.");
     }
 
@@ -1169,6 +1172,13 @@ class Api {
             JSONObject inv = st.find("invoices", "Order_No", o.getString("Order_No"));
             String balance = inv != null ? inv.getString("Balance_Amount") : "Paid".equals(o.optString("Payment_Status")) ? "0" : o.getString("Net_Amount");
             JSONObject first = product(o.getJSONArray("items").getJSONObject(0).getString("ArticleID"));
+            // an invoiced order offers its invoice: one placeholder PDF for all, as for the policies
+            String pdf = o.optString("Sk_Invoice_No").isEmpty() ? "" : domain + "images/assets/samplestore/document/Invoice.pdf";
+            // km from the store to the delivery address, "0.0" (shown "Not Available") when either has no position
+            JSONObject a = st.find("addresses", "Address_ID", o.optString("Address_ID"));
+            String distance = s == null || a == null || a.optString("Latitude").isEmpty() || s.optString("latitude").isEmpty() ? "0.0"
+                    : String.format(Locale.ENGLISH, "%.1f", distanceKm(num(s.getString("latitude")), num(s.getString("longitude")),
+                    num(a.getString("Latitude")), num(a.optString("Longitude"))));
             out.put(new JSONObject().put("Order_No", o.getString("Order_No")).put("Original_Order_Id", "")
                     .put("Order_Date", o.getString("Order_Date")).put("Store_Name", s == null ? "" : s.getString("store_name"))
                     .put("Store_No", o.getString("Store_No")).put("Cust_No", o.getString("Cust_No"))
@@ -1176,9 +1186,9 @@ class Api {
                     .put("Payment_Status", o.optString("Payment_Status")).put("Payment_Type", o.optString("Payment_Type"))
                     .put("Order_Amount", o.optString("Order_Tot_Amt")).put("Delivery_Charges", o.optString("Delivery_Charges"))
                     .put("Net_Amount", o.getString("Net_Amount")).put("Balance_Amount", balance).put("Balance_Food_Amount", "0")
-                    .put("Invoice_No", o.optString("Sk_Invoice_No")).put("Pdf_Link", "").put("Offer_Desc", o.optString("Offer_Desc"))
+                    .put("Invoice_No", o.optString("Sk_Invoice_No")).put("Pdf_Link", pdf).put("Offer_Desc", o.optString("Offer_Desc"))
                     .put("Delivery_Date", o.optString("Pref_Del_Date")).put("Actual_Delivery_Date", o.optString("Actual_Delivery_Date"))
-                    .put("Distance", "0.0").put("Feedback", o.optString("Feedback")).put("Brand", first == null ? "" : first.optString("brandname"))
+                    .put("Distance", distance).put("Feedback", o.optString("Feedback")).put("Brand", first == null ? "" : first.optString("brandname"))
                     .put("Return_Order_No", o.getJSONArray("Return_Order_No")));
         }
         return ok().put("data", out);
@@ -1197,11 +1207,14 @@ class Api {
         JSONArray stores = rd == null ? null : rd.optJSONArray("stores");
         JSONArray items = new JSONArray();
         String storeNo = "";
+        double value = 0;
         for (int s = 0; stores != null && s < stores.length(); s++) {
             JSONArray its = stores.getJSONObject(s).optJSONArray("items");
             for (int i = 0; its != null && i < its.length(); i++) {
                 JSONObject it = its.getJSONObject(i);
-                if (product(it.optString("no")) == null || num(it.optString("quantity")) <= 0) return fail("Please check the items and quantities.");
+                JSONObject p = product(it.optString("no"));
+                if (p == null || num(it.optString("quantity")) <= 0) return fail("Please check the items and quantities.");
+                value += num(it.optString("quantity")) * num(p.optString("offer"));
                 items.put(it.put("store_no", stores.getJSONObject(s).optString("store_no")));
                 storeNo = stores.getJSONObject(s).optString("store_no");
             }
@@ -1209,7 +1222,7 @@ class Api {
         if (items.length() == 0) return fail("Please add items to return.");
         String returnNo = "RET" + st.next("return");
         st.list("returns").put(new JSONObject().put("Return_Order_No", returnNo).put("Order_No", "").put("cust_no", rd.optString("cust_no"))
-                .put("store_no", storeNo).put("FSO_No", rd.optString("FSO_No")).put("items", items).put("value", 0)
+                .put("store_no", storeNo).put("FSO_No", rd.optString("FSO_No")).put("items", items).put("value", value)
                 .put("by", rd.optString("Login_Type")).put("Status", "Return Request"));
         return ok().put("message", "Return request " + returnNo + " created.");
     }

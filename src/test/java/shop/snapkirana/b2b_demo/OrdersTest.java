@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 import backend.BackendServer;
+import shop.snapkirana.b2b_demo.Activity.ViewPdfActivity;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment2;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
@@ -266,6 +267,26 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Order", saved.getString("Type"));
         assertEquals("Please deliver before noon", saved.getString("Message"));
         assertEquals("Thank you for your feedback.", dialogMessage());
+
+        // the order keeps it: the feedback screen opens with it again
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        openMenu(R.id.myorders);
+        orderRow("ORD1002").findViewById(R.id.feedback_icon).performClick();
+        settle();
+        assertEquals("Please deliver before noon", ((EditText) activity.findViewById(R.id.etdescription)).getText().toString());
+    }
+
+    @Test
+    public void anInvoicedOrderOffersItsInvoicePdf() throws Exception {
+        placedToday("ORD1001");
+        logInAsBuyer();
+        openMenu(R.id.myorders);
+        assertEquals(View.GONE, orderRow("ORD1002").findViewById(R.id.show_invoice_ll).getVisibility());
+        assertEquals(View.VISIBLE, orderRow("ORD1001").findViewById(R.id.show_invoice_ll).getVisibility());
+        orderRow("ORD1001").findViewById(R.id.txtpdf).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewPdfActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.domain_name) + "images/assets/samplestore/document/Invoice.pdf", next.getStringExtra("pdf_link"));
     }
 
     @Test
@@ -396,6 +417,7 @@ public class OrdersTest extends AppTestBase {
 
         JSONObject request = store().find("returns", "cust_no", "1001");
         assertEquals("Return Request", request.getString("Status"));
+        assertEquals(599, request.getDouble("value"), 0.001); // one A1001 at its price of 599
         JSONObject item = request.getJSONArray("items").getJSONObject(0);
         assertEquals("A1001", item.getString("no"));
         assertEquals("B12", item.getJSONArray("batches").getJSONObject(0).getString("Batch_No"));

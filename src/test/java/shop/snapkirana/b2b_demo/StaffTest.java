@@ -164,6 +164,7 @@ public class StaffTest extends AppTestBase {
         ListView ready = (ListView) screen().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listpost);
         assertEquals(1, ready.getChildCount());
         assertTrue(String.join(" ", visibleTexts(ready)).contains("ORD1002"));
+        assertTrue(visibleTexts(ready).contains("5.4km")); // from the store to the delivery address
 
         ready.getChildAt(0).findViewById(R.id.btn_delivered).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
