@@ -246,6 +246,18 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void backFromSearchResultsReturnsToTheCategories() {
+        login("9000000001");
+        search("rice");
+        assertTrue(shown().containsAll(List.of("Basmati Rice", "Sona Masoori Rice")));
+        activity.onBackPressed();
+        waitForRequests();
+        assertTrue(screen() instanceof GridCategoryFragment);
+        assertEquals("Fresh Basket Wholesale", title());
+        assertTrue(shown().contains("Staples"));
+    }
+
+    @Test
     public void searchWithoutMatchSaysSo() {
         login("9000000001");
         search("xyzzy");

@@ -87,6 +87,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ActionBarDrawerToggle drawerToggle;
     TextView welcomeText, userText, retailerText;
     LoginPreferences userSession;
+    private boolean closingSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (closingSearch) {
+            // the screen's collapse listener goes back (SearchFragment): once the toolbar has its views again
+            toolbar.post(super::onBackPressed);
+        } else if (toolbar.hasExpandedActionView()) {
+            // As the action bar does on a device, Back first closes an expanded search view, which
+            // keeps the toolbar's own views (the title) out of the toolbar while it is open.
+            closingSearch = true;
+            toolbar.collapseActionView();
+            closingSearch = false;
         } else {
             super.onBackPressed();
         }
