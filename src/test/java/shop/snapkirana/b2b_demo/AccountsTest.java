@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Store;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.fragment.ActivateAccountFragment;
@@ -29,6 +33,8 @@ import shop.snapkirana.b2b_demo.fragment.BuyerProfileFragment;
 import shop.snapkirana.b2b_demo.fragment.ChangeRoleFragment;
 import shop.snapkirana.b2b_demo.fragment.GridCategoryFragment;
 import shop.snapkirana.b2b_demo.fragment.LoginFragment;
+import shop.snapkirana.b2b_demo.fragment.PerformanceReportFragment;
+import shop.snapkirana.b2b_demo.fragment.ProcessOrderFragment;
 import shop.snapkirana.b2b_demo.fragment.ProfileFragment;
 import shop.snapkirana.b2b_demo.fragment.RetailerFragment;
 import shop.snapkirana.b2b_demo.fragment.SelectRoleFragment;
@@ -62,6 +68,16 @@ public class AccountsTest extends AppTestBase {
         assertTrue(drawer.getMenu().findItem(id).isVisible());
         drawer.getMenu().performIdentifierAction(id, 0);
         waitForRequests();
+    }
+
+    /** Titles of the shown items of the drawer's main group (the info items aside). */
+    private List<String> drawerItems() {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).isVisible() && menu.getItem(i).getGroupId() == R.id.group_main)
+                titles.add(menu.getItem(i).getTitle().toString());
+        return titles;
     }
 
     private static String dialogMessage() {
@@ -112,6 +128,26 @@ public class AccountsTest extends AppTestBase {
         openDrawerItem(R.id.logout);
         assertTrue(screen() instanceof LoginFragment);
         assertFalse(new LoginPreferences(activity).isLoggedIn());
+    }
+
+    @Test
+    public void deliveryAndAdminUsersGetTheirDrawerAndLogOut() {
+        login("9000000004", "1234");
+        assertTrue(screen() instanceof ProcessOrderFragment);
+        assertEquals(List.of("Deliver Orders", "Profile", "Logout"), drawerItems());
+        openDrawerItem(R.id.logout);
+        assertTrue(screen() instanceof LoginFragment);
+
+        for (String admin : List.of("9000000005", "9000000006")) {
+            login(admin, "1234");
+            assertTrue(screen() instanceof PerformanceReportFragment);
+            assertEquals(List.of("Reports", "Profile", "Logout"), drawerItems());
+            openDrawerItem(R.id.profile);
+            assertTrue(screen() instanceof ProfileFragment);
+            openDrawerItem(R.id.logout);
+            assertTrue(screen() instanceof LoginFragment);
+            assertFalse(new LoginPreferences(activity).isLoggedIn());
+        }
     }
 
     @Test

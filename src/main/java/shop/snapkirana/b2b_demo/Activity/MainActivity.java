@@ -346,6 +346,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setMenuItemsVisible(true, R.id.fsoorder, R.id.Retailer, R.id.profile, R.id.logout);
     }
 
+    // The delivery user's orders (ProcessOrderFragment): the "DO Order" item (its title set at login), profile, logout.
+    public void showDeliveryMenu() {
+        hideAllMenuItems();
+        setMenuItemsVisible(true, R.id.fsoorder, R.id.profile, R.id.logout);
+    }
+
+    // The admin and state admin roles on their report: the report, profile and logout.
+    public void showReportMenu() {
+        hideAllMenuItems();
+        setMenuItemsVisible(true, R.id.report, R.id.profile, R.id.logout);
+    }
+
     // Outlet choice: nothing is open yet but logging out.
     public void showNoProfileMenu() {
         hideAllMenuItems();

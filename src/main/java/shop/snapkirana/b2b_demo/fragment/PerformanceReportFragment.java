@@ -45,6 +45,8 @@ public class PerformanceReportFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        ((MainActivity) getActivity()).showReportMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
         ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.PerformanceReport));
     }
 

@@ -30,6 +30,8 @@ public class ProcessOrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        ((MainActivity) getActivity()).showDeliveryMenu();
+        ((MainActivity) getActivity()).showInfoMenuItems();
         ((MainActivity) getActivity()).setToolbarTitle(getString(R.string.DOOrder));
     }
 
