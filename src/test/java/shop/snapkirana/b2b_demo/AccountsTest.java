@@ -151,6 +151,14 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void buyerAfterAStateAdminSeesOnlyHisStoreInTheToolbar() {
+        login("9000000006", "1234");
+        openDrawerItem(R.id.logout);
+        login("9000000001", "1234");
+        assertEquals("Fresh Basket Wholesale", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void wrongPinOrUnknownNumberIsRefused() {
         login("9000000001", "9999");
         assertTrue(screen() instanceof LoginFragment);

@@ -450,6 +450,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppUtils.items.clear();
         AppUtils.results.clear();
         AppUtils.transactions.clear();
+        // the state admin's name, which the category grid puts before the store name
+        AppConfig.currentStore = "";
         hideHeaderViews();
         hideRetailerName();
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
