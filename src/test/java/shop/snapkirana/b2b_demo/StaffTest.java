@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,7 +116,9 @@ public class StaffTest extends AppTestBase {
     }
 
     private void openMenuItem(int id) {
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+        Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        assertTrue(menu.findItem(id).isVisible());
+        menu.performIdentifierAction(id, 0);
         settle();
     }
 
@@ -264,6 +267,8 @@ public class StaffTest extends AppTestBase {
         login("9000000003");
         clickRow((ListView) screen().getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.listpost),
                 "Asha Patil - Asha General Store");
+        // on the retailer's catalogue the drawer also offers the retailer's payment
+        assertTrue(((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.addtransaction).isVisible());
         openMenuItem(R.id.inventory);
         assertEquals("stockUpdate", AppConfig.orderType);
         GridView categories = (GridView) activity.findViewById(R.id.gridpost);

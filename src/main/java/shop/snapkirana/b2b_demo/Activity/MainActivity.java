@@ -334,10 +334,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setMenuItemsVisible(true, R.id.home, R.id.myorders, R.id.notifications, R.id.profile, R.id.logout);
     }
 
-    // A logged-in customer on the home screen: everything a customer can open.
+    // A logged-in customer on the home screen: everything a customer can open. A salesman on the
+    // catalogue of his retailer also takes the retailer's payment and counts his stock.
     public void showFullMenu() {
         showLoggedInMenu();
         setMenuItemsVisible(true, R.id.ledger, R.id.transactions, R.id.returns, R.id.feedback);
+        if (!isRetailerType())
+            setMenuItemsVisible(true, R.id.addtransaction, R.id.inventory);
     }
 
     // The FSO's retailer list.
