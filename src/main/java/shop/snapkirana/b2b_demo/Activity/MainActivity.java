@@ -44,6 +44,7 @@ import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.app.AppController;
+import shop.snapkirana.b2b_demo.handler.CrashHandler;
 import shop.snapkirana.b2b_demo.fragment.ActivateAccountFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
 import shop.snapkirana.b2b_demo.fragment.BuyerProfileFragment;
@@ -92,6 +93,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // an exception that nothing catches opens CrashScreen, from which the user restarts the app
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.activity_main);
 
         userSession = new LoginPreferences(this);

@@ -27,7 +27,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         activity.startActivity(intent);
 
         activity.finish();
+        // ends the app's process; it does not return on a device, and under Robolectric the host
+        // records it, where System.exit would end the host itself
         android.os.Process.killProcess(android.os.Process.myPid());
-        System.exit(10);
     }
 }
