@@ -138,12 +138,12 @@ public class AccountsTest extends AppTestBase {
         openDrawerItem(R.id.logout);
         assertTrue(screen() instanceof LoginFragment);
 
-        for (String admin : List.of("9000000005", "9000000006")) {
-            login(admin, "1234");
+        for (String admin : List.of("9000000005:Anita Desai", "9000000006:Sunil Mehta")) {
+            login(admin.split(":")[0], "1234");
             assertTrue(screen() instanceof PerformanceReportFragment);
             assertEquals(List.of("Reports", "Profile", "Logout"), drawerItems());
             openDrawerItem(R.id.profile);
-            assertTrue(screen() instanceof ProfileFragment);
+            assertEquals(admin.split(":")[1], ((EditText) activity.findViewById(R.id.Name_edt)).getText().toString());
             openDrawerItem(R.id.logout);
             assertTrue(screen() instanceof LoginFragment);
             assertFalse(new LoginPreferences(activity).isLoggedIn());
