@@ -44,7 +44,6 @@ import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.app.AppController;
-import shop.snapkirana.b2b_demo.handler.CrashHandler;
 import shop.snapkirana.b2b_demo.fragment.ActivateAccountFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
 import shop.snapkirana.b2b_demo.fragment.BuyerProfileFragment;
@@ -66,6 +65,7 @@ import shop.snapkirana.b2b_demo.fragment.SearchRetailerFragment;
 import shop.snapkirana.b2b_demo.fragment.SelectReturnTypeFragment;
 import shop.snapkirana.b2b_demo.fragment.TransactionHistoryFragment;
 import shop.snapkirana.b2b_demo.fragment.UserSignUpFragment;
+import shop.snapkirana.b2b_demo.handler.CrashHandler;
 import shop.snapkirana.b2b_demo.model.Address2;
 import shop.snapkirana.b2b_demo.model.OrderDetails;
 import shop.snapkirana.s244_myfamilymart.R;
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setMenuItemsVisible(true, R.id.fsoorder, R.id.Retailer, R.id.profile, R.id.logout);
     }
 
-    // The delivery user's orders (ProcessOrderFragment): the "DO Order" item (its title set at login), profile, logout.
+    // The delivery user's orders (ProcessOrderFragment): the orders item (titled "Deliver Orders" at login), profile, logout.
     public void showDeliveryMenu() {
         hideAllMenuItems();
         setMenuItemsVisible(true, R.id.fsoorder, R.id.profile, R.id.logout);
