@@ -65,6 +65,7 @@ import shop.snapkirana.b2b_demo.fragment.SearchRetailerFragment;
 import shop.snapkirana.b2b_demo.fragment.SelectReturnTypeFragment;
 import shop.snapkirana.b2b_demo.fragment.TransactionHistoryFragment;
 import shop.snapkirana.b2b_demo.fragment.UserSignUpFragment;
+import shop.snapkirana.b2b_demo.handler.CrashHandler;
 import shop.snapkirana.b2b_demo.model.Address2;
 import shop.snapkirana.b2b_demo.model.OrderDetails;
 import shop.snapkirana.s244_myfamilymart.R;
@@ -87,10 +88,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ActionBarDrawerToggle drawerToggle;
     TextView welcomeText, userText, retailerText;
     LoginPreferences userSession;
+    private boolean closingSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // an exception that nothing catches opens CrashScreen, from which the user restarts the app
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         setContentView(R.layout.activity_main);
 
         userSession = new LoginPreferences(this);
@@ -151,6 +155,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
+        } else if (closingSearch) {
+            // the screen's collapse listener goes back (SearchFragment): once the toolbar has its views again
+            toolbar.post(super::onBackPressed);
+        } else if (toolbar.hasExpandedActionView()) {
+            // As the action bar does on a device, Back first closes an expanded search view, which
+            // keeps the toolbar's own views (the title) out of the toolbar while it is open.
+            closingSearch = true;
+            toolbar.collapseActionView();
+            closingSearch = false;
         } else {
             super.onBackPressed();
         }
@@ -324,16 +337,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setMenuItemsVisible(true, R.id.home, R.id.myorders, R.id.notifications, R.id.profile, R.id.logout);
     }
 
-    // A logged-in customer on the home screen: everything a customer can open.
+    // A logged-in customer on the home screen: everything a customer can open. A salesman on the
+    // catalogue of his retailer also takes the retailer's payment and counts his stock.
     public void showFullMenu() {
         showLoggedInMenu();
         setMenuItemsVisible(true, R.id.ledger, R.id.transactions, R.id.returns, R.id.feedback);
+        if (!isRetailerType())
+            setMenuItemsVisible(true, R.id.addtransaction, R.id.inventory);
     }
 
     // The FSO's retailer list.
     public void showMinimalMenu() {
         hideAllMenuItems();
         setMenuItemsVisible(true, R.id.fsoorder, R.id.Retailer, R.id.profile, R.id.logout);
+    }
+
+    // The delivery user's orders (ProcessOrderFragment): the orders item (titled "Deliver Orders" at login), profile, logout.
+    public void showDeliveryMenu() {
+        hideAllMenuItems();
+        setMenuItemsVisible(true, R.id.fsoorder, R.id.profile, R.id.logout);
+    }
+
+    // The admin and state admin roles on their report: the report, profile and logout.
+    public void showReportMenu() {
+        hideAllMenuItems();
+        setMenuItemsVisible(true, R.id.report, R.id.profile, R.id.logout);
     }
 
     // Outlet choice: nothing is open yet but logging out.
@@ -428,6 +456,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AppUtils.items.clear();
         AppUtils.results.clear();
         AppUtils.transactions.clear();
+        // the state admin's name, which the category grid puts before the store name
+        AppConfig.currentStore = "";
         hideHeaderViews();
         hideRetailerName();
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
