@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +37,7 @@ import shop.snapkirana.b2b_demo.fragment.NotificationsFragment;
 import shop.snapkirana.b2b_demo.fragment.PoliciesFragment;
 import shop.snapkirana.b2b_demo.fragment.ProductDetailsFragment;
 import shop.snapkirana.b2b_demo.fragment.SearchFragment;
+import shop.snapkirana.b2b_demo.fragment.SelectStoreFragment;
 import shop.snapkirana.b2b_demo.fragment.WhereUseFragment;
 import shop.snapkirana.s244_myfamilymart.R;
 
@@ -184,6 +187,28 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void buyerWithoutSupplierFindsAStoreByCityAndArea() throws Exception {
+        JSONObject outlet = store().find("users", "UserNo", "1004");
+        JSONArray suppliers = outlet.getJSONArray("stores");
+        outlet.put("stores", new JSONArray());   // the Kothrud outlet has no supplier yet
+        try {
+            login("9000000010");
+            clickRow(R.id.OutletList, "Joshi Mart Kothrud");
+            assertTrue(screen() instanceof SelectStoreFragment);
+            ((EditText) activity.findViewById(R.id.atv_city)).setText("Pune");
+            waitForRequests();
+            ((EditText) activity.findViewById(R.id.atv_area)).setText("Baner");
+            waitForRequests();
+            clickRow(R.id.storesList, "City Grocery Supply");
+            assertTrue(screen() instanceof GridCategoryFragment);
+            assertEquals("City Grocery Supply", title());
+            assertTrue(shown().contains("Offers and Promotions (1/2)"));
+        } finally {
+            outlet.put("stores", suppliers);
+        }
+    }
+
+    @Test
     public void categoryShowsItsProductsUnderItsTabs() {
         openStaples();
         assertTrue(screen() instanceof CategoryFragment);
@@ -282,6 +307,59 @@ public class CatalogueTest extends AppTestBase {
         // grouped under its store, with its prices and its discount against the price
         List<String> texts = shown();
         assertTrue(texts.containsAll(List.of("Fresh Basket Wholesale", "Basmati Rice", "MRP ₹650", "Offer ₹599", "7.85%\nOff")));
+    }
+
+    private void openFavourites() {
+        shadowOf(activity).clickMenuItem(R.id.action_cart);
+        waitForRequests();
+    }
+
+    /** Taps the heart of the product's row on the favourites screen and confirms. */
+    private void removeFavourite(String name) {
+        layOut();
+        ListView list = activity.findViewById(R.id.gridsecond);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.txtproduct)).getText().toString().equals(name)) {
+                row.findViewById(R.id.txtfav).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                waitForRequests();
+                return;
+            }
+        }
+        throw new AssertionError("no favourite " + name);
+    }
+
+    @Test
+    public void favouriteRemovedOnTheFavouritesScreenStaysRemoved() throws Exception {
+        // Salted Chips was saved before; Filter Coffee and Assam Tea are added now
+        store().map("favourites").put("1001", new JSONArray().put(new JSONObject().put("articleId", "A1007").put("store_no", "4")));
+        login("9000000001");
+        clickRow(R.id.gridpost, "Beverages");
+        productRow("Filter Coffee").findViewById(R.id.txtfav).performClick();
+        productRow("Assam Tea").findViewById(R.id.txtfav).performClick();
+        activity.onBackPressed();
+        waitForRequests();
+        openFavourites();
+        assertTrue(shown().containsAll(List.of("Filter Coffee", "Assam Tea", "Salted Chips")));
+
+        removeFavourite("Assam Tea");
+        assertFalse(shown().contains("Assam Tea"));
+        activity.onBackPressed();   // leaving the screen saves the favourites
+        waitForRequests();
+        assertFalse(favouritesOf("1001").contains("A1005"));
+        assertTrue(favouritesOf("1001").contains("A1006"));
+        openFavourites();
+        List<String> texts = shown();
+        assertFalse(texts.contains("Assam Tea"));
+        assertTrue(texts.containsAll(List.of("Filter Coffee", "Salted Chips")));
+
+        // one loaded from the server goes the same way
+        removeFavourite("Salted Chips");
+        activity.onBackPressed();
+        waitForRequests();
+        assertFalse(favouritesOf("1001").contains("A1007"));
+        assertTrue(favouritesOf("1001").contains("A1006"));
     }
 
     @Test

@@ -124,10 +124,10 @@ public class FavProductAdapter extends ArrayAdapter<Invoice> implements Filterab
         model.setNotes(product.getNotes());
         model.setShipPhone(product.getShipPhone());
 
-        // Removes the existing entry for this invoice number whose status matches listKey, so the
+        // Removes the existing entry for this invoice number of the group's store (listKey), so the
         // shared AppUtils.results list keeps at most one such entry before an add.
         for (int i = 0; i < AppUtils.results.size(); i++) {
-            if(product.getInvoiceNo().equals(AppUtils.results.get(i).getInvoiceNo()) && AppUtils.results.get(i).getStatus().equals(listKey)) {
+            if(product.getInvoiceNo().equals(AppUtils.results.get(i).getInvoiceNo()) && AppUtils.results.get(i).getStoreId().equals(listKey)) {
                 // Removing at i shifts the next entry down to i, and the loop then skips it, so
                 // two adjacent matches would leave the second one behind.
                 AppUtils.results.remove(i);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import androidx.fragment.app.Fragment;
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppUtils;
-import shop.snapkirana.b2b_demo.Util.GlobalClass;
+import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.JsonRequester;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.adapter.OutletAdapter;
@@ -219,19 +219,19 @@ public class SelectStoreFragment extends Fragment {
                 // The position indexes AppUtils.banners directly; this works because loadStores()
                 // adds each store to banners and its name to storeNames in the same loop, so both
                 // lists share the same order as the list rows.
-                GlobalClass.store_id = AppUtils.banners.get(position).getStoreId();
-                GlobalClass.store_name = AppUtils.banners.get(position).getStoreName();
-                GlobalClass.basePrice = AppUtils.banners.get(position).getBasePrice();
-                GlobalClass.salePrice = AppUtils.banners.get(position).getSalePrice();
-                GlobalClass.successText = AppUtils.banners.get(position).getSuccessText();
-                GlobalClass.sessionKey = AppUtils.banners.get(position).getSessionKey();
-                GlobalClass.errorText = AppUtils.banners.get(position).getErrorText();
-                GlobalClass.storeFlag = AppUtils.banners.get(position).getStoreFlag();
-                GlobalClass.locale = AppUtils.banners.get(position).getLocale();
-                GlobalClass.channel = AppUtils.banners.get(position).getChannel();
+                AppConfig.storeVersion = AppUtils.banners.get(position).getStoreId();
+                AppConfig.storeSeparator = AppUtils.banners.get(position).getStoreName();
+                AppConfig.basePrice = AppUtils.banners.get(position).getBasePrice();
+                AppConfig.salePrice = AppUtils.banners.get(position).getSalePrice();
+                AppConfig.successText = AppUtils.banners.get(position).getSuccessText();
+                AppConfig.sessionKey = AppUtils.banners.get(position).getSessionKey();
+                AppConfig.errorText = AppUtils.banners.get(position).getErrorText();
+                AppConfig.storeFlag = AppUtils.banners.get(position).getStoreFlag();
+                AppConfig.locale = AppUtils.banners.get(position).getLocale();
+                AppConfig.channel = AppUtils.banners.get(position).getChannel();
 
-                Log.d("YTagY1", "GlobalClass.store_id in Select_StoreFragment: " + GlobalClass.store_id);
-                Log.d("YTagY1", "GlobalClass.store_name in Select_StoreFragment: " + GlobalClass.store_name);
+                Log.d("YTagY1", "GlobalClass.store_id in Select_StoreFragment: " + AppConfig.storeVersion);
+                Log.d("YTagY1", "GlobalClass.store_name in Select_StoreFragment: " + AppConfig.storeSeparator);
 
                 // The target fragment reads the order type from this bundle; this path always
                 // starts a new order.
@@ -460,9 +460,9 @@ public class SelectStoreFragment extends Fragment {
                             // preselect the saved city, or the default one when none is saved
                             for (int i = 0; i < cities.size(); i++) {
                                 // With no saved city, the city whose code equals
-                                // GlobalClass.userPhone is chosen; a saved city takes priority
+                                // AppConfig.userPhone is chosen; a saved city takes priority
                                 // through the check below.
-                                if (sessionPrefs.getStoreCity() == null && GlobalClass.userPhone.equals(cities.get(i).getCode())) {
+                                if (sessionPrefs.getStoreCity() == null && AppConfig.userPhone.equals(cities.get(i).getCode())) {
                                     cityInput.setText(cities.get(i).getName());
                                 }
 

@@ -212,7 +212,6 @@ public class ReceiptData {
     String salePrice;
     String sessionKey;
     String storeFlag;
-    String storeId;
     String storeNo;
     String successText;
     String deliveryCharge;
@@ -220,8 +219,6 @@ public class ReceiptData {
     String imageUrl;
     String latitude;
     String longitude;
-    String minOrderAmount;
-    String minOrderAmountWithoutCharge;
     String minOrderAmt;
     String minOrderAmtWithoutCharge;
     String offerEdit;
@@ -233,7 +230,6 @@ public class ReceiptData {
     String sellerType;
     String splitOrder;
     String splitRule;
-    String storeTitle;
 
     public String getBasePrice() {
         return minOrderAmt;
@@ -264,7 +260,7 @@ public class ReceiptData {
     }
 
     public String getStoreId() {
-        return storeId;
+        return storeNo;
     }
 
     public String getStoreNo() {
@@ -296,11 +292,11 @@ public class ReceiptData {
     }
 
     public void setMinOrderAmount(String minOrderAmount) {
-        this.minOrderAmount = minOrderAmount;
+        this.minOrderAmt = minOrderAmount;
     }
 
     public void setMinOrderAmountWithoutCharge(String minOrderAmountWithoutCharge) {
-        this.minOrderAmountWithoutCharge = minOrderAmountWithoutCharge;
+        this.minOrderAmtWithoutCharge = minOrderAmountWithoutCharge;
     }
 
     public void setMinOrderAmt(String minOrderAmt) {
@@ -352,6 +348,6 @@ public class ReceiptData {
     }
 
     public void setStoreTitle(String storeTitle) {
-        this.storeTitle = storeTitle;
+        this.storeName = storeTitle;
     }
 }
