@@ -699,8 +699,10 @@ class Api {
         JSONObject info = r.body.optJSONObject("order_info");
         JSONObject o = info == null ? null : st.order(info.optString("Order_No"));
         if (o == null) return fail("Order not found.");
-        String action = info.optString("OrderAction").toLowerCase(Locale.ENGLISH);
         String status = o.getString("Order_Status");
+        // a buyer only asks for returns: his partial return of a delivered order comes with the reject text
+        String action = "Self".equals(info.optString("Cust_Type")) && status.equals("Delivered") ? "return"
+                : info.optString("OrderAction").toLowerCase(Locale.ENGLISH);
         String next = action.contains("reject") ? "Reject Return" : action.contains("collect") ? "Goods Collected" : action.contains("return") ? "Return Request" : "";
         boolean allowed = next.equals("Return Request") ? status.equals("Delivered")
                 : next.equals("Goods Collected") ? status.equals("Delivered") || status.equals("Return Request")

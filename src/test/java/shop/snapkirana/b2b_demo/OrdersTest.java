@@ -220,10 +220,13 @@ public class OrdersTest extends AppTestBase {
         assertEquals("INV1001", ((TextView) activity.findViewById(R.id.tvinvoiceno)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btnordercancel).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reorder).getVisibility());
+        // the store it came from and the address it went to
+        assertEquals("Fresh Basket Wholesale", ((TextView) activity.findViewById(R.id.tvstore_name)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.tvflat)).getText().toString().startsWith("B-204 Green Park\nPaud Road"));
     }
 
-    @Test
-    public void returnWithReferenceListsTheDeliveredOrders() throws Exception {
+    /** Returns, with reference: the delivered ORD1001 is the one listed; opens its return section. */
+    private void openReturnOfTheDeliveredOrder() throws Exception {
         placedToday("ORD1001");
         logInAsBuyer();
         openMenu(R.id.returns);
@@ -233,6 +236,48 @@ public class OrdersTest extends AppTestBase {
         settle();
         assertTrue(screen() instanceof MyOrderFragment);
         assertEquals(Arrays.asList("ORD1001"), orderNumbersShown());
+        orderRow("ORD1001").findViewById(R.id.txtdetails).performClick();
+        settle();
+        View header = activity.findViewById(R.id.return_order_tv);
+        assertTrue(header.isShown());
+        header.performClick();
+        settle();
+    }
+
+    @Test
+    public void returnWithReferenceReturnsADeliveredOrderInFull() throws Exception {
+        openReturnOfTheDeliveredOrder();
+        activity.findViewById(R.id.rb_full).performClick();
+        assertTrue(activity.findViewById(R.id.btnRSubmit).isShown());
+        activity.findViewById(R.id.btnRSubmit).performClick();
+        assertEquals("Are you sure to return full order?", dialogMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Return Request", store().order("ORD1001").getString("Order_Status"));
+        JSONObject request = store().find("returns", "Order_No", "ORD1001");
+        assertEquals("N", request.getString("PartialFlag"));
+        assertEquals(2, request.getJSONArray("items").length());
+    }
+
+    @Test
+    public void returnWithReferenceReturnsPartOfADeliveredOrder() throws Exception {
+        openReturnOfTheDeliveredOrder();
+        activity.findViewById(R.id.rb_partial).performClick();
+        activity.findViewById(R.id.tvorderlist).performClick();   // the items, each with its own choice
+        settle();
+        ListView items = activity.findViewById(R.id.myListView);
+        View basmati = items.getChildAt(0);
+        ((CheckBox) basmati.findViewById(R.id.selectReturn_cb)).setChecked(true);
+        ((EditText) basmati.findViewById(R.id.txtcount)).setText("1");
+        activity.findViewById(R.id.btnRSubmit).performClick();
+        assertEquals("Are you sure to return partial order?", dialogMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Return Request", store().order("ORD1001").getString("Order_Status"));
+        JSONObject request = store().find("returns", "Order_No", "ORD1001");
+        assertEquals("Y", request.getString("PartialFlag"));
+        JSONObject item = request.getJSONArray("items").getJSONObject(0);
+        assertEquals("A1001", item.getString("ArticleID"));
+        assertEquals("1", item.getString("Order_Quantity"));
+        assertEquals(1, request.getJSONArray("items").length());
     }
 
     @Test
@@ -389,6 +434,14 @@ public class OrdersTest extends AppTestBase {
         waitForRequests();
         layOut();
         activity.findViewById(R.id.reviewReturn_btn).performClick();
+        waitForRequests();
+        assertTrue(screen() instanceof ReviewReturnFragment);
+        // its return details name the 5 kg pack
+        ListView review = activity.findViewById(R.id.reviewReturn_List);
+        review.getAdapter().getView(0, null, review).findViewById(R.id.viewReturnDetails_btn).performClick();
+        waitForRequests();
+        assertEquals("Basmati Rice 5kg", ((TextView) activity.findViewById(R.id.returning_item)).getText().toString());
+        activity.onBackPressed();
         waitForRequests();
         assertTrue(screen() instanceof ReviewReturnFragment);
         activity.findViewById(R.id.submit_btn).performClick();

@@ -37,7 +37,6 @@ public class OrderRecord2 implements Serializable {
     String size;
     String state;
     String status;
-    String street;
     String tag;
     String tax;
     String unit;
@@ -152,7 +151,7 @@ public class OrderRecord2 implements Serializable {
     }
 
     public String getReference() {
-        return reference;
+        return weight;
     }
 
     public ArrayList<LineItem> getReturnOrders() {
@@ -176,7 +175,7 @@ public class OrderRecord2 implements Serializable {
     }
 
     public String getStreet() {
-        return street;
+        return reference;
     }
 
     public String getTag() {

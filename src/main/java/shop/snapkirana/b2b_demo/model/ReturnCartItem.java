@@ -494,7 +494,7 @@ public class ReturnCartItem implements Serializable {
     public ArrayList<String> getReturnReasons() { return getBatchReasonList(); }
     public ArrayList<String> getBatchReturnTypes() { return getBatchReasonList(); }
     public String getOffer() { return getOfferPrice(); }
-    public String getPackSize() { return getCaseSize(); }
+    public String getPackSize() { return getVolume(); }
     public void setOffer(String p0) { setOfferPrice(p0); }
     public String getPackUnit() { return getUnit(); }
     public int getOrderQuantity() { return getQuantity(); }
