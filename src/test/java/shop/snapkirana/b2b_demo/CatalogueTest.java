@@ -363,7 +363,8 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesScreenWithoutFavouritesIsEmpty() {
+    public void favouritesScreenWithoutFavouritesIsEmpty() throws Exception {
+        store().map("favourites").remove("1001");
         login("9000000001");
         shadowOf(activity).clickMenuItem(R.id.action_cart);
         waitForRequests();
