@@ -614,6 +614,8 @@ class Api {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject it = items.getJSONObject(i);
                     int qty = (int) num(it.opt("quantity"));
+                    // a scheme's free article the checkout lists before the quantity earns one comes with quantity 0
+                    if (qty == 0 && !it.optString("articleId").isEmpty()) continue;
                     if (qty <= 0 || product(it.optString("articleId")) == null) return fail("Sorry! something wrong: unknown article " + it.optString("articleId"));
                     total += qty * num(it.opt("offer_price"));
                     lines.put(new JSONObject().put("ArticleID", it.optString("articleId")).put("Order_Quantity", String.valueOf(qty))
