@@ -227,6 +227,20 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void plusOnTheProductDetailsAddsOneLineOfTheTappedQuantity() {
+        openStaples();
+        productRow("Basmati Rice").findViewById(R.id.rl_prodName).performClick();
+        waitForRequests();
+        for (int i = 0; i < 2; i++) {
+            screen().getView().findViewById(R.id.imgplus).performClick();
+            waitForRequests();
+        }
+        assertEquals("2", ((TextView) screen().getView().findViewById(R.id.edtcount)).getText().toString());
+        // the cart count of the checkout bar: one line
+        assertEquals("1", ((TextView) screen().getView().findViewById(R.id.txtcount)).getText().toString());
+    }
+
+    @Test
     public void whereUseListsWhereTheProductIsUsed() {
         openStaples();
         productRow("Toor Dal").findViewById(R.id.txtWhereUse).performClick();

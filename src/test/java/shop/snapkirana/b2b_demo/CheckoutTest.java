@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import shop.snapkirana.b2b_demo.fragment.AddressFragment;
 import shop.snapkirana.b2b_demo.fragment.CheckoutFragment;
@@ -138,6 +141,31 @@ public class CheckoutTest extends AppTestBase {
         waitForRequests();
     }
 
+    /** Taps + on the product's row of the product list the given times. */
+    private void tapPlus(String product, int times) {
+        View row = row(R.id.listpost, product);
+        for (int i = 0; i < times; i++)
+            row.findViewById(R.id.imgplus).performClick();
+        waitForRequests();
+    }
+
+    /** Types the quantity into the product's row of the cart screen, as the keyboard's Done does. */
+    private void typeQuantity(String product, int quantity) {
+        EditText count = row(product).findViewById(R.id.txtcount);
+        count.setText(String.valueOf(quantity));
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitForRequests();
+    }
+
+    /** The saved cart line of the article. */
+    private JSONObject savedLine(String articleId) throws Exception {
+        JSONArray cart = savedCart();
+        for (int i = 0; i < cart.length(); i++)
+            if (cart.getJSONObject(i).getString("articleId").equals(articleId))
+                return cart.getJSONObject(i);
+        throw new AssertionError(articleId + " not in the saved cart " + cart);
+    }
+
     /** From the product list: the cart, then its checkout. */
     private void openCheckout() {
         click(R.id.framecheckout);
@@ -189,6 +217,75 @@ public class CheckoutTest extends AppTestBase {
         answerDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(shown(), screenTexts().contains("Your cart is empty"));
         assertEquals(0, savedCart().length());
+    }
+
+    @Test
+    public void quantitiesTypedOnTheCartScreenKeepTheOfferAndSlabPricesUpToTheOrder() throws Exception {
+        logIn("9000000001");
+        clickItem(R.id.gridpost, "Staples");
+        tapPlus("Basmati Rice", 1);
+        tapPlus("Toor Dal", 1);
+        tapPlus("Moong Dal", 1);
+        click(R.id.framecheckout);
+        typeQuantity("Basmati Rice", 12);
+        typeQuantity("Toor Dal", 4);
+        typeQuantity("Moong Dal", 6);
+
+        // 12 x 579 (Basmati's slab from 10 on) + 4 x 149 + 6 x 135
+        assertTrue(shown(), screenTexts().contains("₹8354.00"));
+        assertTrue(shown(), visibleTexts(row("Basmati Rice")).containsAll(List.of("MRP ₹650", "Offer ₹579")));
+        assertEquals("149", savedLine("A1003").getString("offer_price"));
+        assertEquals(810, savedLine("A1004").getInt("amount"));
+
+        click(R.id.framecheckout);
+        click("Cash on delivery");
+        click(R.id.txtconform);
+        assertTrue(shown(), screen() instanceof OrderConfirmationFragment);
+        assertEquals("8354", lastOrder().getString("Order_Tot_Amt"));
+    }
+
+    @Test
+    public void aSchemeArticleChecksOutAndIsOrderedAtItsSchemePrice() throws Exception {
+        logIn("9000000001");
+        clickItem(R.id.gridpost, "Staples");
+        tapPlus("Toor Dal", 4);
+        openCheckout();
+        assertTrue(shown(), screenTexts().contains("(4*₹149.0)"));
+        click("Cash on delivery");
+        click(R.id.txtconform);
+
+        assertTrue(shown(), screen() instanceof OrderConfirmationFragment);
+        JSONObject line = lastOrder().getJSONArray("items").getJSONObject(0);
+        assertEquals("A1003", line.getString("ArticleID"));
+        assertEquals("4", line.getString("Order_Quantity"));
+        assertEquals("596", lastOrder().getString("Order_Tot_Amt"));
+    }
+
+    /** The page of the home screen's offers that shows the product. */
+    private View offerPage(String product) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        waitForRequests();
+        for (Fragment page : screen().getChildFragmentManager().getFragments())
+            if (page.getView() != null && visibleTexts(page.getView()).contains(product))
+                return page.getView();
+        throw new AssertionError(product + " has no offer page in: " + shown());
+    }
+
+    @Test
+    public void plusOnAnOfferPageAddsOneLineOfTheTappedQuantity() throws Exception {
+        logIn("9000000001");
+        View page = offerPage("Moong Dal");
+        for (int i = 0; i < 3; i++)
+            page.findViewById(R.id.imgplus).performClick();
+        clickItem(R.id.gridpost, "Staples");
+        click(R.id.framecheckout);
+
+        assertEquals("3", ((TextView) row("Moong Dal").findViewById(R.id.txtcount)).getText().toString());
+        assertEquals(1, savedCart().length());
+        assertEquals(3, savedLine("A1004").getInt("quantity"));
     }
 
     @Test
@@ -263,7 +360,10 @@ public class CheckoutTest extends AppTestBase {
 
     @Test
     public void payingOnlineGetsTheGatewaysNotPaidAndTheOrderStaysUnpaid() throws Exception {
-        addBasmatiRice(2);
+        logIn("9000000001");
+        clickItem(R.id.gridpost, "Staples");
+        tapPlus("Sona Masoori Rice", 2);
+        tapPlus("Moong Dal", 1);
         openCheckout();
         click("Billdesk");
         click(R.id.txtconform);
@@ -278,6 +378,8 @@ public class CheckoutTest extends AppTestBase {
         Robolectric.buildActivity(PaymentOptions.class, payment).setup();
         assertEquals(activity.getString(R.string.ErrorMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("billdesk", lastOrder().getString("Payment_Type"));
+        // at the offer price, as on delivery
+        assertEquals("690", lastOrder().getJSONArray("items").getJSONObject(0).getString("Order_Offer_Price"));
         assertEquals("Pending", lastOrder().getString("Payment_Status"));
     }
 

@@ -433,7 +433,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getCartId() {
-        return cartId;
+        return schemeId;
     }
 
     public String getCaseSize() {
@@ -441,7 +441,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getCategoryId() {
-        return categoryId;
+        return schemePrice;
     }
 
     public String getColor() {
@@ -461,7 +461,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getFlavour() {
-        return flavour;
+        return notes;
     }
 
     public String getGst() {
@@ -517,7 +517,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getPackType() {
-        return packType;
+        return poNumber;
     }
 
     public String getPrice() {
@@ -553,7 +553,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getSalePrice() {
-        return weightPrice;
+        return getWeightPrice();
     }
 
     public String getSchemeId() {
@@ -573,7 +573,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getShortDescription() {
-        return shortDescription;
+        return shipEmail;
     }
 
     public String getSingleImage() {
@@ -581,7 +581,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getSize() {
-        return size;
+        return dueDate;
     }
 
     public String getSplitStoreNo() {
@@ -601,7 +601,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getSubCategoryId() {
-        return subCategoryId;
+        return roundOff;
     }
 
     public String getSubtotal() {
@@ -633,7 +633,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public String getWeightPrice() {
-        return weightPrice;
+        return customerId;
     }
 
     public ArrayList<WhereUse> getWhereUseList() {
@@ -661,11 +661,11 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setCartId(String cartId) {
-        this.cartId = cartId;
+        this.schemeId = cartId;
     }
 
     public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
+        this.schemePrice = categoryId;
     }
 
     public void setColor(String color) {
@@ -681,7 +681,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setFlavour(String flavour) {
-        this.flavour = flavour;
+        this.notes = flavour;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -705,7 +705,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setPackType(String packType) {
-        this.packType = packType;
+        this.poNumber = packType;
     }
 
     public void setPrice(String price) {
@@ -733,7 +733,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setShortDescription(String shortDescription) {
-        this.shortDescription = shortDescription;
+        this.shipEmail = shortDescription;
     }
 
     public void setSingleImage(String singleImage) {
@@ -741,7 +741,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setSize(String size) {
-        this.size = size;
+        this.dueDate = size;
     }
 
     public void setStock(String stock) {
@@ -761,7 +761,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setSubCategoryId(String subCategoryId) {
-        this.subCategoryId = subCategoryId;
+        this.roundOff = subCategoryId;
     }
 
     public void setUnit(String unit) {
@@ -777,7 +777,7 @@ public class InvoiceRecord implements Serializable {
     }
 
     public void setWeightPrice(String weightPrice) {
-        this.weightPrice = weightPrice;
+        this.customerId = weightPrice;
     }
 
     // Members as the callers name them. A cart line (MyCartFragment, CartAdapter2) is one product: the product

@@ -7,7 +7,8 @@ import java.util.ArrayList;
  * any class in this package, bypassing the accessors.
  */
 public class OrderDetails {
-    String customerId;
+    // a line's unit rate (the offer pages give it under this name); "0" until set, as the favourites read it first
+    String customerId = "0";
     String customerName;
     String customerCode;
     String phone;
@@ -48,7 +49,8 @@ public class OrderDetails {
     String shipTo;
     String billTo;
     String discount;
-    String tax;
+    // the brand of a line; "" for the free article the checkout adds (it carries none), as the order's brand groups compare it
+    String tax = "";
     String total;
     String subtotal;
     String shipping;
@@ -293,8 +295,9 @@ public class OrderDetails {
         this.address = address;
     }
 
+    // the offer pages and the favourites give a line's quantity as its item count (one field)
     public int getItemCount() {
-        return itemCount;
+        return quantity;
     }
 
     public String getPaidAmount() {
@@ -414,7 +417,7 @@ public class OrderDetails {
     }
 
     public void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
+        this.quantity = itemCount;
     }
 
     /**
@@ -599,7 +602,7 @@ public class OrderDetails {
     }
 
     public String getBrandName() {
-        return brandName;
+        return tax;
     }
 
     public int getBuyQty() {
@@ -607,11 +610,11 @@ public class OrderDetails {
     }
 
     public String getCartId() {
-        return cartId;
+        return schemeId;
     }
 
     public String getCategoryId() {
-        return categoryId;
+        return schemePrice;
     }
 
     public String getColor() {
@@ -647,7 +650,7 @@ public class OrderDetails {
     }
 
     public String getFlavour() {
-        return flavour;
+        return gst;
     }
 
     public String getFreeAmount() {
@@ -691,11 +694,11 @@ public class OrderDetails {
     }
 
     public String getItemPrice() {
-        return itemPrice;
+        return schemePrice;
     }
 
     public String getMake() {
-        return make;
+        return storeNo;
     }
 
     public String getManufacturer() {
@@ -727,7 +730,7 @@ public class OrderDetails {
     }
 
     public String getMrp() {
-        return price;
+        return mrp;
     }
 
     public String getOfferDetails() {
@@ -739,7 +742,7 @@ public class OrderDetails {
     }
 
     public String getOfferRate() {
-        return offerRate;
+        return terms;
     }
 
     public String getOrderId() {
@@ -751,7 +754,7 @@ public class OrderDetails {
     }
 
     public String getPackType() {
-        return packType;
+        return caseSize;
     }
 
     public String getPackaging() {
@@ -759,7 +762,7 @@ public class OrderDetails {
     }
 
     public String getPrice() {
-        return price;
+        return offerPrice;
     }
 
     public String getPriceSlabFlag() {
@@ -771,7 +774,7 @@ public class OrderDetails {
     }
 
     public String getProductBrand() {
-        return brandName;
+        return tax;
     }
 
     public String getProductDescription() {
@@ -823,7 +826,7 @@ public class OrderDetails {
     }
 
     public String getSchemeOfferPrice() {
-        return schemeOfferPrice;
+        return schemePrice;
     }
 
     public String getSchemePrice() {
@@ -847,11 +850,11 @@ public class OrderDetails {
     }
 
     public String getShortDescription() {
-        return shortDescription;
+        return techSpec;
     }
 
     public String getSize() {
-        return size;
+        return dueDate;
     }
 
     public String getSlabPrice() {
@@ -895,7 +898,7 @@ public class OrderDetails {
     }
 
     public String getStoreMinAmount() {
-        return storeMinAmount;
+        return minAmount;
     }
 
     public String getStoreNo() {
@@ -915,7 +918,7 @@ public class OrderDetails {
     }
 
     public String getSubCategoryId() {
-        return subCategoryId;
+        return schemeName;
     }
 
     public String getTaxPercent() {
@@ -931,11 +934,11 @@ public class OrderDetails {
     }
 
     public String getUnitPrice() {
-        return price;
+        return mrp;
     }
 
     public String getUnitRate() {
-        return unitRate;
+        return customerId;
     }
 
     public String getUnitType() {
@@ -951,7 +954,7 @@ public class OrderDetails {
     }
 
     public String getWeightPrice() {
-        return weightPrice;
+        return customerId;
     }
 
     public void setAddedOn(String addedOn) {
@@ -971,15 +974,15 @@ public class OrderDetails {
     }
 
     public void setBillAddress(String billAddress) {
-        this.billAddress = billAddress;
+        this.image = billAddress;
     }
 
     public void setBillEmail(String billEmail) {
-        this.price = billEmail;
+        this.mrp = billEmail;
     }
 
     public void setBillName(String billName) {
-        this.billName = billName;
+        this.unit = billName;
     }
 
     public void setBillPhone(String billPhone) {
@@ -987,11 +990,11 @@ public class OrderDetails {
     }
 
     public void setBrand(String brand) {
-        this.brandName = brand;
+        this.tax = brand;
     }
 
     public void setBrandName(String brandName) {
-        this.brandName = brandName;
+        this.tax = brandName;
     }
 
     public void setBuyQty(int buyQty) {
@@ -999,7 +1002,7 @@ public class OrderDetails {
     }
 
     public void setCartId(String cartId) {
-        this.cartId = cartId;
+        this.schemeId = cartId;
     }
 
     public void setCaseSize(String caseSize) {
@@ -1011,7 +1014,7 @@ public class OrderDetails {
     }
 
     public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
+        this.schemePrice = categoryId;
     }
 
     public void setColor(String color) {
@@ -1059,7 +1062,7 @@ public class OrderDetails {
     }
 
     public void setFlavour(String flavour) {
-        this.flavour = flavour;
+        this.gst = flavour;
     }
 
     public void setFreeAmount(String freeAmount) {
@@ -1155,7 +1158,7 @@ public class OrderDetails {
     }
 
     public void setNotes(String notes) {
-        this.notes = notes;
+        this.gst = notes;
     }
 
     public void setOemNo(String oemNo) {
@@ -1175,7 +1178,7 @@ public class OrderDetails {
     }
 
     public void setOfferRate(String offerRate) {
-        this.offerRate = offerRate;
+        this.terms = offerRate;
     }
 
     public void setOrderRef(String orderRef) {
@@ -1187,7 +1190,7 @@ public class OrderDetails {
     }
 
     public void setPackType(String packType) {
-        this.packType = packType;
+        this.caseSize = packType;
     }
 
     public void setPayments(ArrayList<WhereUse> payments) {
@@ -1195,11 +1198,15 @@ public class OrderDetails {
     }
 
     public void setPoNumber(String poNumber) {
-        this.poNumber = poNumber;
+        this.caseSize = poNumber;
     }
 
+    // The line's rate, as the cart screen sets and reads it. The product screens and the scheme list give a new
+    // line its MRP under this name before its offer: a line's first price is also its MRP.
     public void setPrice(String price) {
-        this.price = price;
+        if (mrp == null)
+            this.mrp = price;
+        this.offerPrice = price;
     }
 
     public void setPriceSlabFlag(String priceSlabFlag) {
@@ -1231,7 +1238,7 @@ public class OrderDetails {
     }
 
     public void setRoundOff(String roundOff) {
-        this.roundOff = roundOff;
+        this.schemeName = roundOff;
     }
 
     public void setSchemeFlag(String schemeFlag) {
@@ -1247,7 +1254,7 @@ public class OrderDetails {
     }
 
     public void setSchemeOfferPrice(String schemeOfferPrice) {
-        this.schemeOfferPrice = schemeOfferPrice;
+        this.schemePrice = schemeOfferPrice;
     }
 
     public void setSchemePrice(String schemePrice) {
@@ -1259,7 +1266,7 @@ public class OrderDetails {
     }
 
     public void setShipEmail(String shipEmail) {
-        this.shipEmail = shipEmail;
+        this.techSpec = shipEmail;
     }
 
     public void setShipName(String shipName) {
@@ -1275,7 +1282,7 @@ public class OrderDetails {
     }
 
     public void setShortDescription(String shortDescription) {
-        this.shortDescription = shortDescription;
+        this.techSpec = shortDescription;
     }
 
     public void setSignature(String signature) {
@@ -1283,7 +1290,7 @@ public class OrderDetails {
     }
 
     public void setSize(String size) {
-        this.size = size;
+        this.dueDate = size;
     }
 
     public void setSlabPrice(String slabPrice) {
@@ -1327,7 +1334,7 @@ public class OrderDetails {
     }
 
     public void setStoreMinAmount(String storeMinAmount) {
-        this.storeMinAmount = storeMinAmount;
+        this.minAmount = storeMinAmount;
     }
 
     public void setStoreNo(String storeNo) {
@@ -1343,7 +1350,7 @@ public class OrderDetails {
     }
 
     public void setSubCategoryId(String subCategoryId) {
-        this.subCategoryId = subCategoryId;
+        this.schemeName = subCategoryId;
     }
 
     public void setTag(String tag) {
@@ -1371,11 +1378,11 @@ public class OrderDetails {
     }
 
     public void setUnitPrice(String unitPrice) {
-        this.price = unitPrice;
+        this.mrp = unitPrice;
     }
 
     public void setUnitRate(String unitRate) {
-        this.unitRate = unitRate;
+        this.customerId = unitRate;
     }
 
     public void setUnitType(String unitType) {
@@ -1383,11 +1390,11 @@ public class OrderDetails {
     }
 
     public void setVolume(String volume) {
-        this.volume = volume;
+        this.dueDate = volume;
     }
 
     public void setWeightPrice(String weightPrice) {
-        this.weightPrice = weightPrice;
+        this.customerId = weightPrice;
     }
 
     public void setWhereUse(ArrayList<WhereUse> whereUse) {
@@ -1495,7 +1502,7 @@ public class OrderDetails {
     public ArrayList<WhereUse> brand() { return getWhereUses(); }
     public String mrp() { return getImage(); }
     public void mrp(String p0) { p(p0); }
-    public String expiry() { return getMake(); }
+    public String expiry() { return make; }
     public String batch() { return model; }
     public String region() { return year; }
     public String weight() { return oemNo; }
@@ -1503,7 +1510,7 @@ public class OrderDetails {
     public String delivery() { return signature; }
     public void delivery(String p0) { setDeliveryCharges(p0); }
     public String hsn() { return schemeName; }
-    public String status() { return volume; }
+    public String status() { return dueDate; }
     public void status(String p0) { B(p0); }
     public String offer() { return storeName; }
     public void offer(String p0) { H(p0); }
