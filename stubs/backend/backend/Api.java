@@ -1094,6 +1094,7 @@ class Api {
                 .put("scheme_id", l.optString("scheme_id", p == null ? "0" : p.optString("scheme_id", "0")))
                 .put("scheme_price", p == null ? "0" : p.optString("scheme_price", "0")).put("scheme_name", p == null ? "" : p.optString("scheme_name"))
                 .put("gst", p == null ? "0" : p.optString("gst", "0")).put("img", p == null ? "" : p.optString("img"));
+        for (String k : new String[]{"volume", "unit", "case_size", "unit_rate", "offer_rate"}) o.put(k, p == null ? "" : p.optString(k, defaultOf(p, k)));
         if (cart) o.put("quantity", l.optInt("quantity")).put("amount", l.optInt("quantity") * num(offer));
         return o;
     }

@@ -297,6 +297,8 @@ public class CheckoutTest extends AppTestBase {
         clickItem(R.id.gridpost, "Staples");
         click(R.id.framecheckout);
         assertTrue(shown(), screenTexts().contains("₹596.00"));
+        // the row: volume and unit, unit rate and offer rate, MRP and offer
+        assertTrue(shown(), visibleTexts(row("Toor Dal")).containsAll(List.of("1", "kg", "₹160", "₹149", "MRP ₹160", "Offer ₹149")));
 
         click(R.id.btn_ResetCart);
         answerDialog(AlertDialog.BUTTON_POSITIVE);

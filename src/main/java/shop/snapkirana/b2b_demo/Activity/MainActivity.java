@@ -676,6 +676,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         item.setSchemeName(line.optString("scheme_name"));
         item.setGst(line.optString("gst"));
         item.setImage(line.optString("img"));
+        // the pack and its rates, as the cart screen's rows show them
+        item.setVolume(line.optString("volume"));
+        item.setUnit(line.optString("unit"));
+        item.setCaseSize(line.optString("case_size"));
+        item.setUnitRate(line.optString("unit_rate"));
+        item.setOfferRate(line.optString("offer_rate"));
         return item;
     }
 }
