@@ -618,6 +618,8 @@ class Api {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject it = items.getJSONObject(i);
                     int qty = (int) num(it.opt("quantity"));
+                    // a scheme's free article the checkout lists before the quantity earns one comes with quantity 0
+                    if (qty == 0 && !it.optString("articleId").isEmpty()) continue;
                     if (qty <= 0 || product(it.optString("articleId")) == null) return fail("Sorry! something wrong: unknown article " + it.optString("articleId"));
                     total += qty * num(it.opt("offer_price"));
                     lines.put(new JSONObject().put("ArticleID", it.optString("articleId")).put("Order_Quantity", String.valueOf(qty))
@@ -1108,6 +1110,7 @@ class Api {
                 .put("scheme_id", l.optString("scheme_id", p == null ? "0" : p.optString("scheme_id", "0")))
                 .put("scheme_price", p == null ? "0" : p.optString("scheme_price", "0")).put("scheme_name", p == null ? "" : p.optString("scheme_name"))
                 .put("gst", p == null ? "0" : p.optString("gst", "0")).put("img", p == null ? "" : p.optString("img"));
+        for (String k : new String[]{"volume", "unit", "case_size", "unit_rate", "offer_rate"}) o.put(k, p == null ? "" : p.optString(k, defaultOf(p, k)));
         if (cart) o.put("quantity", l.optInt("quantity")).put("amount", l.optInt("quantity") * num(offer));
         return o;
     }
