@@ -442,10 +442,7 @@ public class OrderDetails {
     String addedOn;
     String articleId;
     String barcode;
-    String brandName;
     int buyQty;
-    String cartId;
-    String categoryId;
     String color;
     String deliveryCharge;
     String deliveryCharges;
@@ -454,7 +451,6 @@ public class OrderDetails {
     String discountCode;
     String discountType;
     String discountValue;
-    String flavour;
     String freeAmount;
     String freeArticleNo;
     String freeDeliveryAmount;
@@ -465,7 +461,6 @@ public class OrderDetails {
     String gst;
     String image;
     String itemCode;
-    String itemPrice;
     String make;
     String manufacturer;
     String maxOrderQuantity;
@@ -477,12 +472,9 @@ public class OrderDetails {
     String mrp;
     String offerDetails;
     String offerPrice;
-    String offerRate;
     String orderId;
     String origin;
-    String packType;
     String packaging;
-    String price;
     String priceSlabFlag;
     String priceType = "0";
     String productBrand;
@@ -498,14 +490,11 @@ public class OrderDetails {
     String review;
     String schemeFlag;
     String schemeId;
-    String schemeOfferPrice;
     String schemePrice;
     String schemes;
     String sellerId;
     String sellingPrice;
     String series;
-    String shortDescription;
-    String size;
     String slabPrice;
     String slabPricing;
     // no product line carries a meal-card flag, so none counts towards a Sodexo payment
@@ -517,26 +506,20 @@ public class OrderDetails {
     String storeContact;
     String storeId;
     String storeImage;
-    String storeMinAmount;
     String storeNo;
     String storePhone;
     String storePincode;
     String storeState;
-    String subCategoryId;
     String taxPercent;
     String taxRate;
     String unit;
     String unitPrice;
-    String unitRate = "0";
     // "0" (sold by the piece) until set: the cart screen parses it to pick the rate of a line.
     String unitType = "0";
     String variantId;
     String warranty;
-    String weightPrice;
     String articleDesc;
-    String billAddress;
     String billEmail;
-    String billName;
     String billPhone;
     String caseSize;
     String category;
@@ -563,14 +546,11 @@ public class OrderDetails {
     String orderRef;
     String outOfStock;
     ArrayList<WhereUse> payments;
-    String poNumber;
     String productPdf;
     String ref;
     String regionCode;
-    String roundOff;
     String schemeName;
     String shipAddress;
-    String shipEmail;
     String shipName;
     String shipPhone;
     String shippingCharge;
@@ -585,7 +565,6 @@ public class OrderDetails {
     String taxPerUnit;
     String techSpec;
     double totalPrice;
-    String volume;
     ArrayList<WhereUse> whereUse;
     String year;
 
