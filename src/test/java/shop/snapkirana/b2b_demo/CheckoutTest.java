@@ -364,7 +364,8 @@ public class CheckoutTest extends AppTestBase {
     public void payingOnlineGetsTheGatewaysNotPaidAndTheOrderStaysUnpaid() throws Exception {
         logIn("9000000001");
         clickItem(R.id.gridpost, "Staples");
-        tapPlus("Sona Masoori Rice", 2);
+        tapPlus("Toor Dal", 10);
+        tapPlus("Basmati Rice", 10);
         tapPlus("Moong Dal", 1);
         openCheckout();
         click("Billdesk");
@@ -380,8 +381,14 @@ public class CheckoutTest extends AppTestBase {
         Robolectric.buildActivity(PaymentOptions.class, payment).setup();
         assertEquals(activity.getString(R.string.ErrorMsg), ShadowToast.getTextOfLatestToast());
         assertEquals("billdesk", lastOrder().getString("Payment_Type"));
-        // at the offer price, as on delivery
-        assertEquals("690", lastOrder().getJSONArray("items").getJSONObject(0).getString("Order_Offer_Price"));
+        // the lines and prices of the same cart on delivery: offer, slab and scheme prices, the scheme's free article at 0
+        JSONArray items = lastOrder().getJSONArray("items");
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < items.length(); i++)
+            lines.append(items.getJSONObject(i).getString("ArticleID")).append(' ').append(items.getJSONObject(i).getString("Order_Quantity"))
+                    .append(" @").append(items.getJSONObject(i).getString("Order_Offer_Price")).append("; ");
+        assertEquals("A1003 10 @149.0; A1001 10 @579; A1004 1 @135; A1009 1 @0.0; ", lines.toString());
+        assertEquals("7415", lastOrder().getString("Order_Tot_Amt"));
         assertEquals("Pending", lastOrder().getString("Payment_Status"));
     }
 

@@ -938,11 +938,11 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             boolean flag = false;
             for (int i = 0; i < AppUtils.items.size(); i++) {
                 if (AppUtils.products.get(k).getArticleId().equals(AppUtils.items.get(i).getArticleId()) && storeNo.equals(AppUtils.items.get(i).getStoreNo())) {
-                    AppUtils.items.get(i).setQuantity(Integer.parseInt(AppUtils.products.get(k).getQuantity()));
+                    AppUtils.items.get(i).setQuantity(Integer.parseInt(AppUtils.products.get(k).getVendor()));
                     if(Integer.parseInt(AppUtils.items.get(i).getSchemeId())>0) {
-                        AppUtils.items.get(i).setSchemeOfferPrice(AppUtils.products.get(k).getPrice());   //Add new value for offer Price
+                        AppUtils.items.get(i).setSchemeOfferPrice(AppUtils.products.get(k).getSku());   //Add new value for offer Price
                     }else{
-                        AppUtils.items.get(i).setOfferPrice(AppUtils.products.get(k).getPrice());
+                        AppUtils.items.get(i).setOfferPrice(AppUtils.products.get(k).getSku());
                     }
                     flag = true;
                 }
@@ -954,13 +954,13 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 OrderDetails orderDetails = new OrderDetails();
                 Log.v("NewCart", AppUtils.products.get(k).getName());
                 orderDetails.setArticleId(AppUtils.products.get(k).getArticleId());    //articleId set
-                orderDetails.setQuantity(Integer.parseInt(AppUtils.products.get(k).getQuantity()));
+                orderDetails.setQuantity(Integer.parseInt(AppUtils.products.get(k).getVendor()));
                 orderDetails.setBrandName(AppUtils.products.get(k).getBrandName());
                 orderDetails.setUnitPrice(AppUtils.products.get(k).getUnitPrice());
                 orderDetails.setSchemeId(AppUtils.products.get(k).getSchemeId());
                 orderDetails.setStoreNo(AppConfig.storeVersion);
-                orderDetails.setOfferPrice(AppUtils.products.get(k).getPrice());
-                orderDetails.setSchemeOfferPrice(AppUtils.products.get(k).getPrice());
+                orderDetails.setOfferPrice(AppUtils.products.get(k).getSku());
+                orderDetails.setSchemeOfferPrice(AppUtils.products.get(k).getSku());
 
                 AppUtils.items.add(orderDetails);
             }

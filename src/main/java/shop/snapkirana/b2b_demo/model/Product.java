@@ -11,7 +11,6 @@ public class Product implements Serializable {
     String articleId;
     String barcode;
     String brand;
-    String brandName;
     String color;
     String comment;
     String label;
@@ -30,12 +29,10 @@ public class Product implements Serializable {
     int rank;
     String region;
     String review;
-    String schemeId;
     String sellerId;
     String series;
     String size;
     String sku;
-    String unitPrice;
     String vendor;
     Boolean verified;
     String weight;
@@ -68,8 +65,9 @@ public class Product implements Serializable {
         return brand;
     }
 
+    // the checkout keeps a line's brand name as its dimension
     public String getBrandName() {
-        return brandName;
+        return dimension;
     }
 
     public String getColor() {
@@ -144,8 +142,9 @@ public class Product implements Serializable {
         return review;
     }
 
+    // the checkout keeps a line's scheme id as its brand
     public String getSchemeId() {
-        return schemeId;
+        return brand;
     }
 
     public String getSellerId() {
@@ -164,8 +163,9 @@ public class Product implements Serializable {
         return sku;
     }
 
+    // the checkout keeps a line's unit price as its material
     public String getUnitPrice() {
-        return unitPrice;
+        return material;
     }
 
     public String getVendor() {
