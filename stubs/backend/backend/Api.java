@@ -375,6 +375,8 @@ class Api {
         for (String k : PRODUCT_KEYS) o.put(k, p.optString(k, defaultOf(p, k)));
         // the app reads out_of_stock as "1" (out of stock) or "0"; the store holds Y/N
         o.put("out_of_stock", "Y".equals(p.optString("out_of_stock")) ? "1" : "0");
+        // the offer pages price a line at scheme_price: an article without a scheme sells at its offer
+        if (style.equals("offer") && !p.has("scheme_price")) o.put("scheme_price", p.optString("offer"));
         o.put("split_store_no", storeNo);
         String[] names = style.equals("search") ? new String[]{"Article_No", "Article_Desc", "Valume", "Unit", "Unit_Price", "Offer_Price", "Image_Url"}
                 : style.equals("offer") ? new String[]{"article_no", "desc", "volume", "unit", "unit_price", "offer_price", "img"}

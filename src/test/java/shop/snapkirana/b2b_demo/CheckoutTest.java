@@ -278,14 +278,18 @@ public class CheckoutTest extends AppTestBase {
     public void plusOnAnOfferPageAddsOneLineOfTheTappedQuantity() throws Exception {
         logIn("9000000001");
         View page = offerPage("Moong Dal");
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < 4; i++)
             page.findViewById(R.id.imgplus).performClick();
         clickItem(R.id.gridpost, "Staples");
         click(R.id.framecheckout);
 
-        assertEquals("3", ((TextView) row("Moong Dal").findViewById(R.id.txtcount)).getText().toString());
+        assertEquals("4", ((TextView) row("Moong Dal").findViewById(R.id.txtcount)).getText().toString());
         assertEquals(1, savedCart().length());
-        assertEquals(3, savedLine("A1004").getInt("quantity"));
+        assertEquals(4, savedLine("A1004").getInt("quantity"));
+        // priced at the offer (4 x 135) before any change on the cart screen, enough for the minimum of 500
+        assertTrue(shown(), screenTexts().contains("₹540.00"));
+        click(R.id.framecheckout);
+        assertTrue(shown(), screen() instanceof CheckoutFragment);
     }
 
     @Test
