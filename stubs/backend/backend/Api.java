@@ -1192,7 +1192,7 @@ class Api {
                     .put("Placed_By", by == null ? "Self" : by.optString("UserName")).put("Order_Status", o.getString("Order_Status"))
                     .put("Payment_Status", o.optString("Payment_Status")).put("Payment_Type", o.optString("Payment_Type"))
                     .put("Order_Amount", o.optString("Order_Tot_Amt")).put("Delivery_Charges", o.optString("Delivery_Charges"))
-                    .put("Net_Amount", o.getString("Net_Amount")).put("Balance_Amount", balance).put("Balance_Food_Amount", "0")
+                    .put("Net_Amount", o.getString("Net_Amount")).put("Balance_Amount", balance).put("Balance_Food_Amount", "0.00")
                     .put("Invoice_No", o.optString("Sk_Invoice_No")).put("Pdf_Link", pdf).put("Offer_Desc", o.optString("Offer_Desc"))
                     .put("Delivery_Date", o.optString("Pref_Del_Date")).put("Actual_Delivery_Date", o.optString("Actual_Delivery_Date"))
                     .put("Distance", distance).put("Feedback", o.optString("Feedback")).put("Brand", first == null ? "" : first.optString("brandname"))

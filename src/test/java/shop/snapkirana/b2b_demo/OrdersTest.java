@@ -1,6 +1,7 @@
 package shop.snapkirana.b2b_demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -354,6 +355,8 @@ public class OrdersTest extends AppTestBase {
         orderRow("ORD1002").findViewById(R.id.btn_retry).performClick();
         settle();
         assertTrue(screen() instanceof RetryPaymentFragment);
+        // nothing of the order is to be paid by meal card
+        assertFalse(viewWithText(activity.findViewById(R.id.payment_layout), "sodexo").isEnabled());
         viewWithText(activity.findViewById(R.id.payment_layout), "billdesk").performClick();
         settle();
         RecyclerView options = activity.findViewById(R.id.online_payment_options);
