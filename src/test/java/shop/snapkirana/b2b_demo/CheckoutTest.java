@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.billdesk.sdk.PaymentOptions;
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -425,8 +427,11 @@ public class CheckoutTest extends AppTestBase {
     public void theAddressListSetsTheDefaultAndDeletes() throws Exception {
         String second = addSecondAddress("Meera Joshi");
         logIn("9000000001");
-        activity.replaceFragmentNoBundle(new AddressFragment());
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.addresses).isVisible());
+        drawer.performIdentifierAction(R.id.addresses, 0);
         waitForRequests();
+        assertTrue(shown(), screen() instanceof AddressFragment);
         row(R.id.listaddress, "Meera Joshi").findViewById(R.id.imcheck).performClick();
         waitForRequests();
         assertEquals("A", store().find("addresses", "Address_ID", second).getString("Default_Flag"));

@@ -46,6 +46,7 @@ import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.fragment.ActivateAccountFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
+import shop.snapkirana.b2b_demo.fragment.AddressFragment;
 import shop.snapkirana.b2b_demo.fragment.BuyerProfileFragment;
 import shop.snapkirana.b2b_demo.fragment.CustomerServiceFragment;
 import shop.snapkirana.b2b_demo.fragment.FeedbackFragment;
@@ -269,6 +270,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 replaceFragmentNoBundle(new BuyerProfileFragment());
             else
                 replaceFragmentNoBundle(new ProfileFragment());
+        } else if (id == R.id.addresses) {
+            replaceFragmentNoBundle(new AddressFragment());
         } else if (id == R.id.feedback) {
             bundle.putString("source", "MainActivity");
             bundle.putString("Feedback", "null");
@@ -331,10 +334,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.getMenu().setGroupVisible(R.id.group_info, true);
     }
 
-    // A logged-in user: home, orders, notifications, profile and logout.
+    // A logged-in user: home, orders, notifications, profile (and the buyer's addresses) and logout.
     public void showLoggedInMenu() {
         hideAllMenuItems();
         setMenuItemsVisible(true, R.id.home, R.id.myorders, R.id.notifications, R.id.profile, R.id.logout);
+        setMenuItemsVisible(isRetailerType(), R.id.addresses);
     }
 
     // A logged-in customer on the home screen: everything a customer can open. A salesman on the
