@@ -264,8 +264,11 @@ public class OrdersTest extends AppTestBase {
     public void returnWithReferenceReturnsPartOfADeliveredOrder() throws Exception {
         openReturnOfTheDeliveredOrder();
         activity.findViewById(R.id.rb_partial).performClick();
-        activity.findViewById(R.id.tvorderlist).performClick();   // the items, each with its own choice
         settle();
+        // the rows, each with its own choice, are on screen with the Items section closed
+        activity.findViewById(R.id.btnRSubmit).performClick();
+        assertEquals("Please select item(s) to return.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         ListView items = activity.findViewById(R.id.myListView);
         View basmati = items.getChildAt(0);
         ((CheckBox) basmati.findViewById(R.id.selectReturn_cb)).setChecked(true);
@@ -280,6 +283,13 @@ public class OrdersTest extends AppTestBase {
         assertEquals("A1001", item.getString("ArticleID"));
         assertEquals("1", item.getString("Order_Quantity"));
         assertEquals(1, request.getJSONArray("items").length());
+
+        // back on the orders: the item's return details on the order details
+        orderRow("ORD1001").findViewById(R.id.txtdetails).performClick();
+        settle();
+        ((ListView) activity.findViewById(R.id.myListView)).getChildAt(0).findViewById(R.id.viewReturnDetails_btn).performClick();
+        settle();
+        assertEquals("Basmati Rice 5kg", ((TextView) activity.findViewById(R.id.returning_item)).getText().toString());
     }
 
     @Test

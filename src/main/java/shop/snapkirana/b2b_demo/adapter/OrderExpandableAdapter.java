@@ -519,14 +519,13 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                                         if(AppConfig.selfType.equals("Self")&&order.getEmail().equals("Delivered"))
                                             order_info.put("OrderAction",activity.getResources().getString(R.string.ReturnRequest_txt));
 
-                                        if((AppConfig.selfType.equals("FSO")||AppConfig.selfType.equals("DO"))&&order.getEmail().equals("Delivered"))
+                                        else if((AppConfig.selfType.equals("FSO")||AppConfig.selfType.equals("DO"))&&order.getEmail().equals("Delivered"))
                                             order_info.put("OrderAction",activity.getResources().getString(R.string.GoodsCollected_txt));
 
-                                        // The else belongs to this if alone. Whenever this
-                                        // condition is false, including for "Self" and "Delivered"
-                                        // orders, the OrderAction set just above is replaced with
-                                        // the reject-return text.
-                                        if((AppConfig.selfType.equals("FSO")||AppConfig.selfType.equals("DO"))&&order.getEmail().equals("Return Request")&&partialQtyReturned)
+                                        // One choice per role and status: FSO or DO collecting
+                                        // some quantity of a return request marks the goods
+                                        // collected, and anything else rejects the return.
+                                        else if((AppConfig.selfType.equals("FSO")||AppConfig.selfType.equals("DO"))&&order.getEmail().equals("Return Request")&&partialQtyReturned)
                                             order_info.put("OrderAction",activity.getResources().getString(R.string.GoodsCollected_txt));
 
                                         else

@@ -19,12 +19,9 @@ public class Product implements Serializable {
     String model;
     String name;
     String origin;
-    String packSize;
-    String packUnit;
     String packaging;
     String price;
     String productId;
-    String productName;
     String quantity;
     int rank;
     String region;
@@ -102,12 +99,14 @@ public class Product implements Serializable {
         return origin;
     }
 
+    // the order details keep a line's volume as its manufacturer
     public String getPackSize() {
-        return packSize;
+        return manufacturer;
     }
 
+    // the order details keep a line's unit as its region
     public String getPackUnit() {
-        return packUnit;
+        return region;
     }
 
     public String getPackaging() {
@@ -122,8 +121,9 @@ public class Product implements Serializable {
         return productId;
     }
 
+    // the order details keep a line's article name as its name
     public String getProductName() {
-        return productName;
+        return name;
     }
 
     public String getQuantity() {
