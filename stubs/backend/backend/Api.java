@@ -708,9 +708,7 @@ class Api {
         JSONObject o = info == null ? null : st.order(info.optString("Order_No"));
         if (o == null) return fail("Order not found.");
         String status = o.getString("Order_Status");
-        // a buyer only asks for returns: his partial return of a delivered order comes with the reject text
-        String action = "Self".equals(info.optString("Cust_Type")) && status.equals("Delivered") ? "return"
-                : info.optString("OrderAction").toLowerCase(Locale.ENGLISH);
+        String action = info.optString("OrderAction").toLowerCase(Locale.ENGLISH);
         String next = action.contains("reject") ? "Reject Return" : action.contains("collect") ? "Goods Collected" : action.contains("return") ? "Return Request" : "";
         boolean allowed = next.equals("Return Request") ? status.equals("Delivered")
                 : next.equals("Goods Collected") ? status.equals("Delivered") || status.equals("Return Request")
@@ -749,28 +747,59 @@ class Api {
                     .put("PartialFlag", info.optString("PartialFlag")).put("items", returned).put("value", value)
                     .put("by", info.optString("Cust_Type")).put("Status", next));
         }
-        List<JSONObject> returns = st.all("returns", "Order_No", o.getString("Order_No"));
-        JSONObject last = returns.isEmpty() ? null : returns.get(returns.size() - 1);
+        JSONObject last = lastReturn(o);
+        if (next.equals("Goods Collected") && status.equals("Return Request") && last != null && "Y".equals(info.optString("PartialFlag"))) {
+            // the listed quantities of the request are collected; what is not collected can be returned again
+            JSONArray asked = last.getJSONArray("items"), collected = r.body.optJSONArray("item_detail");
+            double value = 0;
+            for (int a = 0; a < asked.length(); a++) {
+                JSONObject x = asked.getJSONObject(a);
+                int qty = (int) num(listedQuantity(collected, x.getString("ArticleID")));
+                if (qty > num(x.getString("Order_Quantity"))) return fail("Collected quantity is more than the return request.");
+                JSONObject line = orderLine(o, x.getString("ArticleID"));
+                line.put("returnable_qty", String.valueOf((int) (num(line.getString("returnable_qty")) + num(x.getString("Order_Quantity")) - qty)));
+                x.put("Order_Quantity", String.valueOf(qty));
+                value += qty * num(line.getString("Order_Offer_Price"));
+            }
+            last.put("value", value);
+        }
         if (last != null) last.put("Status", next);
         if (next.equals("Goods Collected") && last != null) {
             ledgerEntry(o.getString("Cust_No"), o.getString("Store_No"), "7", o.getString("Order_No"), o.optString("Sk_Invoice_No"),
                     0, 0, -last.getDouble("value"), "", "", "", "", "Credit note for return " + last.getString("Return_Order_No"));
         }
         if (next.equals("Reject Return") && last != null) {
-            JSONArray back = last.getJSONArray("items"), items = o.getJSONArray("items");
+            JSONArray back = last.getJSONArray("items");
             for (int b = 0; b < back.length(); b++) {
-                for (int i = 0; i < items.length(); i++) {
-                    JSONObject it = items.getJSONObject(i);
-                    if (it.getString("ArticleID").equals(back.getJSONObject(b).getString("ArticleID"))) {
-                        it.put("returnable_qty", String.valueOf((int) (num(it.getString("returnable_qty")) + num(back.getJSONObject(b).getString("Order_Quantity")))));
-                    }
-                }
+                JSONObject it = orderLine(o, back.getJSONObject(b).getString("ArticleID"));
+                it.put("returnable_qty", String.valueOf((int) (num(it.getString("returnable_qty")) + num(back.getJSONObject(b).getString("Order_Quantity")))));
             }
         }
         o.put("Order_Status", next);
         history(o, next);
         notify(o.getString("Store_No"), o.getString("Cust_No"), next, "Order " + o.getString("Order_No") + ": " + next, o.getString("Order_No"));
         return ok().put("message", next + " saved for order " + o.getString("Order_No") + ".");
+    }
+
+    /** The order's latest return, or null. */
+    private JSONObject lastReturn(JSONObject o) throws Exception {
+        List<JSONObject> returns = st.all("returns", "Order_No", o.getString("Order_No"));
+        return returns.isEmpty() ? null : returns.get(returns.size() - 1);
+    }
+
+    /** The order's line of the article. */
+    private static JSONObject orderLine(JSONObject o, String articleId) throws Exception {
+        JSONArray items = o.getJSONArray("items");
+        for (int i = 0; i < items.length(); i++)
+            if (items.getJSONObject(i).getString("ArticleID").equals(articleId)) return items.getJSONObject(i);
+        return null;
+    }
+
+    /** The Order_Quantity of the article in a list of return lines ("0" when it is not listed). */
+    private static String listedQuantity(JSONArray lines, String articleId) throws Exception {
+        for (int i = 0; lines != null && i < lines.length(); i++)
+            if (lines.getJSONObject(i).optString("ArticleID").equals(articleId)) return lines.getJSONObject(i).optString("Order_Quantity");
+        return "0";
     }
 
     private JSONObject orderDetails(BackendServer.Req r) throws Exception {
@@ -797,15 +826,18 @@ class Api {
                 .put("State_Name", ao == null ? "" : ao.getString("state_name")).put("Email_ID", ao == null ? "" : ao.getString("email"))
                 .put("Mobile_No", u == null ? "" : u.optString("mobile"));
         JSONArray items = new JSONArray(), lines = o.getJSONArray("items");
+        // on a return request, what can be collected of a line is what the request asks for
+        JSONObject request = o.getString("Order_Status").equals("Return Request") ? lastReturn(o) : null;
         for (int i = 0; i < lines.length(); i++) {
             JSONObject l = lines.getJSONObject(i);
+            String returnable = request == null ? l.getString("returnable_qty") : listedQuantity(request.getJSONArray("items"), l.getString("ArticleID"));
             JSONObject p = product(l.getString("ArticleID"));
             JSONObject po = productOut(p, o.getString("Store_No"), "search");
             items.put(new JSONObject().put("Article_Desc", po.getString("Article_Desc")).put("ArticleID", l.getString("ArticleID"))
                     .put("make", po.getString("make")).put("model", po.getString("model")).put("year", po.getString("year"))
                     .put("oemno", po.getString("oemno")).put("brandname", po.getString("brandname"))
                     .put("Order_Amount", money(num(l.getString("Order_Quantity")) * num(l.getString("Order_Offer_Price"))))
-                    .put("Order_Quantity", l.getString("Order_Quantity")).put("returnable_qty", l.getString("returnable_qty"))
+                    .put("Order_Quantity", l.getString("Order_Quantity")).put("returnable_qty", returnable)
                     .put("Order_Mrp", l.getString("Order_Mrp")).put("Order_Offer_Price", l.getString("Order_Offer_Price"))
                     .put("Image_Url", po.getString("Image_Url")).put("Unit", po.getString("Unit")).put("Valume", po.getString("Valume"))
                     .put("GST", po.getString("gst")).put("Case_Size", po.getString("case_size")).put("split_store_no", o.getString("Store_No"))

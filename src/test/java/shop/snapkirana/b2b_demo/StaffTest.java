@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -215,6 +216,55 @@ public class StaffTest extends AppTestBase {
         ViewPager pager = (ViewPager) screen().getView().findViewById(R.id.pager);
         Fragment page = screen().getChildFragmentManager().getFragments().get(pager.getCurrentItem());
         return (ListView) page.getView().findViewById(R.id.listpost);
+    }
+
+    /**
+     * The buyer has asked to return 2 of the 2 Basmati Rice of the delivered ORD1001; the delivery user opens the
+     * request's rows (Return Request tab, order details, Return order, Partial return) and submits the first row
+     * ticked with the quantity given.
+     */
+    private void collectPartOfTheReturnRequest(int quantity) throws Exception {
+        JSONObject order = store().order("ORD1001").put("Order_Status", "Return Request");
+        order.getJSONArray("items").getJSONObject(0).put("returnable_qty", "0");
+        store().list("returns").put(new JSONObject().put("Return_Order_No", "RET1").put("Order_No", "ORD1001").put("PartialFlag", "Y")
+                .put("items", new JSONArray().put(new JSONObject().put("ArticleID", "A1001").put("Order_Quantity", "2")))
+                .put("value", 1198).put("by", "Self").put("Status", "Return Request"));
+        login("9000000004");
+        ((ViewPager) screen().getView().findViewById(R.id.pager)).setCurrentItem(1);
+        settle();
+        for (Fragment tab : screen().getChildFragmentManager().getFragments())
+            if ("Return Request".equals(tab.getArguments().getString("OrderStatus")))
+                ((ListView) tab.getView().findViewById(R.id.listpost)).getChildAt(0).findViewById(R.id.txtdetails).performClick();
+        settle();
+        activity.findViewById(R.id.return_order_tv).performClick();
+        activity.findViewById(R.id.rb_partial).performClick();
+        settle();
+        View basmati = ((ListView) activity.findViewById(R.id.myListView)).getChildAt(0);
+        EditText count = basmati.findViewById(R.id.txtcount);
+        assertEquals("2", count.getText().toString()); // the quantity asked for
+        ((CheckBox) basmati.findViewById(R.id.selectReturn_cb)).setChecked(true);
+        count.setText(String.valueOf(quantity));
+        activity.findViewById(R.id.btnRSubmit).performClick();
+        assertEquals("Are you sure?", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void deliveryUserCollectsTheQuantitiesOfHisRowsFromAReturnRequest() throws Exception {
+        collectPartOfTheReturnRequest(1);
+        assertEquals("Goods Collected", store().order("ORD1001").getString("Order_Status"));
+        JSONObject collected = store().find("returns", "Order_No", "ORD1001");
+        assertEquals("1", collected.getJSONArray("items").getJSONObject(0).getString("Order_Quantity"));
+        assertEquals("1", store().order("ORD1001").getJSONArray("items").getJSONObject(0).getString("returnable_qty"));
+        assertTrue(screen() instanceof ProcessOrderFragment);
+    }
+
+    @Test
+    public void deliveryUserCollectingNothingOfAReturnRequestRejectsIt() throws Exception {
+        collectPartOfTheReturnRequest(0);
+        assertEquals("Reject Return", store().order("ORD1001").getString("Order_Status"));
+        assertEquals("2", store().order("ORD1001").getJSONArray("items").getJSONObject(0).getString("returnable_qty"));
     }
 
     @Test
