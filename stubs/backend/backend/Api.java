@@ -756,10 +756,10 @@ class Api {
                 JSONObject x = asked.getJSONObject(a);
                 int qty = (int) num(listedQuantity(collected, x.getString("ArticleID")));
                 if (qty > num(x.getString("Order_Quantity"))) return fail("Collected quantity is more than the return request.");
-                JSONObject line = orderLine(o, x.getString("ArticleID"));
-                line.put("returnable_qty", String.valueOf((int) (num(line.getString("returnable_qty")) + num(x.getString("Order_Quantity")) - qty)));
+                JSONObject ordered = line(o.getJSONArray("items"), x.getString("ArticleID"));
+                ordered.put("returnable_qty", String.valueOf((int) (num(ordered.getString("returnable_qty")) + num(x.getString("Order_Quantity")) - qty)));
                 x.put("Order_Quantity", String.valueOf(qty));
-                value += qty * num(line.getString("Order_Offer_Price"));
+                value += qty * num(ordered.getString("Order_Offer_Price"));
             }
             last.put("value", value);
         }
@@ -771,7 +771,7 @@ class Api {
         if (next.equals("Reject Return") && last != null) {
             JSONArray back = last.getJSONArray("items");
             for (int b = 0; b < back.length(); b++) {
-                JSONObject it = orderLine(o, back.getJSONObject(b).getString("ArticleID"));
+                JSONObject it = line(o.getJSONArray("items"), back.getJSONObject(b).getString("ArticleID"));
                 it.put("returnable_qty", String.valueOf((int) (num(it.getString("returnable_qty")) + num(back.getJSONObject(b).getString("Order_Quantity")))));
             }
         }
@@ -787,19 +787,17 @@ class Api {
         return returns.isEmpty() ? null : returns.get(returns.size() - 1);
     }
 
-    /** The order's line of the article. */
-    private static JSONObject orderLine(JSONObject o, String articleId) throws Exception {
-        JSONArray items = o.getJSONArray("items");
-        for (int i = 0; i < items.length(); i++)
-            if (items.getJSONObject(i).getString("ArticleID").equals(articleId)) return items.getJSONObject(i);
+    /** The line of the article in a list of order or return lines, or null. */
+    private static JSONObject line(JSONArray lines, String articleId) throws Exception {
+        for (int i = 0; lines != null && i < lines.length(); i++)
+            if (lines.getJSONObject(i).optString("ArticleID").equals(articleId)) return lines.getJSONObject(i);
         return null;
     }
 
     /** The Order_Quantity of the article in a list of return lines ("0" when it is not listed). */
     private static String listedQuantity(JSONArray lines, String articleId) throws Exception {
-        for (int i = 0; lines != null && i < lines.length(); i++)
-            if (lines.getJSONObject(i).optString("ArticleID").equals(articleId)) return lines.getJSONObject(i).optString("Order_Quantity");
-        return "0";
+        JSONObject l = line(lines, articleId);
+        return l == null ? "0" : l.optString("Order_Quantity");
     }
 
     private JSONObject orderDetails(BackendServer.Req r) throws Exception {
