@@ -25,6 +25,7 @@ import shop.snapkirana.s244_myfamilymart.R;
 public class ViewPdfActivity extends AppCompatActivity {
 
     PDFView pdfView;
+    PdfLoadTask pdfLoadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,17 @@ public class ViewPdfActivity extends AppCompatActivity {
         titleView.setText(invoice ? R.string.pdf_title_invoice : R.string.pdf_title_product);
         pdfView = (PDFView) findViewById(R.id.pdf_document);
 
-        new PdfLoadTask().execute(pdfLink);
+        pdfLoadTask = new PdfLoadTask();
+        pdfLoadTask.execute(pdfLink);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pdfLoadTask.cancel(true);
+        if (pdfLoadTask.progressDialog != null && pdfLoadTask.progressDialog.isShowing()) {
+            pdfLoadTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
