@@ -16,12 +16,15 @@ import java.util.Date;
 
 @SuppressLint("ValidFragment")
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-    private static TextView dateView;
+    private TextView dateView;
     String selectedDate;
 
     public static DatePickerFragment forView(View view) {
-        dateView = (TextView) view;
         DatePickerFragment dataPicker=new DatePickerFragment();
+        dataPicker.dateView = (TextView) view;
+        Bundle args = new Bundle();
+        args.putInt("viewId", view.getId());
+        dataPicker.setArguments(args);
         return dataPicker;
     }
 
@@ -66,7 +69,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                 e.printStackTrace();
             }
 
-            dateView.setText(selectedDate);
+            if (dateView == null && getActivity() != null && getArguments() != null)
+                dateView = (TextView) getActivity().findViewById(getArguments().getInt("viewId", View.NO_ID));
+            if (dateView != null)
+                dateView.setText(selectedDate);
         }
     }
 
