@@ -77,7 +77,7 @@ public class AccountBalanceFetcher {
 
                         JSONArray accArray = dataObject.getJSONArray("accountBalances");
                         // Only the first account is used. An empty array throws, and the catch
-                        // below absorbs it without calling the listener.
+                        // below reports it to the listener as a failure.
                         JSONObject accObj = accArray.getJSONObject(0);
 
                         String acc = accObj.optString("account");
@@ -97,6 +97,7 @@ public class AccountBalanceFetcher {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        listener.onFailure(context.getResources().getString(R.string.ErrorMsg));
                     }
 
                 } else {
@@ -139,6 +140,7 @@ public class AccountBalanceFetcher {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                listener.onFailure(context.getResources().getString(R.string.ErrorMsg));
             }
         }) {
             @Override
