@@ -284,7 +284,7 @@ public class AddressAdapter extends BaseAdapter {
 				&& address.getAddress().length() > 0) {
 			holder.addressText.setVisibility(View.VISIBLE);
 			holder.addressText
-					.setText(address.getFlat()+" "+address.getLandmark());
+					.setText(address.getFlat()+" "+address.getAddress());
 
 		} else {
 			holder.addressText.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class AddressAdapter extends BaseAdapter {
 				&& address.getLandmark().length() > 0) {
 			holder.landmarkText.setVisibility(View.VISIBLE);
 			holder.landmarkText
-					.setText(address.getAddress());
+					.setText(address.getLandmark());
 
 		} else {
 			holder.landmarkText.setVisibility(View.GONE);
