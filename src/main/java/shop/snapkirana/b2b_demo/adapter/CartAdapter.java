@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import shop.snapkirana.b2b_demo.Util.AnimatedExpandableListView.AnimatedBaseAdapter;
 import shop.snapkirana.b2b_demo.Util.ExpandableListView;
@@ -74,7 +76,7 @@ public class CartAdapter extends AnimatedBaseAdapter {
             public void onPlusClicked(Integer position,String from) {
                 selectedItems = groups.get(groupPosition).getItems();
                 selectedGroup=groups.get(groupPosition);
-                DecimalFormat format = new DecimalFormat("#.00");
+                DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 double total = 0;
                 int groupcount = 0;
                 InvoiceRecord selectedProduct = selectedItems.get(position);
@@ -116,7 +118,7 @@ public class CartAdapter extends AnimatedBaseAdapter {
             public void onCountChanged(Integer position, String calledfrom) {
                 selectedItems = groups.get(groupPosition).getItems();
                 selectedGroup=groups.get(groupPosition);
-                DecimalFormat format = new DecimalFormat("#.00");
+                DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 double total = 0;
                 int groupcount = 0;
                 InvoiceRecord selectedProduct = selectedItems.get(position);
