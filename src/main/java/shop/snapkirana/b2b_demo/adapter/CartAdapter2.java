@@ -30,8 +30,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Activity.ViewPdfActivity;
@@ -277,7 +279,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
         holder.schemePrice.setText(context.getString(R.string.Scheme) + " " + context.getString(R.string.Rs) + parser.format(scheme_price));
         holder.schemeName.setText(item.v());
 
-        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags());
+        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         // u() must parse as an int. A value of 0 hides the scheme name, price and tag.
         if (Integer.parseInt(item.u()) == 0) {
@@ -591,7 +593,8 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
 
                     Log.v("Next Button clicked","here"+v.getText().toString());
-                    int count = Integer.parseInt(v.getText().toString());
+                    String countText = v.getText().toString();
+                    int count = countText.isEmpty() ? 0 : Integer.parseInt(countText);
                     item.a(count);
                     finalHolder.count.setText(String.valueOf(item.t()));
 
@@ -703,7 +706,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
                 // parsing and formatting again. For example, 3 × 12.5 = 37.5 is shown as "37.50".
                 // n() must be numeric, or Double.valueOf throws.
                 Double valueToBeParsed = item.t() * Double.valueOf(item.n());
-                Double offer_price = Double.parseDouble(parser.format(valueToBeParsed));
+                Double offer_price = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(valueToBeParsed));
                 finalHolder.offerPrice.setText(context.getString(R.string.Rs)+parser.format(offer_price));
 
                 if (plusListener != null)
@@ -750,7 +753,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
                 Double valueToBeParsed = item.t() * Double.valueOf(item.n());
 
 
-                Double offer_price = Double.parseDouble(parser.format(valueToBeParsed));
+                Double offer_price = Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(valueToBeParsed));
                 finalHolder.offerPrice.setText(context.getString(R.string.Rs)+parser.format(offer_price));
                 if (countListener != null)
                     countListener.onCountChanged((Integer) v.getTag(), item.a());
@@ -785,7 +788,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
         });
 
         // The PDF button is hidden when s() is empty, and its click handler is attached only when
-        // s() is not empty. The extra passed on is a(), not s().
+        // s() is not empty. The extra passed on is s().
         if (item.s().equals("")) {
             holder.pdfButton.setVisibility(View.INVISIBLE);
         } else {
@@ -794,7 +797,7 @@ public class CartAdapter2 extends BaseAdapter implements Serializable {
                 @Override
                 public void onClick(View v) {
                     Intent pdf_view_intent = new Intent(context, ViewPdfActivity.class);
-                    pdf_view_intent.putExtra("pdf_link", item.a());
+                    pdf_view_intent.putExtra("pdf_link", item.s());
                     pdf_view_intent.putExtra("invoicePDF", "false");
                     context.startActivity(pdf_view_intent);
                 }
