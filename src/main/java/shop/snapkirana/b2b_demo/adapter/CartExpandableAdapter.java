@@ -60,10 +60,13 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
     public View getInnerChildView(final int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
 
-        // children is reset on each call to the invoices of the group being drawn; the remove
-        // callback reads it afterwards.
+        // children is reset on each call to the invoices of the group being drawn; the
+        // callbacks keep their own reference to this group's list.
         children=new ArrayList<>();
         children=groups.get(groupPosition).getInvoices();
+        final ArrayList<Invoice> groupInvoices = children;
+        final CustomerOrder currentGroup = groups.get(groupPosition);
+        final FavProductAdapter[] adapterRef = new FavProductAdapter[1];
 
         Log.d("chlist+",String.valueOf(childPosition));
 
@@ -71,8 +74,8 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
 
         ExpandableListView customExpandableListView = (ExpandableListView) animatedExpandableListView.findViewById(R.id.gridsecond);
 
-        // A new child adapter is made on every bind, and the callbacks reference the field
-        // childAdapter, so they always use the adapter created most recently.
+        // A new child adapter is made on every bind, and the callbacks reference the adapter
+        // made for their own group.
         childAdapter=new FavProductAdapter(context,
                 groups.get(groupPosition).getGroupId(), children,
                 new FavProductAdapter.OnAddToCartListener() {
@@ -80,7 +83,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
                     public void onAddToCart(Integer count, String price) {
                         // The Integer passed in as count is used as the position of the item in
                         // the child adapter.
-                        Invoice item = childAdapter.getItem(count);
+                        Invoice item = adapterRef[0].getItem(count);
                         Log.v("itemfav2","itemcount"+item.getItemCount());
                         // Entries that match both invoice number and group are removed first, so
                         // each item has at most one cart entry. The loop goes on after removal
@@ -190,18 +193,19 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
                                     item.setBillPhone(maxSlab);
                                 }
                             }
+                            obj.setBillPhone(item.getBillPhone());
                             AppUtils.items.add(obj);
                         }
-                        childAdapter.notifyDataSetChanged();
+                        adapterRef[0].notifyDataSetChanged();
                     }
                 }, new FavProductAdapter.AdapterCallback() {
         },  new FavProductAdapter.OnFavoriteRemovedListener() {
             @Override
             public void onRemoved() {
-                // The group is dropped only once its invoice list is empty. The groupPosition
-                // captured here can be out of date if groups were removed earlier.
-                if (children.size() <= 0) {
-                    groups.remove(groupPosition);
+                // The group is dropped only once its invoice list is empty. It is removed by
+                // reference, not by position.
+                if (groupInvoices.size() <= 0) {
+                    groups.remove(currentGroup);
                     notifyDataSetChanged();
 
                     if (changeListener != null) {
@@ -215,6 +219,7 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
 
         });
 
+        adapterRef[0] = childAdapter;
         customExpandableListView.setAdapter(childAdapter);
 
         return animatedExpandableListView;
