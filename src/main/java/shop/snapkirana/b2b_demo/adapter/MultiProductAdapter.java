@@ -514,7 +514,7 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
                 @Override
                 public void onClick(View v) {
                     Intent show_detailsIntent = new Intent(context, ViewPdfActivity.class);
-                    show_detailsIntent.putExtra("pdf_link", item.getInvoiceDate());
+                    show_detailsIntent.putExtra("pdf_link", item.getPdfLink());
                     show_detailsIntent.putExtra("invoicePDF", "false");
                     context.startActivity(show_detailsIntent);
                 }
