@@ -92,6 +92,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // even after orders has been narrowed.
         this.filteredOrders = orders;
         this.sessionManager = new LoginPreferences(activity);
+        this.context = activity;
         AppUtils appUtils = new AppUtils();
     }
 
@@ -402,8 +403,8 @@ public class MyOrderAdapter extends BaseAdapter {
 
 
 
-        // The context field is never assigned in the shown code, so the layout manager and the
-        // return orders adapter receive null here.
+        // The context field is assigned in the constructor and is used for the layout manager and
+        // the return orders adapter.
         viewHolder.returnOrdersList.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         ReturnOrdersAdapter returnOrdersAdapter = new ReturnOrdersAdapter(context,order.getReturnOrders());
         viewHolder.returnOrdersList.setAdapter(returnOrdersAdapter);
@@ -432,9 +433,12 @@ public class MyOrderAdapter extends BaseAdapter {
         }
 
 
-        // A new touch listener is added on every bind and earlier ones are not removed, so a
-        // recycled row collects several listeners.
-        viewHolder.returnOrdersList.addOnItemTouchListener(new RecyclerTouchListener(context,
+        // A new touch listener is added on every bind and the one from the earlier bind is
+        // removed first, so a recycled row keeps only one listener.
+        if (viewHolder.returnOrdersTouchListener != null) {
+            viewHolder.returnOrdersList.removeOnItemTouchListener(viewHolder.returnOrdersTouchListener);
+        }
+        viewHolder.returnOrdersTouchListener = new RecyclerTouchListener(context,
                 viewHolder.returnOrdersList, new RecyclerTouchListener.ItemTouchCallback() {
             @Override
             public void onItemClick(final View view, int position) {
@@ -459,7 +463,8 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onItemLongClick(View view, int position) {
                 Log.d("-----","yes, long click is working");
             }
-        }));
+        });
+        viewHolder.returnOrdersList.addOnItemTouchListener(viewHolder.returnOrdersTouchListener);
 
         // The original order id shows only for return or goods-collected orders that have a
         // non-empty original id. A delivered order with returns is hidden by the check below.
@@ -687,6 +692,7 @@ public class MyOrderAdapter extends BaseAdapter {
         LinearLayout orderCardLayout;
         LinearLayout invoiceNumberLayout;
         RecyclerView returnOrdersList;
+        RecyclerView.OnItemTouchListener returnOrdersTouchListener;
     }
 
     /**
