@@ -1009,7 +1009,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                 Iterator<OrderDetails> details = AppUtils.items.iterator();
                                 while (details.hasNext()) {
                                     OrderDetails orderDetails = details.next();
-                                    if (orderDetails.getStoreNo().contains(storeNo)) {
+                                    if (orderDetails.getStoreNo().equals(storeNo)) {
                                         details.remove();
                                     }
                                 }
@@ -1063,6 +1063,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                     }
                                     else{
                                         Log.e("OnlinePaymentAdapter", "Some Items not applicable for Sodexo payment.");
+                                        showMessage("Error", "Some Items not applicable for Sodexo payment.", activity);
                                     }
                                 }
 
