@@ -198,9 +198,8 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
             vh.historyLayout = (LinearLayout) convertView.findViewById(R.id.historyoforder_LL);
             vh.historyRecycler = (RecyclerView) convertView.findViewById(R.id.order_history_rv);
             vh.historyRecycler.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
-            // The history adapter is attached only when the row is first inflated, so it is built
-            // from the payments of the order bound at that time; later rebinds of a recycled row
-            // do not replace it.
+            // The history adapter is first attached when the row is inflated; every later bind
+            // replaces it with one built from the payments of the order being bound.
             TimelineAdapter timeline_adapter = new TimelineAdapter(1,order.getPayments());
             vh.historyRecycler.setAdapter(timeline_adapter);
             vh.consignmentLayout = (LinearLayout)convertView.findViewById(R.id.consignment_ll);
@@ -228,6 +227,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         } else {
             vh = (GroupViewHolder) convertView.getTag();
         }
+        vh.historyRecycler.setAdapter(new TimelineAdapter(1,order.getPayments()));
 
         // hasAttachments is a field shared by all rows and is overwritten on every bind from this
         // order's line items, so the value passed to the constructor only lasts until the first
@@ -273,10 +273,10 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
             vh.rejectButton.setVisibility(View.GONE);
 
         // displayedItems is a field, not a per-row value: every group bind and every getChildView
-        // replaces it, and the click listeners below read it when they fire, so they use the list
-        // of whichever order was bound most recently.
+        // replaces it, so the click listeners below use rowItems, the list of this row's order.
         displayedItems = new ArrayList<>();
         displayedItems=order.getDiscounts();
+        final ArrayList<Product> rowItems = displayedItems;
         vh.itemList=(ExpandableListView)convertView.findViewById(R.id.myListView);
         // Default read-only item list; its height is set by hand because it sits inside another
         // scrolling list.
@@ -295,7 +295,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                 // reason spinner is shown. The free-text reason appears only while "Other" is
                 // selected; any other choice clears the text.
                 if(checkedId == R.id.rb_full){
-                    OrderItemAdapter itemAdapter = new OrderItemAdapter(activity,displayedItems,false,true,false,0.0,null);
+                    OrderItemAdapter itemAdapter = new OrderItemAdapter(activity,rowItems,false,true,false,0.0,null);
                     vh.itemList.setAdapter(itemAdapter);
                     fitListViewHeight(vh.itemList);
                     vh.spinnerLayout.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                 // nothing here. The shared spinner and reason text are hidden because each row has
                 // its own.
                 if(checkedId == R.id.rb_partial){
-                    ReturnItemAdapter itemAdapter = new ReturnItemAdapter(activity,displayedItems,false,new CountAdapter.OnCountChangeListener() {
+                    ReturnItemAdapter itemAdapter = new ReturnItemAdapter(activity,rowItems,false,new CountAdapter.OnCountChangeListener() {
                         @Override
                         public void onCountChanged(Integer text, String action) {
 
@@ -426,7 +426,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.support_simple_spinner_dropdown_item,returnReasons);
                                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 vh.reasonSpinner.setAdapter(adapter);
-                                OrderItemAdapter itemAdapter = new OrderItemAdapter(activity,displayedItems,false,false,false,0.0,null);
+                                OrderItemAdapter itemAdapter = new OrderItemAdapter(activity,rowItems,false,false,false,0.0,null);
                                 vh.itemList.setAdapter(itemAdapter);
                                 fitListViewHeight(vh.itemList);
                             }
@@ -441,7 +441,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                     int counter=0;
                     // Each row's widgets are read from the list's child views. The same index i is
                     // used to pick the product at line 435, so the order of child views must match
-                    // displayedItems.
+                    // rowItems.
                     for(int i=0;i<vh.itemList.getCount();i++){
                         EditText reason=(EditText)vh.itemList.getChildAt(i).findViewById(R.id.edtReason_return);
                         CheckBox checkBox=(CheckBox) vh.itemList.getChildAt(i).findViewById(R.id.selectReturn_cb);
@@ -504,7 +504,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                                             // count field.
                                             if(checkBox.isChecked()){
                                                 item.put("Order_Quantity",qty.getText().toString());
-                                                item.put("ArticleID", displayedItems.get(i).getProductId());
+                                                item.put("ArticleID", rowItems.get(i).getProductId());
                                                 item.put("Return_Reason_Type",spinner.getSelectedItem().toString());
                                                 item.put("ReturnDescription",reason.getText().toString());
                                                 item_detail.put(item);
@@ -512,7 +512,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                                                 // to true in this method, so once any submit has a
                                                 // quantity above zero it stays true for later
                                                 // submits and for the toast choice in submitReturn.
-                                                if(Integer.parseInt(qty.getText().toString())>0)
+                                                if(!qty.getText().toString().isEmpty() && Integer.parseInt(qty.getText().toString())>0)
                                                     partialQtyReturned = true;
                                             }
                                         }
@@ -666,6 +666,8 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         vh.charges.setText(activity.getString(R.string.Rs) + order.getGstin());
         // getSize() "1" shows the invoice number and "0" hides both invoice views. The value from
         // getCustomerName() must not be a Java null, since it is compared with .equals below.
+        vh.invoiceNo.setVisibility(View.VISIBLE);
+        vh.invoiceLabel.setVisibility(View.VISIBLE);
         if(order.getSize().equals("1") && order.getCustomerName()!=null)
             vh.invoiceNo.setText(order.getCustomerName());
         else if(order.getSize().equals("1") && order.getCustomerName().equals("null"))
@@ -730,6 +732,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         else {
             vh.reorderButton.setVisibility(View.GONE);
             vh.photoLayout.setVisibility(View.VISIBLE);
+            vh.catalogImage.setVisibility(View.VISIBLE);
         }
         // Return-related statuses (any containing "Return") and "Goods Collected" never show
         // reorder, whatever was decided above.
