@@ -153,14 +153,14 @@ public class PickAddressAdapter extends BaseAdapter {
         } else {
             holder.name.setVisibility(View.GONE);
         }
-        // The address line is shown or hidden by the landmark value, and the landmark below by
-        // address line 2, not by their own values.
-        if (!address.getLandmark().contains("null") && !address.getLandmark().isEmpty() && address.getLandmark().length() > 0) {
+        // The address line is shown or hidden by address line 2, and the landmark below by its
+        // own value.
+        if (!address.getAddressLine2().contains("null") && !address.getAddressLine2().isEmpty() && address.getAddressLine2().length() > 0) {
             holder.address.setVisibility(View.VISIBLE);
             holder.address.setText(address.getAddressLine1() + " " + address.getAddressLine2());
         } else
             holder.address.setVisibility(View.GONE);
-        if (!address.getAddressLine2().contains("null") && !address.getAddressLine2().isEmpty() && address.getAddressLine2().length() > 0) {
+        if (!address.getLandmark().contains("null") && !address.getLandmark().isEmpty() && address.getLandmark().length() > 0) {
             holder.landmark.setVisibility(View.VISIBLE);
             holder.landmark.setText(address.getLandmark());
         } else
