@@ -519,7 +519,7 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> implements Seriali
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(context, ViewPdfActivity.class);
-                    i.putExtra("pdf_link", item.getName());
+                    i.putExtra("pdf_link", item.getPdf());
                     i.putExtra("invoicePDF", "false");
                     context.startActivity(i);
                 }
@@ -834,13 +834,13 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> implements Seriali
                         // OEM number, so a query holding a full field value also matches.
                         if (filterString.toLowerCase().contains(list.get(i).getName().toLowerCase()) ||
                                 list.get(i).getName().toLowerCase().contains(filterString.toLowerCase()) ||
-                                 filterString.toLowerCase().contains(list.get(i).getVehicleMake().toLowerCase()) ||
+                                 (!list.get(i).getVehicleMake().isEmpty() && filterString.toLowerCase().contains(list.get(i).getVehicleMake().toLowerCase())) ||
                                 list.get(i).getVehicleMake().toLowerCase().contains(filterString.toLowerCase()) ||
-                                filterString.toLowerCase().contains(list.get(i).getVehicleModel().toLowerCase()) ||
+                                (!list.get(i).getVehicleModel().isEmpty() && filterString.toLowerCase().contains(list.get(i).getVehicleModel().toLowerCase())) ||
                                 list.get(i).getVehicleModel().toLowerCase().contains(filterString.toLowerCase())||
-                                filterString.toLowerCase().contains(list.get(i).getVehicleYear().toLowerCase())||
+                                (!list.get(i).getVehicleYear().isEmpty() && filterString.toLowerCase().contains(list.get(i).getVehicleYear().toLowerCase()))||
                                 list.get(i).getVehicleYear().toLowerCase().contains(filterString.toLowerCase())||
-                                filterString.toLowerCase().contains(list.get(i).getOemNumber().toLowerCase())||
+                                (!list.get(i).getOemNumber().isEmpty() && filterString.toLowerCase().contains(list.get(i).getOemNumber().toLowerCase()))||
                                 list.get(i).getOemNumber().toLowerCase().contains(filterString.toLowerCase())) {
                             AppUtils.retryCount=1;
                             nlist.add(list.get(i));
