@@ -225,7 +225,7 @@ public class ProductListAdapter extends BaseAdapter implements Serializable {
             holder.txt_Schem_Name_Tv.setVisibility(View.GONE);
             holder.txt_Scheme_Price.setVisibility(View.GONE);
             holder.txt_Tag.setVisibility(View.GONE);
-            holder.txt_offerprice.setPaintFlags(holder.txt_offerprice.getPaintFlags());
+            holder.txt_offerprice.setPaintFlags(holder.txt_offerprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // When a scheme applies, the offer price is struck through. The GONE and VISIBLE calls
             // on the scheme views are needed because row views are reused.
@@ -350,8 +350,9 @@ public class ProductListAdapter extends BaseAdapter implements Serializable {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     handled = true;
                     Log.v("Next Button clicked", "here" + v.getText().toString());
-                    // Pressing Done with empty or non-numeric text throws NumberFormatException.
-                    cartitem.setQuantity(Integer.parseInt(v.getText().toString()));
+                    // Pressing Done with non-numeric text throws NumberFormatException. Empty text
+                    // counts as 0.
+                    cartitem.setQuantity(v.getText().toString().isEmpty() ? 0 : Integer.parseInt(v.getText().toString()));
                     finalHolder.txt_cart_qty.setText(String.valueOf(cartitem.getQuantity()));
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (v.hasFocus()) {
