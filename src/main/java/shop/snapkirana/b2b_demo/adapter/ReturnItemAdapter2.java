@@ -231,9 +231,9 @@ public class ReturnItemAdapter2 extends BaseAdapter implements Serializable{
 
         holder.schemePrice.setText(context.getString(R.string.Scheme) + " "  + context.getString(R.string.Rs) + decimalFormat.format(double_schemePrice));
         holder.schemeName.setText(item.t());
-        // Re-applying the current flags clears nothing. A recycled row can keep a strike-through
-        // from an earlier item unless it is taken off explicitly.
-        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags());
+        // A recycled row can keep a strike-through from an earlier item, so it is taken off
+        // explicitly here.
+        holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (Integer.parseInt(item.s()) == 0) {
             holder.schemeName.setVisibility(View.GONE);
@@ -387,7 +387,8 @@ public class ReturnItemAdapter2 extends BaseAdapter implements Serializable{
 
                     // Integer.parseInt throws on empty or non-numeric text, and the field is
                     // emptied on focus when it held "0".
-                    item.a(Integer.parseInt(v.getText().toString()));
+                    String enteredText = v.getText().toString();
+                    item.a(enteredText.isEmpty() ? item.q() : Integer.parseInt(enteredText));
                     holder.quantityInput.setText(String.valueOf(item.q()));
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (v.hasFocus()) {
@@ -562,9 +563,8 @@ public class ReturnItemAdapter2 extends BaseAdapter implements Serializable{
                 public void onClick(View v) {
 
                     Intent intent = new Intent(context, ViewPdfActivity.class);
-                    // The extra carries the value of a(), which is the same value shown as the
-                    // product name, not p().
-                    intent.putExtra("pdf_link", item.a());
+                    // The extra carries the PDF link from p().
+                    intent.putExtra("pdf_link", item.p());
                     intent.putExtra("invoicePDF","false");
                     context.startActivity(intent);
 
