@@ -74,8 +74,6 @@ public class RoleAdapter extends ArrayAdapter<String> {
 		}
 
 
-		// Called from inside getView, this asks the list to redraw while it is laying out rows.
-		notifyDataSetChanged();
 		return v;
 	}
 }
