@@ -422,6 +422,7 @@ public class StockUpdateProductAdapter extends ArrayAdapter<OrderRecord> impleme
             }
 
 
+            viewHolder.offerPriceText.setText(context.getString(R.string.Offer) + " " + context.getString(R.string.Rs) + orderRecord.getOfferPrice());
         }
         else
         {
