@@ -761,6 +761,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
             public void onErrorResponse(VolleyError error) {
                 try {
                     loading.dismiss();
+                    submitButton.setClickable(true);
                     Log.d("VolleyTAG", "Error: " + error.getMessage());
                     if (error instanceof NetworkError) {
                         AppUtils.showAlert("Error", AddNewAddressFragment.this.getString(R.string.NetworkError), getActivity());
@@ -1070,7 +1071,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
 
     public void submitAddress() {
         // The request is built only inside onSuccess, after LocationHelper finishes. If onFailure
-        // is called instead, nothing is sent, and the submit button stays unclickable.
+        // is called instead, nothing is sent, and the submit button is made clickable again.
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult() {
@@ -1123,6 +1124,8 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onLocationDisabled() {
+                submitButton.setClickable(true);
+                AppUtils.showAlert("Location", "Please enable location and try again.", getActivity());
             }
         };
         // This is the human-readable address passed to LocationHelper. Its parts are joined with "
