@@ -131,10 +131,9 @@ public class AddTransactionFragment2 extends Fragment {
                 String bank = bankNameEdit.getText().toString();
                 Log.v("Bank", bank);
                 for (int i = 0; i < bankNames.size(); i++) {
-                    // This is a substring match, not an equality test. When several bank names
-                    // contain the typed text, each match overwrites the branch field, so the last
-                    // matching entry wins.
-                    if (bankNames.get(i).contains(bank)) {
+                    // This is an exact match on the picked bank name, so only that bank's code
+                    // fills the branch field.
+                    if (bankNames.get(i).equals(bank)) {
 
                         Spannable wordtoSpan = new SpannableString(bankCodes.get(i));
                         // Greys out characters 4 through 10 of the selected code, which is
@@ -385,9 +384,9 @@ public class AddTransactionFragment2 extends Fragment {
                     }
                     remark = remarkEdit.getText().toString();
                     selectedDate = (dateView.getText().toString());
-                    // "hh" is the 12-hour clock, so the hour is always 01 to 12. An afternoon
-                    // payment at 15:05 is sent as "03:05:..."
-                    String selectedTime = new SimpleDateFormat("hh:mm:ss").format(new Date());
+                    // "HH" is the 24-hour clock, so the hour is 00 to 23. An afternoon
+                    // payment at 15:05 is sent as "15:05:..."
+                    String selectedTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
                     // Example: "12-05-2024" with "03:05:09" gives "12-05-2024 03:05:09". The date
                     // part is whatever text the date view holds.
                     paymentDateTime = selectedDate + " " + selectedTime;
@@ -807,9 +806,9 @@ public class AddTransactionFragment2 extends Fragment {
 
     public JSONObject buildTransactionJson() {
 
-        // Only the "FSO" type uses the number computed at submit time. Other types read the FSO id
-        // straight from the session, so "Self" users get the session id here rather than "0".
-        String fsoNo = AppConfig.selfType.equals("FSO") ? this.fsoNo : session.getFsoId();
+        // The "FSO" and "Self" types use the number computed at submit time. Other types read the
+        // FSO id straight from the session.
+        String fsoNo = AppConfig.selfType.equals("FSO") || AppConfig.selfType.equals("Self") ? this.fsoNo : session.getFsoId();
         JSONObject transactionJSON = new JSONObject();
         JSONObject subtransactionObj = new JSONObject();
         JSONArray info = new JSONArray();
