@@ -294,7 +294,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
                         public void onResponse(JSONObject response) {
                             // parseAddresses only runs for a non-null body. An empty success
                             // response leaves the progress layout visible.
-                            if (response != null) {
+                            if (response != null && getActivity() != null) {
 
                                 Log.d("YTag", "address_details response in AddressFragment: " + response.toString());
                                 parseAddresses(response);
@@ -381,7 +381,7 @@ public class AddressFragment extends Fragment implements View.OnClickListener {
                         // here and the dialog would never be dismissed.
                         Log.d("respose", response.toString());
                         loading.dismiss();
-                        if (response != null) {
+                        if (response != null && getActivity() != null) {
                             try {
                                 // getString throws if "flag" is missing. The exception is only
                                 // printed, so the user sees no message.
