@@ -832,7 +832,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                     }
                                     inputObj.put("Changed_By", changedBy);
                                     inputObj.put("Login_Type", "Self");
-                                    inputObj.put("Outlet_Name", nameEdit.getText().toString());
+                                    inputObj.put("Outlet_Name", outletNameEdit.getText().toString());
                                     inputObj.put("GSTIN", gstEdit.getText().toString());
                                     inputObj.put("PAN", panEdit.getText().toString());
                                     inputObj.put("Email_ID", emailEdit.getText().toString());
