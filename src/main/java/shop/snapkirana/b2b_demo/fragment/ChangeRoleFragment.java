@@ -142,7 +142,7 @@ public class ChangeRoleFragment extends Fragment {
                     // The role is chosen by matching text in the tapped row's name label. The
                     // checks run in order and the first match wins, so a label that contains two
                     // of these words gets the earlier role.
-                    View viewRole = rolesList.getChildAt(pos);
+                    View viewRole = view;
                     TextView name = viewRole.findViewById(R.id.tv_Name_role);
                     if (name.getText().toString().contains("Salesman")) {
                         AppConfig.selfType = "FSO";
@@ -412,6 +412,9 @@ public class ChangeRoleFragment extends Fragment {
             @Override
             public void onResponse(String tag, JSONObject response) {
                 Log.d("-----","Volley JSON post in get_suppliers of Change_RoleFragment: "+response);
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // A null response is reported with a generic alert and leads to no navigation.
                 if (response != null) {
