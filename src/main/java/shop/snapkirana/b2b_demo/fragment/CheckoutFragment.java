@@ -338,6 +338,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                 buildDeliveryChargeUrl();
                             }
                             if (checkedId == R.id.rbtntoday) {
+                                todayDateText = getDateAfterDays(0);
                                 costManager.getDeliveryInfo().setDeliveryDate(todayDateText);
                                 costManager.getDeliveryInfo().setDeliveryDay("TODAY");
                                 deliveryDateInput.setVisibility(View.GONE);
@@ -605,7 +606,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 String temp = costManager.getTotalProductCost().toString();
                 Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in setting adapter: " + temp);
                 totalAmountView.setText(getString(R.string.Rs) + df.format(newTotal));
-                payableAmountView.setText((getString(R.string.Rs) + df.format(newTotal)));
+                payableAmountView.setText((getString(R.string.Rs) + df.format(costManager.getPayableAmount())));
             }
         });
         temp = costManager.getTotalProductCost().toString();
@@ -1695,8 +1696,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         if (this.addressId.contains("-")) {
                             this.addressLoadingDialog.dismiss();
                             AppUtils.showAlert("Pick Address", "Please Select Delivery Address", getActivity());
-                        }
-                        if (this.billAddressId.contains("-")) {
+                        } else if (this.billAddressId.contains("-")) {
                             this.addressLoadingDialog.dismiss();
                             AppUtils.showAlert("Pick Address", "Please Select Billing Address", getActivity());
                         } else {
@@ -2414,7 +2414,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             AppConfig.cartTotal = Double.parseDouble(df.format(newTotal));
                             Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in setting adapter: " + costManager.getTotalProductCost().toString());
                             totalAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(newTotal));
-                            payableAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(newTotal));
+                            payableAmountView.setText(CheckoutFragment.this.getString(R.string.Rs) + df.format(costManager.getPayableAmount()));
                         }
                     });
                     Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() after setting adapter: " + costManager.getTotalProductCost().toString());
@@ -2447,6 +2447,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    addressLoadingDialog.dismiss();
                     VolleyLog.d("TAG", "Error: " + error.getMessage());
                     if (error instanceof NetworkError) {
                         AppUtils.showAlert("Network Error", CheckoutFragment.this.getString(R.string.NetworkError), getActivity());
@@ -2549,7 +2550,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                 Iterator<OrderDetails> iterator = AppUtils.items.iterator();
                                 Log.v("has Next", String.valueOf(iterator.hasNext()));
                                 while (iterator.hasNext()) {
-                                    if (iterator.next().getStoreNo().contains(storeNumber)) {
+                                    if (iterator.next().getStoreNo().equals(storeNumber)) {
                                         Log.v("Article", iterator.toString());
                                         iterator.remove();
                                     }
@@ -2735,6 +2736,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             }
             valid = false;
         } catch (Exception e) {
+            valid = false;
+            addressLoadingDialog.dismiss();
         }
         return valid;
     }
