@@ -103,7 +103,7 @@ public class CustomerServiceFragment extends Fragment {
 
                         // Only "contactNo" inside "customerSupport" is read; other fields of the
                         // response are ignored.
-                        JSONObject cs=response.optJSONObject("customerSupport");
+                        JSONObject cs=response.getJSONObject("customerSupport");
                         String number=cs.getString("contactNo");
                         firstNumberView.setText(number);
 
