@@ -77,8 +77,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The spinner's first entry, "Select Type", is an ordinary item, so it can be
-                // submitted as the type; validateInputs checks only title and description.
+                // The spinner's first entry, "Select Type", is an ordinary item; validateInputs
+                // rejects it as the type.
                 selectedType = categorySpinner.getSelectedItem().toString();}
             @Override public void onNothingSelected(AdapterView<?> parent) {}});
     }
@@ -328,6 +328,8 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                     , getActivity());
         } else if(description.isEmpty()) {
             AppUtils.showAlert("Description", "Description cannot be empty", getActivity());
+        } else if("Select Type".equals(selectedType)) {
+            AppUtils.showAlert("Type", "Please select a type", getActivity());
         } else {
             validate = true;
         }
