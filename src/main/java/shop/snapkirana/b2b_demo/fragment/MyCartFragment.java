@@ -222,10 +222,11 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
             if (AppConfig.selfType.equals("FSO")) {
             try {
                 String DefaultAddressId = "-", FlatNo = "";
+                Address2 defaultAddress = null;
                 jsonArray = Data.optJSONArray("address");
-                // Each parsed address is appended to AppUtils.transactions, which is not cleared
-                // here. "address_model" below therefore always takes index 0 of whatever that list
-                // already holds.
+                // AppUtils.transactions is cleared first, so it holds only the addresses parsed
+                // here. "address_model" below takes the chosen address, or index 0 if none was chosen.
+                AppUtils.transactions.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Address2 address = new Address2();
                     address.setCustNo(jsonArray.getJSONObject(i).getString("Cust_No"));
@@ -257,6 +258,9 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                             if ((jsonArray.length() == 1) && DefaultAddressId.contains("-")) {
                                 DefaultAddressId = jsonArray.getJSONObject(i).getString("Address_ID");
                                 FlatNo = jsonArray.getJSONObject(i).getString("Flat_No");
+                            }
+                            if (defaultAddress == null && !DefaultAddressId.contains("-")) {
+                                defaultAddress = address;
                             }
                         }
                     }
@@ -339,7 +343,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                 fragmentArgs.putString("address_id", DefaultAddressId);
                 fragmentArgs.putString("flatno", FlatNo);
                 if (AppUtils.transactions.size() > 0) {
-                    Address2 address = AppUtils.transactions.get(0);
+                    Address2 address = defaultAddress != null ? defaultAddress : AppUtils.transactions.get(0);
                     fragmentArgs.putSerializable("address_model", address);
                 }
                 // The balance request is asynchronous, so its result is not yet available when
@@ -364,7 +368,9 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                 if ((total >= minAmount)) {
                     try {
                         String DefaultAddressId = "-", FlatNo = "";
+                        Address2 defaultAddress = null;
                         jsonArray = Data.optJSONArray("address");
+                        AppUtils.transactions.clear();
                         Log.d("YTag", "jsonArray in else:" + jsonArray.toString());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Address2 address = new Address2();
@@ -393,6 +399,9 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                                     if ((jsonArray.length() == 1) && DefaultAddressId.contains("-")) {
                                         DefaultAddressId = jsonArray.getJSONObject(i).getString("Address_ID");
                                         FlatNo = jsonArray.getJSONObject(i).getString("Flat_No");
+                                    }
+                                    if (defaultAddress == null && !DefaultAddressId.contains("-")) {
+                                        defaultAddress = address;
                                     }
                                 }
                             }
@@ -473,7 +482,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                         fragmentArgs.putString("address_id", DefaultAddressId);
                         fragmentArgs.putString("flatno", FlatNo);
                         if (AppUtils.transactions.size() > 0) {
-                            Address2 address = AppUtils.transactions.get(0);
+                            Address2 address = defaultAddress != null ? defaultAddress : AppUtils.transactions.get(0);
                             fragmentArgs.putSerializable("address_model", address);
                         }
                         requestOutstandingBalance();
@@ -783,6 +792,10 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                                         }
 
                                     }
+
+                                    c.setPrice(String.valueOf(storeGroups.get(j).getItems().get(k).getPrice()));
+                                    if(Integer.parseInt(c.getUnitType())==0)
+                                        c.setTotal(Double.parseDouble(precision.format(storeGroups.get(j).getItems().get(k).getQuantity() * Double.parseDouble(storeGroups.get(j).getItems().get(k).getPrice()))));
 
                                     AppUtils.items.add(c);
 
