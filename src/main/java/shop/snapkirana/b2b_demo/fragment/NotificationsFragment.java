@@ -158,6 +158,8 @@ public class NotificationsFragment extends Fragment {
                 // status is compared as the string "true"; a missing status gives "" and falls
                 // through to the empty screen.
                 if(response.optString("status").equals("true")) {
+                    notificationList.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                     // Lists are recreated on each response so a repeat fetch does not append to
                     // the previous entries.
                     titles = new ArrayList<>();
@@ -193,7 +195,9 @@ public class NotificationsFragment extends Fragment {
                 // Errors leave the list and empty layout as they were; only the dialog is closed
                 // before the activity handles the error.
                 progressDialog.dismiss();
-                ((MainActivity) getActivity()).handleVolleyError(error);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).handleVolleyError(error);
+                }
             }
         };
 
