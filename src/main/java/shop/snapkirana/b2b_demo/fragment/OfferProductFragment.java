@@ -336,10 +336,8 @@ public class OfferProductFragment extends Fragment {
                                         }
                                     }
 
-                                    // The slab price is written to the product, after this line's
-                                    // bill phone and amount were already copied. The new price
-                                    // reaches the cart on the next tap or on the next favourite
-                                    // update.
+                                    // The slab price is written to the product, then copied to
+                                    // this line's bill phone and amount.
                                     if (product.getItemCount() <= minCount) {
                                         product.setBillPhone(minSlabPrice);
                                     } else if (product.getItemCount() < maxCount) {
@@ -357,6 +355,10 @@ public class OfferProductFragment extends Fragment {
                                         }
                                     } else {
                                         product.setBillPhone(maxSlabPrice);
+                                    }
+                                    orderItem.setBillPhone(product.getBillPhone());
+                                    if (Integer.parseInt(orderItem.getStoreVersion()) == 0) {
+                                        orderItem.setAmount(Double.valueOf((double) product.getItemCount() * Double.parseDouble(product.getBillPhone())));
                                     }
                                 } else {
                                     // Without slabs, this sets the same bill phone that was
@@ -500,6 +502,10 @@ public class OfferProductFragment extends Fragment {
                                         }
                                     } else {
                                         product.setBillPhone(maxSlabPrice);
+                                    }
+                                    orderItem.setBillPhone(product.getBillPhone());
+                                    if (Integer.parseInt(orderItem.getStoreVersion()) == 0) {
+                                        orderItem.setAmount(Double.valueOf((double) product.getItemCount() * Double.parseDouble(product.getBillPhone())));
                                     }
                                 } else {
                                     orderItem.setBillPhone(product.getBillPhone());
