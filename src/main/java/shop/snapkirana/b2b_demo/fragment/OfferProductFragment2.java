@@ -60,13 +60,19 @@ public class OfferProductFragment2 extends Fragment {
     private MultiProductAdapter.AddListener plusListener = null;
     private MultiProductAdapter.RemoveListener minusListener = null;
     public static Invoice product;
+    private Invoice ownProduct;
+    private int ownPosition;
+    private int ownCount;
 
     /**
-     * Stores the product, position and count in static fields, not on the new fragment, so every
-     * instance reads whichever values were passed last.
+     * Stores the product, position and count on the new fragment, and also in the static fields,
+     * which keep whichever values were passed last.
      */
     public static OfferProductFragment2 newInstance(Context context, Invoice bookModel, int pos, int count) {
         OfferProductFragment2 fragment = new OfferProductFragment2();
+        fragment.ownProduct = bookModel;
+        fragment.ownPosition = pos;
+        fragment.ownCount = count;
         product = bookModel;
         position = pos;
         totalCount = count;
@@ -76,6 +82,7 @@ public class OfferProductFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        final Invoice product = ownProduct != null ? ownProduct : OfferProductFragment2.product;
 
         // The same flag is checked again at the end, together with login state, and that later
         // check decides the final visibility.
@@ -309,6 +316,10 @@ public class OfferProductFragment2 extends Fragment {
                                     } else {
                                         product.setBillPhone(highPrice);
                                     }
+                                    items.setBillPhone(product.getBillPhone());
+                                    if (Integer.parseInt(items.getStoreVersion()) == 0) {
+                                        items.setAmount(c * Double.parseDouble(product.getBillPhone()));
+                                    }
                                 } else {
                                     items.setBillPhone(product.getBillPhone());
                                 }
@@ -440,6 +451,10 @@ public class OfferProductFragment2 extends Fragment {
                                     } else {
                                         product.setBillPhone(highPrice);
                                     }
+                                    items.setBillPhone(product.getBillPhone());
+                                    if (Integer.parseInt(items.getStoreVersion()) == 0) {
+                                        items.setAmount(c * Double.parseDouble(product.getBillPhone()));
+                                    }
                                 } else {
                                     items.setBillPhone(product.getBillPhone());
                                 }
@@ -511,8 +526,8 @@ public class OfferProductFragment2 extends Fragment {
         View v = inflater.inflate(R.layout.custom_offer_product, null);
 
         TextView heading = (TextView) v.findViewById(R.id.txtoffers_tv);
-        // The heading uses the static position and total count set in newInstance.
-        heading.setText("Offers and Promotions" + " (" + position + "/" + totalCount + ")");
+        // The heading uses the position and total count set in newInstance.
+        heading.setText("Offers and Promotions" + " (" + (ownProduct != null ? ownPosition : position) + "/" + (ownProduct != null ? ownCount : totalCount) + ")");
 
         LinearLayout prodlin = (LinearLayout) v.findViewById(R.id.rl_prodName);
         RelativeLayout prodtv = (RelativeLayout) v.findViewById(R.id.Prod_Details_RL);
