@@ -184,7 +184,7 @@ public class OrderDetailsFragment extends Fragment {
 
                 JSONArray returnOrderArray = orderInfo.optJSONArray("Return_Order_No");
                 ArrayList<LineItem> returnOrderList = new ArrayList<>();
-                for(int j=0; j<returnOrderArray.length();j++){
+                for(int j=0; returnOrderArray != null && j<returnOrderArray.length();j++){
 
                     LineItem returnOrder = new LineItem();
 
@@ -298,7 +298,7 @@ public class OrderDetailsFragment extends Fragment {
 
                     JSONArray boxDetails = itemsinfo.optJSONArray("batch_detail");
                     ArrayList<Attachment> feedback_batch_details = new ArrayList<>();
-                    for (int j = 0; j < boxDetails.length(); j++) {
+                    for (int j = 0; boxDetails != null && j < boxDetails.length(); j++) {
                         JSONObject bd = boxDetails.getJSONObject(j);
 
                         Attachment attachment = new Attachment();
