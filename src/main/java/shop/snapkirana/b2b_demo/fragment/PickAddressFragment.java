@@ -228,6 +228,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                     Log.d("YTag", "Bundle b in Pick_AddressFragment: " + b.toString());
 
                                     Fragment fragmentAfterLogin = (type.contains("scan")) ? null : new CheckoutFragment();
+                                    if (fragmentAfterLogin == null) return;
                                     FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentManager.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                                     fragmentAfterLogin.setArguments(b);
@@ -416,6 +417,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                     b.putString("total", total);
 
                     Fragment fragmentAfterLogin = (type.contains("scan")) ? null : new CheckoutFragment();
+                    if (fragmentAfterLogin == null) return;
                     FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentManager.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                     fragmentAfterLogin.setArguments(b);
@@ -828,7 +830,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         // The floating button and the add button both open the add-address screen with the same
         // bundle values.
         if (v == fabAdd || v == addNewAddressButton) {
-            Bundle b = getArguments();
+            Bundle b = getArguments() != null ? getArguments() : new Bundle();
             b.putString("type", "pick_address");
             b.putString("addrtype", addressType);
             b.putString("total", total);
