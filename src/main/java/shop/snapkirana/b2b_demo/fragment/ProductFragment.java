@@ -41,10 +41,12 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -119,6 +121,12 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         super.onResume();
         // Each time this runs, paging restarts from page 0 before the first fetch.
         page=0;
+        productItems.clear();
+        returnItems.clear();
+        stockItems.clear();
+        if (newOrderAdapter != null) newOrderAdapter.notifyDataSetChanged();
+        if (returnOrderAdapter != null) returnOrderAdapter.notifyDataSetChanged();
+        if (stockUpdateAdapter != null) stockUpdateAdapter.notifyDataSetChanged();
         filterFab.setVisibility(View.GONE);
         filterMenu.setVisibility(View.GONE);
         Log.d("-----", "DynamicProductFragment ---> Full date & time before WS call:" +
@@ -1319,7 +1327,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
 
     public void updateCartTotal(){
         Double total = 0.00;
-        DecimalFormat decim = new DecimalFormat("#.00");
+        DecimalFormat decim = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
             if(AppUtils.items.get(i).getStoreNo().equals(storeNo)){
@@ -1341,7 +1349,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
 
     public void updateReturnCartTotal(){
         Double total = 0.00;
-        DecimalFormat decim = new DecimalFormat("#.00");
+        DecimalFormat decim = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.brands.size(); i++) {
             if(AppUtils.brands.get(i).getStoreNo().equals(storeNo)){
@@ -1359,7 +1367,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
 
     public void updateStockCartTotal(){
         Double total = 0.00;
-        DecimalFormat decim = new DecimalFormat("#.00");
+        DecimalFormat decim = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.categories.size(); i++) {
             if(AppUtils.categories.get(i).getStoreNo().equals(storeNo)){
@@ -1450,6 +1458,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
                 try {
                     progressLayout.setVisibility(View.GONE);
                     VolleyLog.d("TAG", "Error: " + error.getMessage());
+                    removeLoadingFooter();
                     // Network and timeout-style errors map to connection messages, and server and
                     // parse errors map to the server message.
                     if (error instanceof NetworkError) {
@@ -1458,7 +1467,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
                         showErrorMessage(ProductFragment.this.getString(R.string.ServerError));
                     } else if (error instanceof AuthFailureError) {
                         // This error type returns without showing a message. Only the progress
-                        // view is hidden.
+                        // view and the loading footer are removed.
                         return;
                     } else if (error instanceof ParseError) {
                         showErrorMessage(ProductFragment.this.getString(R.string.ServerError));
