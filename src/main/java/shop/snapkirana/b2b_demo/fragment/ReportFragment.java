@@ -118,8 +118,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         Log.d("-----","get_performance_reports url: "+url);
         Log.d("-----","get_performance_reports input object: "+inputObj.toString());
 
-        // Rows are appended in onResponse and the display list is cleared only in onCreateView(), so a resume
-        // without view recreation can add the rows again.
+        // The display list is cleared in onResponse before rows are added, so a resume without view
+        // recreation replaces the rows rather than adding them again.
         requester.sendJsonRequest("POSTCALL", url,inputObj);
 
 
@@ -377,7 +377,9 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
             public void onError(String requestTag, VolleyError error) {
                 Log.d("-----","Volley requester "+requestTag);
                 Log.d("-----","Volley JSON postThat didn't work in get_performance_report of Report_Fragment!");
-                ((MainActivity)getActivity()).handleVolleyError(error);
+                if (getActivity() != null) {
+                    ((MainActivity)getActivity()).handleVolleyError(error);
+                }
 
             }
 
@@ -394,6 +396,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                             // JSONException; rows added before it stay, and the spinner is not
                             // hidden.
                             JSONArray jsondata = response.getJSONArray("data");
+                            displayedRecords.clear();
                             for (int i = 0; i < jsondata.length(); i++) {
                                 Address3 invoice = new Address3();
 
@@ -407,7 +410,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
                                 Log.d("Record Added", obj.getString("Name"));
                             }
 
-                        // Tested on the accumulated list, so earlier rows count toward this check.
+                        // Tested on the list as filled from this response.
                         if (displayedRecords.size() > 0) {
                             progressLayout.setVisibility(View.GONE);
                             errorLayout.setVisibility(View.GONE);
