@@ -127,6 +127,8 @@ public class RetailerFragment2 extends Fragment implements View.OnClickListener 
         ((MainActivity) getActivity()).showInfoMenuItems();
         // Each resume restarts from page 0 and fetches the unfiltered list.
         pageNumber = 0;
+        retailers.clear();
+        adapter.notifyDataSetChanged();
         getActivity().invalidateOptionsMenu();
         Log.e("1212", "onResume: getDaywiseRetailers");
         fetchRetailers(null);
@@ -563,7 +565,9 @@ Handle List Items
             public void onError(String requester, VolleyError error) {
                 Log.d("-----", "Volley requester " + requester);
                 Log.d("-----", "Volley JSON postThat didn't work in get_daywise_retailers of Retailer_Fragment!");
-                ((MainActivity) getActivity()).handleVolleyError(error);
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).handleVolleyError(error);
+                }
             }
         };
     }
@@ -591,7 +595,7 @@ Handle List Items
                             Log.d("-----", "supplier_count: " + supplierCount);
                             // The count is parsed before the branches. A non-numeric value throws
                             // here, before any navigation happens.
-                            AppConfig.pageNumber = Integer.parseInt(supplierCount);
+                            AppConfig.pageNumber = Integer.parseInt(supplierCount.trim());
                             if (supplierCount.trim().equals("0")) {
                                 ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
                             } else if (supplierCount.trim().equals("1")) {
@@ -665,7 +669,7 @@ Handle List Items
                             // text if the message is absent.
                             AppUtils.showAlert("Error", response.optString("message", "No suppliers mapped. Please contact customer care."), getActivity());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         { e.printStackTrace(); }
                     }
                 } else {
