@@ -279,6 +279,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                     Log.e("TAG11", "onCheckedChanged: billdesk ");
                                     if (session.isLoggedIn()) {
                                         submitButton.setText("PAY NOW");
+                                        serverPaymentName = toServerName(selectedPayment);
                                         JSONObject finalOrderObj_forPlaceOrder2;
                                         // generate JSON for place order
                                         if (AppConfig.storeFlag.equals("Y")) {
@@ -679,11 +680,12 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                 if (response != null) {
                     try {
                         JSONArray addressJson = response.optJSONArray("address");
-                        // The same addressInfo object is filled on every pass and added each time,
-                        // so the list holds one instance many times and every entry shows the last
-                        // address. A missing "address" array ends in the caught
+                        // A new addressInfo object is filled on every pass and added, so each entry
+                        // keeps its own address and the field ends as the last one. A missing
+                        // "address" array ends in the caught
                         // NullPointerException.
                         for (int i = 0; i < addressJson.length(); i++) {
+                            addressInfo = new Address2();
                             addressInfo.setCustNo(addressJson.getJSONObject(i).getString("Cust_No"));
                             addressInfo.setAddressId(addressJson.getJSONObject(i).getString("Address_ID"));
                             addressInfo.setName(addressJson.getJSONObject(i).getString("Name"));
