@@ -274,6 +274,7 @@ public class ReturnDetailsFragment2 extends Fragment {
                 batchNoList.clear();
                 batchDateList.clear();
                 temp_batchDATE_list.clear();
+                inputDateFormatList.clear();
                 batchReasonList.clear();
                 item.setBatchQtyList(batchQtyList);
                 item.setBatchNoList(batchNoList);
