@@ -40,9 +40,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -202,14 +205,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         try {
             if (!AppConfig.cartToken.equals( ""))
             {
+                searched_string = AppConfig.cartToken.trim();
 
                 if(AppConfig.selfType.contains("Self"))
                 {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                     Log.d("--------", "GlobalClass.store_id First Call: " + AppConfig.storeVersion);
                 }else {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
                     Log.d("--------", "GlobalClass.store_id Second Call: " + AppConfig.storeVersion);
                 }
             }
@@ -272,11 +276,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // number. All other types pass their own type and the FSO id.
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fifth Call: " + AppConfig.storeVersion);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Sixth Call: " + AppConfig.storeVersion);
                         }
@@ -316,11 +320,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Third Call: " + AppConfig.storeVersion);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + AppConfig.cartToken);
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fourth Call: " + AppConfig.storeVersion);
                         }
@@ -1048,7 +1052,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int j = 0; j < AppUtils.items.size(); j++) {
                     OrderDetails prevData = AppUtils.items.get(j);
 
-                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion == prevData.G()) {
+                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion.equals(prevData.G())) {
                         AppUtils.items.remove(j);
                     }
                 }
@@ -1150,7 +1154,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int j = 0; j < AppUtils.items.size(); j++) {
                     OrderDetails prevData = AppUtils.items.get(j);
 
-                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion == prevData.G()) {
+                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion.equals(prevData.G())) {
                         AppUtils.items.remove(j);
                     }
                 }
@@ -1870,7 +1874,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public void updateCartTotals() {
         Double total = 0d;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
 
@@ -1930,7 +1934,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public void updateStockCartTotals(){
         Double total = 0d;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i <  AppUtils.categories.size(); i++) {
             if (AppUtils.categories.get(i).s().equals(AppConfig.storeVersion)) {
@@ -1978,7 +1982,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
     public void updateReturnCartTotals() {
         Double total = 0d;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.brands.size(); i++) {
             if (AppUtils.brands.get(i).v().equals(AppConfig.storeVersion)) {
