@@ -343,6 +343,10 @@ public class SearchRetailerFragment extends Fragment
                         + response);
 
                 progressDialog.dismiss();
+                // Only the callback of the most recent search may update the list.
+                if (this != searchCallback) {
+                    return;
+                }
                 if (response != null) {
 
                     try {
