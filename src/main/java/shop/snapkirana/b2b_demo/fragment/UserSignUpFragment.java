@@ -106,6 +106,7 @@ public class UserSignUpFragment extends Fragment {
             number = phoneUtil.parse(phone, isoCode);
         } catch (NumberParseException e) {
             System.err.println(e);
+            return false;
         }
 
         boolean isValid = phoneUtil.isValidNumber(number);
@@ -496,7 +497,10 @@ public class UserSignUpFragment extends Fragment {
                 AppUtils.showAlert(getString(R.string.Error), getString(R.string.CityError), getActivity());
                 valid = false;
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            AppUtils.showAlert(getString(R.string.Error), getString(R.string.CityError), getActivity());
+            valid = false;
+        }
         return valid;
     }
 
