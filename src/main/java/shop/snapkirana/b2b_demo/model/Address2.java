@@ -162,5 +162,5 @@ public class Address2 implements Serializable {
     public String getStateId() { return getStateCode(); }
     public String getState() { return getStateName(); }
     public String getAddressLine1() { return getFlatNo(); }
-    public String getAddressLine2() { return getLandmark(); }
+    public String getAddressLine2() { return getAddress(); }
 }
