@@ -32,13 +32,16 @@ import shop.snapkirana.s244_myfamilymart.R;
 
 /**
  * Shows one offer product with its cart counter, favourite toggle and price display. The product,
- * its position and the offer total are held in static fields, so every instance shares them and
- * reads whatever the last newInstance call stored.
+ * its position and the offer total are held on the fragment, and also in static fields, which keep
+ * whatever the last newInstance call stored.
  */
 public class OfferProductFragment extends Fragment {
     public static int total;
     public static Invoice product;
     public static int position;
+    private Invoice ownProduct;
+    private int ownPosition;
+    private int ownTotal;
     SimpleDraweeView productImage;
     TextView mrpText, brandText, modelText, yearText, makeText, caseSizeText, oemNoText, productNameText;
     TextView unitText, volumeText, offerPriceText, plusButton, minusButton, countText, discountText, outText;
@@ -50,15 +53,19 @@ public class OfferProductFragment extends Fragment {
     private MultiProductAdapter.RemoveListener minusListener = null;
 
     /**
-     * Stores the arguments in the shared static fields rather than in a Bundle. A fragment the
-     * system recreates later gets no arguments of its own and shows the latest stored product. The
-     * Context parameter is not used.
+     * Stores the arguments on the new fragment and in the shared static fields rather than in a
+     * Bundle. A fragment the system recreates later gets no arguments of its own and shows the
+     * latest stored product. The Context parameter is not used.
      */
     public static OfferProductFragment newInstance(Context c, Invoice p, int i, int t) {
+        OfferProductFragment fragment = new OfferProductFragment();
+        fragment.ownProduct = p;
+        fragment.ownPosition = i;
+        fragment.ownTotal = t;
         product = p;
         position = i;
         total = t;
-        return new OfferProductFragment();
+        return fragment;
     }
 
     @Override
@@ -67,7 +74,7 @@ public class OfferProductFragment extends Fragment {
         // from a container.
         View rootView = inflater.inflate(R.layout.custom_offer_product, null);
 
-        ((TextView) rootView.findViewById(R.id.txtoffers_tv)).setText("Offers and Promotions (" + position + "/" + total + ")");
+        ((TextView) rootView.findViewById(R.id.txtoffers_tv)).setText("Offers and Promotions (" + (ownProduct != null ? ownPosition : position) + "/" + (ownProduct != null ? ownTotal : total) + ")");
         LinearLayout rl_prodName = (LinearLayout) rootView.findViewById(R.id.rl_prodName);
         RelativeLayout Prod_Details_RL = (RelativeLayout) rootView.findViewById(R.id.Prod_Details_RL);
         RelativeLayout Vehicle_Details_RL = (RelativeLayout) rootView.findViewById(R.id.Vehicle_Details_RL);
@@ -108,6 +115,7 @@ public class OfferProductFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        final Invoice product = ownProduct != null ? ownProduct : OfferProductFragment.product;
         // Favourites appear only for the "Self" type here. The login check near the end of this
         // method then overrides this, so a logged-out user never sees the button.
         if (AppConfig.selfType.equals("Self")) {
