@@ -19,7 +19,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
@@ -164,7 +166,7 @@ public class OrderItemAdapter extends BaseAdapter {
         viewHolder.offerPriceEdit.setText(item.getSku());
         Log.d("YTag", "item.getOffer_rate() in getView() of Order_ItemAdapter: " + item.getSku());
         Log.d("YTag", "holder.offerPrice_edt in getView() of Order_ItemAdapter: " + viewHolder.offerPriceEdit.getText().toString());
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         Double mrp = 0.0, price = 0.0;
         try {
             if (useWeight) {
@@ -223,7 +225,7 @@ public class OrderItemAdapter extends BaseAdapter {
                         viewHolder.offerSum.setText("(" + item.getVendor() + "*"+context.getString(R.string.Rs) + item.getSku() + ")");
 
                         Double total = Double.valueOf(item.getVendor()) * Double.valueOf(item.getSku());
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                         Double scaleTotal = Double.parseDouble(df.format(total));
                         viewHolder.offerTotal.setText(context.getString(R.string.Rs) + df.format(scaleTotal));
                         Double savings = Double.parseDouble(df.format(Double.valueOf(item.getVendor()) * Double.valueOf(item.getMaterial()))) - scaleTotal;
@@ -249,7 +251,7 @@ public class OrderItemAdapter extends BaseAdapter {
                             viewHolder.offerSum.setText("(" + item.getVendor() + "*"+context.getString(R.string.Rs) + item.getSku() + ")");
 
                             Double total = Double.valueOf(item.getVendor()) * Double.valueOf(item.getSku());
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             Double scaleTotal = Double.parseDouble(df.format(total));
                             viewHolder.offerTotal.setText(context.getString(R.string.Rs) + df.format(scaleTotal));
                             Double savings = Double.parseDouble(df.format(Double.valueOf(item.getVendor()) * Double.valueOf(item.getMaterial()))) - scaleTotal;
@@ -269,7 +271,7 @@ public class OrderItemAdapter extends BaseAdapter {
                             viewHolder.offerSum.setText("(" + item.getVendor() + "*"+context.getString(R.string.Rs) + item.getSku() + ")");
 
                             Double total = Double.valueOf(item.getVendor()) * Double.valueOf(item.getSku());
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             Double scaleTotal = Double.parseDouble(df.format(total));
                             viewHolder.offerTotal.setText(context.getString(R.string.Rs) + df.format(scaleTotal));
                             Double savings = Double.parseDouble(df.format(Double.valueOf(item.getVendor()) * Double.valueOf(item.getMaterial()))) - scaleTotal;
@@ -304,7 +306,7 @@ public class OrderItemAdapter extends BaseAdapter {
                                 viewHolder.offerSum.setText("(" + item.getVendor() + "*"+context.getString(R.string.Rs) + item.getComment() + ")");
 
                                 Double total = Double.valueOf(item.getVendor()) * Double.valueOf(item.getComment());
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 scaleTotal = Double.parseDouble(df.format(total));
                                 viewHolder.offerTotal.setText(context.getString(R.string.Rs) + df.format(scaleTotal));
 
@@ -321,7 +323,7 @@ public class OrderItemAdapter extends BaseAdapter {
                                 viewHolder.offerSum.setText("(" + item.getVendor() + "*"+context.getString(R.string.Rs) + item.getSku() + ")");
 
                                 Double total = Double.valueOf(item.getVendor()) * Double.valueOf(item.getSku());
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 scaleTotal = Double.parseDouble(df.format(total));
                                 viewHolder.offerTotal.setText(context.getString(R.string.Rs) + df.format(scaleTotal));
 
@@ -345,7 +347,7 @@ public class OrderItemAdapter extends BaseAdapter {
                                 // these two lines would make oldPrice equal the new amount and the
                                 // total would not change.
                                 item.setSku(item.getComment());
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 Double newPrice = Double.parseDouble(df.format(oldPrice));
                                 // swap the line's previous amount for the newly computed one in the running total
                                 total = total - newPrice + scaleTotal;

@@ -30,8 +30,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
 import shop.snapkirana.b2b_demo.Activity.ViewPdfActivity;
@@ -452,7 +454,7 @@ public class ReturnItemAdapter2 extends BaseAdapter implements Serializable{
             @Override
             public void onClick(View v) {
 
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 // Because q() never goes below zero, this branch always runs and the else branch
                 // is never reached.
@@ -494,7 +496,7 @@ public class ReturnItemAdapter2 extends BaseAdapter implements Serializable{
             @Override
             public void onClick(View v) {
 
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                 if (item.q() > 0) {
                     item.a(item.q() - 1);

@@ -34,9 +34,11 @@ import androidx.fragment.app.Fragment;
 import com.android.volley.VolleyError;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -463,7 +465,7 @@ public class AddTransactionFragment2 extends Fragment {
 
         // "#.00" always gives two decimals. For example, 12.5 becomes "12.50" and 0.5 becomes
         // ".50", with no leading zero.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // An amount passed from the DO screen is shown as received. Otherwise the total of the
         // selected paying amounts is formatted.
         if (sourceFragment.equals("DOfrag") && AppConfig.selfType.equals("DO")) {

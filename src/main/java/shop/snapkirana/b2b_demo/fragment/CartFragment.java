@@ -16,9 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import shop.snapkirana.b2b_demo.Activity.MainActivity;
@@ -252,7 +254,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         }
                         // "#.00" gives two decimals without a forced leading zero, so 0 formats as
                         // ".00" and 20 as "20.00".
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                         invoice.setOffPercent(String.valueOf(df.format(offpercent)));
                         invoice.setItemCount("1");

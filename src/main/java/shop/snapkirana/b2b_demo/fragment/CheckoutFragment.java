@@ -58,6 +58,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -586,7 +588,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             if (AppUtils.items.get(i).getSodexoFlag().equals("1") && AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeVersion)) {
                 AppConfig.zeroAmount += (Double.parseDouble(AppUtils.items.get(i).getOfferPrice())
                         * AppUtils.items.get(i).getQuantity());
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 costManager.setSodexoPrice(Double.parseDouble(df.format(AppConfig.zeroAmount)));
             }
         }
@@ -600,7 +602,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onTotalChanged(Double newTotal) {
                 Log.d("MTag", "Callback");
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 costManager.setTotalProductCost(Double.parseDouble(df.format(newTotal)));
                 AppConfig.cartTotal = Double.parseDouble(df.format(newTotal));
                 String temp = costManager.getTotalProductCost().toString();
@@ -1407,7 +1409,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         paymentDetailsView.setVisibility(View.VISIBLE);
         String rupee = getString(R.string.Rs);
         Double fetchedBalance = 0.0;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         fetchedBalance = Double.parseDouble(df.format(costManager.getPayableAmount() - (costManager.getSodexoPrice() + costManager.getDeliveryCharge())));
         String strAmount = "Sodexo Card Balance : N/A<br> Sodexo Amount(inclusive of DC) = <b>" + rupee + (costManager.getSodexoPrice() + costManager.getDeliveryCharge()) + "</b><br> Balance Amount = <b>" + rupee + fetchedBalance + "</b>";
         paymentDetailsView.setText(Html.fromHtml(strAmount));
@@ -1424,7 +1426,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         }
         String rupee = getString(R.string.Rs);
         Double fetchedBalance = 0.0;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         fetchedBalance = Double.parseDouble(df.format(costManager.getPayableAmount() - (costManager.getSodexoPrice() + costManager.getDeliveryCharge())));
         String strAmount = "Sodexo Card Balance : <b>" + rupee + cardBalStr + "</b><br> Sodexo Amount(inclusive of DC) = <b>" + rupee + (costManager.getSodexoPrice() + costManager.getDeliveryCharge()) + "</b><br> Balance Amount = <b>" + rupee + fetchedBalance + "</b>";
         paymentDetailsView.setText(Html.fromHtml(strAmount));
@@ -2061,7 +2063,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 p.setQuantity(c.getQuantityText());
                 p.setBrand(c.getSchemeId());
 
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 if (AppConfig.selfType.equals("FSO") && !AppConfig.offerEdit.isEmpty() && !AppConfig.offerEdit.equals("") && !AppConfig.offerEdit.equals(null) && !AppConfig.offerEditMaxPercent.isEmpty() && !AppConfig.offerEditMaxPercent.equals("") && !AppConfig.offerEditMaxPercent.equals(null)) {
                     if (AppConfig.offerEdit.equals("Y") || AppConfig.offerEdit.equals("y")) {
                         Double max_offer_percent = Double.parseDouble(df.format(Double.valueOf(AppConfig.offerEditMaxPercent)));
@@ -2393,7 +2395,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     collectOrderedArticleIds();
                     AppUtils.products = productItems;
                     Double total = 0.0;
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     for (int i = 0; i < productItems.size(); i++) {
                         if (productItems.get(i).isActive()) {
                             total = total + Double.parseDouble(productItems.get(i).getWeight());
@@ -2409,7 +2411,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         @Override
                         public void onTotalChanged(Double newTotal) {
                             Log.d("MTag", "Callback");
-                            DecimalFormat df = new DecimalFormat("0.00");
+                            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                             costManager.setTotalProductCost(Double.parseDouble(df.format(newTotal)));
                             AppConfig.cartTotal = Double.parseDouble(df.format(newTotal));
                             Log.d("YTagY in FinalFrag", "costManager.getTotalProductCost() in setting adapter: " + costManager.getTotalProductCost().toString());

@@ -37,9 +37,11 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -545,7 +547,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
             ArrayList<String> storeNames = getStoreNames(AppUtils.items);
             // "#.00" always prints two decimals and drops a leading zero. For example, 0.5 becomes
             // ".50", and 2.5 becomes "2.50".
-            DecimalFormat precision = new DecimalFormat("#.00");
+            DecimalFormat precision = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
             // Create a group, and set store name & Addres of the group with cuurent cart Stores
 
@@ -691,7 +693,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
                         cartLayout.setVisibility(View.GONE);
                         freeText.setVisibility(View.GONE);
                     } else {
-                        DecimalFormat precision = new DecimalFormat("#.00");
+                        DecimalFormat precision = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                         freeText.setVisibility(View.VISIBLE);
                         for (int j = 0; j < storeGroups.size(); j++)

@@ -47,10 +47,12 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.navigation.NavigationView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -432,7 +434,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         // Amount left after the food card, rounded to two places and then turned back into a
         // Double. For example, a net payable of 500.00 and a food amount of 120.50 give 379.5,
         // which displays without the trailing zero.
-        Double payamt = Double.parseDouble(new DecimalFormat("0.00").format(Double.parseDouble(netPayable) - Double.parseDouble(balanceFoodAmount)));
+        Double payamt = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(netPayable) - Double.parseDouble(balanceFoodAmount)));
         String BalanceText = "Sodexo Card Balance : N/A<br> Sodexo Amount(inclusive of DC) = <b>" + RS + Double.parseDouble(balanceFoodAmount) + "</b><br> Balance Amount = <b>" + RS + payamt + "</b>";
         paymentDetails.setText(Html.fromHtml(BalanceText));
         Log.e("SodexoPayment", "onFailure: ----");
@@ -480,7 +482,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         String RS = getString(R.string.Rs);
         // Same remainder as in onFailure. It is computed from the food amount passed in the
         // arguments, not from the balance just fetched, which is only displayed.
-        Double payamt = Double.parseDouble(new DecimalFormat("0.00").format(Double.parseDouble(netPayable) - Double.parseDouble(balanceFoodAmount)));
+        Double payamt = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.parseDouble(netPayable) - Double.parseDouble(balanceFoodAmount)));
         String BalanceText = "Sodexo Card Balance : <b>" + RS + balance + "</b>" + "<br> Sodexo Amount(inclusive of DC) = <b>" + RS + Double.parseDouble(balanceFoodAmount) + "</b><br> Balance Amount = <b>" + RS + payamt + "</b>";
         paymentDetails.setText(Html.fromHtml(BalanceText));
     }
@@ -495,7 +497,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         deliveryDateText.setText(deliveryDate);
         orderAmountText.setText(orderAmount);
         deliveryChargesText.setText(deliveryCharges);
-        DecimalFormat balanceFormat = new DecimalFormat("0.00");
+        DecimalFormat balanceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The balance is formatted to two decimals and then parsed back, so the display drops
         // trailing zeros, for example "45.50" shows as 45.5. This needs balanceAmount to be
         // numeric, and onCreate() supplies "0.00" when the argument is missing.
