@@ -291,6 +291,7 @@ public class AccountsTest extends AppTestBase {
         waitForRequests();
         assertEquals("Asha P. Patil", user("1001").getString("UserName"));
         assertEquals("asha@example.com", user("1001").getString("Email_ID"));
+        assertEquals("Asha General Store", user("1001").getString("OutletName"));
         assertEquals("Profile updated successfully.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -436,6 +436,9 @@ public class CheckoutTest extends AppTestBase {
         waitForRequests();
         assertEquals("A", store().find("addresses", "Address_ID", second).getString("Default_Flag"));
         assertEquals("I", store().find("addresses", "Address_ID", "1").getString("Default_Flag"));
+        View asha = row(R.id.listaddress, "Asha Patil");
+        assertEquals("B-204 Paud Road", ((TextView) asha.findViewById(R.id.txtaddress)).getText().toString());
+        assertEquals("Green Park", ((TextView) asha.findViewById(R.id.txtlandmark)).getText().toString());
 
         row(R.id.listaddress, "Asha Patil").findViewById(R.id.delete_tv).performClick();
         answerDialog(AlertDialog.BUTTON_POSITIVE);
