@@ -90,9 +90,9 @@ public class AppConfig {
     public static boolean isPaid = false;
     public static boolean isShipped = false;
 
-    public static String storeVersion = String.valueOf(4);
+    public static String storeNo = String.valueOf(4);
 
-    public static String storeSeparator = " ";
+    public static String storeName = " ";
 
     public static String storeFlag = "N";
 
@@ -131,16 +131,16 @@ public class AppConfig {
     static {
         // encoded once at class load; the results are not kept
         String apiParams = "&store_id="+
-                URLEncoder.encode(storeVersion)+
+                URLEncoder.encode(storeNo)+
                 "&store_name="+
-                URLEncoder.encode(storeSeparator)+
+                URLEncoder.encode(storeName)+
                 "&src="+
                 URLEncoder.encode(sourceName);
 
         String apiQueryParams = "?&store_id="+
-                URLEncoder.encode(storeVersion)+
+                URLEncoder.encode(storeNo)+
                 "&store_name="+
-                URLEncoder.encode(storeSeparator)+
+                URLEncoder.encode(storeName)+
                 "&src="+
                 URLEncoder.encode(sourceName);
     }

@@ -446,8 +446,8 @@ public class AddressAdapter extends BaseAdapter {
 						// every caller must append them itself.
 						deleteAddress(address.getAddressId()
 								+ AppConfig
-										.buildStoreParams(AppConfig.storeVersion,
-												AppConfig.storeSeparator), position);
+										.buildStoreParams(AppConfig.storeNo,
+												AppConfig.storeName), position);
 
 					}
 				});
@@ -527,8 +527,8 @@ public class AddressAdapter extends BaseAdapter {
 
 						deleteAddress(address.getAddressId()
 								+ AppConfig
-								.buildStoreParams(AppConfig.storeVersion,
-										AppConfig.storeSeparator), position);
+								.buildStoreParams(AppConfig.storeNo,
+										AppConfig.storeName), position);
 
 					}
 				});

@@ -44,8 +44,8 @@ public class CategoryGridAdapter extends BaseAdapter {
         // The list is kept by reference, so changes made to it by the caller show up on the next
         // getView without a new adapter.
         this.categories = category;
-        String currentStoreId = AppConfig.storeVersion;
-        String currentStoreName = AppConfig.storeSeparator;
+        String currentStoreId = AppConfig.storeNo;
+        String currentStoreName = AppConfig.storeName;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.categoryId = categoryId;
         this.categories = categories;
-        this.storeId = AppConfig.storeVersion;
-        this.storeName = AppConfig.storeSeparator;
+        this.storeId = AppConfig.storeNo;
+        this.storeName = AppConfig.storeName;
         this.minAmount = minAmount;
         this.freeAmount = freeAmount;
         this.deliveryCharges = deliveryCharges;

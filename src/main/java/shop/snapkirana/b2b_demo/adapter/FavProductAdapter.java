@@ -77,8 +77,8 @@ public class FavProductAdapter extends ArrayAdapter<Invoice> implements Filterab
     public void updateCart(Invoice product, boolean isAdd) {
         OrderDetails model = new OrderDetails();
         /*Store Details*/
-        model.setStoreVersion(AppConfig.storeVersion);
-        model.setStoreSeparator(AppConfig.storeSeparator);
+        model.setStoreVersion(AppConfig.storeNo);
+        model.setStoreSeparator(AppConfig.storeName);
         model.setBasePrice(AppConfig.basePrice);
         model.setSalePrice(AppConfig.salePrice);
         model.setDeliveryCharge(AppConfig.deliveryCharge);

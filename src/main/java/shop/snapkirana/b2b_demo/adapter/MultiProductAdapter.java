@@ -846,8 +846,8 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
     public void updateFavorite(Invoice invoice, boolean isFavorite) {
         OrderDetails orderDetails = new OrderDetails();
 
-        orderDetails.setStoreVersion(AppConfig.storeVersion);
-        orderDetails.setStoreSeparator(AppConfig.storeSeparator);
+        orderDetails.setStoreVersion(AppConfig.storeNo);
+        orderDetails.setStoreSeparator(AppConfig.storeName);
         orderDetails.setBasePrice(AppConfig.basePrice);
         orderDetails.setSalePrice(AppConfig.salePrice);
         orderDetails.setDeliveryCharge(AppConfig.deliveryCharge);
@@ -936,7 +936,7 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
         // Entries with the same invoice number for the current store version are removed before
         // the optional add. Toggling off drops the item, and toggling on replaces any older copy.
         for (int i = 0; i < (AppUtils.results.size()); i += 1) {
-            if (invoice.getInvoiceNo().equals(AppUtils.results.get(i).getInvoiceNo()) && AppUtils.results.get(i).getStoreVersion().equals(AppConfig.storeVersion)) {
+            if (invoice.getInvoiceNo().equals(AppUtils.results.get(i).getInvoiceNo()) && AppUtils.results.get(i).getStoreVersion().equals(AppConfig.storeNo)) {
                 AppUtils.results.remove(i);
             }
         }

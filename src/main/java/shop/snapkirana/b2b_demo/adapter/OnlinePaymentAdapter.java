@@ -958,7 +958,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 orderDetails.setBrandName(AppUtils.products.get(k).getBrandName());
                 orderDetails.setUnitPrice(AppUtils.products.get(k).getUnitPrice());
                 orderDetails.setSchemeId(AppUtils.products.get(k).getSchemeId());
-                orderDetails.setStoreNo(AppConfig.storeVersion);
+                orderDetails.setStoreNo(AppConfig.storeNo);
                 orderDetails.setOfferPrice(AppUtils.products.get(k).getSku());
                 orderDetails.setSchemeOfferPrice(AppUtils.products.get(k).getSku());
 
@@ -1025,7 +1025,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                                 if(activity.getString(com.shockwave.pdfium.R.string.app_name).contains("Corner Grocery Store")){
                                     String order = object.optString("Order_No");
                                     Log.v("Recreate Order", order);
-                                    int version = Integer.parseInt(AppConfig.storeVersion);
+                                    int version = Integer.parseInt(AppConfig.storeNo);
                                     if(version == 4){
                                         Log.v("Recreate Order", "For Corner Grocery Store");
                                         String  order_no = order;

@@ -942,9 +942,9 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                         else
                             uos = userSession.getFsoId();
 
-                        // AppConfig.storeSeparator is passed as the store name that appears in the
+                        // AppConfig.storeName is passed as the store name that appears in the
                         // success message.
-                        cancelOrder("Order_No=" + order.getCity() + "&User_No=" + uos + "&Login_Type=" + AppConfig.selfType, order.getCity(), AppConfig.storeSeparator);
+                        cancelOrder("Order_No=" + order.getCity() + "&User_No=" + uos + "&Login_Type=" + AppConfig.selfType, order.getCity(), AppConfig.storeName);
                     }
                 });
                 uos_builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1225,7 +1225,7 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String url = activity.getString(R.string.domain_name) + activity.getString(R.string.Order_Cancel) + param+AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator);
+        String url = activity.getString(R.string.domain_name) + activity.getString(R.string.Order_Cancel) + param+AppConfig.buildStoreParams(AppConfig.storeNo,AppConfig.storeName);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

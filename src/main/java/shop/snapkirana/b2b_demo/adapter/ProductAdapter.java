@@ -689,8 +689,8 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> implements Seriali
      */
     public void addToFavourites(ProductItem item, boolean isFav) {
         OrderDetails fav = new OrderDetails();
-        fav.setStoreVersion(AppConfig.storeVersion);
-        fav.setStoreSeparator(AppConfig.storeSeparator);
+        fav.setStoreVersion(AppConfig.storeNo);
+        fav.setStoreSeparator(AppConfig.storeName);
         fav.setBasePrice(AppConfig.basePrice);
         fav.setSalePrice(AppConfig.salePrice);
         fav.setDeliveryCharge(AppConfig.deliveryCharge);

@@ -855,8 +855,8 @@ public class StockUpdateProductAdapter extends ArrayAdapter<OrderRecord> impleme
     {
         OrderDetails orderDetails = new OrderDetails();
 
-        orderDetails.setStoreSeparator(AppConfig.storeSeparator);
-        orderDetails.setStoreVersion(AppConfig.storeVersion);
+        orderDetails.setStoreSeparator(AppConfig.storeName);
+        orderDetails.setStoreVersion(AppConfig.storeNo);
         orderDetails.setBasePrice(AppConfig.basePrice);
         orderDetails.setSalePrice(AppConfig.salePrice);
         orderDetails.setDeliveryCharge(AppConfig.deliveryCharge);
@@ -952,7 +952,7 @@ public class StockUpdateProductAdapter extends ArrayAdapter<OrderRecord> impleme
         // two adjacent matching entries are not both removed.
         for (int i = 0; i < AppUtils.results.size(); i++)
             if (productDetails.getItemCode().equals(AppUtils.results.get(i).getItemCode())) {
-                if (AppUtils.results.get(i).getStockStatus().equals(AppConfig.storeSeparator)) {
+                if (AppUtils.results.get(i).getStockStatus().equals(AppConfig.storeName)) {
                     AppUtils.results.remove(i);
                 }
             }

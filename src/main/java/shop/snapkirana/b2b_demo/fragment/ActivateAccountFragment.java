@@ -88,7 +88,7 @@ public class ActivateAccountFragment extends Fragment {
                             otpMode = 1;
                             // The store parameters are appended straight after the number, and the
                             // combined string becomes the end of the request URL.
-                            requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
+                            requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeNo,AppConfig.storeName));
                         } else {
                             AppUtils.showAlert(getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                         }
@@ -107,7 +107,7 @@ public class ActivateAccountFragment extends Fragment {
                 if (AppUtils.isOnline(getActivity())) {
                     if (mobileEdit.getText().toString().length() == 10) {
                         otpMode = 1;
-                        requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
+                        requestOtp(mobileEdit.getText().toString().trim()+ AppConfig.buildStoreParams(AppConfig.storeNo,AppConfig.storeName));
                     } else {
                         AppUtils.showAlert(getString(R.string.Error), getString(R.string.PhoneError), getActivity());
                     }
@@ -160,7 +160,7 @@ public class ActivateAccountFragment extends Fragment {
                     // The resend path does not trim or re-check the number, and reuses whatever is
                     // in the mobile field.
                     requestOtp(mobileEdit.getText().toString()
-                            + AppConfig.buildStoreParams(AppConfig.storeVersion,AppConfig.storeSeparator));
+                            + AppConfig.buildStoreParams(AppConfig.storeNo,AppConfig.storeName));
                 } else {
                     AppUtils.showAlert("Network Error", "No internet connection. Please connect to internet and try again.", getActivity());
                 }

@@ -357,7 +357,7 @@ public class AddTransactionFragment2 extends Fragment {
                     // DO users pay against the customer and store passed in the arguments.
                     // Everyone else uses their own session customer and the configured store.
                     custNo = AppConfig.selfType.equals("DO") ? custNumber : session.getCustId();
-                    storeNo = AppConfig.selfType.equals("DO") ? storeNumber : AppConfig.storeVersion;
+                    storeNo = AppConfig.selfType.equals("DO") ? storeNumber : AppConfig.storeNo;
 
                     // The mode is re-read from the radio buttons at submit time. onResume() and the reset
                     // button can change the checked button without going through the click

@@ -243,8 +243,8 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
             params.put("cust_no", sessionManager.getCustId());
 
             // Also stored in fields because the cache key below is built from custNo and storeNo.
-            storeNo = AppConfig.storeVersion;
-            params.put("store_no", AppConfig.storeVersion);
+            storeNo = AppConfig.storeNo;
+            params.put("store_no", AppConfig.storeNo);
 
         } catch (JSONException e) {
             e.printStackTrace();

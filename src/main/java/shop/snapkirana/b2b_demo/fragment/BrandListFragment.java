@@ -53,7 +53,7 @@ public class BrandListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        storeId = AppConfig.storeVersion;
+        storeId = AppConfig.storeNo;
         if (getArguments() != null) {
             storeId = getArguments().getString("store_id", storeId);
         }

@@ -64,9 +64,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         ArrayList<String> groupItems = new ArrayList<>();
 
         for (OrderDetails orderItems : list) {
-            // Puts the store whose name equals AppConfig.storeVersion first, so its group becomes
+            // Puts the store whose name equals AppConfig.storeNo first, so its group becomes
             // group 0 and is expanded on open.
-            if (orderItems.getStoreName().equals(AppConfig.storeVersion)) {
+            if (orderItems.getStoreName().equals(AppConfig.storeNo)) {
                 groupItems.add(orderItems.getStoreName());
                 break;
             }

@@ -146,15 +146,15 @@ public class CategoryFragment extends Fragment implements ProductFragment.OrderT
         getActivity().invalidateOptionsMenu();
         // For "Self" the FSO_No parameter is sent empty; otherwise the session's FSO id is used.
         if (AppConfig.selfType.equals("Self")) {
-            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeVersion + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
         } else {
-            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeVersion + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
 
         }
         progressLayout.setVisibility(View.VISIBLE);
         tabStrip.setVisibility(View.VISIBLE);
 tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
-        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
+        pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeNo, AppConfig.storeName, minAmount, freeAmount, deliveryCharges, message, showMessage);
         viewPager.setAdapter(pagerAdapter);
 
         tabStrip.setViewPager(viewPager);
@@ -495,7 +495,7 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
                 try {
 
 
-                    pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeVersion, AppConfig.storeSeparator, minAmount, freeAmount, deliveryCharges, message, showMessage);
+                    pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(), firstCatId, firstCatName, categoryCode, categoryPath, catLevel, categories, AppConfig.storeNo, AppConfig.storeName, minAmount, freeAmount, deliveryCharges, message, showMessage);
                     viewPager.setAdapter(pagerAdapter);
 
                     tabStrip.setViewPager(viewPager);
@@ -770,7 +770,7 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
     public String isInCart(String articleCode) {
         String result = "0";
         for (int i = 0; i < AppUtils.results.size(); i++) {
-            if (AppUtils.results.get(i).articleDesc().equals(articleCode) && AppUtils.results.get(i).storeNo().equals(AppConfig.storeVersion)) {
+            if (AppUtils.results.get(i).articleDesc().equals(articleCode) && AppUtils.results.get(i).storeNo().equals(AppConfig.storeNo)) {
                 result = "1";
                 return result;
             }
@@ -800,8 +800,8 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
             fragmentName = getArguments().getString("fragment_name", "");
             // Store and pricing values are copied from AppConfig at creation, so later changes
             // there don't reach this fragment.
-            storeId = AppConfig.storeVersion;
-            storeName = AppConfig.storeSeparator;
+            storeId = AppConfig.storeNo;
+            storeName = AppConfig.storeName;
             minAmount = AppConfig.basePrice;
             freeAmount = AppConfig.salePrice;
             deliveryCharges = AppConfig.deliveryCharge;

@@ -248,8 +248,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
 
                                 // The getString fields throw if missing, which aborts navigation;
                                 // the optString fields below default to "".
-                                AppConfig.storeVersion = (imageJSON.getString("store_no"));
-                                AppConfig.storeSeparator = (imageJSON.getString("store_name"));
+                                AppConfig.storeNo = (imageJSON.getString("store_no"));
+                                AppConfig.storeName = (imageJSON.getString("store_name"));
                                 AppConfig.basePrice = (imageJSON.getString("min_order_amt"));
                                 AppConfig.salePrice = (imageJSON.getString("min_order_amt_without_chrg"));
                                 AppConfig.deliveryCharge = (imageJSON.getString("delivery_charge"));
@@ -271,8 +271,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                                 // store's record.
                                 AppUtils.banners.clear();
                                 ReceiptData rd = new ReceiptData();
-                                rd.setStoreNo(AppConfig.storeVersion);
-                                rd.setStoreName(AppConfig.storeSeparator);
+                                rd.setStoreNo(AppConfig.storeNo);
+                                rd.setStoreName(AppConfig.storeName);
                                 rd.setMinOrderAmt(AppConfig.basePrice);
                                 rd.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
                                 rd.setRatings(AppConfig.minOrder);

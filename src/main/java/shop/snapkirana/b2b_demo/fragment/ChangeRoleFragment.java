@@ -273,7 +273,7 @@ public class ChangeRoleFragment extends Fragment {
                         // including zero, opens the outlet chooser instead.
                         if(AppConfig.bannerUrls.size() == 1){
                             AppConfig.currentStore = AppConfig.bannerUrls.get(0);
-                            AppConfig.storeVersion = AppConfig.imageUrls.get(0);
+                            AppConfig.storeNo = AppConfig.imageUrls.get(0);
                             AppConfig.userName = AppConfig.taxArray.getJSONObject(0).getString("UserNo");
                             AppConfig.paymentMode = AppConfig.taxArray.getJSONObject(0).getString("UserName");
                             userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
@@ -444,8 +444,8 @@ public class ChangeRoleFragment extends Fragment {
                                 JSONArray resultArray = stores.getJSONArray("result");
                                 JSONObject supplierObj;
                                 supplierObj = resultArray.getJSONObject(0);
-                                AppConfig.storeVersion = supplierObj.getString("store_no");
-                                AppConfig.storeSeparator = supplierObj.getString("store_name");
+                                AppConfig.storeNo = supplierObj.getString("store_no");
+                                AppConfig.storeName = supplierObj.getString("store_name");
                                 AppConfig.basePrice = supplierObj.getString("min_order_amt");
                                 AppConfig.salePrice = supplierObj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = supplierObj.getString("delivery_charge");

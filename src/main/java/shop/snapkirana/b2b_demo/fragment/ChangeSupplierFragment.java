@@ -136,8 +136,8 @@ public class ChangeSupplierFragment extends Fragment {
      * AppUtils.banners record, set from the same keys the callers read for a single supplier.
      */
     void selectSupplier(JSONObject supplierObj) throws JSONException {
-        AppConfig.storeVersion = supplierObj.getString("store_no");
-        AppConfig.storeSeparator = supplierObj.getString("store_name");
+        AppConfig.storeNo = supplierObj.getString("store_no");
+        AppConfig.storeName = supplierObj.getString("store_name");
         AppConfig.basePrice = supplierObj.getString("min_order_amt");
         AppConfig.salePrice = supplierObj.getString("min_order_amt_without_chrg");
         AppConfig.deliveryCharge = supplierObj.getString("delivery_charge");
@@ -157,8 +157,8 @@ public class ChangeSupplierFragment extends Fragment {
 
         AppUtils.banners.clear();
         ReceiptData rd = new ReceiptData();
-        rd.setStoreNo(AppConfig.storeVersion);
-        rd.setStoreName(AppConfig.storeSeparator);
+        rd.setStoreNo(AppConfig.storeNo);
+        rd.setStoreName(AppConfig.storeName);
         rd.setMinOrderAmt(AppConfig.basePrice);
         rd.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
         rd.setRatings(AppConfig.minOrder);

@@ -205,7 +205,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         ArrayList<String> list = new ArrayList<>();
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (OrderDetails orderDetails : productsList) {
-            if (stringArrayList.equals(orderDetails.getBrandName()) == false && orderDetails.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (stringArrayList.equals(orderDetails.getBrandName()) == false && orderDetails.getStoreNo().equals(AppConfig.storeNo)) {
                 stringArrayList.add(orderDetails.getBrandName());
             }
         }
@@ -221,7 +221,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         ArrayList<String> list = new ArrayList<>();
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (OrderDetails orderDetails : productsList) {
-            if (stringArrayList.equals(orderDetails.getTaxRate()) == false && orderDetails.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (stringArrayList.equals(orderDetails.getTaxRate()) == false && orderDetails.getStoreNo().equals(AppConfig.storeNo)) {
                 stringArrayList.add(orderDetails.getTaxRate());
             }
         }
@@ -585,7 +585,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         for (int i = 0; i < AppUtils.items.size(); i++) {
             Log.e("YTagY", "onResume: " + AppUtils.items.get(i).getArticleId());
             Log.e("YTagY", "onResume: " + AppUtils.items.get(i).getSodexoFlag());
-            if (AppUtils.items.get(i).getSodexoFlag().equals("1") && AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeVersion)) {
+            if (AppUtils.items.get(i).getSodexoFlag().equals("1") && AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeNo)) {
                 AppConfig.zeroAmount += (Double.parseDouble(AppUtils.items.get(i).getOfferPrice())
                         * AppUtils.items.get(i).getQuantity());
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
@@ -720,14 +720,14 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             request.put("City_Code", AppConfig.userEmail);
             request.put("Cust_No", userSession.getCustId());
             request.put("Business_ID", AppConfig.retryCount);
-            request.put("Store_No", AppConfig.storeVersion);
+            request.put("Store_No", AppConfig.storeNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         fetchSchemeArticles(request);
         if (getArguments() != null) {
-            storeNumber = getArguments().getString("store_id", AppConfig.storeVersion);
-            storeName = getArguments().getString("store_name", AppConfig.storeSeparator);
+            storeNumber = getArguments().getString("store_id", AppConfig.storeNo);
+            storeName = getArguments().getString("store_name", AppConfig.storeName);
             // Falls back to the first store when the requested one is not listed
             int storeIndex = 0;
             for (int i = 0; i < AppUtils.banners.size(); i++) {
@@ -736,8 +736,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     break;
                 }
             }
-            AppConfig.storeVersion = AppUtils.banners.get(storeIndex).getStoreNo();
-            AppConfig.storeSeparator = AppUtils.banners.get(storeIndex).getStoreName();
+            AppConfig.storeNo = AppUtils.banners.get(storeIndex).getStoreNo();
+            AppConfig.storeName = AppUtils.banners.get(storeIndex).getStoreName();
             AppConfig.basePrice = AppUtils.banners.get(storeIndex).getBasePrice();
             AppConfig.salePrice = AppUtils.banners.get(storeIndex).getSalePrice();
             AppConfig.successText = AppUtils.banners.get(storeIndex).getSuccessText();
@@ -2515,7 +2515,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 newItem.setSchemeId(AppUtils.products.get(i).getBrand());
                 newItem.setSplitStoreNo(AppUtils.products.get(i).getMaterial());
                 newItem.setPrice(AppUtils.products.get(i).getModel());
-                newItem.setStoreNo(AppConfig.storeVersion);
+                newItem.setStoreNo(AppConfig.storeNo);
                 newItem.setOfferPrice(AppUtils.products.get(i).getSku());
                 newItem.setSchemePrice(AppUtils.products.get(i).getSku());
                 AppUtils.items.add(newItem);

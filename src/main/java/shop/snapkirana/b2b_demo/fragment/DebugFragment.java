@@ -41,7 +41,7 @@ public class DebugFragment extends Fragment {
                 + "\nLogin type: " + AppConfig.selfType
                 + "\nCustomer: " + session.getCustId()
                 + "\nFSO: " + session.getFsoId()
-                + "\nStore: " + AppConfig.storeVersion + " " + AppConfig.storeSeparator
+                + "\nStore: " + AppConfig.storeNo + " " + AppConfig.storeName
                 + "\nOrder type: " + AppConfig.orderType);
 
         // Cleared as NotificationsFragment does, so going back to the category grid shows the grid

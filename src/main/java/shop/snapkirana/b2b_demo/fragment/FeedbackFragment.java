@@ -347,7 +347,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
                 // parameter. appendQueryParameter encodes it, but long messages make long URLs.
                 String url = Uri.parse(getString(R.string.domain_name) + getString(R.string.feedback)).buildUpon()
                         .appendQueryParameter("Cust_No", sessionManager.getCustId())
-                        .appendQueryParameter("Store_No", AppConfig.storeVersion)
+                        .appendQueryParameter("Store_No", AppConfig.storeNo)
                         .appendQueryParameter("FSO_No", sessionManager.getFsoId())
                         .appendQueryParameter("Cust_Type", AppConfig.selfType)
                         .appendQueryParameter("Title", title)

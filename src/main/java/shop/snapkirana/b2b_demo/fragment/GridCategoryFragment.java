@@ -113,7 +113,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     ArrayList<PriceSlab> sliceprice;
     ArrayList<WhereUse> whereuse;
     String brandNo;
-    String storeId = AppConfig.storeVersion;
+    String storeId = AppConfig.storeNo;
     String storeName;
     String minAmount;
     String freeAmount;
@@ -198,9 +198,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // "Self" users send an empty FSO_No. When brandNo is null, the string concatenation sends
         // the literal text "null" as Brand_No.
         if (AppConfig.selfType.equals("Self"))
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeVersion + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
         else
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeVersion + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
 
         gridView.setAdapter(categoryAdapter);
         gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -253,9 +253,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // The category branch above uses equals, which means the two requests can disagree for
         // such values. Unlike the call in onCreateView, this one also sends Business_ID.
         if (AppConfig.selfType.contains("Self"))
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeVersion) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
         else
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeVersion) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
     }
 
     /**
@@ -423,9 +423,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // that includes it. Both responses rewrite the static Productitems, so whichever arrives
         // last is what the banner shows.
         if (AppConfig.selfType.contains("Self"))
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeVersion) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId());
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId());
         else
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeVersion) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId());
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId());
 
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         // The result is discarded, so this wrapper does not affect the banner.
@@ -436,16 +436,16 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // The store fields are filled both when a store is selected and when it is not. Only a
         // selected store also sets minAmount, freeAmount, deliveryCharges and the address line.
         if (prefHelper.isStoreSelected()) {
-            storeId = AppConfig.storeVersion;
-            storeName = AppConfig.storeSeparator;
+            storeId = AppConfig.storeNo;
+            storeName = AppConfig.storeName;
             minAmount = AppConfig.basePrice;
             freeAmount = AppConfig.salePrice;
             deliveryCharges = AppConfig.deliveryCharge;
             toolbarAddress.setVisibility(View.VISIBLE);
             toolbarAddress.setText(AppConfig.quantity);
         } else {
-            storeId = AppConfig.storeVersion;
-            storeName = AppConfig.storeSeparator;
+            storeId = AppConfig.storeNo;
+            storeName = AppConfig.storeName;
         }
         toolbarTitle.setText(AppConfig.currentStore + (storeName));
 
@@ -836,7 +836,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     public Integer getCartQuantity(String productId) {
         Integer quantity = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
-            if (AppUtils.items.get(i).getProductId().equals(productId) && Objects.equals(AppUtils.items.get(i).getStoreNo(), AppConfig.storeVersion)) {
+            if (AppUtils.items.get(i).getProductId().equals(productId) && Objects.equals(AppUtils.items.get(i).getStoreNo(), AppConfig.storeNo)) {
                 quantity = AppUtils.items.get(i).getQuantity();
                 break;
             }
@@ -856,8 +856,8 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
-            storeId = AppConfig.storeVersion;
-            storeName = AppConfig.storeSeparator;
+            storeId = AppConfig.storeNo;
+            storeName = AppConfig.storeName;
             minAmount = AppConfig.basePrice;
             freeAmount = AppConfig.salePrice;
             deliveryCharges = AppConfig.deliveryCharge;
@@ -875,7 +875,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     public String isInCart(String productId) {
         for (int i = 0; i < AppUtils.results.size(); i++) {
 
-            if (AppUtils.results.get(i).getProductId().equals(productId) && AppUtils.results.get(i).getStoreNo().equals(AppConfig.storeVersion)) {
+            if (AppUtils.results.get(i).getProductId().equals(productId) && AppUtils.results.get(i).getStoreNo().equals(AppConfig.storeNo)) {
                 return "1";
             }
         }
@@ -890,7 +890,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     public int updateCartBadge() {
         int count = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
-            if (AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeVersion))
+            if (AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeNo))
                 count++;
         }
         Log.d("CartSize", String.valueOf(AppUtils.items.size()));

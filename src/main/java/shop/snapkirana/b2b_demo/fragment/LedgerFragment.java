@@ -119,7 +119,7 @@ public class LedgerFragment extends Fragment {
         outstandingBalanceView = (TextView) rootView.findViewById(R.id.tv_ws_Outstanding_Bal);
         ledgerListView = (ListView) rootView.findViewById(R.id.ledgerListView);
         custNo = sessionManager.getCustId();
-        storeNo = AppConfig.storeVersion;
+        storeNo = AppConfig.storeNo;
         decimalFormat = new DecimalFormat("0.00");
         // With no default store, the outlet name and its separator are hidden. INVISIBLE is used
         // rather than GONE, so they still take up their space in the layout.

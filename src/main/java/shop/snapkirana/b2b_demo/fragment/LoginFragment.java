@@ -86,7 +86,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         AppConfig.searchQuery = "";
         AppConfig.channel = "";
-        AppConfig.storeVersion = String.valueOf(4);
+        AppConfig.storeNo = String.valueOf(4);
 
         Log.v("Login resume", "resume");
         ((MainActivity) Objects.requireNonNull(getActivity())).hideHeaderViews();
@@ -342,7 +342,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 if (jObj1.optString("LoginType").equals("SO")) {
                                     AppConfig.userName = jObj1.getString("UserNo");
                                     AppConfig.paymentMode = jObj1.getString("UserName");
-                                    AppConfig.storeVersion = jObj1.optString("Store_No");
+                                    AppConfig.storeNo = jObj1.optString("Store_No");
                                 }
                             }
 
@@ -408,7 +408,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             if (AppConfig.selfType.equals("STADM")) {
                                 if (AppConfig.bannerUrls.size() == 1) {
                                     AppConfig.currentStore = AppConfig.bannerUrls.get(0);
-                                    AppConfig.storeVersion = AppConfig.imageUrls.get(0);
+                                    AppConfig.storeNo = AppConfig.imageUrls.get(0);
                                     AppConfig.userName = AppConfig.taxArray.getJSONObject(0).getString("UserNo");
                                     AppConfig.paymentMode = AppConfig.taxArray.getJSONObject(0).getString("UserName");
 
@@ -616,8 +616,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
                             } else if (supplierCount.trim().equals("1")) {
                                 JSONObject jObj = obj.getJSONObject("data").getJSONArray("result").getJSONObject(0);
-                                AppConfig.storeVersion = jObj.getString("store_no");
-                                AppConfig.storeSeparator = jObj.getString("store_name");
+                                AppConfig.storeNo = jObj.getString("store_no");
+                                AppConfig.storeName = jObj.getString("store_name");
                                 AppConfig.basePrice = jObj.getString("min_order_amt");
                                 AppConfig.salePrice = jObj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = jObj.getString("delivery_charge");
@@ -637,8 +637,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                 AppUtils.banners.clear();
                                 ReceiptData receiptData = new ReceiptData();
-                                receiptData.setStoreNo(AppConfig.storeVersion);
-                                receiptData.setStoreName(AppConfig.storeSeparator);
+                                receiptData.setStoreNo(AppConfig.storeNo);
+                                receiptData.setStoreName(AppConfig.storeName);
                                 receiptData.setMinOrderAmt(AppConfig.basePrice);
                                 receiptData.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
                                 receiptData.setRatings(AppConfig.minOrder);

@@ -100,7 +100,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 
         for (OrderDetails item:
                 items) {
-            if(item.getStoreId().equals(AppConfig.storeVersion)){
+            if(item.getStoreId().equals(AppConfig.storeNo)){
                 storetest.add(item.getStoreId());
                 break;
             }
@@ -896,14 +896,14 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Returns "1" only when the product appears in AppUtils.results for the store
-     * AppConfig.storeVersion. Otherwise it returns "0", including when results is empty.
+     * AppConfig.storeNo. Otherwise it returns "0", including when results is empty.
      */
     public String isItemInCart(String pid) {
         String status = "0";
 
         for (int m = 0; m <  AppUtils.results.size(); m++) {
             if (( AppUtils.results.get(m).getProductId()).equals(pid)) {//Checking in Products
-                if ( AppUtils.results.get(m).getStoreId().equals(AppConfig.storeVersion)){
+                if ( AppUtils.results.get(m).getStoreId().equals(AppConfig.storeNo)){
                     status = "1";
                     break;
                 }
@@ -1117,7 +1117,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
         JSONObject inputObj = new JSONObject();
 
         try {
-            inputObj.put("store_No",AppConfig.storeVersion );
+            inputObj.put("store_No",AppConfig.storeNo );
             inputObj.put("cust_no",(userSession.getCustId()));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class NotificationsFragment extends Fragment {
         Log.d("YTagY", "notification_history url: " + ws_string);
         JSONObject inputObject = new JSONObject();
         try {
-            inputObject.put("Store_No", AppConfig.storeVersion);
+            inputObject.put("Store_No", AppConfig.storeNo);
             // Cust_No depends on selfType: "Self" sends the logged-in customer, "FSO" sends the
             // customer picked in the session; any other value sends Store_No only.
             if(AppConfig.selfType.equals("Self")) {

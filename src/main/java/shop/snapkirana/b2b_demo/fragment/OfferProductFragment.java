@@ -135,7 +135,7 @@ public class OfferProductFragment extends Fragment {
             // Restore the quantity from the cart line amount
             for (index = 0; index < AppUtils.items.size(); ++index) {
                 item = AppUtils.items.get(index);
-                if (product.getInvoiceNo().equals(item.getInvoiceNo()) && AppConfig.storeVersion.equals(item.getStoreId())) {
+                if (product.getInvoiceNo().equals(item.getInvoiceNo()) && AppConfig.storeNo.equals(item.getStoreId())) {
                     product.setItemCount((int) (Double.valueOf(Double.valueOf(item.getAmount())) / Double.valueOf(Double.valueOf(item.getUnitPrice()))));
                     break;
                 }
@@ -145,7 +145,7 @@ public class OfferProductFragment extends Fragment {
             // setting ship address to "1". The favourite icon below reads that value.
             for (index = 0; index < AppUtils.results.size(); ++index) {
                 item = AppUtils.results.get(index);
-                if (product.getInvoiceNo().equals(item.getInvoiceNo()) && AppConfig.storeVersion.equals(item.getStoreId())) {
+                if (product.getInvoiceNo().equals(item.getInvoiceNo()) && AppConfig.storeNo.equals(item.getStoreId())) {
                     product.setShipAddress("1");
                     break;
                 }
@@ -259,7 +259,7 @@ public class OfferProductFragment extends Fragment {
                             // element without checking it.
                             for (int i = 0; i < AppUtils.items.size(); i++) {
                                 temp = AppUtils.items.get(i);
-                                if (product.getInvoiceNo().equals(temp.getInvoiceNo()) && AppConfig.storeVersion.equals(temp.getStoreId())) {
+                                if (product.getInvoiceNo().equals(temp.getInvoiceNo()) && AppConfig.storeNo.equals(temp.getStoreId())) {
                                     AppUtils.items.remove(i);
                                 }
                             }
@@ -295,8 +295,8 @@ public class OfferProductFragment extends Fragment {
                                 orderItem.setCurrency(product.getCurrency());
                                 orderItem.setPoNumber(product.getPoNumber());
                                 orderItem.setNotes(product.getNotes());
-                                orderItem.setStoreVersion(AppConfig.storeVersion);
-                                orderItem.setStoreSeparator(AppConfig.storeSeparator);
+                                orderItem.setStoreVersion(AppConfig.storeNo);
+                                orderItem.setStoreSeparator(AppConfig.storeName);
                                 // StoreVersion must be an integer string. Version 0 prices the
                                 // line at the offer price (bill phone). Any other version prices
                                 // it at the scheme price (grand total). For example, 3 units at
@@ -411,7 +411,7 @@ public class OfferProductFragment extends Fragment {
 
                             for (int i = 0; i < AppUtils.items.size(); i++) {
                                 temp = AppUtils.items.get(i);
-                                if (product.getInvoiceNo().equals(temp.getInvoiceNo()) && AppConfig.storeVersion.equals(temp.getStoreId())) {
+                                if (product.getInvoiceNo().equals(temp.getInvoiceNo()) && AppConfig.storeNo.equals(temp.getStoreId())) {
                                     AppUtils.items.remove(i);
                                 }
                             }
@@ -449,8 +449,8 @@ public class OfferProductFragment extends Fragment {
                                 orderItem.setCurrency(product.getCurrency());
                                 orderItem.setPoNumber(product.getPoNumber());
                                 orderItem.setNotes(product.getNotes());
-                                orderItem.setStoreVersion(AppConfig.storeVersion);
-                                orderItem.setStoreSeparator(AppConfig.storeSeparator);
+                                orderItem.setStoreVersion(AppConfig.storeNo);
+                                orderItem.setStoreSeparator(AppConfig.storeName);
                                 if (Integer.parseInt(orderItem.getStoreVersion()) == 0) {
                                     orderItem.setAmount(Double.valueOf((double) product.getItemCount() * Double.parseDouble(product.getBillPhone())));
                                 } else {
@@ -584,8 +584,8 @@ public class OfferProductFragment extends Fragment {
     public void updateFavorite(Invoice pref, boolean flag) {
         OrderDetails temp;
         OrderDetails item = new OrderDetails();
-        item.setStoreVersion(AppConfig.storeVersion);
-        item.setStoreSeparator(AppConfig.storeSeparator);
+        item.setStoreVersion(AppConfig.storeNo);
+        item.setStoreSeparator(AppConfig.storeName);
         item.setBasePrice(AppConfig.basePrice);
         item.setSalePrice(AppConfig.salePrice);
         item.setDeliveryCharge(AppConfig.deliveryCharge);
@@ -679,7 +679,7 @@ public class OfferProductFragment extends Fragment {
         // loop means a match right after another match is not checked.
         for (int i = 0; i < AppUtils.results.size(); i++) {
             temp = AppUtils.results.get(i);
-            if (pref.getInvoiceNo().equals(temp.getInvoiceNo()) && temp.getStoreId().equals(AppConfig.storeVersion)) {
+            if (pref.getInvoiceNo().equals(temp.getInvoiceNo()) && temp.getStoreId().equals(AppConfig.storeNo)) {
                 AppUtils.results.remove(i);
             }
         }

@@ -99,7 +99,7 @@ public class OfferProductFragment2 extends Fragment {
             // Restore the quantity already in the cart for this product
             for (int i = 0; i < AppUtils.items.size(); i++) {
                 OrderDetails value = AppUtils.items.get(i);
-                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeVersion.equals(value.getStatus())) {
+                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeNo.equals(value.getStatus())) {
                     // The quantity is the cart entry's balance divided by its currency value,
                     // truncated to an int. For example, "24" and "6" give 4. Both strings must
                     // parse as numbers.
@@ -111,7 +111,7 @@ public class OfferProductFragment2 extends Fragment {
             // Mark the product as favourite when it is in the favourites list
             for (int i = 0; i < AppUtils.results.size(); i++) {
                 OrderDetails value1 = AppUtils.results.get(i);
-                if (product.getInvoiceNo().equals(value1.getInvoiceNo()) && AppConfig.storeVersion.equals(value1.getStatus())) {
+                if (product.getInvoiceNo().equals(value1.getInvoiceNo()) && AppConfig.storeNo.equals(value1.getStatus())) {
                     // "1" in the ship address is the favourite flag. The favourite button and its
                     // icon read it below.
                     product.setShipAddress("1");
@@ -216,7 +216,7 @@ public class OfferProductFragment2 extends Fragment {
                             // added.
                             for (int i = 0; i < AppUtils.items.size(); i++) {
                                 OrderDetails value = AppUtils.items.get(i);
-                                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeVersion.equals(value.getStatus())) {
+                                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeNo.equals(value.getStatus())) {
                                     AppUtils.items.remove(i);
                                 }
                             }
@@ -252,8 +252,8 @@ public class OfferProductFragment2 extends Fragment {
                                 items.setCurrency(product.getCurrency());
                                 items.setPoNumber(product.getPoNumber());
                                 items.setNotes(product.getNotes());
-                                items.setStoreVersion(AppConfig.storeVersion);
-                                items.setStoreSeparator(AppConfig.storeSeparator);
+                                items.setStoreVersion(AppConfig.storeNo);
+                                items.setStoreSeparator(AppConfig.storeName);
                                 items.setBasePrice(AppConfig.basePrice);
                                 items.setSalePrice(AppConfig.salePrice);
                                 double c = product.getItemCount();
@@ -359,7 +359,7 @@ public class OfferProductFragment2 extends Fragment {
 
                             for (int i = 0; i < AppUtils.items.size(); i++) {
                                 OrderDetails value = AppUtils.items.get(i);
-                                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeVersion.equals(value.getStatus())) {
+                                if (product.getInvoiceNo().equals(value.getInvoiceNo()) && AppConfig.storeNo.equals(value.getStatus())) {
                                     AppUtils.items.remove(i);
                                 }
                             }
@@ -396,8 +396,8 @@ public class OfferProductFragment2 extends Fragment {
                                 items.setCurrency(product.getCurrency());
                                 items.setPoNumber(product.getPoNumber());
                                 items.setNotes(product.getNotes());
-                                items.setStoreVersion(AppConfig.storeVersion);
-                                items.setStoreSeparator(AppConfig.storeSeparator);
+                                items.setStoreVersion(AppConfig.storeNo);
+                                items.setStoreSeparator(AppConfig.storeName);
                                 items.setBasePrice(AppConfig.basePrice);
                                 items.setSalePrice(AppConfig.salePrice);
                                 double c = product.getItemCount();
@@ -570,8 +570,8 @@ public class OfferProductFragment2 extends Fragment {
      */
     public void updateFavorite(Invoice bookModel, boolean addFavorite) {
         OrderDetails favourites = new OrderDetails();
-        favourites.setStoreVersion(AppConfig.storeVersion);
-        favourites.setStoreSeparator(AppConfig.storeSeparator);
+        favourites.setStoreVersion(AppConfig.storeNo);
+        favourites.setStoreSeparator(AppConfig.storeName);
         favourites.setBasePrice(AppConfig.basePrice);
         favourites.setSalePrice(AppConfig.salePrice);
         favourites.setDeliveryCharge(AppConfig.deliveryCharge);
@@ -664,7 +664,7 @@ public class OfferProductFragment2 extends Fragment {
         for (int i = 0; i < AppUtils.results.size(); i++) {
             OrderDetails value = AppUtils.results.get(i);
             if (bookModel.getInvoiceNo().equals(value.getInvoiceNo())) {
-                if (value.getStatus().equals(AppConfig.storeVersion)) {
+                if (value.getStatus().equals(AppConfig.storeNo)) {
                     AppUtils.results.remove(i);
                 }
             }

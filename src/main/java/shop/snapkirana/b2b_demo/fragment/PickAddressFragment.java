@@ -110,7 +110,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         super.onResume();
         // Reloads the list with the same customer and store parameters that the other fetch calls
         // use, so the list is current each time this runs.
-        fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
+        fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName));
 
     }
 
@@ -379,7 +379,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
         // The spinner is hidden again by showAddresses or by the fetch error handler.
         progressLayout.setVisibility(View.VISIBLE);
-        fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
+        fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName));
 
         nameInput.setText(userSession.getCustName());
         emailInput.setText(userSession.getCustEmail());
@@ -595,7 +595,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                             } else {
                                                 toolbarTitle.setText("Pick Billing Address");
                                             }
-                                            fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator));
+                                            fetchAddresses(userSession.getCustId() + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName));
                                             ((MainActivity) getActivity()).fetchAddresses();
                                             ((MainActivity) getActivity()).replaceFragmentNoBundle(new MyCartFragment());
 
@@ -727,7 +727,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                             .appendQueryParameter("Latitude", latitude)
                                             .appendQueryParameter("Longitude", longitude)
                                             .build().toString();
-                                    String url = addaddress + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
+                                    String url = addaddress + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName);
                                     addAddress(url);
                                 } else if (flagadd.contains("0")) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -749,7 +749,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                                                     .appendQueryParameter("Latitude", latitude)
                                                     .appendQueryParameter("Longitude", longitude)
                                                     .build().toString();
-                                            String url = addaddress + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
+                                            String url = addaddress + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName);
                                             addAddress(url);
                                         }
                                     });
@@ -861,7 +861,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
                             .appendQueryParameter("cust_lat", latitude)
                             .appendQueryParameter("cust_long", longitude)
                             .build().toString();
-                    url = url + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
+                    url = url + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName);
 
                     checkServingLocality(url);
                 } catch (UnknownError ux) {

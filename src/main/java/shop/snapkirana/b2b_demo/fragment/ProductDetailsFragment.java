@@ -292,8 +292,8 @@ TextView pdfButton;
         // Fills in the store from AppConfig when the arguments carried no store id. Cart and
         // favourite lines are built after this, so they take these values.
         if (storeIdValue.equals("")){
-            storeIdValue = AppConfig.storeVersion;
-            storeName = AppConfig.storeSeparator;
+            storeIdValue = AppConfig.storeNo;
+            storeName = AppConfig.storeName;
             storeMinAmount = AppConfig.basePrice;
             storeFreeAmount = AppConfig.salePrice;
             storeDeliveryCharge=AppConfig.deliveryCharge;
@@ -308,8 +308,8 @@ TextView pdfButton;
         Log.i("-----arrayOfSlabs", slabs.toString());
         Log.i("-----arrayOfImages", images.toString());
         Log.i("-----temp_prod_slabs", AppConfig.orderList.toString());
-        Log.i("-----store id", AppConfig.storeVersion);
-        Log.i("-----store name", AppConfig.storeSeparator);
+        Log.i("-----store id", AppConfig.storeNo);
+        Log.i("-----store name", AppConfig.storeName);
         Log.i("-----store name", storeName);
 
 
@@ -471,7 +471,7 @@ TextView pdfButton;
 
 
                     // After the fallback in view creation, storeIdValue is empty only when
-                    // AppConfig.storeVersion is empty too. Only then do the AppConfig values below
+                    // AppConfig.storeNo is empty too. Only then do the AppConfig values below
                     // apply.
                     if(!storeIdValue.equals("")){
                         orderDetails.setStoreId(storeIdValue);
@@ -481,7 +481,7 @@ TextView pdfButton;
                         orderDetails.setDeliveryCharge(storeDeliveryCharge);
                     }else{
                         orderDetails.setStoreId(storeIdValue);
-                        orderDetails.setStoreName(AppConfig.storeSeparator);
+                        orderDetails.setStoreName(AppConfig.storeName);
                         orderDetails.setStoreMinAmount(AppConfig.basePrice);
                         orderDetails.setFreeAmount(AppConfig.salePrice);
                         orderDetails.setStoreMinAmount(AppConfig.basePrice);
@@ -642,7 +642,7 @@ TextView pdfButton;
                             orderDetails.setDeliveryCharge(storeDeliveryCharge);
                         }else{
                             orderDetails.setStoreId(storeIdValue);
-                            orderDetails.setStoreName(AppConfig.storeSeparator);
+                            orderDetails.setStoreName(AppConfig.storeName);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
                             orderDetails.setFreeAmount(AppConfig.salePrice);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
@@ -813,7 +813,7 @@ TextView pdfButton;
                             orderDetails.setDeliveryCharge(storeDeliveryCharge);
                         }else{
                             orderDetails.setStoreId(storeIdValue);
-                            orderDetails.setStoreName(AppConfig.storeSeparator);
+                            orderDetails.setStoreName(AppConfig.storeName);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
                             orderDetails.setFreeAmount(AppConfig.salePrice);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
@@ -1062,7 +1062,7 @@ TextView pdfButton;
         }else{
 
             orderDetails.setStoreId(storeIdValue);
-            orderDetails.setStoreName(AppConfig.storeSeparator);
+            orderDetails.setStoreName(AppConfig.storeName);
 
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
             orderDetails.setFreeAmount(AppConfig.salePrice);
@@ -1199,7 +1199,7 @@ TextView pdfButton;
         }else{
 
             orderDetails.setStoreId(storeIdValue);
-            orderDetails.setStoreName(AppConfig.storeSeparator);
+            orderDetails.setStoreName(AppConfig.storeName);
 
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
             orderDetails.setFreeAmount(AppConfig.salePrice);

@@ -174,8 +174,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         productItems=new ArrayList<Invoice>();
         allProductItems=new ArrayList<Invoice>();
         updateCartTotal();
-        storeNo = AppConfig.storeVersion;
-        regionCode = AppConfig.storeSeparator;
+        storeNo = AppConfig.storeNo;
+        regionCode = AppConfig.storeName;
         if (AppConfig.orderType.equals("newOrder")) {
 
             newOrderAdapter = new MultiProductAdapter(getActivity(), productItems, new MultiProductAdapter.AddListener() {
@@ -1038,7 +1038,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Integer quantity = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
             OrderDetails listItem = AppUtils.items.get(i);
-            if (listItem.getProductNo().equals(invoiceNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getProductNo().equals(invoiceNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 quantity = listItem.getQuantity();
                 break;
             }
@@ -1050,7 +1050,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Integer quantity = 0;
         for (int i = 0; i < AppUtils.brands.size(); i++) {
             ReturnCartItem listItem = AppUtils.brands.get(i);
-            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 quantity = listItem.getQuantity();
                 break;
             }
@@ -1062,7 +1062,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Integer quantity = 0;
         for (int i = 0; i < AppUtils.categories.size(); i++) {
             StockCartItem listItem = AppUtils.categories.get(i);
-            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 quantity = listItem.getQuantity();
                 break;
             }
@@ -1080,7 +1080,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Boolean isSelected=false;
         for (int i = 0; i < AppUtils.categories.size(); i++) {
             StockCartItem listItem = AppUtils.categories.get(i);
-            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 isSelected = listItem.isSelected();
                 break;
             }
@@ -1098,7 +1098,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Boolean isSelected=false;
         for (int i = 0; i < AppUtils.categories.size(); i++) {
             StockCartItem listItem = AppUtils.categories.get(i);
-            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getProductNo().equals(productNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 isSelected = listItem.isStockUpdated();
                 break;
             }
@@ -1116,8 +1116,8 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
             getArguments().getString("param2");
             categoryId = getArguments().getString("first_cat_id", "");
             getArguments().getString("first_cat_name", "");
-            storeNo = AppConfig.storeVersion;
-            regionCode = AppConfig.storeSeparator;
+            storeNo = AppConfig.storeNo;
+            regionCode = AppConfig.storeName;
             // Amount arguments default to "0" when absent, and are copied into every cart line
             // built here.
             minAmount = getArguments().getString("minamount", "0");
@@ -1420,7 +1420,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         String offer = "0";
         for (int i = 0; i < AppUtils.results.size(); i++) {
             OrderDetails listItem = AppUtils.results.get(i);
-            if (listItem.getArticleId().equals(invoiceNo)&&listItem.getStoreNo().equals(AppConfig.storeVersion)) {
+            if (listItem.getArticleId().equals(invoiceNo)&&listItem.getStoreNo().equals(AppConfig.storeNo)) {
                 offer = "1";
                 break;
             }

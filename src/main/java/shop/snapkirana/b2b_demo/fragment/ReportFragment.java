@@ -332,8 +332,8 @@ public class ReportFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null) {
             String mParam1 = getArguments().getString("param1");
             String mParam2 = getArguments().getString("param2");
-            String storeVersion = AppConfig.storeVersion;
-            String storeSeparator = AppConfig.storeSeparator;
+            String storeVersion = AppConfig.storeNo;
+            String storeSeparator = AppConfig.storeName;
             // These values are read from the arguments but never used outside this block.
             String min_amt = getArguments().getString("minamount", "0");
             String freeamt = getArguments().getString("freeamount", "0");

@@ -89,8 +89,8 @@ public class RetailerFragment2 extends Fragment implements View.OnClickListener 
         if (getArguments() != null) {
             String param1 = getArguments().getString("param1");
             String param2 = getArguments().getString("param2");
-            String imgUrl = AppConfig.storeVersion;
-            String storeName = AppConfig.storeSeparator;
+            String imgUrl = AppConfig.storeNo;
+            String storeName = AppConfig.storeName;
             String minAmount = getArguments().getString("minamount", "0");
             String freeAmount = getArguments().getString("freeamount", "0");
             String chargeAmount = getArguments().getString("delivery_charges", "0");
@@ -601,8 +601,8 @@ Handle List Items
                             } else if (supplierCount.trim().equals("1")) {
                                 JSONArray dataobj = response.getJSONObject("data").getJSONArray("result");
                                 JSONObject obj = dataobj.getJSONObject(0);
-                                AppConfig.storeVersion = obj.getString("store_no");
-                                AppConfig.storeSeparator = obj.getString("store_name");
+                                AppConfig.storeNo = obj.getString("store_no");
+                                AppConfig.storeName = obj.getString("store_name");
                                 AppConfig.basePrice = obj.getString("min_order_amt");
                                 AppConfig.salePrice = obj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = obj.getString("delivery_charge");
@@ -627,8 +627,8 @@ Handle List Items
                                 // chosen supplier.
                                 AppUtils.banners.clear();
                                 ReceiptData sessionInfo = new ReceiptData();
-                                sessionInfo.setStoreNo(AppConfig.storeVersion);
-                                sessionInfo.setStoreName(AppConfig.storeSeparator);
+                                sessionInfo.setStoreNo(AppConfig.storeNo);
+                                sessionInfo.setStoreName(AppConfig.storeName);
                                 sessionInfo.setMinOrderAmt(AppConfig.basePrice);
                                 sessionInfo.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
                                 sessionInfo.setRatings(AppConfig.minOrder);

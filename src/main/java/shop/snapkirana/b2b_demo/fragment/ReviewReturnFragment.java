@@ -74,7 +74,7 @@ public class ReviewReturnFragment extends Fragment {
                     returnData.put("Login_Type", AppConfig.selfType);
                     returnData.put("FSO_No", AppConfig.selfType.equals("Self") ? "" : userSession.getFsoId());
                     JSONObject storeObj = new JSONObject();
-                    storeObj.put("store_no", AppConfig.storeVersion);
+                    storeObj.put("store_no", AppConfig.storeNo);
                     JSONArray itemsArr = new JSONArray();
                     for (ReturnCartItem item : AppUtils.brands) {
                         JSONObject itemObj = new JSONObject();

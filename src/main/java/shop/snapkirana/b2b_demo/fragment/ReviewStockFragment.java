@@ -111,7 +111,7 @@ public class ReviewStockFragment extends Fragment {
                     for(int i=0;i<1;i++)
                     {
                         JSONObject store_obj=new JSONObject();
-                        store_obj.put("store_no",AppConfig.storeVersion);
+                        store_obj.put("store_no",AppConfig.storeNo);
                         JSONArray store_items_arr=new JSONArray();
                         for(int j=0;j<AppUtils.categories.size();j++) {
                             JSONObject item_obj = new JSONObject();

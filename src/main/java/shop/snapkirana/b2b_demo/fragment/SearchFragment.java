@@ -209,12 +209,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 if(AppConfig.selfType.contains("Self"))
                 {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
-                    Log.d("--------", "GlobalClass.store_id First Call: " + AppConfig.storeVersion);
+                    Log.d("--------", "GlobalClass.store_id First Call: " + AppConfig.storeNo);
                 }else {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
-                    Log.d("--------", "GlobalClass.store_id Second Call: " + AppConfig.storeVersion);
+                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    Log.d("--------", "GlobalClass.store_id Second Call: " + AppConfig.storeNo);
                 }
             }
         } catch (Exception e) {
@@ -276,13 +276,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // number. All other types pass their own type and the FSO id.
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
-                            Log.d("--------", "GlobalClass.store_id Fifth Call: " + AppConfig.storeVersion);
+                            Log.d("--------", "GlobalClass.store_id Fifth Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
-                            Log.d("--------", "GlobalClass.store_id Sixth Call: " + AppConfig.storeVersion);
+                            Log.d("--------", "GlobalClass.store_id Sixth Call: " + AppConfig.storeNo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,13 +320,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
-                            Log.d("--------", "GlobalClass.store_id Third Call: " + AppConfig.storeVersion);
+                            Log.d("--------", "GlobalClass.store_id Third Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeVersion+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.retryCount + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
-                            Log.d("--------", "GlobalClass.store_id Fourth Call: " + AppConfig.storeVersion);
+                            Log.d("--------", "GlobalClass.store_id Fourth Call: " + AppConfig.storeNo);
                         }
 
                     } catch (Exception e) {
@@ -1052,7 +1052,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int j = 0; j < AppUtils.items.size(); j++) {
                     OrderDetails prevData = AppUtils.items.get(j);
 
-                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion.equals(prevData.G())) {
+                    if (data.b().equals(prevData.b()) && AppConfig.storeNo.equals(prevData.G())) {
                         AppUtils.items.remove(j);
                     }
                 }
@@ -1105,8 +1105,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     cartItem.t(data.s());
                     cartItem.d(data.e());
                     cartItem.l(data.k());
-                    cartItem.A(AppConfig.storeVersion);
-                    cartItem.z(AppConfig.storeSeparator);
+                    cartItem.A(AppConfig.storeNo);
+                    cartItem.z(AppConfig.storeName);
                     cartItem.f(data.g());
                     cartItem.e(data.f());
                     cartItem.s(data.p());
@@ -1154,7 +1154,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int j = 0; j < AppUtils.items.size(); j++) {
                     OrderDetails prevData = AppUtils.items.get(j);
 
-                    if (data.b().equals(prevData.b()) && AppConfig.storeVersion.equals(prevData.G())) {
+                    if (data.b().equals(prevData.b()) && AppConfig.storeNo.equals(prevData.G())) {
                         AppUtils.items.remove(j);
                     }
                 }
@@ -1201,8 +1201,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     cartItem.t(data.s());
                     cartItem.d(data.e());
                     cartItem.l(data.k());
-                    cartItem.A(AppConfig.storeVersion);
-                    cartItem.z(AppConfig.storeSeparator);
+                    cartItem.A(AppConfig.storeNo);
+                    cartItem.z(AppConfig.storeName);
                     cartItem.f(data.g());
                     cartItem.e(data.f());
                     cartItem.s(data.p());
@@ -1247,7 +1247,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < AppUtils.brands.size(); i++) {
                     ReturnCartItem itemData = AppUtils.brands.get(i);
 
-                    if (data.b().equals(itemData.b()) && AppConfig.storeVersion == itemData.v()) {
+                    if (data.b().equals(itemData.b()) && AppConfig.storeNo == itemData.v()) {
                         AppUtils.brands.remove(i);
                     }
                 }
@@ -1347,8 +1347,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     obj.r(data.x());
                     obj.d(data.j());
                     obj.k(data.p());
-                    obj.w(AppConfig.storeVersion);
-                    obj.v(AppConfig.storeSeparator);
+                    obj.w(AppConfig.storeNo);
+                    obj.v(AppConfig.storeName);
                     obj.f(data.l());
                     obj.e(data.k());
                     obj.q(data.u());
@@ -1393,7 +1393,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 for (int i = 0; i < AppUtils.brands.size(); i++) {
                     ReturnCartItem v = AppUtils.brands.get(i);
 
-                    if (item.b().equals(v.b()) && AppConfig.storeVersion == v.v()) {
+                    if (item.b().equals(v.b()) && AppConfig.storeNo == v.v()) {
                         AppUtils.brands.remove(i);
                     }
                 }
@@ -1482,8 +1482,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     obj.r(item.x());
                     obj.d(item.j());
                     obj.k(item.p());
-                    obj.w(AppConfig.storeVersion);
-                    obj.v(AppConfig.storeSeparator);
+                    obj.w(AppConfig.storeNo);
+                    obj.v(AppConfig.storeName);
                     obj.f(item.l());
                     obj.e(item.k());
                     obj.q(item.u());
@@ -1520,7 +1520,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // helpers below use the same comparison.
                 for (int i = 0; i < AppUtils.categories.size(); i++) {
                     StockCartItem cartItem = AppUtils.categories.get(i);
-                    if (item.b().equals(cartItem.b()) && AppConfig.storeVersion.equals(cartItem.s())) {
+                    if (item.b().equals(cartItem.b()) && AppConfig.storeNo.equals(cartItem.s())) {
                         AppUtils.categories.remove(i);
                     }
                 }
@@ -1610,8 +1610,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     obj.d(item.e());
                     obj.j(item.j());
 
-                    obj.v(AppConfig.storeVersion);
-                    obj.u(AppConfig.storeSeparator);
+                    obj.v(AppConfig.storeNo);
+                    obj.u(AppConfig.storeName);
 
                     double price;
 
@@ -1652,7 +1652,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // quantity is at least zero and the flag is set, otherwise drop it.
                 for (int i = 0; i < AppUtils.categories.size(); i++) {
                     StockCartItem cartItem = AppUtils.categories.get(i);
-                    if (item.b().equals(cartItem.b()) && AppConfig.storeVersion.equals(cartItem.s())) {
+                    if (item.b().equals(cartItem.b()) && AppConfig.storeNo.equals(cartItem.s())) {
                         AppUtils.categories.remove(i);
                     }
                 }
@@ -1736,8 +1736,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     obj.d(item.e());
                     obj.j(item.j());
 
-                    obj.v(AppConfig.storeVersion);
-                    obj.u(AppConfig.storeSeparator);
+                    obj.v(AppConfig.storeNo);
+                    obj.u(AppConfig.storeName);
 
                     double price;
 
@@ -1804,7 +1804,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public Integer getCartQuantity(String artNo) {
         Integer quantity = 0;
         for (int i = 0; i < AppUtils.items.size(); i++) {
-            if (AppUtils.items.get(i).b().equals(artNo) && AppUtils.items.get(i).G().equals(AppConfig.storeVersion)) {
+            if (AppUtils.items.get(i).b().equals(artNo) && AppUtils.items.get(i).G().equals(AppConfig.storeNo)) {
                 quantity = AppUtils.items.get(i).z();
                 break;
             }
@@ -1819,7 +1819,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public Integer getReturnQuantity(String artNo) {
         Integer quantity = 0;
         for (int i = 0; i <  AppUtils.brands.size(); i++) {
-            if ( AppUtils.brands.get(i).b().equals(artNo) &&  AppUtils.brands.get(i).v().equals(AppConfig.storeVersion)) {
+            if ( AppUtils.brands.get(i).b().equals(artNo) &&  AppUtils.brands.get(i).v().equals(AppConfig.storeNo)) {
                 quantity =  AppUtils.brands.get(i).q();
                 break;
             }
@@ -1835,7 +1835,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public Integer getStockQuantity(String artNo) {
         Integer quantity = 0;
         for (int i = 0; i <  AppUtils.categories.size(); i++) {
-            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeVersion)) {
+            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeNo)) {
                 quantity =  AppUtils.categories.get(i).n();
                 break;
             }
@@ -1849,7 +1849,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public Boolean getStockCartFlag(String artNo) {
         Boolean c = false;
         for (int i = 0; i <  AppUtils.categories.size(); i++) {
-            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeVersion)) {
+            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeNo)) {
                 c =  AppUtils.categories.get(i).r();
                 break;
             }
@@ -1864,7 +1864,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public Boolean getFavouriteFlag(String artNo) {
         Boolean c = false;
         for (int i = 0; i <  AppUtils.categories.size(); i++) {
-            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeVersion)) {
+            if ( AppUtils.categories.get(i).b().equals(artNo) &&  AppUtils.categories.get(i).s().equals(AppConfig.storeNo)) {
                 c =  AppUtils.categories.get(i).i();
                 break;
             }
@@ -1879,7 +1879,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < AppUtils.items.size(); i++) {
 
 
-            if (AppUtils.items.get(i).G().equals(AppConfig.storeVersion)) {
+            if (AppUtils.items.get(i).G().equals(AppConfig.storeNo)) {
                 // The running total is re-rounded to two decimals after each line, by formatting
                 // and then parsing again. Example: 0.1 + 0.2 becomes 0.30. Only lines for the
                 // current store are summed and counted.
@@ -1937,7 +1937,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i <  AppUtils.categories.size(); i++) {
-            if (AppUtils.categories.get(i).s().equals(AppConfig.storeVersion)) {
+            if (AppUtils.categories.get(i).s().equals(AppConfig.storeNo)) {
                 // This is the same rounded summing as the sales cart, over the stock lines of the
                 // current store.
                 total = Double.parseDouble(df.format(total +  AppUtils.categories.get(i).u()));
@@ -1985,7 +1985,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         int count = 0;
         for (int i = 0; i < AppUtils.brands.size(); i++) {
-            if (AppUtils.brands.get(i).v().equals(AppConfig.storeVersion)) {
+            if (AppUtils.brands.get(i).v().equals(AppConfig.storeNo)) {
                 // This is the same rounded summing, over the return lines of the current store.
                 total = Double.parseDouble(df.format(total + AppUtils.brands.get(i).x()));
                 count++;
@@ -2034,7 +2034,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < AppUtils.results.size(); i++) {
             // An article is flagged only when its number matches a results entry for the current
             // store.
-            if (AppUtils.results.get(i).b().equals(s_i) && AppUtils.results.get(i).G().equals(AppConfig.storeVersion)) {
+            if (AppUtils.results.get(i).b().equals(s_i) && AppUtils.results.get(i).G().equals(AppConfig.storeNo)) {
                 k = "1";
                 break;
             }

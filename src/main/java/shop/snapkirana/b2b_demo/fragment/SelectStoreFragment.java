@@ -219,8 +219,8 @@ public class SelectStoreFragment extends Fragment {
                 // The position indexes AppUtils.banners directly; this works because loadStores()
                 // adds each store to banners and its name to storeNames in the same loop, so both
                 // lists share the same order as the list rows.
-                AppConfig.storeVersion = AppUtils.banners.get(position).getStoreId();
-                AppConfig.storeSeparator = AppUtils.banners.get(position).getStoreName();
+                AppConfig.storeNo = AppUtils.banners.get(position).getStoreId();
+                AppConfig.storeName = AppUtils.banners.get(position).getStoreName();
                 AppConfig.basePrice = AppUtils.banners.get(position).getBasePrice();
                 AppConfig.salePrice = AppUtils.banners.get(position).getSalePrice();
                 AppConfig.successText = AppUtils.banners.get(position).getSuccessText();
@@ -230,8 +230,8 @@ public class SelectStoreFragment extends Fragment {
                 AppConfig.locale = AppUtils.banners.get(position).getLocale();
                 AppConfig.channel = AppUtils.banners.get(position).getChannel();
 
-                Log.d("YTagY1", "GlobalClass.store_id in Select_StoreFragment: " + AppConfig.storeVersion);
-                Log.d("YTagY1", "GlobalClass.store_name in Select_StoreFragment: " + AppConfig.storeSeparator);
+                Log.d("YTagY1", "GlobalClass.store_id in Select_StoreFragment: " + AppConfig.storeNo);
+                Log.d("YTagY1", "GlobalClass.store_name in Select_StoreFragment: " + AppConfig.storeName);
 
                 // The target fragment reads the order type from this bundle; this path always
                 // starts a new order.

@@ -387,7 +387,7 @@ public class UserSignUpFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(AppUtils.isOnline(getActivity())) {
-                    String uri = mobileEdit.getText().toString() + AppConfig.buildStoreParams(AppConfig.storeVersion, AppConfig.storeSeparator);
+                    String uri = mobileEdit.getText().toString() + AppConfig.buildStoreParams(AppConfig.storeNo, AppConfig.storeName);
                     resendOtp(uri);
                 }
                 else{
@@ -639,7 +639,7 @@ public class UserSignUpFragment extends Fragment {
             cust_details.put("cust_type", custType);
             cust_details.put("fsono", "");
             cust_details.put("custno", userSession.getCustId());
-            cust_details.put("store_no", AppConfig.storeVersion);
+            cust_details.put("store_no", AppConfig.storeNo);
             if (!citySpinner.getSelectedItem().toString().contains("Select"))
                 cust_details.put("city", cityCodes.get(citySpinner.getSelectedItemPosition() - 1));
             else
