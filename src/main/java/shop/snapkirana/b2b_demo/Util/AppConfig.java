@@ -112,8 +112,7 @@ public class AppConfig {
     public static String successText = "";
 
     public static String sessionKey = "";
-    public static String deviceId = "";
-    public static String fcmToken = "";
+    public static String deliveryLimit = "";
     public static String appVersion = "";
     public static String osVersion = "";
     public static String buildNumber = "";

@@ -451,13 +451,13 @@ public class ChangeRoleFragment extends Fragment {
                                 AppConfig.deliveryCharge = supplierObj.getString("delivery_charge");
                                 AppConfig.minOrder = supplierObj.getString("ratings");
                                 AppConfig.placeholderImage = supplierObj.getString("image_url");
-                                AppConfig.deviceId = supplierObj.getString("delivery_limit");
+                                AppConfig.deliveryLimit = supplierObj.getString("delivery_limit");
                                 AppConfig.successText = supplierObj.getString("latitude");
                                 AppConfig.sessionKey = supplierObj.getString("longitude");
                                 AppConfig.errorText = supplierObj.getString("promotional_message");
                                 AppConfig.storeFlag = supplierObj.optString("Split_Order");
                                 AppConfig.locale = supplierObj.optString("Split_Rule");
-                                AppConfig.fcmToken = supplierObj.optString("Order_Edit");
+                                AppConfig.orderEdit = supplierObj.optString("Order_Edit");
                                 AppConfig.appVersion = supplierObj.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion = supplierObj.optString("Offer_Edit");
                                 AppConfig.buildNumber = supplierObj.optString("Offer_Edit_Max_Percent");

@@ -623,13 +623,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 AppConfig.deliveryCharge = jObj.getString("delivery_charge");
                                 AppConfig.minOrder = jObj.getString("ratings");
                                 AppConfig.placeholderImage = jObj.getString("image_url");
-                                AppConfig.deviceId = jObj.getString("delivery_limit");
+                                AppConfig.deliveryLimit = jObj.getString("delivery_limit");
                                 AppConfig.successText = jObj.getString("latitude");
                                 AppConfig.sessionKey = jObj.getString("longitude");
                                 AppConfig.errorText = jObj.getString("promotional_message");
                                 AppConfig.storeFlag = jObj.optString("Split_Order");
                                 AppConfig.locale = jObj.optString("Split_Rule");
-                                AppConfig.fcmToken = jObj.optString("Order_Edit");
+                                AppConfig.orderEdit = jObj.optString("Order_Edit");
                                 AppConfig.appVersion = jObj.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion = jObj.optString("Offer_Edit");
                                 AppConfig.buildNumber = jObj.optString("Offer_Edit_Max_Percent");
@@ -644,7 +644,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 receiptData.setRatings(AppConfig.minOrder);
                                 receiptData.setImageUrl(AppConfig.placeholderImage);
 
-                                receiptData.setDeliveryLimit(AppConfig.deviceId);
+                                receiptData.setDeliveryLimit(AppConfig.deliveryLimit);
                                 receiptData.setDeliveryCharge(AppConfig.deliveryCharge);
                                 receiptData.setLatitude(AppConfig.successText);
                                 receiptData.setLongitude(AppConfig.sessionKey);
@@ -652,7 +652,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                 receiptData.setSplitOrder(AppConfig.storeFlag);
                                 receiptData.setSplitRule(AppConfig.locale);
-                                receiptData.setOrderEdit(AppConfig.fcmToken);
+                                receiptData.setOrderEdit(AppConfig.orderEdit);
                                 receiptData.setOrderEditMaxPercent(AppConfig.appVersion);
                                 receiptData.setOfferEdit(AppConfig.osVersion);
                                 receiptData.setOfferEditMaxPercent(AppConfig.buildNumber);

@@ -485,7 +485,7 @@ TextView pdfButton;
                         orderDetails.setStoreMinAmount(AppConfig.basePrice);
                         orderDetails.setFreeAmount(AppConfig.salePrice);
                         orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                        orderDetails.setDeliveryCharge(AppConfig.deviceId);
+                        orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                     }
 
                     // A scheme id of 0 means no scheme, so the line amount is quantity × offer.
@@ -646,7 +646,7 @@ TextView pdfButton;
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
                             orderDetails.setFreeAmount(AppConfig.salePrice);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                            orderDetails.setDeliveryCharge(AppConfig.deviceId);
+                            orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                         }
 
                         if (Integer.parseInt(schemeId)==0){
@@ -817,7 +817,7 @@ TextView pdfButton;
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
                             orderDetails.setFreeAmount(AppConfig.salePrice);
                             orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                            orderDetails.setDeliveryCharge(AppConfig.deviceId);
+                            orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                         }
 
                         if (Integer.parseInt(schemeId)==0){
@@ -1067,7 +1067,7 @@ TextView pdfButton;
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
             orderDetails.setFreeAmount(AppConfig.salePrice);
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
-            orderDetails.setDeliveryCharge(AppConfig.deviceId);
+            orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
         }
         orderDetails.setArticleNo(invoice.getInvoiceNo()); //setArticleNo stores invoiceNo
         orderDetails.setArticleDesc(invoice.getPayments());
@@ -1204,7 +1204,7 @@ TextView pdfButton;
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
             orderDetails.setFreeAmount(AppConfig.salePrice);
             orderDetails.setStoreMinAmount(AppConfig.basePrice);
-            orderDetails.setDeliveryCharge(AppConfig.deviceId);
+            orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
         }
         orderDetails.setArticleNo(invoice.getArticleNo());
         orderDetails.setArticleDesc(invoice.getArticleDesc());

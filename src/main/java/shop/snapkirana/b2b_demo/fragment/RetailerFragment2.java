@@ -608,7 +608,7 @@ Handle List Items
                                 AppConfig.deliveryCharge = obj.getString("delivery_charge");
                                 AppConfig.minOrder = obj.getString("ratings");
                                 AppConfig.placeholderImage = obj.getString("image_url");
-                                AppConfig.deviceId = obj.getString("delivery_limit");
+                                AppConfig.deliveryLimit = obj.getString("delivery_limit");
                                 AppConfig.successText = obj.getString("latitude");
                                 AppConfig.sessionKey = obj.getString("longitude");
                                 AppConfig.errorText = obj.getString("promotional_message");
@@ -617,7 +617,7 @@ Handle List Items
                                 // exception is caught below.
                                 AppConfig.storeFlag = obj.optString("Split_Order");
                                 AppConfig.splitRule = obj.optString("Split_Rule");
-                                AppConfig.fcmToken=obj.optString("Order_Edit");
+                                AppConfig.orderEdit=obj.optString("Order_Edit");
                                 AppConfig.appVersion=obj.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion=obj.optString("Offer_Edit");
                                 AppConfig.buildNumber=obj.optString("Offer_Edit_Max_Percent");
@@ -633,14 +633,14 @@ Handle List Items
                                 sessionInfo.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
                                 sessionInfo.setRatings(AppConfig.minOrder);
                                 sessionInfo.setImageUrl(AppConfig.placeholderImage);
-                                sessionInfo.setDeliveryLimit(AppConfig.deviceId);
+                                sessionInfo.setDeliveryLimit(AppConfig.deliveryLimit);
                                 sessionInfo.setDeliveryCharge(AppConfig.deliveryCharge);
                                 sessionInfo.setLatitude(AppConfig.successText);
                                 sessionInfo.setLongitude(AppConfig.sessionKey);
                                 sessionInfo.setPromotionalMessage(AppConfig.errorText);
                                 sessionInfo.setSplitOrder(AppConfig.storeFlag);
                                 sessionInfo.setSplitRule(AppConfig.splitRule);
-                                sessionInfo.setOrderEdit(AppConfig.fcmToken);
+                                sessionInfo.setOrderEdit(AppConfig.orderEdit);
                                 sessionInfo.setOrderEditMaxPercent(AppConfig.appVersion);
                                 sessionInfo.setOfferEdit(AppConfig.osVersion);
                                 sessionInfo.setOfferEditMaxPercent(AppConfig.buildNumber);
