@@ -695,8 +695,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         item.setProductId(line.optString("articleId"));
         item.setPriceSlabFlag(line.optString("slabs_flag", "N"));
         // the supplier's order rules, as the product screens give a line they add
-        item.setMinAmount(AppConfig.basePrice);
-        item.setFreeAmount(AppConfig.salePrice);
+        item.setMinAmount(AppConfig.minOrderAmount);
+        item.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
         item.setDeliveryCharge(AppConfig.deliveryCharge);
         item.setArticleDesc(line.optString("desc"));
         item.setBrandName(line.optString("brand"));

@@ -101,8 +101,8 @@ public class AppConfig {
     public static String currentStore = "";
 
     public static String quantity = "1";
-    public static String basePrice = "100.00";
-    public static String salePrice = "100.00";
+    public static String minOrderAmount = "100.00";
+    public static String minOrderAmountWithoutCharge = "100.00";
     public static String deliveryCharge = "30.00";
     public static String minOrder = "0.00";
     public static String placeholderImage = "abc.png";

@@ -79,8 +79,8 @@ public class FavProductAdapter extends ArrayAdapter<Invoice> implements Filterab
         /*Store Details*/
         model.setStoreVersion(AppConfig.storeNo);
         model.setStoreSeparator(AppConfig.storeName);
-        model.setBasePrice(AppConfig.basePrice);
-        model.setSalePrice(AppConfig.salePrice);
+        model.setBasePrice(AppConfig.minOrderAmount);
+        model.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         model.setDeliveryCharge(AppConfig.deliveryCharge);
 
         /*Product Details*/

@@ -848,8 +848,8 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
 
         orderDetails.setStoreVersion(AppConfig.storeNo);
         orderDetails.setStoreSeparator(AppConfig.storeName);
-        orderDetails.setBasePrice(AppConfig.basePrice);
-        orderDetails.setSalePrice(AppConfig.salePrice);
+        orderDetails.setBasePrice(AppConfig.minOrderAmount);
+        orderDetails.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         orderDetails.setDeliveryCharge(AppConfig.deliveryCharge);
         orderDetails.setInvoiceNo(invoice.getInvoiceNo());
         orderDetails.setInvoiceDate(invoice.getInvoiceDate());

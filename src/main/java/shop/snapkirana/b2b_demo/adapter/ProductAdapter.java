@@ -691,8 +691,8 @@ public class ProductAdapter extends ArrayAdapter<ProductItem> implements Seriali
         OrderDetails fav = new OrderDetails();
         fav.setStoreVersion(AppConfig.storeNo);
         fav.setStoreSeparator(AppConfig.storeName);
-        fav.setBasePrice(AppConfig.basePrice);
-        fav.setSalePrice(AppConfig.salePrice);
+        fav.setBasePrice(AppConfig.minOrderAmount);
+        fav.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         fav.setDeliveryCharge(AppConfig.deliveryCharge);
         fav.setCode(item.getCode());
         fav.setName(item.getName());

@@ -857,8 +857,8 @@ public class StockUpdateProductAdapter extends ArrayAdapter<OrderRecord> impleme
 
         orderDetails.setStoreSeparator(AppConfig.storeName);
         orderDetails.setStoreVersion(AppConfig.storeNo);
-        orderDetails.setBasePrice(AppConfig.basePrice);
-        orderDetails.setSalePrice(AppConfig.salePrice);
+        orderDetails.setBasePrice(AppConfig.minOrderAmount);
+        orderDetails.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         orderDetails.setDeliveryCharge(AppConfig.deliveryCharge);
         orderDetails.setItemCode(productDetails.getItemCode());
         orderDetails.setName(productDetails.getName());

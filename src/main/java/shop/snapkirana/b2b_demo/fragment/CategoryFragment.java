@@ -802,8 +802,8 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
             // there don't reach this fragment.
             storeId = AppConfig.storeNo;
             storeName = AppConfig.storeName;
-            minAmount = AppConfig.basePrice;
-            freeAmount = AppConfig.salePrice;
+            minAmount = AppConfig.minOrderAmount;
+            freeAmount = AppConfig.minOrderAmountWithoutCharge;
             deliveryCharges = AppConfig.deliveryCharge;
             message = AppConfig.greeting;
             showMessage = AppConfig.zeroCount;

@@ -250,8 +250,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                                 // the optString fields below default to "".
                                 AppConfig.storeNo = (imageJSON.getString("store_no"));
                                 AppConfig.storeName = (imageJSON.getString("store_name"));
-                                AppConfig.basePrice = (imageJSON.getString("min_order_amt"));
-                                AppConfig.salePrice = (imageJSON.getString("min_order_amt_without_chrg"));
+                                AppConfig.minOrderAmount = (imageJSON.getString("min_order_amt"));
+                                AppConfig.minOrderAmountWithoutCharge = (imageJSON.getString("min_order_amt_without_chrg"));
                                 AppConfig.deliveryCharge = (imageJSON.getString("delivery_charge"));
                                 AppConfig.minOrder = (imageJSON.getString("ratings"));
                                 AppConfig.placeholderImage = (imageJSON.getString("image_url"));
@@ -273,8 +273,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                                 ReceiptData rd = new ReceiptData();
                                 rd.setStoreNo(AppConfig.storeNo);
                                 rd.setStoreName(AppConfig.storeName);
-                                rd.setMinOrderAmt(AppConfig.basePrice);
-                                rd.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
+                                rd.setMinOrderAmt(AppConfig.minOrderAmount);
+                                rd.setMinOrderAmtWithoutCharge(AppConfig.minOrderAmountWithoutCharge);
                                 rd.setRatings(AppConfig.minOrder);
                                 rd.setImageUrl(AppConfig.placeholderImage);
                                 rd.setDeliveryLimit(AppConfig.deliveryLimit);

@@ -446,8 +446,8 @@ public class ChangeRoleFragment extends Fragment {
                                 supplierObj = resultArray.getJSONObject(0);
                                 AppConfig.storeNo = supplierObj.getString("store_no");
                                 AppConfig.storeName = supplierObj.getString("store_name");
-                                AppConfig.basePrice = supplierObj.getString("min_order_amt");
-                                AppConfig.salePrice = supplierObj.getString("min_order_amt_without_chrg");
+                                AppConfig.minOrderAmount = supplierObj.getString("min_order_amt");
+                                AppConfig.minOrderAmountWithoutCharge = supplierObj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = supplierObj.getString("delivery_charge");
                                 AppConfig.minOrder = supplierObj.getString("ratings");
                                 AppConfig.placeholderImage = supplierObj.getString("image_url");

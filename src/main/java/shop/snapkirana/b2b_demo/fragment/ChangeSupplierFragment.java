@@ -138,8 +138,8 @@ public class ChangeSupplierFragment extends Fragment {
     void selectSupplier(JSONObject supplierObj) throws JSONException {
         AppConfig.storeNo = supplierObj.getString("store_no");
         AppConfig.storeName = supplierObj.getString("store_name");
-        AppConfig.basePrice = supplierObj.getString("min_order_amt");
-        AppConfig.salePrice = supplierObj.getString("min_order_amt_without_chrg");
+        AppConfig.minOrderAmount = supplierObj.getString("min_order_amt");
+        AppConfig.minOrderAmountWithoutCharge = supplierObj.getString("min_order_amt_without_chrg");
         AppConfig.deliveryCharge = supplierObj.getString("delivery_charge");
         AppConfig.minOrder = supplierObj.getString("ratings");
         AppConfig.placeholderImage = supplierObj.getString("image_url");
@@ -159,8 +159,8 @@ public class ChangeSupplierFragment extends Fragment {
         ReceiptData rd = new ReceiptData();
         rd.setStoreNo(AppConfig.storeNo);
         rd.setStoreName(AppConfig.storeName);
-        rd.setMinOrderAmt(AppConfig.basePrice);
-        rd.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
+        rd.setMinOrderAmt(AppConfig.minOrderAmount);
+        rd.setMinOrderAmtWithoutCharge(AppConfig.minOrderAmountWithoutCharge);
         rd.setRatings(AppConfig.minOrder);
         rd.setImageUrl(AppConfig.placeholderImage);
         rd.setDeliveryLimit(AppConfig.deliveryLimit);

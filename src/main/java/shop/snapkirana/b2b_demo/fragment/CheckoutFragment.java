@@ -738,8 +738,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             }
             AppConfig.storeNo = AppUtils.banners.get(storeIndex).getStoreNo();
             AppConfig.storeName = AppUtils.banners.get(storeIndex).getStoreName();
-            AppConfig.basePrice = AppUtils.banners.get(storeIndex).getBasePrice();
-            AppConfig.salePrice = AppUtils.banners.get(storeIndex).getSalePrice();
+            AppConfig.minOrderAmount = AppUtils.banners.get(storeIndex).getBasePrice();
+            AppConfig.minOrderAmountWithoutCharge = AppUtils.banners.get(storeIndex).getSalePrice();
             AppConfig.successText = AppUtils.banners.get(storeIndex).getSuccessText();
             AppConfig.sessionKey = AppUtils.banners.get(storeIndex).getSessionKey();
             AppConfig.errorText = AppUtils.banners.get(storeIndex).getErrorText();

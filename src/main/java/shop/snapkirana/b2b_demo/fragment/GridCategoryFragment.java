@@ -438,8 +438,8 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         if (prefHelper.isStoreSelected()) {
             storeId = AppConfig.storeNo;
             storeName = AppConfig.storeName;
-            minAmount = AppConfig.basePrice;
-            freeAmount = AppConfig.salePrice;
+            minAmount = AppConfig.minOrderAmount;
+            freeAmount = AppConfig.minOrderAmountWithoutCharge;
             deliveryCharges = AppConfig.deliveryCharge;
             toolbarAddress.setVisibility(View.VISIBLE);
             toolbarAddress.setText(AppConfig.quantity);
@@ -858,8 +858,8 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
             getArguments().getString("param2");
             storeId = AppConfig.storeNo;
             storeName = AppConfig.storeName;
-            minAmount = AppConfig.basePrice;
-            freeAmount = AppConfig.salePrice;
+            minAmount = AppConfig.minOrderAmount;
+            freeAmount = AppConfig.minOrderAmountWithoutCharge;
             deliveryCharges = AppConfig.deliveryCharge;
             message = AppConfig.greeting;
             showMessage = AppConfig.zeroCount;

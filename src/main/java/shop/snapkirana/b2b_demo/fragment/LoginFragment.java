@@ -618,8 +618,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 JSONObject jObj = obj.getJSONObject("data").getJSONArray("result").getJSONObject(0);
                                 AppConfig.storeNo = jObj.getString("store_no");
                                 AppConfig.storeName = jObj.getString("store_name");
-                                AppConfig.basePrice = jObj.getString("min_order_amt");
-                                AppConfig.salePrice = jObj.getString("min_order_amt_without_chrg");
+                                AppConfig.minOrderAmount = jObj.getString("min_order_amt");
+                                AppConfig.minOrderAmountWithoutCharge = jObj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = jObj.getString("delivery_charge");
                                 AppConfig.minOrder = jObj.getString("ratings");
                                 AppConfig.placeholderImage = jObj.getString("image_url");
@@ -639,8 +639,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 ReceiptData receiptData = new ReceiptData();
                                 receiptData.setStoreNo(AppConfig.storeNo);
                                 receiptData.setStoreName(AppConfig.storeName);
-                                receiptData.setMinOrderAmt(AppConfig.basePrice);
-                                receiptData.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
+                                receiptData.setMinOrderAmt(AppConfig.minOrderAmount);
+                                receiptData.setMinOrderAmtWithoutCharge(AppConfig.minOrderAmountWithoutCharge);
                                 receiptData.setRatings(AppConfig.minOrder);
                                 receiptData.setImageUrl(AppConfig.placeholderImage);
 

@@ -923,8 +923,8 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
             // When no "type" argument is given, the cart title stays "Saved Carts".
             cartType = getArguments().getString("type", "Saved Carts");
 
-            String mParam3 = AppConfig.basePrice;
-            String mParam4 = AppConfig.salePrice;
+            String mParam3 = AppConfig.minOrderAmount;
+            String mParam4 = AppConfig.minOrderAmountWithoutCharge;
             String mParam5 = AppConfig.deliveryCharge;
             String mParam6 = AppConfig.greeting;
             String mParam7 = AppConfig.zeroCount;

@@ -307,8 +307,8 @@ public class OfferProductFragment extends Fragment {
                                     orderItem.setAmount(Double.valueOf((double) product.getItemCount() * Double.parseDouble(product.getGrandTotal())));
                                 }
 
-                                orderItem.setBasePrice(AppConfig.basePrice);
-                                orderItem.setSalePrice(AppConfig.salePrice);
+                                orderItem.setBasePrice(AppConfig.minOrderAmount);
+                                orderItem.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
                                 orderItem.setDeliveryCharge(AppConfig.deliveryCharge);
                                 orderItem.setTaxLines(product.getTaxLines());
                                 orderItem.setPayments(product.getPayments());
@@ -457,8 +457,8 @@ public class OfferProductFragment extends Fragment {
                                     orderItem.setAmount(Double.valueOf((double) product.getItemCount() * Double.parseDouble(product.getGrandTotal())));
                                 }
 
-                                orderItem.setBasePrice(AppConfig.basePrice);
-                                orderItem.setSalePrice(AppConfig.salePrice);
+                                orderItem.setBasePrice(AppConfig.minOrderAmount);
+                                orderItem.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
                                 orderItem.setDeliveryCharge(AppConfig.deliveryCharge);
                                 orderItem.setTaxLines(product.getTaxLines());
                                 orderItem.setPayments(product.getPayments());
@@ -586,8 +586,8 @@ public class OfferProductFragment extends Fragment {
         OrderDetails item = new OrderDetails();
         item.setStoreVersion(AppConfig.storeNo);
         item.setStoreSeparator(AppConfig.storeName);
-        item.setBasePrice(AppConfig.basePrice);
-        item.setSalePrice(AppConfig.salePrice);
+        item.setBasePrice(AppConfig.minOrderAmount);
+        item.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         item.setDeliveryCharge(AppConfig.deliveryCharge);
         item.setInvoiceNo(pref.getInvoiceNo());
         item.setInvoiceDate(pref.getInvoiceDate());

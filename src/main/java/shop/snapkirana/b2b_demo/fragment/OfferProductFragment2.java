@@ -254,8 +254,8 @@ public class OfferProductFragment2 extends Fragment {
                                 items.setNotes(product.getNotes());
                                 items.setStoreVersion(AppConfig.storeNo);
                                 items.setStoreSeparator(AppConfig.storeName);
-                                items.setBasePrice(AppConfig.basePrice);
-                                items.setSalePrice(AppConfig.salePrice);
+                                items.setBasePrice(AppConfig.minOrderAmount);
+                                items.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
                                 double c = product.getItemCount();
 
                                 // A store version of "0" prices the line at the offer price (bill
@@ -398,8 +398,8 @@ public class OfferProductFragment2 extends Fragment {
                                 items.setNotes(product.getNotes());
                                 items.setStoreVersion(AppConfig.storeNo);
                                 items.setStoreSeparator(AppConfig.storeName);
-                                items.setBasePrice(AppConfig.basePrice);
-                                items.setSalePrice(AppConfig.salePrice);
+                                items.setBasePrice(AppConfig.minOrderAmount);
+                                items.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
                                 double c = product.getItemCount();
 
                                 if (Integer.parseInt(items.getStoreVersion()) == 0) {
@@ -572,8 +572,8 @@ public class OfferProductFragment2 extends Fragment {
         OrderDetails favourites = new OrderDetails();
         favourites.setStoreVersion(AppConfig.storeNo);
         favourites.setStoreSeparator(AppConfig.storeName);
-        favourites.setBasePrice(AppConfig.basePrice);
-        favourites.setSalePrice(AppConfig.salePrice);
+        favourites.setBasePrice(AppConfig.minOrderAmount);
+        favourites.setSalePrice(AppConfig.minOrderAmountWithoutCharge);
         favourites.setDeliveryCharge(AppConfig.deliveryCharge);
 
         favourites.setInvoiceNo(bookModel.getInvoiceNo());

@@ -294,8 +294,8 @@ TextView pdfButton;
         if (storeIdValue.equals("")){
             storeIdValue = AppConfig.storeNo;
             storeName = AppConfig.storeName;
-            storeMinAmount = AppConfig.basePrice;
-            storeFreeAmount = AppConfig.salePrice;
+            storeMinAmount = AppConfig.minOrderAmount;
+            storeFreeAmount = AppConfig.minOrderAmountWithoutCharge;
             storeDeliveryCharge=AppConfig.deliveryCharge;
         }
 
@@ -482,9 +482,9 @@ TextView pdfButton;
                     }else{
                         orderDetails.setStoreId(storeIdValue);
                         orderDetails.setStoreName(AppConfig.storeName);
-                        orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                        orderDetails.setFreeAmount(AppConfig.salePrice);
-                        orderDetails.setStoreMinAmount(AppConfig.basePrice);
+                        orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
+                        orderDetails.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
+                        orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
                         orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                     }
 
@@ -643,9 +643,9 @@ TextView pdfButton;
                         }else{
                             orderDetails.setStoreId(storeIdValue);
                             orderDetails.setStoreName(AppConfig.storeName);
-                            orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                            orderDetails.setFreeAmount(AppConfig.salePrice);
-                            orderDetails.setStoreMinAmount(AppConfig.basePrice);
+                            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
+                            orderDetails.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
+                            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
                             orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                         }
 
@@ -814,9 +814,9 @@ TextView pdfButton;
                         }else{
                             orderDetails.setStoreId(storeIdValue);
                             orderDetails.setStoreName(AppConfig.storeName);
-                            orderDetails.setStoreMinAmount(AppConfig.basePrice);
-                            orderDetails.setFreeAmount(AppConfig.salePrice);
-                            orderDetails.setStoreMinAmount(AppConfig.basePrice);
+                            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
+                            orderDetails.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
+                            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
                             orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
                         }
 
@@ -1064,9 +1064,9 @@ TextView pdfButton;
             orderDetails.setStoreId(storeIdValue);
             orderDetails.setStoreName(AppConfig.storeName);
 
-            orderDetails.setStoreMinAmount(AppConfig.basePrice);
-            orderDetails.setFreeAmount(AppConfig.salePrice);
-            orderDetails.setStoreMinAmount(AppConfig.basePrice);
+            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
+            orderDetails.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
+            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
             orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
         }
         orderDetails.setArticleNo(invoice.getInvoiceNo()); //setArticleNo stores invoiceNo
@@ -1201,9 +1201,9 @@ TextView pdfButton;
             orderDetails.setStoreId(storeIdValue);
             orderDetails.setStoreName(AppConfig.storeName);
 
-            orderDetails.setStoreMinAmount(AppConfig.basePrice);
-            orderDetails.setFreeAmount(AppConfig.salePrice);
-            orderDetails.setStoreMinAmount(AppConfig.basePrice);
+            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
+            orderDetails.setFreeAmount(AppConfig.minOrderAmountWithoutCharge);
+            orderDetails.setStoreMinAmount(AppConfig.minOrderAmount);
             orderDetails.setDeliveryCharge(AppConfig.deliveryLimit);
         }
         orderDetails.setArticleNo(invoice.getArticleNo());

@@ -603,8 +603,8 @@ Handle List Items
                                 JSONObject obj = dataobj.getJSONObject(0);
                                 AppConfig.storeNo = obj.getString("store_no");
                                 AppConfig.storeName = obj.getString("store_name");
-                                AppConfig.basePrice = obj.getString("min_order_amt");
-                                AppConfig.salePrice = obj.getString("min_order_amt_without_chrg");
+                                AppConfig.minOrderAmount = obj.getString("min_order_amt");
+                                AppConfig.minOrderAmountWithoutCharge = obj.getString("min_order_amt_without_chrg");
                                 AppConfig.deliveryCharge = obj.getString("delivery_charge");
                                 AppConfig.minOrder = obj.getString("ratings");
                                 AppConfig.placeholderImage = obj.getString("image_url");
@@ -629,8 +629,8 @@ Handle List Items
                                 ReceiptData sessionInfo = new ReceiptData();
                                 sessionInfo.setStoreNo(AppConfig.storeNo);
                                 sessionInfo.setStoreName(AppConfig.storeName);
-                                sessionInfo.setMinOrderAmt(AppConfig.basePrice);
-                                sessionInfo.setMinOrderAmtWithoutCharge(AppConfig.salePrice);
+                                sessionInfo.setMinOrderAmt(AppConfig.minOrderAmount);
+                                sessionInfo.setMinOrderAmtWithoutCharge(AppConfig.minOrderAmountWithoutCharge);
                                 sessionInfo.setRatings(AppConfig.minOrder);
                                 sessionInfo.setImageUrl(AppConfig.placeholderImage);
                                 sessionInfo.setDeliveryLimit(AppConfig.deliveryLimit);

@@ -1124,8 +1124,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     cartItem.a(Double.valueOf(price));
 
-                    cartItem.p(AppConfig.basePrice);
-                    cartItem.k(AppConfig.salePrice);
+                    cartItem.p(AppConfig.minOrderAmount);
+                    cartItem.k(AppConfig.minOrderAmountWithoutCharge);
                     cartItem.g(AppConfig.deliveryCharge);
                     cartItem.B(data.x());
                     cartItem.t(data.s());
@@ -1217,8 +1217,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     cartItem.a(Double.valueOf(price));
 
-                    cartItem.p(AppConfig.basePrice);
-                    cartItem.k(AppConfig.salePrice);
+                    cartItem.p(AppConfig.minOrderAmount);
+                    cartItem.k(AppConfig.minOrderAmountWithoutCharge);
                     cartItem.g(AppConfig.deliveryCharge);
                     cartItem.B(data.x());
                     cartItem.t(data.s());
@@ -1364,8 +1364,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
                     obj.a(Double.valueOf(price));
 
-                    obj.n(AppConfig.basePrice);
-                    obj.j(AppConfig.salePrice);
+                    obj.n(AppConfig.minOrderAmount);
+                    obj.j(AppConfig.minOrderAmountWithoutCharge);
                     obj.g(AppConfig.deliveryCharge);
                     obj.x(data.D());
                     obj.r(data.x());
@@ -1497,8 +1497,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
 
                     obj.a(Double.valueOf(price));
-                    obj.n(AppConfig.basePrice);
-                    obj.j(AppConfig.salePrice);
+                    obj.n(AppConfig.minOrderAmount);
+                    obj.j(AppConfig.minOrderAmountWithoutCharge);
                     obj.g(AppConfig.deliveryCharge);
 
                     AppUtils.brands.add(obj);
@@ -1625,8 +1625,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     obj.a(Double.valueOf(price));
 
-                    obj.m(AppConfig.basePrice);
-                    obj.i(AppConfig.salePrice);
+                    obj.m(AppConfig.minOrderAmount);
+                    obj.i(AppConfig.minOrderAmountWithoutCharge);
                     obj.g(AppConfig.deliveryCharge);
                     obj.w(item.y());
                     obj.q(item.s());
@@ -1749,8 +1749,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     obj.a(Double.valueOf(price));
 
-                    obj.m(AppConfig.basePrice);
-                    obj.i(AppConfig.salePrice);
+                    obj.m(AppConfig.minOrderAmount);
+                    obj.i(AppConfig.minOrderAmountWithoutCharge);
                     obj.g(AppConfig.deliveryCharge);
 
                     AppUtils.categories.add(obj);

@@ -221,8 +221,8 @@ public class SelectStoreFragment extends Fragment {
                 // lists share the same order as the list rows.
                 AppConfig.storeNo = AppUtils.banners.get(position).getStoreId();
                 AppConfig.storeName = AppUtils.banners.get(position).getStoreName();
-                AppConfig.basePrice = AppUtils.banners.get(position).getBasePrice();
-                AppConfig.salePrice = AppUtils.banners.get(position).getSalePrice();
+                AppConfig.minOrderAmount = AppUtils.banners.get(position).getBasePrice();
+                AppConfig.minOrderAmountWithoutCharge = AppUtils.banners.get(position).getSalePrice();
                 AppConfig.successText = AppUtils.banners.get(position).getSuccessText();
                 AppConfig.sessionKey = AppUtils.banners.get(position).getSessionKey();
                 AppConfig.errorText = AppUtils.banners.get(position).getErrorText();
