@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             body.put("Cust_No", userSession.getCustId());
             body.put("City_Code", AppConfig.userEmail);
-            body.put("Business_ID", AppConfig.retryCount);
+            body.put("Business_ID", AppConfig.businessId);
             JSONArray lines = new JSONArray();
             for (OrderDetails item : new ArrayList<OrderDetails>(AppUtils.items)) {
                 JSONObject line = writeLine(item);
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         JSONObject body = new JSONObject();
         try {
             body.put("Cust_No", userSession.getCustId());
-            body.put("Business_ID", AppConfig.retryCount);
+            body.put("Business_ID", AppConfig.businessId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         JSONObject body = new JSONObject();
         try {
             body.put("Cust_No", userSession.getCustId());
-            body.put("Business_ID", AppConfig.retryCount);
+            body.put("Business_ID", AppConfig.businessId);
             JSONArray lines = new JSONArray();
             for (OrderDetails item : new ArrayList<OrderDetails>(AppUtils.results))
                 lines.put(writeLine(item));

@@ -23,7 +23,7 @@ public class AppConfig {
      * Several numeric settings are kept as strings, for example "3" and "2000", presumably so they
      * can be joined straight into requests. Parse them before doing arithmetic.
      */
-    public static String retryCount = String.valueOf(3);
+    public static String businessId = String.valueOf(3);
     public static String pageSize = "1";
     public static String requestTimeout = String.valueOf(2000);
     public static String selectedItemId = null;

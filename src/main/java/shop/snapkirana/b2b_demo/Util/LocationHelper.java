@@ -26,8 +26,8 @@ import shop.snapkirana.b2b_demo.callbacks.LocationCallback;
 /**
  * Reads the location either by geocoding a stored address or from the network and GPS providers,
  * and reports each result through the callback. The coordinates are also written to
- * AppController.deviceId (latitude) and AppController.fcmToken (longitude), so other code reads
- * them from there.
+ * AppController.locationLatitude and AppController.locationLongitude, so other code reads them
+ * from there.
  */
 public class LocationHelper implements LocationListener {
 
@@ -119,8 +119,8 @@ public class LocationHelper implements LocationListener {
 
                                     latitude = location.getLatitude();
                                     longitude = location.getLongitude();
-                                    AppController.deviceId = String.valueOf(location.getLatitude());
-                                    AppController.fcmToken = String.valueOf(location.getLongitude());
+                                    AppController.locationLatitude = String.valueOf(location.getLatitude());
+                                    AppController.locationLongitude = String.valueOf(location.getLongitude());
 
                                     callback.onLocationResult();
 
@@ -151,8 +151,8 @@ public class LocationHelper implements LocationListener {
 
                                         latitude = location.getLatitude();
                                         longitude = location.getLongitude();
-                                        AppController.deviceId = String.valueOf(location.getLatitude());
-                                        AppController.fcmToken = String.valueOf(location.getLongitude());
+                                        AppController.locationLatitude = String.valueOf(location.getLatitude());
+                                        AppController.locationLongitude = String.valueOf(location.getLongitude());
 
                                     }
 
@@ -163,7 +163,7 @@ public class LocationHelper implements LocationListener {
                             }
                         }
 
-                        Log.v("Coordinates-3",  AppController.deviceId+" "+AppController.fcmToken);
+                        Log.v("Coordinates-3",  AppController.locationLatitude+" "+AppController.locationLongitude);
 
 
                     }
@@ -224,8 +224,8 @@ public class LocationHelper implements LocationListener {
 
             Log.v ("Coordinates", String.valueOf(location.getLatitude()+String.valueOf(location.getLongitude())));
 
-            AppController.deviceId = String.valueOf(location.getLatitude());
-            AppController.fcmToken = String.valueOf(location.getLongitude());
+            AppController.locationLatitude = String.valueOf(location.getLatitude());
+            AppController.locationLongitude = String.valueOf(location.getLongitude());
 
             callback.onLocationResult();
 
@@ -303,8 +303,8 @@ public class LocationHelper implements LocationListener {
     @Override
     public void onProviderDisabled(String provider){
         Log.v ("Status","Disabled");
-        AppController.deviceId = null;
-        AppController.fcmToken = null;
+        AppController.locationLatitude = null;
+        AppController.locationLongitude = null;
         callback.onLocationDisabled();
 
     }

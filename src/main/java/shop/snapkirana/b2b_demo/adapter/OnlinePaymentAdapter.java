@@ -528,7 +528,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                 finalObject.put("billaddress", billAddress);
                 finalObject.put("default_store", storeNo);
                 finalObject.put("payment_type", paymentType);
-                finalObject.put("Business_ID", AppConfig.retryCount);
+                finalObject.put("Business_ID", AppConfig.businessId);
                 finalObject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
 
@@ -616,7 +616,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                     finalObject.put("billaddress", billAddress);
                     finalObject.put("default_store", storeNo);
                     finalObject.put("payment_type", paymentType);
-                    finalObject.put("Business_ID", AppConfig.retryCount);
+                    finalObject.put("Business_ID", AppConfig.businessId);
                     finalObject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
 
@@ -762,7 +762,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
                    finalObject.put("billaddress", billAddress);
                    finalObject.put("default_store", storeNo);
                    finalObject.put("payment_type", paymentType);
-                   finalObject.put("Business_ID", AppConfig.retryCount);
+                   finalObject.put("Business_ID", AppConfig.businessId);
                    finalObject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
 
@@ -857,7 +857,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
             finalObject.put("billaddress", billAddress);
             finalObject.put("default_store", storeNo);
             finalObject.put("payment_type", paymentType);
-            finalObject.put("Business_ID", AppConfig.retryCount);
+            finalObject.put("Business_ID", AppConfig.businessId);
             finalObject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
 

@@ -1058,11 +1058,11 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                             JSONObject jsonObject = new JSONObject();
                             try {
                                     // The cart request reads its values from AppConfig.userEmail,
-                                    // the session customer id and AppConfig.retryCount, under the
+                                    // the session customer id and AppConfig.businessId, under the
                                     // keys shown.
                                     jsonObject.put("City_Code",  AppConfig.userEmail);
                                 jsonObject.put("Cust_No", userSession.getCustId());
-                                jsonObject.put("Business_ID", AppConfig.retryCount);
+                                jsonObject.put("Business_ID", AppConfig.businessId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -18,9 +18,9 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    // LocationHelper writes the latitude into deviceId and the longitude into fcmToken, as text.
-    public static String deviceId;
-    public static String fcmToken;
+    // LocationHelper writes the latitude and the longitude here, as text.
+    public static String locationLatitude;
+    public static String locationLongitude;
     // 0.0 until a location is known: the pick-address screen writes them into its new address as text
     public static Double latitude = 0.0;
     public static Double longitude = 0.0;

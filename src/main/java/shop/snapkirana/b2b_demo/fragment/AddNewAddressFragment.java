@@ -219,8 +219,8 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             // These two fields are cleared before each submission. submitAddress()
                             // then reads them as the Latitude and Longitude query values, so
                             // values from an earlier attempt do not carry over.
-                            AppController.deviceId = null;
-                            AppController.fcmToken = null;
+                            AppController.locationLatitude = null;
+                            AppController.locationLongitude = null;
                             submitAddress();
 
                         } catch (UnknownError e) {
@@ -1089,8 +1089,8 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             .appendQueryParameter("Address", address)
                             .appendQueryParameter("State_Code", stateName)
                             .appendQueryParameter("City_Code", cityName)
-                            .appendQueryParameter("Latitude", AppController.deviceId)
-                            .appendQueryParameter("Longitude", AppController.fcmToken)
+                            .appendQueryParameter("Latitude", AppController.locationLatitude)
+                            .appendQueryParameter("Longitude", AppController.locationLongitude)
                             .appendQueryParameter("pincode", pincode)
                             .appendQueryParameter("Landmark", societyField.getText().toString())
                             .appendQueryParameter("Contact_No", AppConfig.lastQuery)
@@ -1110,8 +1110,8 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             .appendQueryParameter("Address", address)
                             .appendQueryParameter("State_Code", stateName)
                             .appendQueryParameter("City_Code", cityName)
-                            .appendQueryParameter("Latitude", AppController.deviceId)
-                            .appendQueryParameter("Longitude", AppController.fcmToken)
+                            .appendQueryParameter("Latitude", AppController.locationLatitude)
+                            .appendQueryParameter("Longitude", AppController.locationLongitude)
                             .appendQueryParameter("pincode", pincode)
                             .appendQueryParameter("Landmark", societyField.getText().toString())
                             .appendQueryParameter("Contact_No", AppConfig.lastQuery)
@@ -1133,7 +1133,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
         String addressString = flatNo + " ," + localityName + " ," + address + " ," + cityName + " ," + stateName + " ," + pincode;
 
         new LocationHelper(locationCallback,appContext, addressString).requestLocation();
-        Log.v("Coordinates-2", AppController.deviceId + AppController.fcmToken);
+        Log.v("Coordinates-2", AppController.locationLatitude + AppController.locationLongitude);
     }
 
     /**
@@ -1221,10 +1221,10 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                     // These fields are cleared before each submission. submitAddress() sends them
                     // as Latitude and Longitude, so a stale pair from an earlier attempt is not
                     // reused.
-                    AppController.deviceId = null;
-                    AppController.fcmToken = null;
+                    AppController.locationLatitude = null;
+                    AppController.locationLongitude = null;
                     submitAddress();
-                    Log.v("Coordinates-2", AppController.deviceId + AppController.fcmToken);
+                    Log.v("Coordinates-2", AppController.locationLatitude + AppController.locationLongitude);
                 } catch (UnknownError e) {
                     e.printStackTrace();
                 }

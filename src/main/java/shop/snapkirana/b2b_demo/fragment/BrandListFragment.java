@@ -104,7 +104,7 @@ public class BrandListFragment extends Fragment {
         JSONObject inputObj = new JSONObject();
         try {
             inputObj.put("Store_No", storeId);
-            inputObj.put("Business_ID", AppConfig.retryCount);
+            inputObj.put("Business_ID", AppConfig.businessId);
             inputObj.put("Cust_No", userSession.getCustId());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -127,8 +127,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     try {
                         cartInputObj.put("City_Code", AppConfig.userEmail);
                         cartInputObj.put("Cust_No",session.getCustId());
-                        // Business_ID takes its value from AppConfig.retryCount as it stands.
-                        cartInputObj.put("Business_ID", AppConfig.retryCount);
+                        // Business_ID takes its value from AppConfig.businessId as it stands.
+                        cartInputObj.put("Business_ID", AppConfig.businessId);
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();

@@ -352,7 +352,7 @@ public class ChangeRoleFragment extends Fragment {
                             try {
                                 inputObj.put("City_Code", AppConfig.userEmail);
                                 inputObj.put("Cust_No", userSession.getCustId());
-                                inputObj.put("Business_ID", AppConfig.retryCount);
+                                inputObj.put("Business_ID", AppConfig.businessId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

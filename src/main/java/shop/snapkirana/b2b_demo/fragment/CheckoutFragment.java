@@ -719,7 +719,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         try {
             request.put("City_Code", AppConfig.userEmail);
             request.put("Cust_No", userSession.getCustId());
-            request.put("Business_ID", AppConfig.retryCount);
+            request.put("Business_ID", AppConfig.businessId);
             request.put("Store_No", AppConfig.storeNo);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -936,7 +936,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 storeOBJ.put("default_store", storeNumber);
                 storeOBJ.put("payment_type", paymentServerName);
                 storeOBJ.put("set_product_favourite", favouriteFlag);
-                storeOBJ.put("Business_ID", AppConfig.retryCount);
+                storeOBJ.put("Business_ID", AppConfig.businessId);
                 storeOBJ.put("delivery_type", costManager.getDeliveryInfo().getDeliveryType());
 
                 JSONArray jsonArray = new JSONArray();
@@ -981,8 +981,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 storeJSONObject.put("store_no", storeNumber);
                 storeJSONObject.put("custType", AppConfig.selfType);
                 storeJSONObject.put("fsoNo", userSession.getFsoId());
-                storeJSONObject.put("latitude", AppController.deviceId);
-                storeJSONObject.put("longitude", AppController.fcmToken);
+                storeJSONObject.put("latitude", AppController.locationLatitude);
+                storeJSONObject.put("longitude", AppController.locationLongitude);
 
                 jsonArray.put(0, storeJSONObject);
                 storeOBJ.put("stores", jsonArray);
@@ -1093,7 +1093,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     storeOBJ.put("default_store", storeNumber);
                     storeOBJ.put("payment_type", paymentServerName);
                     storeOBJ.put("set_product_favourite", favouriteFlag);
-                    storeOBJ.put("Business_ID", AppConfig.retryCount);
+                    storeOBJ.put("Business_ID", AppConfig.businessId);
                     storeOBJ.put("delivery_type", costManager.getDeliveryInfo().getDeliveryType());
 
                     JSONArray jsonArray = new JSONArray();
@@ -1176,8 +1176,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         storeJSONObject.put("store_no", storeNumber);
                         storeJSONObject.put("custType", AppConfig.selfType);
                         storeJSONObject.put("fsoNo", userSession.getFsoId());
-                        storeJSONObject.put("latitude", AppController.deviceId);
-                        storeJSONObject.put("longitude", AppController.fcmToken);
+                        storeJSONObject.put("latitude", AppController.locationLatitude);
+                        storeJSONObject.put("longitude", AppController.locationLongitude);
 
                         jsonArray.put(0, storeJSONObject);
                         storeOBJ.put("stores", jsonArray);
@@ -1213,7 +1213,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     storeOBJ.put("default_store", storeNumber);
                     storeOBJ.put("payment_type", paymentServerName);
                     storeOBJ.put("set_product_favourite", favouriteFlag);
-                    storeOBJ.put("Business_ID", AppConfig.retryCount);
+                    storeOBJ.put("Business_ID", AppConfig.businessId);
                     storeOBJ.put("delivery_type", costManager.getDeliveryInfo().getDeliveryType());
 
                     JSONArray jsonArray = new JSONArray();
@@ -1262,8 +1262,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                         storeJSONObject.put("store_no", storeNumber);
                         storeJSONObject.put("custType", AppConfig.selfType);
                         storeJSONObject.put("fsoNo", userSession.getFsoId());
-                        storeJSONObject.put("latitude", AppController.deviceId);
-                        storeJSONObject.put("longitude", AppController.fcmToken);
+                        storeJSONObject.put("latitude", AppController.locationLatitude);
+                        storeJSONObject.put("longitude", AppController.locationLongitude);
 
                         jsonArray.put(0, storeJSONObject);
                         storeOBJ.put("stores", jsonArray);
@@ -1740,8 +1740,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                     addressLoadingDialog.dismiss();
                                 }
                             } else {
-                                AppController.deviceId = null;
-                                AppController.fcmToken = null;
+                                AppController.locationLatitude = null;
+                                AppController.locationLongitude = null;
                                 if (AppConfig.selfType == "FSO" || AppConfig.selfType.contains("FSO")) {
                                     this.validationCallback = new LocationCallback() {
                                         @Override
@@ -1760,7 +1760,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                                     new LocationHelper(this.validationCallback,
                                             getActivity(), "").requestLocation();
                                     this.addressLoadingDialog.dismiss();
-                                    Log.v("Coordinates-2", AppController.deviceId + AppController.fcmToken);
+                                    Log.v("Coordinates-2", AppController.locationLatitude + AppController.locationLongitude);
                                 } else if (validateOrderAddress()) {
                                     placeOrder();
                                 }
@@ -2237,7 +2237,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             parentJOBJ.put("default_store", storeNumber);
             parentJOBJ.put("payment_type", paymentServerName);
             parentJOBJ.put("set_product_favourite", favouriteFlag);
-            parentJOBJ.put("Business_ID", AppConfig.retryCount);
+            parentJOBJ.put("Business_ID", AppConfig.businessId);
             parentJOBJ.put("delivery_type", costManager.getDeliveryInfo().getDeliveryType());
             JSONArray jsonArray = new JSONArray();
             JSONObject storeJSONObject = new JSONObject();
@@ -2284,8 +2284,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             storeJSONObject.put("store_no", storeNumber);
             storeJSONObject.put("custType", AppConfig.selfType);
             storeJSONObject.put("fsoNo", userSession.getFsoId());
-            storeJSONObject.put("latitude", AppController.deviceId);
-            storeJSONObject.put("longitude", AppController.fcmToken);
+            storeJSONObject.put("latitude", AppController.locationLatitude);
+            storeJSONObject.put("longitude", AppController.locationLongitude);
 
             jsonArray.put(0, storeJSONObject);
             parentJOBJ.put("stores", jsonArray);

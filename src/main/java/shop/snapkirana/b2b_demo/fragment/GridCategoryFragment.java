@@ -198,9 +198,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // "Self" users send an empty FSO_No. When brandNo is null, the string concatenation sends
         // the literal text "null" as Brand_No.
         if (AppConfig.selfType.equals("Self"))
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
         else
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.retryCount + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
 
         gridView.setAdapter(categoryAdapter);
         gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -253,9 +253,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // The category branch above uses equals, which means the two requests can disagree for
         // such values. Unlike the call in onCreateView, this one also sends Business_ID.
         if (AppConfig.selfType.contains("Self"))
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
         else
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.retryCount);
+            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
     }
 
     /**

@@ -495,7 +495,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     try {
                                         obj2.put("City_Code", AppConfig.userEmail);
                                         obj2.put("Cust_No", userSession.getCustId());
-                                        obj2.put("Business_ID", AppConfig.retryCount);
+                                        obj2.put("Business_ID", AppConfig.businessId);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }

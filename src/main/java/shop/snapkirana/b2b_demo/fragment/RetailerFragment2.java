@@ -384,7 +384,7 @@ Handle List Items
                 try {
                     details.put("City_Code", AppConfig.userEmail);
                     details.put("Cust_No", session.getRetailerNo());
-                    details.put("Business_ID", AppConfig.retryCount);
+                    details.put("Business_ID", AppConfig.businessId);
                 } catch (JSONException e) {
                     { e.printStackTrace(); }
                 }

@@ -776,8 +776,8 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                 storeobject.put("default_store", storeNo);
                 storeobject.put("payment_type", serverPaymentName);
 
-                // Business_ID is filled from AppConfig.retryCount.
-                storeobject.put("Business_ID", AppConfig.retryCount);
+                // Business_ID is filled from AppConfig.businessId.
+                storeobject.put("Business_ID", AppConfig.businessId);
 
                 storeobject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
@@ -926,7 +926,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                     storeobject.put("default_store", storeNo);
                     storeobject.put("payment_type", serverPaymentName);
 
-                    storeobject.put("Business_ID", AppConfig.retryCount);
+                    storeobject.put("Business_ID", AppConfig.businessId);
 
                     storeobject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
@@ -1042,7 +1042,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                     storeobject.put("default_store", storeNo);
                     storeobject.put("payment_type", serverPaymentName);
 
-                    storeobject.put("Business_ID", AppConfig.retryCount);
+                    storeobject.put("Business_ID", AppConfig.businessId);
 
                     storeobject.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 
@@ -1122,7 +1122,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
             finalOrder.put("default_store", storeNo);
             finalOrder.put("payment_type", serverPaymentName);
 
-            finalOrder.put("Business_ID", AppConfig.retryCount);
+            finalOrder.put("Business_ID", AppConfig.businessId);
 
             finalOrder.put("delivery_type", cartSummary.getDeliverySlot().getDeliveryType());
 

@@ -649,7 +649,7 @@ public class UserSignUpFragment extends Fragment {
             cust_details.put("license_expiry_date", "");
             cust_details.put("login_type", "Self");
             cust_details.put("ref_code", refCodeEdit.getText().toString());
-            cust_details.put("Business_ID", AppConfig.retryCount);
+            cust_details.put("Business_ID", AppConfig.businessId);
             cust_details.put("mapping", data);
 
             innerObj.put("cust_details", cust_details);
