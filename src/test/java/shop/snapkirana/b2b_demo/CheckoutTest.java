@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import shop.snapkirana.b2b_demo.fragment.AddressFragment;
 import shop.snapkirana.b2b_demo.fragment.CheckoutFragment;
@@ -203,6 +204,20 @@ public class CheckoutTest extends AppTestBase {
         click(R.id.framecheckout);
         assertTrue(screen() instanceof MyCartFragment);
         assertTrue(shown(), screenTexts().contains("₹1198.00"));
+    }
+
+    @Test
+    public void aLocaleWritingADecimalCommaStillTotalsTheCart() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addBasmatiRice(2);
+            click(R.id.framecheckout);
+            assertTrue(shown(), screen() instanceof MyCartFragment);
+            assertEquals(2, savedCart().getJSONObject(0).getInt("quantity"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
