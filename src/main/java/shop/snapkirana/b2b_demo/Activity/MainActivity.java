@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         JSONObject body = new JSONObject();
         try {
             body.put("Cust_No", userSession.getCustId());
-            body.put("City_Code", AppConfig.userEmail);
+            body.put("City_Code", AppConfig.selectedCityCode);
             body.put("Business_ID", AppConfig.businessId);
             JSONArray lines = new JSONArray();
             for (OrderDetails item : new ArrayList<OrderDetails>(AppUtils.items)) {

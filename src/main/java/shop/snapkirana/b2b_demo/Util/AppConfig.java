@@ -39,8 +39,8 @@ public class AppConfig {
      * These collections start null, unlike the lists below, so callers must assign them before
      * use.
      */
-    public static ArrayList<String> productNames;
-    public static ArrayList<String> productIds;
+    public static ArrayList<String> cityCodes;
+    public static ArrayList<String> cityNames;
 
     public static ArrayList<PriceSlab> orderList = new ArrayList<PriceSlab>();
     public static ArrayList<SingleValue> itemList = new ArrayList<SingleValue>();
@@ -59,13 +59,13 @@ public class AppConfig {
     public static JSONArray giftArray = new JSONArray();
     public static ArrayList<String> categoryNames = new ArrayList<String>();
     public static String userName = "";
-    public static String userPhone = "";
-    public static String userEmail = "";
-    public static String userAddress = "";
-    public static String userCity = "";
-    public static String userState = "";
-    public static String userPincode = "";
-    public static String userCountry = "";
+    public static String outletCityCode = "";
+    public static String selectedCityCode = "";
+    public static String selectedCityName = "";
+    public static String userCityCode = "";
+    public static String userCityName = "";
+    public static String userLocalityCode = "";
+    public static String userLocalityName = "";
 
     public static ArrayList<String> bannerUrls = new ArrayList<String>();
     public static ArrayList<String> imageUrls = new ArrayList<String>();

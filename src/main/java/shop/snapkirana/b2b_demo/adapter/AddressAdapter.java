@@ -368,10 +368,10 @@ public class AddressAdapter extends BaseAdapter {
 							(Integer) v.getTag(), address.getAddressId());
 					// Selecting a row also updates the shared city fields in AppConfig, so other
 					// screens see the new city. Note that userState is given the city name.
-					AppConfig.userCity = address.getCityId();
-					AppConfig.userState = address.getCity();
-					Log.d("YTag","GlobalClass.userCurrentCity_Code onClick of imcheck in AddressAdapter: "+AppConfig.userCity);
-					Log.d("YTag","GlobalClass.userCurrentCity_Name onClick of imcheck in AddressAdapter: "+AppConfig.userState);
+					AppConfig.userCityCode = address.getCityId();
+					AppConfig.userCityName = address.getCity();
+					Log.d("YTag","GlobalClass.userCurrentCity_Code onClick of imcheck in AddressAdapter: "+AppConfig.userCityCode);
+					Log.d("YTag","GlobalClass.userCurrentCity_Name onClick of imcheck in AddressAdapter: "+AppConfig.userCityName);
 				}
 
 			}

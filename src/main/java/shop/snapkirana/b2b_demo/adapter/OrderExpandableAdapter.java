@@ -1057,10 +1057,10 @@ public class OrderExpandableAdapter extends AnimatedExpandableListView.AnimatedB
                         if (flag.equals("1")) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                    // The cart request reads its values from AppConfig.userEmail,
+                                    // The cart request reads its values from AppConfig.selectedCityCode,
                                     // the session customer id and AppConfig.businessId, under the
                                     // keys shown.
-                                    jsonObject.put("City_Code",  AppConfig.userEmail);
+                                    jsonObject.put("City_Code",  AppConfig.selectedCityCode);
                                 jsonObject.put("Cust_No", userSession.getCustId());
                                 jsonObject.put("Business_ID", AppConfig.businessId);
                             } catch (JSONException e) {

@@ -213,11 +213,11 @@ public class PickAddressAdapter extends BaseAdapter {
 
                     // Global city and state change only when a listener exists; note userState
                     // receives the city name.
-                    AppConfig.userCity = address.getCityCode();
-                    AppConfig.userState = address.getCity();
+                    AppConfig.userCityCode = address.getCityCode();
+                    AppConfig.userCityName = address.getCity();
 
-                    Log.d("YTag", "GlobalClass.userCurrentCity_Code " + "onClick of imcheck in PickAddressAdapter" + ": " + AppConfig.userCity);
-                    Log.d("YTag", "GlobalClass.userCurrentCity_Name " + "onClick of imcheck in PickAddressAdapter" + ": " + AppConfig.userState);
+                    Log.d("YTag", "GlobalClass.userCurrentCity_Code " + "onClick of imcheck in PickAddressAdapter" + ": " + AppConfig.userCityCode);
+                    Log.d("YTag", "GlobalClass.userCurrentCity_Name " + "onClick of imcheck in PickAddressAdapter" + ": " + AppConfig.userCityName);
                 }
 
             }

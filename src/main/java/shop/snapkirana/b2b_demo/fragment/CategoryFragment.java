@@ -146,9 +146,9 @@ public class CategoryFragment extends Fragment implements ProductFragment.OrderT
         getActivity().invalidateOptionsMenu();
         // For "Self" the FSO_No parameter is sent empty; otherwise the session's FSO id is used.
         if (AppConfig.selfType.equals("Self")) {
-            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
         } else {
-            fetchSubCategories("?City_Code=" + AppConfig.userCity + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
 
         }
         progressLayout.setVisibility(View.VISIBLE);

@@ -108,8 +108,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     AppConfig.defaultStore = AppConfig.categoryNames.get(position);
                     // Both the email and phone slots are filled with the outlet's City_Code, which
                     // the cart request below sends as City_Code.
-                    AppConfig.userEmail = AppConfig.giftArray.getJSONObject(position).getString("City_Code");
-                    AppConfig.userPhone = AppConfig.giftArray.getJSONObject(position).getString("City_Code");
+                    AppConfig.selectedCityCode = AppConfig.giftArray.getJSONObject(position).getString("City_Code");
+                    AppConfig.outletCityCode = AppConfig.giftArray.getJSONObject(position).getString("City_Code");
                     AppConfig.isOnline = true;
                     // The customer login must be saved first, because every later step reads
                     // session.getCustId().
@@ -125,7 +125,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
 
                     JSONObject cartInputObj = new JSONObject();
                     try {
-                        cartInputObj.put("City_Code", AppConfig.userEmail);
+                        cartInputObj.put("City_Code", AppConfig.selectedCityCode);
                         cartInputObj.put("Cust_No",session.getCustId());
                         // Business_ID takes its value from AppConfig.businessId as it stands.
                         cartInputObj.put("Business_ID", AppConfig.businessId);

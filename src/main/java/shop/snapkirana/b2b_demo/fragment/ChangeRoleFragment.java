@@ -337,7 +337,7 @@ public class ChangeRoleFragment extends Fragment {
                                 AppConfig.defaultStore = AppConfig.giftArray.getJSONObject(j).getString("OutletName");
                                 // userEmail and userPhone both receive City_Code. userEmail is
                                 // then sent as City_Code in the cart request below.
-                                AppConfig.userEmail = AppConfig.userPhone = AppConfig.giftArray.getJSONObject(j).getString("City_Code");
+                                AppConfig.selectedCityCode = AppConfig.outletCityCode = AppConfig.giftArray.getJSONObject(j).getString("City_Code");
                             }
                             AppConfig.workingStore = true;
                             // This saves a customer login rather than an FSO login, so the
@@ -350,7 +350,7 @@ public class ChangeRoleFragment extends Fragment {
                             JSONObject inputObj = new JSONObject();
 
                             try {
-                                inputObj.put("City_Code", AppConfig.userEmail);
+                                inputObj.put("City_Code", AppConfig.selectedCityCode);
                                 inputObj.put("Cust_No", userSession.getCustId());
                                 inputObj.put("Business_ID", AppConfig.businessId);
                             } catch (JSONException e) {

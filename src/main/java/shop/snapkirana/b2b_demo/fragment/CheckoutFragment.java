@@ -717,7 +717,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         userSession = new LoginPreferences(getActivity());
         JSONObject request = new JSONObject();
         try {
-            request.put("City_Code", AppConfig.userEmail);
+            request.put("City_Code", AppConfig.selectedCityCode);
             request.put("Cust_No", userSession.getCustId());
             request.put("Business_ID", AppConfig.businessId);
             request.put("Store_No", AppConfig.storeNo);
@@ -1685,16 +1685,16 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                     if (jSONArray.getJSONObject(count2).getString("def_flag").equals("A")) {
                         Log.v("Mtag", "count->" + count2);
                         Address mAddress = new Address();
-                        AppConfig.userCity = jSONArray.getJSONObject(count2).getString("city_code");
-                        AppConfig.userState = jSONArray.getJSONObject(count2).getString("city_name");
-                        AppConfig.userPincode = jSONArray.getJSONObject(count2).getString("locality_code");
-                        AppConfig.userCountry = jSONArray.getJSONObject(count2).getString("locality");
+                        AppConfig.userCityCode = jSONArray.getJSONObject(count2).getString("city_code");
+                        AppConfig.userCityName = jSONArray.getJSONObject(count2).getString("city_name");
+                        AppConfig.userLocalityCode = jSONArray.getJSONObject(count2).getString("locality_code");
+                        AppConfig.userLocalityName = jSONArray.getJSONObject(count2).getString("locality");
 
                         this.servedFlag = jSONArray.getJSONObject(count2).optString("is_served");
-                        Log.d("YTag", "GlobalClass.userCurrentCity_Code: " + AppConfig.userCity);
-                        Log.d("YTag", "GlobalClass.userCurrentCity_Name: " + AppConfig.userState);
-                        Log.d("YTag", "GlobalClass.userCurrent_Locality_Code: " + AppConfig.userPincode);
-                        Log.d("YTag", "GlobalClass.userCurrent_Locality_Name: " + AppConfig.userCountry);
+                        Log.d("YTag", "GlobalClass.userCurrentCity_Code: " + AppConfig.userCityCode);
+                        Log.d("YTag", "GlobalClass.userCurrentCity_Name: " + AppConfig.userCityName);
+                        Log.d("YTag", "GlobalClass.userCurrent_Locality_Code: " + AppConfig.userLocalityCode);
+                        Log.d("YTag", "GlobalClass.userCurrent_Locality_Name: " + AppConfig.userLocalityName);
                         if (this.addressId.contains("-")) {
                             this.addressLoadingDialog.dismiss();
                             AppUtils.showAlert("Pick Address", "Please Select Delivery Address", getActivity());
@@ -2621,15 +2621,15 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     public boolean validateOrderAddress() {
         boolean valid = true;
         try {
-            Log.d("YTag", "GlobalClass.userCurrent_Locality_Name in validate: " + AppConfig.userCountry);
+            Log.d("YTag", "GlobalClass.userCurrent_Locality_Name in validate: " + AppConfig.userLocalityName);
             AlertDialog.Builder builder;
-            if (!AppConfig.userState.equals(AppConfig.cartCityName)) {
+            if (!AppConfig.userCityName.equals(AppConfig.cartCityName)) {
                 builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Delivery Address Error");
                 builder.setCancelable(false);
                 builder.setMessage("Your cart contains articles from " + AppConfig.cartCityName
                         + " city which cannot be delivered to your delivery address in "
-                        + AppConfig.userState + ".\nPlease change your delivery address to "
+                        + AppConfig.userCityName + ".\nPlease change your delivery address to "
                         + AppConfig.cartCityName + ".");
                 builder.setNeutralButton(getActivity().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -2673,8 +2673,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                 if (!((Activity) getContext()).isFinishing() && !dialog.isShowing()) {
                     builder.show();
                 }
-            } else if (!AppConfig.userCountry.equals("") && !AppConfig.userCountry.isEmpty()
-                    && Integer.valueOf(AppConfig.userPincode).intValue() != 0) {
+            } else if (!AppConfig.userLocalityName.equals("") && !AppConfig.userLocalityName.isEmpty()
+                    && Integer.valueOf(AppConfig.userLocalityCode).intValue() != 0) {
                 if (!servedFlag.equals("0")) {
                     return valid;
                 }

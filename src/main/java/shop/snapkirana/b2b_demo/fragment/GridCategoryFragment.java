@@ -160,7 +160,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     /**
      * Every call rebuilds the screen from scratch: it shows the loader, swaps in a fresh
      * CategoryItems list and adapter, and requests categories and offers again. The city spinner
-     * and the city-list callback call this method directly after changing AppConfig.userEmail, so
+     * and the city-list callback call this method directly after changing AppConfig.selectedCityCode, so
      * the refresh is immediate and does not wait for a real resume.
      */
     @Override
@@ -198,9 +198,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // "Self" users send an empty FSO_No. When brandNo is null, the string concatenation sends
         // the literal text "null" as Brand_No.
         if (AppConfig.selfType.equals("Self"))
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.selectedCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
         else
-            loadCategories("?City_Code=" + AppConfig.userEmail + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
+            loadCategories("?City_Code=" + AppConfig.selectedCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + AppConfig.pageSize + "&Parent_Cat=" + AppConfig.requestTimeout + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + brandNo);
 
         gridView.setAdapter(categoryAdapter);
         gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -253,9 +253,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // The category branch above uses equals, which means the two requests can disagree for
         // such values. Unlike the call in onCreateView, this one also sends Business_ID.
         if (AppConfig.selfType.contains("Self"))
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
+            loadOfferedProducts("?City_Code=" + AppConfig.selectedCityCode + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
         else
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
+            loadOfferedProducts("?City_Code=" + AppConfig.selectedCityCode + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId() + "&Business_ID=" + AppConfig.businessId);
     }
 
     /**
@@ -298,7 +298,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                 try {
                     AppUtils.hideKeyboard(view, Objects.requireNonNull(getActivity()));
 
-                    Log.d("YTag", "GlobalClass.selectedCity_Code OnItemSelectedListener: " + AppConfig.userEmail);
+                    Log.d("YTag", "GlobalClass.selectedCity_Code OnItemSelectedListener: " + AppConfig.selectedCityCode);
                     Log.d("YTag", "etcity.getSelectedItem() OnItemSelectedListener: " + citySpinner.getSelectedItem());
                     Log.d("YTag", "((TextView) parent.getChildAt(0)).getText().toString() OnItemSelectedListener: " + ((TextView) parent.getChildAt(0)).getText().toString());
 
@@ -307,13 +307,13 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                     // items that the new city does not stock.
                     if (AppUtils.items.size() <= 0) {
                         citySpinner.setSelection(position);
-                        AppConfig.userAddress = citySpinner.getSelectedItem().toString();
+                        AppConfig.selectedCityName = citySpinner.getSelectedItem().toString();
                         // productNames holds city codes and productIds holds city names, index for
                         // index, as filled in initCityListener. position indexes both lists, so
                         // they must stay the same length and in the same order.
-                        AppConfig.userEmail = AppConfig.productNames.get(position);
+                        AppConfig.selectedCityCode = AppConfig.cityCodes.get(position);
 
-                        Log.d("YTag", "GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: " + AppConfig.userEmail);
+                        Log.d("YTag", "GlobalClass.selectedCity_Code in IF of OnItemSelectedListener: " + AppConfig.selectedCityCode);
 
                         // Calls onResume directly to reload the categories and offers for the new
                         // city code.
@@ -321,23 +321,23 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
 
                         JSONObject jObj = new JSONObject();
                         try {
-                            jObj.put("City_Code", AppConfig.userEmail);
+                            jObj.put("City_Code", AppConfig.selectedCityCode);
                             jObj.put("Cust_No", userSession.getCustId());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         ((MainActivity) Objects.requireNonNull(getActivity())).requestCart(jObj, false, "Dynamic_GridCategoryFragment");
                     } else {
-                        // Only prompts when the chosen name differs from AppConfig.userAddress.
+                        // Only prompts when the chosen name differs from AppConfig.selectedCityName.
                         // Selecting the current city again does nothing here.
-                        if (!AppConfig.userAddress.equals(citySpinner.getSelectedItem().toString())) {
+                        if (!AppConfig.selectedCityName.equals(citySpinner.getSelectedItem().toString())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage("If you change city, some of the items in your cart will be deleted if they are not available in " + citySpinner.getSelectedItem().toString() + ".\nDo you want to continue?");
                             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     citySpinner.setSelection(position);
-                                    AppConfig.userAddress = citySpinner.getSelectedItem().toString();
-                                    AppConfig.userEmail = AppConfig.productNames.get(position);
+                                    AppConfig.selectedCityName = citySpinner.getSelectedItem().toString();
+                                    AppConfig.selectedCityCode = AppConfig.cityCodes.get(position);
 
                                     // Clear all the previous cart items
                                     AppUtils.items.clear();
@@ -349,7 +349,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
 
                                     JSONObject jObj = new JSONObject();
                                     try {
-                                        jObj.put("City_Code", AppConfig.userEmail);
+                                        jObj.put("City_Code", AppConfig.selectedCityCode);
                                         jObj.put("Cust_No", userSession.getCustId());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -363,10 +363,10 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
 
-                                    for (int i = 0; i < AppConfig.productNames.size(); i++) {
-                                        if (AppConfig.userEmail.equals(AppConfig.productNames.get(i))) {
+                                    for (int i = 0; i < AppConfig.cityCodes.size(); i++) {
+                                        if (AppConfig.selectedCityCode.equals(AppConfig.cityCodes.get(i))) {
                                             citySpinner.setSelection(i);
-                                            AppConfig.userAddress = AppConfig.productIds.get(i);
+                                            AppConfig.selectedCityName = AppConfig.cityNames.get(i);
                                         }
                                     }
                                 }
@@ -374,7 +374,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                             builder.create().show();
                         }
 
-                        Log.d("YTag", "GlobalClass.selectedCity_Code in Else of OnItemSelectedListener: " + AppConfig.userEmail);
+                        Log.d("YTag", "GlobalClass.selectedCity_Code in Else of OnItemSelectedListener: " + AppConfig.selectedCityCode);
                     }
 
                     ((TextView) parent.getChildAt(0)).setText(citySpinner.getSelectedItem().toString() + "'s Catalogue");
@@ -423,9 +423,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         // that includes it. Both responses rewrite the static Productitems, so whichever arrives
         // last is what the banner shows.
         if (AppConfig.selfType.contains("Self"))
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId());
+            loadOfferedProducts("?City_Code=" + AppConfig.selectedCityCode + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=Buyer" + "&Cust_No=" + userSession.getCustId());
         else
-            loadOfferedProducts("?City_Code=" + AppConfig.userEmail + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId());
+            loadOfferedProducts("?City_Code=" + AppConfig.selectedCityCode + "&Store_No=" + URLEncoder.encode(AppConfig.storeNo) + "&Login_Type=" + AppConfig.selfType + "&FSO_No=" + userSession.getFsoId() + "&Cust_No=" + userSession.getCustId());
 
         pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager());
         // The result is discarded, so this wrapper does not affect the banner.
@@ -612,26 +612,26 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         } else {
             // The spinner shows names (productIds), and its index is matched against the codes in
             // productNames.
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_dropdown_item, AppConfig.productIds);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_dropdown_item, AppConfig.cityNames);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             citySpinner.setAdapter(adapter);
 
-            for (int i = 0; i < AppConfig.productNames.size(); i++) {
-                if (AppConfig.userEmail.equals(AppConfig.productNames.get(i))) {
+            for (int i = 0; i < AppConfig.cityCodes.size(); i++) {
+                if (AppConfig.selectedCityCode.equals(AppConfig.cityCodes.get(i))) {
                     citySpinner.setSelection(i);
-                    AppConfig.userAddress = AppConfig.productIds.get(i);
-                } else if (AppConfig.userPhone.equals("") && AppConfig.productIds.get(i).equals("Pune")) {
+                    AppConfig.selectedCityName = AppConfig.cityNames.get(i);
+                } else if (AppConfig.outletCityCode.equals("") && AppConfig.cityNames.get(i).equals("Pune")) {
                     citySpinner.setSelection(i);
-                    AppConfig.userEmail = AppConfig.productNames.get(i);
-                    AppConfig.userAddress = AppConfig.productIds.get(i);
+                    AppConfig.selectedCityCode = AppConfig.cityCodes.get(i);
+                    AppConfig.selectedCityName = AppConfig.cityNames.get(i);
 
-                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: " + AppConfig.userEmail);
+                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: " + AppConfig.selectedCityCode);
 
                     onResume();
                 }
             }
 
-            Log.d("YTag", "GlobalClass.selectedCity_Code in Else: " + AppConfig.userEmail);
+            Log.d("YTag", "GlobalClass.selectedCity_Code in Else: " + AppConfig.selectedCityCode);
         }
 
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -943,8 +943,8 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
 
                             cityCodes = new ArrayList<>();
                             cityNames = new ArrayList<>();
-                            AppConfig.productNames = new ArrayList<>();
-                            AppConfig.productIds = new ArrayList<>();
+                            AppConfig.cityCodes = new ArrayList<>();
+                            AppConfig.cityNames = new ArrayList<>();
                             AppConfig.productList = new ArrayList<>();
 
                             // resp.getJSONArray("data") is parsed again on every access. The order
@@ -962,14 +962,14 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                                 cityname = resp.getJSONArray("data").getJSONObject(i).getString("name");
                                 cityNames.add(cityname);
 
-                                AppConfig.productNames.add(resp.getJSONArray("data").getJSONObject(i).getString("code"));
-                                AppConfig.productIds.add(resp.getJSONArray("data").getJSONObject(i).getString("name"));
+                                AppConfig.cityCodes.add(resp.getJSONArray("data").getJSONObject(i).getString("code"));
+                                AppConfig.cityNames.add(resp.getJSONArray("data").getJSONObject(i).getString("name"));
                             }
 
                             Log.d("YTag", "city code: " + cityCodes.toString());
                             Log.d("YTag", "city name: " + cityNames.toString());
 
-                            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_dropdown_item, AppConfig.productIds);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_dropdown_item, AppConfig.cityNames);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             citySpinner.setAdapter(adapter);
 
@@ -981,22 +981,22 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
                             // "Pune" fallback can each call onResume, so more than one reload can
                             // start.
                             for (int i = 0; i < cityCodes.size(); i++) {
-                                if (AppConfig.userPhone.equals(cityCodes.get(i))) {
+                                if (AppConfig.outletCityCode.equals(cityCodes.get(i))) {
                                     citySpinner.setSelection(i);
-                                    AppConfig.userEmail = AppConfig.userPhone;
-                                    AppConfig.userAddress = AppConfig.productIds.get(i);
+                                    AppConfig.selectedCityCode = AppConfig.outletCityCode;
+                                    AppConfig.selectedCityName = AppConfig.cityNames.get(i);
 
-                                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities: " + AppConfig.userEmail);
+                                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities: " + AppConfig.selectedCityCode);
 
                                     onResume();
                                 }
 
-                                if (AppConfig.userPhone.equals("") && AppConfig.productIds.get(i).equals("Pune")) {
+                                if (AppConfig.outletCityCode.equals("") && AppConfig.cityNames.get(i).equals("Pune")) {
                                     citySpinner.setSelection(i);
-                                    AppConfig.userEmail = AppConfig.productNames.get(i);
-                                    AppConfig.userAddress = AppConfig.productIds.get(i);
+                                    AppConfig.selectedCityCode = AppConfig.cityCodes.get(i);
+                                    AppConfig.selectedCityName = AppConfig.cityNames.get(i);
 
-                                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: " + AppConfig.userEmail);
+                                    Log.d("YTag", "GlobalClass.selectedCity_Code in get_all_cities if user's default city isn't available: " + AppConfig.selectedCityCode);
 
                                     onResume();
                                 }
@@ -1019,7 +1019,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
      * so the cached path only ever sees entries that some other request wrote.
      */
     public void loadCategories(String urlParam) {
-        Log.d("YTag", "selected city code in get_all_categories_for_level: " + AppConfig.userEmail);
+        Log.d("YTag", "selected city code in get_all_categories_for_level: " + AppConfig.selectedCityCode);
 
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         Cache.Entry entry = cache.get(getActivity().getString(R.string.domain_name) + getActivity().getString(R.string.LevelWise_Cat) + urlParam);

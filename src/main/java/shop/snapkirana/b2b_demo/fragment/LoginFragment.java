@@ -264,7 +264,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         AppConfig.imageUrls.clear();
                         AppConfig.userName = "";
                         AppConfig.paymentMode = "";
-                        AppConfig.userPhone = "";
+                        AppConfig.outletCityCode = "";
 
                         outletNames = new ArrayList<>();
                         sellerNames = new ArrayList<>();
@@ -477,7 +477,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         AppConfig.userName = AppConfig.giftArray.getJSONObject(i).getString("UserNo");
                                         AppConfig.paymentMode = AppConfig.giftArray.getJSONObject(i).getString("UserName");
                                         AppConfig.defaultStore = AppConfig.giftArray.getJSONObject(i).getString("OutletName");
-                                        AppConfig.userEmail = AppConfig.userPhone = AppConfig.giftArray.getJSONObject(i).getString("City_Code");
+                                        AppConfig.selectedCityCode = AppConfig.outletCityCode = AppConfig.giftArray.getJSONObject(i).getString("City_Code");
                                     }
 
                                     // create customer login session
@@ -493,7 +493,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     // fetch customer cart data
                                     JSONObject obj2 = new JSONObject();
                                     try {
-                                        obj2.put("City_Code", AppConfig.userEmail);
+                                        obj2.put("City_Code", AppConfig.selectedCityCode);
                                         obj2.put("Cust_No", userSession.getCustId());
                                         obj2.put("Business_ID", AppConfig.businessId);
                                     } catch (JSONException e) {

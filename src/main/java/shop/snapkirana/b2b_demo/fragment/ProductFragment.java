@@ -131,7 +131,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         filterMenu.setVisibility(View.GONE);
         Log.d("-----", "DynamicProductFragment ---> Full date & time before WS call:" +
                 new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
-        fetchProducts(getString(R.string.domain_name)+getString(R.string.Products_For_Cat)+"?City_Code="+AppConfig.userEmail+
+        fetchProducts(getString(R.string.domain_name)+getString(R.string.Products_For_Cat)+"?City_Code="+AppConfig.selectedCityCode+
                 "&Merch_Cat="+categoryId+"&Store_No="+storeNo+"&Page="+page+"&Business_ID="+AppConfig.businessId+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
     }
 
@@ -970,7 +970,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
                         page++;
 
                         bottomView.setVisibility(View.GONE);
-                        fetchProducts(getString(R.string.domain_name) + getString(R.string.Products_For_Cat) + "?City_Code=" + AppConfig.userEmail +
+                        fetchProducts(getString(R.string.domain_name) + getString(R.string.Products_For_Cat) + "?City_Code=" + AppConfig.selectedCityCode +
                                 "&Merch_Cat="+categoryId+ "&Store_No=" + storeNo + "&Page=" + page + "&Business_ID=" + AppConfig.businessId+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
 
                     }

@@ -358,7 +358,7 @@ Handle List Items
                 AppConfig.searchQuery = info.getRetailerName();
                 // Both fields receive the retailer's city code. "City_Code" below is sent from
                 // this value.
-                AppConfig.userEmail = AppConfig.userPhone = info.getCityCode();
+                AppConfig.selectedCityCode = AppConfig.outletCityCode = info.getCityCode();
 
                 // This thread only sleeps and then ends. The calls that follow do not wait for it.
                 Thread t = new Thread() {
@@ -382,7 +382,7 @@ Handle List Items
                 ((MainActivity) getActivity()).fetchFavourites(fragment_type);
                 JSONObject details = new JSONObject();
                 try {
-                    details.put("City_Code", AppConfig.userEmail);
+                    details.put("City_Code", AppConfig.selectedCityCode);
                     details.put("Cust_No", session.getRetailerNo());
                     details.put("Business_ID", AppConfig.businessId);
                 } catch (JSONException e) {

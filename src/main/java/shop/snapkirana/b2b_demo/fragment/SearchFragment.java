@@ -209,11 +209,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                 if(AppConfig.selfType.contains("Self"))
                 {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                     Log.d("--------", "GlobalClass.store_id First Call: " + AppConfig.storeNo);
                 }else {
-                    search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
                     Log.d("--------", "GlobalClass.store_id Second Call: " + AppConfig.storeNo);
                 }
             }
@@ -276,11 +276,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         // number. All other types pass their own type and the FSO id.
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fifth Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Sixth Call: " + AppConfig.storeNo);
                         }
@@ -320,11 +320,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Third Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCity+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fourth Call: " + AppConfig.storeNo);
                         }

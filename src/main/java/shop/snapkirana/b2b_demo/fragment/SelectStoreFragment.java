@@ -460,9 +460,9 @@ public class SelectStoreFragment extends Fragment {
                             // preselect the saved city, or the default one when none is saved
                             for (int i = 0; i < cities.size(); i++) {
                                 // With no saved city, the city whose code equals
-                                // AppConfig.userPhone is chosen; a saved city takes priority
+                                // AppConfig.outletCityCode is chosen; a saved city takes priority
                                 // through the check below.
-                                if (sessionPrefs.getStoreCity() == null && AppConfig.userPhone.equals(cities.get(i).getCode())) {
+                                if (sessionPrefs.getStoreCity() == null && AppConfig.outletCityCode.equals(cities.get(i).getCode())) {
                                     cityInput.setText(cities.get(i).getName());
                                 }
 
