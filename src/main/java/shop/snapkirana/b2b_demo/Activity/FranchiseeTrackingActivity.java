@@ -68,7 +68,7 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
     private void fetchFranchiseeUrl() {
         JSONObject param = new JSONObject();
         try {
-            param.put("mobile_no", "" + AppConfig.lastQuery);
+            param.put("mobile_no", "" + AppConfig.mobileNumber);
             param.put("password", "" + AppConfig.lastResponse);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
 
         Log.e(TAG, "fetchFranchiseeUrl: " + param.optString("mobile_no"));
 
-        String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl) + "?mobile_no="+Uri.encode(String.valueOf(AppConfig.lastQuery))+"&password="+Uri.encode(String.valueOf(AppConfig.lastResponse));
+        String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl) + "?mobile_no="+Uri.encode(String.valueOf(AppConfig.mobileNumber))+"&password="+Uri.encode(String.valueOf(AppConfig.lastResponse));
         Log.e(TAG, "onCreateView: " + Uri.parse(grievanceURL).getPath());
 
         Request<JSONObject> jsonObjReq = new JsonObjectRequest(0, grievanceURL, null,

@@ -26,10 +26,10 @@ public class AppConfig {
     public static String businessId = String.valueOf(3);
     public static String pageSize = "1";
     public static String requestTimeout = String.valueOf(2000);
-    public static String selectedItemId = null;
-    public static int pageNumber = 1;
+    public static String brandNo = null;
+    public static int supplierCount = 1;
     public static String searchQuery = "";
-    public static String lastQuery = "";
+    public static String mobileNumber = "";
     public static String lastResponse = "";
     public static String lastError = "";
 
@@ -47,7 +47,7 @@ public class AppConfig {
 
     public static ArrayList<Notifier> productList;
 
-    public static String cartToken = "";
+    public static String searchedString = "";
     public static JSONArray cartItemsArray = new JSONArray();
     public static JSONArray orderArray = new JSONArray();
 
@@ -68,7 +68,7 @@ public class AppConfig {
     public static String userLocalityName = "";
 
     public static ArrayList<String> bannerUrls = new ArrayList<String>();
-    public static ArrayList<String> imageUrls = new ArrayList<String>();
+    public static ArrayList<String> storeNoList = new ArrayList<String>();
 
     public static String paymentMode = "";
     /**
@@ -77,7 +77,7 @@ public class AppConfig {
      */
     public static Boolean isOnline;
     public static Boolean isCodAllowed = true;
-    public static Boolean isWalletEnabled = false;
+    public static Boolean selectedCityFlag = false;
 
     public static Double amountDefault = 0.0;
     public static String orderType = "newOrder";
@@ -94,7 +94,7 @@ public class AppConfig {
 
     public static String storeName = " ";
 
-    public static String storeFlag = "N";
+    public static String splitOrder = "N";
 
     public static String invoicePrefix = "SU-";
     public static String defaultStore = null;
@@ -117,12 +117,11 @@ public class AppConfig {
     public static String osVersion = "";
     public static String buildNumber = "";
     public static String channel = "";
-    public static String locale = "";
 
     public static String lastSync = "";
     public static String pendingAction = "";
 
-    public static Double zeroAmount = 0d;
+    public static Double sodexoAmount = 0d;
 
     public static Boolean isUpdating;
 

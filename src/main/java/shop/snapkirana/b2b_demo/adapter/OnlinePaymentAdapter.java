@@ -971,12 +971,12 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         JSONObject finalOrder;
 
         //To place order the code can contains multiple or single store brands
-        if (AppConfig.storeFlag.equals("Y")) {
+        if (AppConfig.splitOrder.equals("Y")) {
 
-            if(!AppConfig.locale.equals("1")) {
-                if(AppConfig.locale.equals("2")){
+            if(!AppConfig.splitRule.equals("1")) {
+                if(AppConfig.splitRule.equals("2")){
                 finalOrder = buildOrderSplitByGst();
-                }else if(AppConfig.locale.equals("3")){
+                }else if(AppConfig.splitRule.equals("3")){
                     finalOrder = buildOrderByBrandAndGst();
                 }else{
                     finalOrder = buildOrderByBrand();

@@ -1093,7 +1093,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             .appendQueryParameter("Longitude", AppController.locationLongitude)
                             .appendQueryParameter("pincode", pincode)
                             .appendQueryParameter("Landmark", societyField.getText().toString())
-                            .appendQueryParameter("Contact_No", AppConfig.lastQuery)
+                            .appendQueryParameter("Contact_No", AppConfig.mobileNumber)
                             .appendQueryParameter("Contact_No_Type", "M")
                             .build().toString();
 
@@ -1114,7 +1114,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
                             .appendQueryParameter("Longitude", AppController.locationLongitude)
                             .appendQueryParameter("pincode", pincode)
                             .appendQueryParameter("Landmark", societyField.getText().toString())
-                            .appendQueryParameter("Contact_No", AppConfig.lastQuery)
+                            .appendQueryParameter("Contact_No", AppConfig.mobileNumber)
                             .appendQueryParameter("Contact_No_Type", "M")
                             .build().toString();
 

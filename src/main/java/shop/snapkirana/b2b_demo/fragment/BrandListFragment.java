@@ -37,7 +37,7 @@ import shop.snapkirana.s244_myfamilymart.R;
 /**
  * "Shop by Brand": the brands of the store. Picking one opens the category grid for that brand
  * (brand_no), and the category and product pages after it send it as Brand_No
- * (AppConfig.selectedItemId).
+ * (AppConfig.brandNo).
  */
 public class BrandListFragment extends Fragment {
     private View rootView;
@@ -77,7 +77,7 @@ public class BrandListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String brandNo = brandAdapter.getItem(position).getName();
-                AppConfig.selectedItemId = brandNo;
+                AppConfig.brandNo = brandNo;
                 Bundle bundle = new Bundle();
                 bundle.putString("brand_no", brandNo);
                 bundle.putString("orderType", AppConfig.orderType);

@@ -723,7 +723,7 @@ public class BuyerProfileFragment extends Fragment implements View.OnClickListen
                                             inputObj.put("Cust_No", custId);
                                         }
                                         inputObj.put("Old_Password", AppUtils.md5(oldPassword.getText().toString().trim()));
-                                        inputObj.put("mobile", AppConfig.lastQuery);
+                                        inputObj.put("mobile", AppConfig.mobileNumber);
                                         String changedBy = "";
                                         if (AppConfig.selfType.equals("Self"))
                                         {

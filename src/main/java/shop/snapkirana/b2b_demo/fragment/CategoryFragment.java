@@ -146,9 +146,9 @@ public class CategoryFragment extends Fragment implements ProductFragment.OrderT
         getActivity().invalidateOptionsMenu();
         // For "Self" the FSO_No parameter is sent empty; otherwise the session's FSO id is used.
         if (AppConfig.selfType.equals("Self")) {
-            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.brandNo);
         } else {
-            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.selectedItemId);
+            fetchSubCategories("?City_Code=" + AppConfig.userCityCode + "&Business_ID=" + AppConfig.businessId + "&Cat_Level=" + catLevel + "&Parent_Cat=" + firstCatId + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Store_No=" + AppConfig.storeNo + "&Brand_No=" + AppConfig.brandNo);
 
         }
         progressLayout.setVisibility(View.VISIBLE);
@@ -194,10 +194,10 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
                     // catId "0" is the synthetic "ALL" tab, so products are requested for the
                     // parent category instead.
                     if (categories.get(position).catId().equals("0")) {
-                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + firstCatId + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.businessId + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
+                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + firstCatId + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.businessId + "&Brand_No=" + AppConfig.brandNo + "&Cust_No=" + session.getCustId());
                         currentCatName = firstCatName;
                     } else {
-                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + categories.get(position).catId() + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.businessId + "&Brand_No=" + AppConfig.selectedItemId + "&Cust_No=" + session.getCustId());
+                        fetchCategoryPage(getString(R.string.domain_name) +getString(R.string.Products_For_Cat) + "?Merch_Cat=" + categories.get(position).catId() + "&Store_No=" + storeId + "&Page=" + page + "&Business_ID=" + AppConfig.businessId + "&Brand_No=" + AppConfig.brandNo + "&Cust_No=" + session.getCustId());
                         currentCatName = categories.get(position).desc();
                     }
 
@@ -358,7 +358,7 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
 
 
         // The cart token is cleared each time this view is created.
-        AppConfig.cartToken = "";
+        AppConfig.searchedString = "";
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlayout);
         errorMessage = (TextView) rootView.findViewById(R.id.txterrormsg);
         totalText = (TextView) rootView.findViewById(R.id.txttotal);

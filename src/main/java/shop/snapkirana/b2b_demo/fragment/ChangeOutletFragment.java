@@ -113,7 +113,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                     AppConfig.isOnline = true;
                     // The customer login must be saved first, because every later step reads
                     // session.getCustId().
-                    session.saveCustomerLogin(AppConfig.giftArray.getJSONObject(position).getString("UserNo"), AppConfig.giftArray.getJSONObject(position).getString("UserName"), AppConfig.lastQuery, null);
+                    session.saveCustomerLogin(AppConfig.giftArray.getJSONObject(position).getString("UserNo"), AppConfig.giftArray.getJSONObject(position).getString("UserName"), AppConfig.mobileNumber, null);
 
                     ((MainActivity) getActivity()).updateWelcomeText();
 
@@ -235,7 +235,7 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                             Log.d("-----", "supplier_count: " + supplierCount);
                             // parseInt throws NumberFormatException on a non-numeric count such as
                             // "", and the catch below only handles JSONException.
-                            AppConfig.pageNumber = Integer.parseInt(supplierCount);
+                            AppConfig.supplierCount = Integer.parseInt(supplierCount);
                             // Route by supplier count: none, exactly one, or several
                             if (supplierCount.trim().equals("0")) {
 
@@ -259,8 +259,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                                 AppConfig.successText = (imageJSON.getString("latitude"));
                                 AppConfig.sessionKey = (imageJSON.getString("longitude"));
                                 AppConfig.errorText = (imageJSON.getString("promotional_message"));
-                                AppConfig.storeFlag = imageJSON.optString("Split_Order");
-                                AppConfig.locale = imageJSON.optString("Split_Rule");
+                                AppConfig.splitOrder = imageJSON.optString("Split_Order");
+                                AppConfig.splitRule = imageJSON.optString("Split_Rule");
                                 AppConfig.orderEdit = imageJSON.optString("Order_Edit");
                                 AppConfig.appVersion = imageJSON.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion = imageJSON.optString("Offer_Edit");
@@ -282,8 +282,8 @@ public class ChangeOutletFragment extends Fragment implements View.OnClickListen
                                 rd.setLatitude(AppConfig.successText);
                                 rd.setLongitude(AppConfig.sessionKey);
                                 rd.setPromotionalMessage(AppConfig.errorText);
-                                rd.setSplitOrder(AppConfig.storeFlag);
-                                rd.setSplitRule(AppConfig.locale);
+                                rd.setSplitOrder(AppConfig.splitOrder);
+                                rd.setSplitRule(AppConfig.splitRule);
                                 rd.setOrderEdit(AppConfig.orderEdit);
                                 rd.setOrderEditMaxPercent(AppConfig.appVersion);
                                 rd.setOfferEdit(AppConfig.osVersion);

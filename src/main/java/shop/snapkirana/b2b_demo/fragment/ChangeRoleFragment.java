@@ -273,7 +273,7 @@ public class ChangeRoleFragment extends Fragment {
                         // including zero, opens the outlet chooser instead.
                         if(AppConfig.bannerUrls.size() == 1){
                             AppConfig.currentStore = AppConfig.bannerUrls.get(0);
-                            AppConfig.storeNo = AppConfig.imageUrls.get(0);
+                            AppConfig.storeNo = AppConfig.storeNoList.get(0);
                             AppConfig.userName = AppConfig.taxArray.getJSONObject(0).getString("UserNo");
                             AppConfig.paymentMode = AppConfig.taxArray.getJSONObject(0).getString("UserName");
                             userSession.saveFsoLogin(AppConfig.userName, AppConfig.paymentMode, deviceToken, null);
@@ -431,7 +431,7 @@ public class ChangeRoleFragment extends Fragment {
                             // supplier_count must be a plain integer string; for example, "3" sets
                             // pageNumber to 3. The string checks below trim it, but parseInt here
                             // does not, so surrounding spaces are not tolerated at this step.
-                            AppConfig.pageNumber = Integer.parseInt(supplierCount);
+                            AppConfig.supplierCount = Integer.parseInt(supplierCount);
 
                             if (supplierCount.trim().equals("0")) {
                                 ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new SelectStoreFragment());
@@ -455,8 +455,8 @@ public class ChangeRoleFragment extends Fragment {
                                 AppConfig.successText = supplierObj.getString("latitude");
                                 AppConfig.sessionKey = supplierObj.getString("longitude");
                                 AppConfig.errorText = supplierObj.getString("promotional_message");
-                                AppConfig.storeFlag = supplierObj.optString("Split_Order");
-                                AppConfig.locale = supplierObj.optString("Split_Rule");
+                                AppConfig.splitOrder = supplierObj.optString("Split_Order");
+                                AppConfig.splitRule = supplierObj.optString("Split_Rule");
                                 AppConfig.orderEdit = supplierObj.optString("Order_Edit");
                                 AppConfig.appVersion = supplierObj.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion = supplierObj.optString("Offer_Edit");

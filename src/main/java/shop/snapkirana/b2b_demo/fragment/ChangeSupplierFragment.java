@@ -147,8 +147,8 @@ public class ChangeSupplierFragment extends Fragment {
         AppConfig.successText = supplierObj.getString("latitude");
         AppConfig.sessionKey = supplierObj.getString("longitude");
         AppConfig.errorText = supplierObj.getString("promotional_message");
-        AppConfig.storeFlag = supplierObj.optString("Split_Order");
-        AppConfig.locale = supplierObj.optString("Split_Rule");
+        AppConfig.splitOrder = supplierObj.optString("Split_Order");
+        AppConfig.splitRule = supplierObj.optString("Split_Rule");
         AppConfig.orderEdit = supplierObj.optString("Order_Edit");
         AppConfig.appVersion = supplierObj.optString("Order_Edit_Max_Percent");
         AppConfig.osVersion = supplierObj.optString("Offer_Edit");
@@ -168,8 +168,8 @@ public class ChangeSupplierFragment extends Fragment {
         rd.setLatitude(AppConfig.successText);
         rd.setLongitude(AppConfig.sessionKey);
         rd.setPromotionalMessage(AppConfig.errorText);
-        rd.setSplitOrder(AppConfig.storeFlag);
-        rd.setSplitRule(AppConfig.locale);
+        rd.setSplitOrder(AppConfig.splitOrder);
+        rd.setSplitRule(AppConfig.splitRule);
         rd.setOrderEdit(AppConfig.orderEdit);
         rd.setOrderEditMaxPercent(AppConfig.appVersion);
         rd.setOfferEdit(AppConfig.osVersion);

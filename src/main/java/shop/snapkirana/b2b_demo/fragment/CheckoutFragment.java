@@ -579,17 +579,17 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
-        AppConfig.zeroAmount = 0.00;
+        AppConfig.sodexoAmount = 0.00;
         costManager.setSodexoPrice(0.00);
         Log.d("YTagY Sodexo", "costManager.getSodexoPrice before calculation: " + costManager.getSodexoPrice());
         for (int i = 0; i < AppUtils.items.size(); i++) {
             Log.e("YTagY", "onResume: " + AppUtils.items.get(i).getArticleId());
             Log.e("YTagY", "onResume: " + AppUtils.items.get(i).getSodexoFlag());
             if (AppUtils.items.get(i).getSodexoFlag().equals("1") && AppUtils.items.get(i).getStoreNo().equals(AppConfig.storeNo)) {
-                AppConfig.zeroAmount += (Double.parseDouble(AppUtils.items.get(i).getOfferPrice())
+                AppConfig.sodexoAmount += (Double.parseDouble(AppUtils.items.get(i).getOfferPrice())
                         * AppUtils.items.get(i).getQuantity());
                 DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                costManager.setSodexoPrice(Double.parseDouble(df.format(AppConfig.zeroAmount)));
+                costManager.setSodexoPrice(Double.parseDouble(df.format(AppConfig.sodexoAmount)));
             }
         }
         AppUtils.session.setAuthToken("" + costManager.getSodexoPrice());
@@ -743,8 +743,8 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             AppConfig.successText = AppUtils.banners.get(storeIndex).getSuccessText();
             AppConfig.sessionKey = AppUtils.banners.get(storeIndex).getSessionKey();
             AppConfig.errorText = AppUtils.banners.get(storeIndex).getErrorText();
-            AppConfig.storeFlag = AppUtils.banners.get(storeIndex).getStoreFlag();
-            AppConfig.locale = AppUtils.banners.get(storeIndex).getLocale();
+            AppConfig.splitOrder = AppUtils.banners.get(storeIndex).getStoreFlag();
+            AppConfig.splitRule = AppUtils.banners.get(storeIndex).getLocale();
             AppConfig.channel = AppUtils.banners.get(storeIndex).getChannel();
             minimumAmount = getArguments().getString("minamount", "0");
             freeAmount = getArguments().getString("freeamount", "0");
@@ -1714,11 +1714,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
                             } else if (this.paymentServerName.toLowerCase().contains("billdesk") || this.paymentServerName.toLowerCase().contains("sodexo")) {
                                 if (validateOrderAddress()) {
                                     JSONObject paymentObject;
-                                    if (AppConfig.storeFlag.equals("Y")) {
-                                        if (!AppConfig.locale.equals("1")) {
-                                            if (AppConfig.locale.equals("2")) {
+                                    if (AppConfig.splitOrder.equals("Y")) {
+                                        if (!AppConfig.splitRule.equals("1")) {
+                                            if (AppConfig.splitRule.equals("2")) {
                                                 paymentObject = buildTaxedBrandOrders();
-                                            } else if (AppConfig.locale.equals("3")) {
+                                            } else if (AppConfig.splitRule.equals("3")) {
                                                 paymentObject = buildBrandSchemeOrders();
                                             } else {
                                                 paymentObject = buildOrderByStore();
@@ -2522,11 +2522,11 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
             }
         }
         JSONObject orderObject;
-        if (AppConfig.storeFlag.equals("Y")) {
-            if (!AppConfig.locale.equals("1")) {
-                if (AppConfig.locale.equals("2")) {
+        if (AppConfig.splitOrder.equals("Y")) {
+            if (!AppConfig.splitRule.equals("1")) {
+                if (AppConfig.splitRule.equals("2")) {
                     orderObject = buildTaxedBrandOrders();
-                } else if (AppConfig.locale.equals("3")) {
+                } else if (AppConfig.splitRule.equals("3")) {
                     orderObject = buildBrandSchemeOrders();
                 } else {
                     orderObject = buildOrderByStore();

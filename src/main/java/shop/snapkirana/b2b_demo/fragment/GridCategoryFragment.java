@@ -167,7 +167,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // the category and product pages opened from here filter by this grid's brand (none unless shopping by brand)
-        AppConfig.selectedItemId = brandNo;
+        AppConfig.brandNo = brandNo;
         ((MainActivity) Objects.requireNonNull(getActivity())).showFullMenu();
         ((MainActivity) getActivity()).showInfoMenuItems();
 
@@ -267,7 +267,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_grid_category2, container, false);
         // Clears the cart token every time this view is created.
-        AppConfig.cartToken = "";
+        AppConfig.searchedString = "";
         toolbarTitle = (TextView) Objects.requireNonNull(getActivity()).findViewById(R.id.toolbar_title);
         toolbarAddress = (TextView) getActivity().findViewById(R.id.toolbar_address);
         searchIcon = (ImageView) getActivity().findViewById(R.id.imgsearch);
@@ -290,7 +290,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         bannerPager = (AutoScrollViewPager) rootView.findViewById(com.billdesk.sdk.R.id.pager);
         pagerContainer = (LinearLayout) rootView.findViewById(R.id.LinearLayout_ViewPager);
         cityInputLayout.setVisibility(View.VISIBLE);
-        Log.d("YTag", "GlobalClass.selectedCity_flag in onCreate of Dynamic_GridCategoryFragment: " + AppConfig.isWalletEnabled);
+        Log.d("YTag", "GlobalClass.selectedCity_flag in onCreate of Dynamic_GridCategoryFragment: " + AppConfig.selectedCityFlag);
 
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -581,9 +581,9 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
         navigationView.getMenu().findItem(R.id.ledger).setVisible(true);
         navigationView.getMenu().findItem(R.id.ActiveUser).setVisible(false);
 
-        Log.d("YTag", "GlobalClass.selectedCity_flag in onActivityCreated of Dynamic_GridCategoryFragment: " + AppConfig.isWalletEnabled);
+        Log.d("YTag", "GlobalClass.selectedCity_flag in onActivityCreated of Dynamic_GridCategoryFragment: " + AppConfig.selectedCityFlag);
 
-        if (!AppConfig.isWalletEnabled) {
+        if (!AppConfig.selectedCityFlag) {
             // The listener has to exist before the JsonRequester is built, because jsonListener is
             // passed by value and would otherwise still be null.
             initCityListener();
@@ -975,7 +975,7 @@ public class GridCategoryFragment extends Fragment implements View.OnClickListen
 
                             // Set before selecting the city, so a later onActivityCreated reuses
                             // these lists instead of fetching them again.
-                            AppConfig.isWalletEnabled = true;
+                            AppConfig.selectedCityFlag = true;
 
                             // Both checks run for every entry. A saved city that matches and the
                             // "Pune" fallback can each call onResume, so more than one reload can

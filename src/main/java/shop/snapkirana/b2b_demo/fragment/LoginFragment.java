@@ -261,7 +261,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         // initialize ArrayLists
                         AppConfig.categoryNames.clear();
                         AppConfig.bannerUrls.clear();
-                        AppConfig.imageUrls.clear();
+                        AppConfig.storeNoList.clear();
                         AppConfig.userName = "";
                         AppConfig.paymentMode = "";
                         AppConfig.outletCityCode = "";
@@ -270,7 +270,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         sellerNames = new ArrayList<>();
                         storeNumbers = new ArrayList<>();
 
-                        AppConfig.lastQuery = mobileNumber;
+                        AppConfig.mobileNumber = mobileNumber;
                         AppConfig.lastResponse = AppUtils.md5(password);
 
                         AppConfig.isSynced = false;
@@ -304,7 +304,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             if (Items.optString("LoginType").equals("STADM")) {
                                 AppConfig.taxArray.put(Items);
                                 AppConfig.bannerUrls.add(Items.optString("UserName"));
-                                AppConfig.imageUrls.add(Items.optString("Store_No"));
+                                AppConfig.storeNoList.add(Items.optString("Store_No"));
                             }
 
                             if (Items.optString("LoginType").equals("SO")) {
@@ -319,7 +319,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         Log.d("---------", "GlobalClass.userBuyer_oulets: " + AppConfig.giftArray.toString());
                         Log.d("---------", "GlobalClass.outlet_Names: " + AppConfig.categoryNames.toString());
                         Log.d("---------", "GlobalClass.sellers_Names: " + AppConfig.bannerUrls.toString());
-                        Log.d("---------", "GlobalClass.storeNoList: " + AppConfig.imageUrls.toString());
+                        Log.d("---------", "GlobalClass.storeNoList: " + AppConfig.storeNoList.toString());
 
                         // | USER LOGIN FLOW |
 
@@ -408,7 +408,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             if (AppConfig.selfType.equals("STADM")) {
                                 if (AppConfig.bannerUrls.size() == 1) {
                                     AppConfig.currentStore = AppConfig.bannerUrls.get(0);
-                                    AppConfig.storeNo = AppConfig.imageUrls.get(0);
+                                    AppConfig.storeNo = AppConfig.storeNoList.get(0);
                                     AppConfig.userName = AppConfig.taxArray.getJSONObject(0).getString("UserNo");
                                     AppConfig.paymentMode = AppConfig.taxArray.getJSONObject(0).getString("UserName");
 
@@ -610,7 +610,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             supplierCount = obj.getJSONObject("data").getString("supplier_count");
                             Log.d("-----", "supplier_count: " + supplierCount);
 
-                            AppConfig.pageNumber = Integer.parseInt(supplierCount);
+                            AppConfig.supplierCount = Integer.parseInt(supplierCount);
 
                             if (supplierCount.trim().equals("0")) {
                                 ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
@@ -627,8 +627,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 AppConfig.successText = jObj.getString("latitude");
                                 AppConfig.sessionKey = jObj.getString("longitude");
                                 AppConfig.errorText = jObj.getString("promotional_message");
-                                AppConfig.storeFlag = jObj.optString("Split_Order");
-                                AppConfig.locale = jObj.optString("Split_Rule");
+                                AppConfig.splitOrder = jObj.optString("Split_Order");
+                                AppConfig.splitRule = jObj.optString("Split_Rule");
                                 AppConfig.orderEdit = jObj.optString("Order_Edit");
                                 AppConfig.appVersion = jObj.optString("Order_Edit_Max_Percent");
                                 AppConfig.osVersion = jObj.optString("Offer_Edit");
@@ -650,8 +650,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                 receiptData.setLongitude(AppConfig.sessionKey);
                                 receiptData.setPromotionalMessage(AppConfig.errorText);
 
-                                receiptData.setSplitOrder(AppConfig.storeFlag);
-                                receiptData.setSplitRule(AppConfig.locale);
+                                receiptData.setSplitOrder(AppConfig.splitOrder);
+                                receiptData.setSplitRule(AppConfig.splitRule);
                                 receiptData.setOrderEdit(AppConfig.orderEdit);
                                 receiptData.setOrderEditMaxPercent(AppConfig.appVersion);
                                 receiptData.setOfferEdit(AppConfig.osVersion);
@@ -718,7 +718,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                 JSONObject postObj = new JSONObject();
                                 try {
-                                    postObj.put("mobile", AppConfig.lastQuery);
+                                    postObj.put("mobile", AppConfig.mobileNumber);
                                     postObj.put("Login_Type", AppConfig.selfType.trim());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -852,7 +852,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (view == forgotPasswordText) {
             // call forgot password ws to find the roles of the user
             createRolesListener();
-            AppConfig.lastQuery = (mobileField.getText().toString()).trim();
+            AppConfig.mobileNumber = (mobileField.getText().toString()).trim();
             if (AppUtils.isOnline(getActivity())) {
                 if (isPhoneValid()) {
                     AppUtils.hideKeyboard(view, getActivity());
@@ -864,7 +864,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     JSONObject obj = new JSONObject();
                     try {
-                        obj.put("mobile", AppConfig.lastQuery);
+                        obj.put("mobile", AppConfig.mobileNumber);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -158,7 +158,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
         getActivity();
         setHasOptionsMenu(true);
 
-        AppConfig.cartToken="";
+        AppConfig.searchedString="";
         progressDialog = new ProgressDialog(getActivity());
 
 

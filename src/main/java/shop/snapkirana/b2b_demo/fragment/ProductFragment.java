@@ -132,7 +132,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         Log.d("-----", "DynamicProductFragment ---> Full date & time before WS call:" +
                 new SimpleDateFormat("EEE, d MMM yyyy, HH:mm:ss.SSS").format(Calendar.getInstance().getTime()));
         fetchProducts(getString(R.string.domain_name)+getString(R.string.Products_For_Cat)+"?City_Code="+AppConfig.selectedCityCode+
-                "&Merch_Cat="+categoryId+"&Store_No="+storeNo+"&Page="+page+"&Business_ID="+AppConfig.businessId+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
+                "&Merch_Cat="+categoryId+"&Store_No="+storeNo+"&Page="+page+"&Business_ID="+AppConfig.businessId+"&Brand_No="+AppConfig.brandNo+"&Cust_No="+customerSession.getCustId());
     }
 
 
@@ -143,7 +143,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         getActivity();
         setHasOptionsMenu(true);
         // The cart token is cleared every time this view is built.
-        AppConfig.cartToken = "";
+        AppConfig.searchedString = "";
         productList = (ListView)rootView.findViewById(R.id.listpost);
         errorLayout = (RelativeLayout) rootView.findViewById(R.id.errorlayout);
         errorText = (TextView) rootView.findViewById(R.id.txterrormsg);
@@ -971,7 +971,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
 
                         bottomView.setVisibility(View.GONE);
                         fetchProducts(getString(R.string.domain_name) + getString(R.string.Products_For_Cat) + "?City_Code=" + AppConfig.selectedCityCode +
-                                "&Merch_Cat="+categoryId+ "&Store_No=" + storeNo + "&Page=" + page + "&Business_ID=" + AppConfig.businessId+"&Brand_No="+AppConfig.selectedItemId+"&Cust_No="+customerSession.getCustId());
+                                "&Merch_Cat="+categoryId+ "&Store_No=" + storeNo + "&Page=" + page + "&Business_ID=" + AppConfig.businessId+"&Brand_No="+AppConfig.brandNo+"&Cust_No="+customerSession.getCustId());
 
                     }
                 }

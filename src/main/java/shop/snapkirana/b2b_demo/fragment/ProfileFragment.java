@@ -564,7 +564,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener{
                                             inputObj.put("Cust_No", userSession.getFsoId());
                                         }
                                         inputObj.put("Old_Password", AppUtils.md5(oldPwd.getText().toString().trim()));
-                                        inputObj.put("mobile", AppConfig.lastQuery);
+                                        inputObj.put("mobile", AppConfig.mobileNumber);
                                         if (AppConfig.selfType.equals("Self")) {
                                             inputObj.put("Changed_By", userSession.getCustId());
                                         }

@@ -595,7 +595,7 @@ Handle List Items
                             Log.d("-----", "supplier_count: " + supplierCount);
                             // The count is parsed before the branches. A non-numeric value throws
                             // here, before any navigation happens.
-                            AppConfig.pageNumber = Integer.parseInt(supplierCount.trim());
+                            AppConfig.supplierCount = Integer.parseInt(supplierCount.trim());
                             if (supplierCount.trim().equals("0")) {
                                 ((MainActivity) Objects.requireNonNull(getActivity())).replaceFragmentNoBundle(new NoSupplierFragment());
                             } else if (supplierCount.trim().equals("1")) {
@@ -615,7 +615,7 @@ Handle List Items
                                 // These keys are read with optString, so missing ones give an
                                 // empty string. The getString reads above throw instead, and the
                                 // exception is caught below.
-                                AppConfig.storeFlag = obj.optString("Split_Order");
+                                AppConfig.splitOrder = obj.optString("Split_Order");
                                 AppConfig.splitRule = obj.optString("Split_Rule");
                                 AppConfig.orderEdit=obj.optString("Order_Edit");
                                 AppConfig.appVersion=obj.optString("Order_Edit_Max_Percent");
@@ -638,7 +638,7 @@ Handle List Items
                                 sessionInfo.setLatitude(AppConfig.successText);
                                 sessionInfo.setLongitude(AppConfig.sessionKey);
                                 sessionInfo.setPromotionalMessage(AppConfig.errorText);
-                                sessionInfo.setSplitOrder(AppConfig.storeFlag);
+                                sessionInfo.setSplitOrder(AppConfig.splitOrder);
                                 sessionInfo.setSplitRule(AppConfig.splitRule);
                                 sessionInfo.setOrderEdit(AppConfig.orderEdit);
                                 sessionInfo.setOrderEditMaxPercent(AppConfig.appVersion);

@@ -284,11 +284,11 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                         serverPaymentName = toServerName(selectedPayment);
                                         JSONObject finalOrderObj_forPlaceOrder2;
                                         // generate JSON for place order
-                                        if (AppConfig.storeFlag.equals("Y")) {
-                                            if (!AppConfig.locale.equals("1")) {
-                                                if (AppConfig.locale.equals("2")) {
+                                        if (AppConfig.splitOrder.equals("Y")) {
+                                            if (!AppConfig.splitRule.equals("1")) {
+                                                if (AppConfig.splitRule.equals("2")) {
                                                     finalOrderObj_forPlaceOrder2 = buildOrderJsonSplit();
-                                                } else if (AppConfig.locale.equals("3")) {
+                                                } else if (AppConfig.splitRule.equals("3")) {
                                                     finalOrderObj_forPlaceOrder2 = buildOrderJsonGrouped();
                                                 } else {
                                                     finalOrderObj_forPlaceOrder2 = buildOrderJson(); // if config is not correct, switch to standard

@@ -142,7 +142,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         imgcart.setOnClickListener(this);
         count_txt.setOnClickListener(this);
 
-        Log.d("---------", "GlobalClass.searched_string in onCreateView: "+AppConfig.cartToken);
+        Log.d("---------", "GlobalClass.searched_string in onCreateView: "+AppConfig.searchedString);
 
         return rootView;
     }
@@ -195,7 +195,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
 
         // The stored query is put back into the field before the initial search.
-        searchView.setQuery(AppConfig.cartToken,true);
+        searchView.setQuery(AppConfig.searchedString,true);
 
         Log.d("--------", "searchView.getQuery: " + searchView.getQuery().toString());
 
@@ -203,17 +203,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         // The initial search runs only when a previous query was stored. Its parameters match the
         // ones used in the query callbacks.
         try {
-            if (!AppConfig.cartToken.equals( ""))
+            if (!AppConfig.searchedString.equals( ""))
             {
-                searched_string = AppConfig.cartToken.trim();
+                searched_string = AppConfig.searchedString.trim();
 
                 if(AppConfig.selfType.contains("Self"))
                 {
-                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
 
                     Log.d("--------", "GlobalClass.store_id First Call: " + AppConfig.storeNo);
                 }else {
-                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                    search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
                     Log.d("--------", "GlobalClass.store_id Second Call: " + AppConfig.storeNo);
                 }
             }
@@ -269,18 +269,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         // The raw query is stored globally so that reopening the search menu can
                         // restore and re-run it.
-                        AppConfig.cartToken = searchView.getQuery().toString();
-                        Log.d("---------", "GlobalClass.searched_string in onQueryTextChange: "+AppConfig.cartToken);
+                        AppConfig.searchedString = searchView.getQuery().toString();
+                        Log.d("---------", "GlobalClass.searched_string in onQueryTextChange: "+AppConfig.searchedString);
 
                         // Users whose selfType contains "Self" search as Buyer without an FSO
                         // number. All other types pass their own type and the FSO id.
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fifth Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Sixth Call: " + AppConfig.storeNo);
                         }
@@ -315,16 +315,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                         Log.d("Sanitized string", searched_string);
 
-                        AppConfig.cartToken = searchView.getQuery().toString();
-                        Log.d("---------", "GlobalClass.searched_string in onQueryTextChange: "+AppConfig.cartToken);
+                        AppConfig.searchedString = searchView.getQuery().toString();
+                        Log.d("---------", "GlobalClass.searched_string in onQueryTextChange: "+AppConfig.searchedString);
 
                         if(AppConfig.selfType.contains("Self"))
                         {
-                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=Buyer&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Third Call: " + AppConfig.storeNo);
                         }else {
-                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.cartToken, "UTF-8"));
+                            search_products("City_Code="+AppConfig.userCityCode+"&Store_No="+AppConfig.storeNo+"&Login_Type=" + AppConfig.selfType + "&FSO_No=" + session.getFsoId() + "&Cust_No=" + session.getCustId() + "&Business_ID=" + AppConfig.businessId + "&Product_Search=" + URLEncoder.encode(AppConfig.searchedString, "UTF-8"));
 
                             Log.d("--------", "GlobalClass.store_id Fourth Call: " + AppConfig.storeNo);
                         }

@@ -136,9 +136,9 @@ public class SelectRoleFragment extends Fragment {
                 Log.d("-----", "url: " + url);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    // The request reuses AppConfig.lastQuery as the mobile number, so it must
+                    // The request reuses AppConfig.mobileNumber as the mobile number, so it must
                     // already hold the number entered earlier.
-                    jsonObject.put("mobile", AppConfig.lastQuery);
+                    jsonObject.put("mobile", AppConfig.mobileNumber);
                     jsonObject.put("Login_Type", AppConfig.selfType);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -226,8 +226,8 @@ public class SelectStoreFragment extends Fragment {
                 AppConfig.successText = AppUtils.banners.get(position).getSuccessText();
                 AppConfig.sessionKey = AppUtils.banners.get(position).getSessionKey();
                 AppConfig.errorText = AppUtils.banners.get(position).getErrorText();
-                AppConfig.storeFlag = AppUtils.banners.get(position).getStoreFlag();
-                AppConfig.locale = AppUtils.banners.get(position).getLocale();
+                AppConfig.splitOrder = AppUtils.banners.get(position).getStoreFlag();
+                AppConfig.splitRule = AppUtils.banners.get(position).getLocale();
                 AppConfig.channel = AppUtils.banners.get(position).getChannel();
 
                 Log.d("YTagY1", "GlobalClass.store_id in Select_StoreFragment: " + AppConfig.storeNo);

@@ -174,7 +174,7 @@ public class UserSignUpFragment extends Fragment {
         verificationLayout.setVisibility(View.GONE);
 
         if (custType.equals("B")) {
-            mobileEdit.setText(AppConfig.lastQuery);
+            mobileEdit.setText(AppConfig.mobileNumber);
             mobileEdit.setFocusable(false);
             mobileEdit.setEnabled(false);
             passwordFloatLabel.setVisibility(View.GONE);
