@@ -79,7 +79,7 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
         String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl) + "?mobile_no="+Uri.encode(String.valueOf(AppConfig.mobileNumber))+"&password="+Uri.encode(String.valueOf(AppConfig.lastResponse));
         Log.e(TAG, "onCreateView: " + Uri.parse(grievanceURL).getPath());
 
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0, grievanceURL, null,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.GET, grievanceURL, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -51,7 +51,7 @@ public class AccountBalanceFetcher {
 
         String api = context.getResources().getString(R.string.payment_domain_name) + context.getResources().getString(R.string.sodexo_Get_Source);
 
-        Request<JSONObject> jsObjRequest = new JsonObjectRequest(1, api, obj, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsObjRequest = new JsonObjectRequest(Request.Method.POST, api, obj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

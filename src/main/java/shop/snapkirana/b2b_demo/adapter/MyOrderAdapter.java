@@ -195,7 +195,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
         // The request is a JSON POST (method 1). The dialog cannot be cancelled, so it is closed
         // only by the success or error callback.
-        Request<JSONObject> request = new JsonObjectRequest(1,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST,
                 url, jobj,
                 new Response.Listener<JSONObject>() {
                     @Override

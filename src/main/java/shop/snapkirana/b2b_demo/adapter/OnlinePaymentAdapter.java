@@ -220,7 +220,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         Log.e("getTransactionIDSodexo",jsonObjectBody1.toString());
         // method 1 is POST
-        Request<JSONObject> jsonArrayRequest = new JsonObjectRequest(1, getTransactionID, jsonObjectBody1, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, getTransactionID, jsonObjectBody1, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -331,7 +331,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         progressDialog.show();
         Log.d("TransactionID", getTransactionID);
         // Request a string response from the provided URL (method 1 is POST).
-        Request<String> stringRequest = new StringRequest(1,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 getTransactionID,
 
                 new Response.Listener<String>() {
@@ -458,7 +458,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
         Log.d("TAG REORDER", urlOfReorder);
 
         // Request a string response from the provided URL (method 0 is GET).
-        Request<String> stringRequest = new StringRequest(0,
+        Request<String> stringRequest = new StringRequest(Request.Method.GET,
                 urlOfReorder,
                 new Response.Listener<String>() {
                     @Override
@@ -996,7 +996,7 @@ public class OnlinePaymentAdapter extends RecyclerView.Adapter<OnlinePaymentAdap
 
         Log.d("Order", " " + finalOrder.toString());
         // method 1 is POST
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(1,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                 context.getResources().getString(R.string.domain_name) + context.getResources().getString(R.string.Order_Placed),
                 finalOrder,
                 new Response.Listener<JSONObject>() {

@@ -56,7 +56,7 @@ public class PickAddressAdapter extends BaseAdapter {
     public void setDefaultAddress(String querystring) {
         Log.d("default", querystring);
         // Method 0 is a GET, so the query string is appended to the domain and endpoint path.
-        Request<JSONObject> objectRequest = new JsonObjectRequest(0, context.getString(R.string.domain_name) + context.getResources().getString(R.string.Set_Default_Addrress) + querystring,
+        Request<JSONObject> objectRequest = new JsonObjectRequest(Request.Method.GET, context.getString(R.string.domain_name) + context.getResources().getString(R.string.Set_Default_Addrress) + querystring,
                 null, new Response.Listener<JSONObject>() {
 
             @Override

@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -187,7 +188,7 @@ public class ActivateAccountFragment extends Fragment {
         pDialog.show();
         // The phone string is appended unencoded to the URL for a GET request with no body.
         String url = getString(R.string.domain_name) + getString(R.string.Resend_Otp) + phone;
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

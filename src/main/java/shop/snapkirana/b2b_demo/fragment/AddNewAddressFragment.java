@@ -484,7 +484,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
         loading.show();
         Log.d("YTAG Add address", url);
         // method 1: POST
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -648,7 +648,7 @@ public class AddNewAddressFragment extends Fragment implements View.OnClickListe
         loading.show();
         Log.d("Update address", url);
         // method 1: POST
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -286,7 +286,7 @@ public class AddTransactionOrderInvoiceFragment extends Fragment implements Seri
         }
         //otherwise post to the network
         else {
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     getString(R.string.domain_name) + getString(R.string.Get_Retailer_Invoices), params,
                     new Response.Listener<JSONObject>() {
 

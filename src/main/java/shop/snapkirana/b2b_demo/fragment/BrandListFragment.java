@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -113,7 +114,7 @@ public class BrandListFragment extends Fragment {
         progressLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
 
-        JsonObjectRequest request = new JsonObjectRequest(1, url, inputObj,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, inputObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

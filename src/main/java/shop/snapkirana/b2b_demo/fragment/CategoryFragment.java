@@ -1191,7 +1191,7 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
 
             // On a miss the response goes to loadCategories on success. Every error path hides the
             // progress view first.
-            Request<JSONArray> strReq = new JsonArrayRequest(0,
+            Request<JSONArray> strReq = new JsonArrayRequest(Request.Method.GET,
                     getString(R.string.domain_name) +getString(R.string.LevelWise_Cat) + CategoryUrl, null,
                     new Response.Listener<JSONArray>() {
 
@@ -1290,7 +1290,7 @@ tabStrip.setBackgroundColor(getResources().getColor(R.color.secondary_text));
         } else {
 
             // make a jsonarray request
-            Request<JSONArray> strReq = new JsonArrayRequest(0,
+            Request<JSONArray> strReq = new JsonArrayRequest(Request.Method.GET,
                     CategoryUrl, null,
                     new Response.Listener<JSONArray>() {
 

@@ -800,7 +800,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
 
         String url = getString(R.string.domain_name) + getString(R.string.promo_code) + promoCode;
         Log.d("Promourl", url);
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, url, null,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -873,7 +873,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         String url = getActivity().getString(R.string.domain_name) + getActivity().getString(R.string.ReorderForCustomer) + reqOrderNo;
         Log.d("TAG REORDER", url);
 
-        Request<String> stringRequest = new StringRequest(0, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1009,7 +1009,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         }
 
 
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, domain_name_formed, null,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, domain_name_formed, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1309,7 +1309,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
 
             Log.d("Delivery Charge url", getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url);
 
-            Request<JSONObject> jsonRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url, null,
+            Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -2436,7 +2436,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         addressLoadingDialog.setCancelable(false);
         addressLoadingDialog.show();
         Log.d("YTag", "address_detail URL in Final_Order_DetailsFragment: " + getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + url);
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + url, null,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -2540,7 +2540,7 @@ public class CheckoutFragment extends Fragment implements View.OnClickListener, 
         Log.d("YTagY", "------PlaceOrder input JSON: " + orderObject.toString());
         Log.v("BrandOrders", buildOrderByStore().toString());
         Log.v("SingleOrders", buildSingleOrder().toString());
-        Request<JSONObject> jsonRequest = new JsonObjectRequest(1, getString(R.string.domain_name) + getString(R.string.Order_Placed), orderObject,
+        Request<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, getString(R.string.domain_name) + getString(R.string.Order_Placed), orderObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

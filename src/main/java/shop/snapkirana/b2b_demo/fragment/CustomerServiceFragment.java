@@ -92,7 +92,7 @@ public class CustomerServiceFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(1,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 getString(R.string.domain_name)+getString(R.string.customerservice), null, new Response.Listener<JSONObject>() {
 
             @Override

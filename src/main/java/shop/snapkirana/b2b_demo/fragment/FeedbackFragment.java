@@ -185,7 +185,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener {
 
         Log.d("Feedback", url);
         // Request a string response from the provided URL.
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

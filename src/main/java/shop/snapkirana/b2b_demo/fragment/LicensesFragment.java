@@ -125,7 +125,7 @@ public class LicensesFragment extends Fragment {
 
         // The first argument 1 selects the POST method; the null body means only the URL and the
         // headers from getHeaders() reach the server.
-        Request<JSONObject> postReq = new JsonObjectRequest(1,
+        Request<JSONObject> postReq = new JsonObjectRequest(Request.Method.POST,
                 getString(R.string.domain_name) + getString(R.string.get_app_projects), null,
                 new Response.Listener<JSONObject>() {
 

@@ -991,7 +991,7 @@ public class MyCartFragment extends Fragment implements View.OnClickListener {
         } else {
 
             Log.d("Delivery Charge url",getString(R.string.domain_name) + getString(R.string.Get_Time_Slot));
-            Request<JSONObject> customJsonObjectRequest =new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + paramaters, null,
+            Request<JSONObject> customJsonObjectRequest =new JsonObjectRequest(Request.Method.GET, getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + paramaters, null,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -472,7 +472,7 @@ public class OrderDetailsFragment extends Fragment {
 
             Log.d("YTag", "get_orderdetails url: " + getString(R.string.domain_name) + getString(R.string.My_Order_List) + postData);
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1, cacheKey, postData, new Response.Listener<JSONObject>() {
+            Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, cacheKey, postData, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 

@@ -182,7 +182,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         Log.d("default", urladdress);
         Log.d("YTag", "url + funname in Pick_AddressFragment: " + getString(R.string.domain_name) + getString(R.string.Set_Default_Addrress) + urladdress);
         // method 0 is GET
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 getString(R.string.domain_name) + getString(R.string.Set_Default_Addrress) + urladdress, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -471,7 +471,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
      */
     public void fetchAddresses(String urladdress) {
         // method 0 is GET
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(0,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 getString(R.string.domain_name) + getString(R.string.Get_Address_Cust) + urladdress,
                 null, new Response.Listener<JSONObject>() {
 
@@ -557,7 +557,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
         progressDialog.setCancelable(false);
         progressDialog.show();
         // method 1 is POST
-        Request<String> jsonObjReq = new StringRequest(1,
+        Request<String> jsonObjReq = new StringRequest(Request.Method.POST,
                 urladdress,
                 new Response.Listener<String>() {
                     @Override
@@ -702,7 +702,7 @@ public class PickAddressFragment extends Fragment implements View.OnClickListene
     public void checkServingLocality(String urladdress) {
         Log.d("TAG LO", urladdress);
         // method 1 is POST
-        Request<String> jsonObjReq = new StringRequest(1,
+        Request<String> jsonObjReq = new StringRequest(Request.Method.POST,
                 urladdress,
                 new Response.Listener<String>() {
                     @Override

@@ -1439,7 +1439,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener,Vi
         progressLayout.setVisibility(View.VISIBLE);
         Log.v("YTag","get_articles_for_cat_level URL: "+urlVal);
         AppController.getInstance().getRequestQueue().getCache().get(urlVal);
-        Request<JSONArray> eReq = new JsonArrayRequest(0,
+        Request<JSONArray> eReq = new JsonArrayRequest(Request.Method.GET,
                 urlVal, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

@@ -563,7 +563,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         String req_url_payment = getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + param;
         Log.d("Delivery Charge url", getString(R.string.domain_name) + getString(R.string.Get_Time_Slot));
         // GET request
-        Request<JSONObject> jsonObjectRequest_location = new JsonObjectRequest(0, req_url_payment, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsonObjectRequest_location = new JsonObjectRequest(Request.Method.GET, req_url_payment, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("TAG", "response rcvd" + response);
@@ -675,7 +675,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         String req_url = getString(R.string.domain_name) + getString(R.string.Get_Time_Slot) + param;
 
         // GET request
-        Request<JSONObject> jsobRequest = new JsonObjectRequest(0, req_url, null, new Response.Listener<JSONObject>() {
+        Request<JSONObject> jsobRequest = new JsonObjectRequest(Request.Method.GET, req_url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 pDialog.dismiss();
@@ -827,7 +827,7 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
         pDialog1.setCancelable(false);
         pDialog1.show();
         // POST request
-        Request<String> req_pay = new StringRequest(1, param, new Response.Listener<String>() {
+        Request<String> req_pay = new StringRequest(Request.Method.POST, param, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // A null response leaves the progress dialog showing.

@@ -2078,7 +2078,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         } else {
 
 
-            final Request<JSONObject> apiRequest =  new JsonObjectRequest(0, url,null,
+            final Request<JSONObject> apiRequest =  new JsonObjectRequest(Request.Method.GET, url,null,
                     new Response.Listener<JSONObject>() {
 
 

@@ -236,7 +236,7 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
 
         // The store query from AppConfig is added to the URL, while the customer id goes in the
         // form body through getParams().
-        Request<String> request = new StringRequest(1, getResources().getString(R.string.payment_domain_name) + getResources().getString(R.string.Get_Transaction_History) +
+        Request<String> request = new StringRequest(Request.Method.POST, getResources().getString(R.string.payment_domain_name) + getResources().getString(R.string.Get_Transaction_History) +
                 AppConfig.buildStoreQuery(AppConfig.storeNo, AppConfig.storeName), listener, errorListener) {
             /**
              * Passing some request headers

@@ -6,6 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -420,7 +421,7 @@ public class UserSignUpFragment extends Fragment {
         progress.setCancelable(false);
         progress.show();
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, getString(R.string.domain_name) + getString(R.string.Resend_Otp) + mobileEdit.getText().toString(), null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.domain_name) + getString(R.string.Resend_Otp) + mobileEdit.getText().toString(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -681,7 +682,7 @@ public class UserSignUpFragment extends Fragment {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, getString(R.string.domain_name) + getString(R.string.CheckOTP), innerObj,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getString(R.string.domain_name) + getString(R.string.CheckOTP), innerObj,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
