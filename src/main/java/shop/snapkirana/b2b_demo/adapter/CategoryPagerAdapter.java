@@ -58,9 +58,8 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     // item position: -2 makes the pager rebuild every page on data change
     @Override
     public int getItemPosition(Object object) {
-        // Returning -2 stands for POSITION_NONE, so every page is dropped and rebuilt after
-        // notifyDataSetChanged.
-        return -2;
+        // POSITION_NONE drops and rebuilds every page after notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     // page title

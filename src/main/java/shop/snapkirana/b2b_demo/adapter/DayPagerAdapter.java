@@ -28,10 +28,10 @@ public class DayPagerAdapter extends FragmentStatePagerAdapter {
         return titles.size();
     }
 
-    // -2 (position none): pages are rebuilt whenever the data changes
+    // POSITION_NONE: pages are rebuilt whenever the data changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // page title

@@ -41,8 +41,8 @@ public class ReportPagerAdapter extends FragmentStatePagerAdapter {
     // item position: -2 makes the pager rebuild every page on data change
     @Override
     public int getItemPosition(Object object) {
-        // Returning -2 forces every page to be rebuilt when the data changes.
-        return -2;
+        // POSITION_NONE forces every page to be rebuilt when the data changes.
+        return POSITION_NONE;
     }
 
     // page title

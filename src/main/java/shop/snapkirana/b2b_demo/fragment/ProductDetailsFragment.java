@@ -960,7 +960,7 @@ TextView pdfButton;
         // POSITION_NONE: pages are always rebuilt on data change
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
