@@ -39,7 +39,7 @@ import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.Util.JsonRequester;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.Util.StorePreferences;
-import shop.snapkirana.b2b_demo.e.ResponseListener;
+import shop.snapkirana.b2b_demo.callbacks.ResponseListener;
 import shop.snapkirana.s244_myfamilymart.R;
 
 public class ProfileFragment extends Fragment implements View.OnClickListener{
