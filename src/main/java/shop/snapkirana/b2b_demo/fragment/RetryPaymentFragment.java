@@ -302,7 +302,6 @@ public class RetryPaymentFragment extends Fragment implements View.OnClickListen
                                         // store JSON in session
                                         session.saveOrderObject(finalOrderObj_forPlaceOrder2.toString());
                                         submitButton.setVisibility(View.GONE);
-                                        serverPaymentName = toServerName(selectedPayment);
                                         paymentDetails.setText(serverPaymentName);
                                         paymentDetails.setVisibility(View.VISIBLE);
                                         paymentOptionsList.setVisibility(View.VISIBLE);
