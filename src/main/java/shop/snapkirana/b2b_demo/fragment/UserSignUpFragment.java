@@ -626,7 +626,7 @@ public class UserSignUpFragment extends Fragment {
             }
             if(custType.equals("B")) {
                 cust_details.put("mobile",  mobileEdit.getText().toString().trim());
-                cust_details.put("password", AppUtils.md5("1234"));
+                cust_details.put("password", AppConfig.lastResponse);
             }
             else {
                 cust_details.put("mobile", mobileEdit.getText().toString().trim());
