@@ -76,10 +76,10 @@ public class FranchiseeTrackingActivity extends AppCompatActivity {
 
         Log.e(TAG, "fetchFranchiseeUrl: " + param.optString("mobile_no"));
 
-        String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl) + "?mobile_no="+Uri.encode(String.valueOf(AppConfig.mobileNumber))+"&password="+Uri.encode(String.valueOf(AppConfig.lastResponse));
+        String grievanceURL = getString(R.string.domain_name) + getString(R.string.getCBMUrl);
         Log.e(TAG, "onCreateView: " + Uri.parse(grievanceURL).getPath());
 
-        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.GET, grievanceURL, null,
+        Request<JSONObject> jsonObjReq = new JsonObjectRequest(Request.Method.POST, grievanceURL, param,
                 new Response.Listener<JSONObject>() {
 
                     @Override
