@@ -733,19 +733,21 @@ public class StockUpdateProductAdapter extends ArrayAdapter<OrderRecord> impleme
         viewHolder.outOfStockCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Ticking the box makes the record active and editable with quantity 0. Unticking
-                // makes it inactive and non-editable. The quantity controls change only on the
-                // next bind.
+                // Ticking the box marks the record out of stock, active and editable with quantity
+                // 0. Unticking clears the mark and makes it inactive and non-editable. The
+                // quantity controls change only on the next bind.
                 if (capturedHolder.outOfStockCheckBox.isChecked())
                 {
                     orderRecord.setActive(true);
                     orderRecord.setEditable(true);
+                    orderRecord.setOutOfStock("1");
                     orderRecord.setQuantity(0);
                 }
                 else
                 {
                     orderRecord.setActive(false);
                     orderRecord.setEditable(false);
+                    orderRecord.setOutOfStock("0");
                 }
                 onFavouriteListener.onItemChanged((Integer) v.getTag(), orderRecord.getName());
             }
