@@ -86,11 +86,12 @@ public class AddTransactionFragment extends Fragment implements Serializable{
             public void onClick(View view) {
                 payingAmounts=new ArrayList<>();
                 totalPayingAmount=0;
-                // Reads rows through getChildAt, which returns only rows currently on screen, so
-                // this assumes every invoice row is visible at once.
+                // getChildAt holds only the rows on screen, counted from the first visible one; a
+                // row off screen is read from a fresh view of the adapter.
                 for(int i=0;i<invoiceListView.getCount();i++){
 
-                    View invoiceLayout=invoiceListView.getChildAt(i);
+                    View invoiceLayout=invoiceListView.getChildAt(i-invoiceListView.getFirstVisiblePosition());
+                    if(invoiceLayout==null) invoiceLayout=transactionAdapter.getView(i,null,invoiceListView);
                     CheckBox invoiceCB=invoiceLayout.findViewById(R.id.orderInvoice_CB);
                     EditText invoiceAmountEdit=invoiceLayout.findViewById(R.id.amount_ws_tv);
 
