@@ -201,10 +201,11 @@ public class LedgerFragment extends Fragment {
             @Override
             public void onError(String requestType, VolleyError volleyError) {
                 Log.d("-----", "Volley JSON postget_retailer_ledger didn't work in LedgerFragment!");
-                // Request errors are passed to MainActivity, which assumes the fragment is still
-                // attached to that activity.
+                // Request errors are passed to MainActivity while the fragment is still attached
+                // to it.
                 progressDialog.dismiss();
-                ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
+                if (LedgerFragment.this.getActivity() != null)
+                    ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
             }
 
             @Override
@@ -238,6 +239,8 @@ public class LedgerFragment extends Fragment {
                                 entryDescriptions.clear();
                                 unusedList.clear();
                                 typeLabels.clear();
+                                parsedDates.clear();
+                                formattedDates.clear();
                             }
                             Log.v("Tab pos", String.valueOf(tabPosition));
                             for (int i = 0; i < data.length(); i++) {
@@ -313,7 +316,7 @@ public class LedgerFragment extends Fragment {
                                 // -1200.00 gives 3800.00. If the ledger response arrives before
                                 // the outstanding-balance response, creditLimit is still null, and
                                 // it becomes 0.0 so the unboxing cannot throw. The later
-                                // outstanding-balance response then overwrites it.
+                                // outstanding-balance response then redoes these balances.
                                 runningBalances.add(Double.valueOf(creditLimit + balanceAmts.get(i)));
                                 if (transactionTypes.get(i).equals("1")) {
                                     entryAmounts.add(depositAmts.get(i));
@@ -412,7 +415,8 @@ public class LedgerFragment extends Fragment {
             public void onError(String requestType, VolleyError volleyError) {
                 Log.d("-----", "Volley JSON postget_retailer_outstanding_bal didn't work in LedgerFragment!");
                 progressDialog.dismiss();
-                ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
+                if (LedgerFragment.this.getActivity() != null)
+                    ((MainActivity) LedgerFragment.this.getActivity()).handleRequestError(volleyError);
             }
 
             @Override
@@ -422,6 +426,10 @@ public class LedgerFragment extends Fragment {
                 // and logged, and stops the remaining fields from being set.
                 Log.d("-----", "Volley JSON post in get_retailer_outstanding_bal of LedgerFragment: " + response.toString());
                 progressDialog.dismiss();
+                // A detached fragment has no strings to format the summary with.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response != null) {
                     try {
                         if (response.getString("status").equals("true")) {
@@ -431,6 +439,14 @@ public class LedgerFragment extends Fragment {
                             // Credit_Limit is stored in a field and not only displayed, because
                             // the ledger listener reads it to compute running balances.
                             creditLimit = Double.valueOf(data.getDouble("Credit_Limit"));
+                            // A ledger that came first was run with no limit; its running
+                            // balances are redone with this one.
+                            for (int i = 0; i < runningBalances.size(); i++) {
+                                runningBalances.set(i, creditLimit + balanceAmts.get(i));
+                            }
+                            if (ledgerListView.getAdapter() != null) {
+                                ((LedgerAdapter) ledgerListView.getAdapter()).notifyDataSetChanged();
+                            }
                             creditDays = data.getString("Credit_Days");
                             outstandingBalanceAmt = Double.valueOf(data.getDouble("Outstanding_Balance_Amt"));
                             creditBalanceAmt = Double.valueOf(data.getDouble("Credit_Balance_Amt"));
