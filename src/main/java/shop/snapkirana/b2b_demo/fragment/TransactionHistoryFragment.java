@@ -145,9 +145,10 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
                     String flag = jsonObject.optString("flag");
                     // contains rather than equals, so any flag holding a "1" counts as success.
                     if (flag.contains("1")) {
-                        // optJSONArray returns null when "data" is missing or not an array, and
-                        // the length call then throws.
+                        // optJSONArray returns null when "data" is missing or not an array; that
+                        // page counts as empty.
                         JSONArray postArray = jsonObject.optJSONArray("data");
+                        if (postArray == null) postArray = new JSONArray();
                       Log.d("Length",""+postArray.length());
 
                         // An empty page shows the empty view; the code after the loop then makes
@@ -205,6 +206,8 @@ public class TransactionHistoryFragment extends Fragment implements View.OnClick
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 Log.d("VolleyTAG", "Error: " + error.getMessage());
+                // A detached fragment has no strings and no screen to show the alert on.
+                if (!isAdded()) return;
                 String message;
                 if (error instanceof NetworkError) {
                     message = TransactionHistoryFragment.this.getString(R.string.NetworkError);
