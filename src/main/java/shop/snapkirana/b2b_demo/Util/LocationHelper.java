@@ -106,8 +106,8 @@ public class LocationHelper implements LocationListener {
                             Log.v("Network", "Provider");
 
                             // Registering for updates every 10000 ms or 10 m keeps this listener
-                            // attached. The cached last-known fix below gives an answer straight
-                            // away.
+                            // attached until the first fix. The cached last-known fix below gives
+                            // an answer straight away.
                             locationManager.requestLocationUpdates(
                                     LocationManager.NETWORK_PROVIDER, 10000, 10, this);
                             if (locationManager != null) {
@@ -298,6 +298,8 @@ public class LocationHelper implements LocationListener {
         location = loc;
         getLatitude();
         getLongitude();
+        // One fix is all a caller waits for, so the listener lets go of the providers here.
+        locationManager.removeUpdates(this);
 
     }
     @Override
