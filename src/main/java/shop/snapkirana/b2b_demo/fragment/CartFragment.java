@@ -232,10 +232,9 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                         // below do not change it.
                         amount = amount + details.getAmount();
                         double offpercent = 0;
-                        // Parsed outside the try, so a non-numeric discount type throws instead of
-                        // falling back to 0.
-                        int discount_type = Integer.parseInt(details.getDiscountType());
+                        // A non-numeric discount type falls back to 0 like the prices below.
                         try {
+                            int discount_type = Integer.parseInt(details.getDiscountType());
                             if (discount_type == 0) {
                                 Double offmrp = Double.valueOf(details.getOfferPrice());//get offmrp
                                 Double mrp = Double.valueOf(details.getMrp());
