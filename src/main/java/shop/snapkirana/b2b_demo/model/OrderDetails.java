@@ -653,7 +653,7 @@ public class OrderDetails {
     }
 
     public String getGroupId() {
-        return groupId;
+        return storeNo;
     }
 
     public String getGroupValue() {
