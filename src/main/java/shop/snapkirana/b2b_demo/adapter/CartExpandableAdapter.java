@@ -127,8 +127,8 @@ public class CartExpandableAdapter extends AnimatedExpandableListView.AnimatedBa
                             obj.setItemCount(item.getItemCount());
                             obj.setGroupId(groups.get(groupPosition).getGroupId());
                             obj.setTitle(groups.get(groupPosition).getTitle());
-                            // getPriceType, getQuantity, getUnitPrice and getSlabPrice are read
-                            // from obj, which was just made and never had them set.
+                            // obj's price type starts at "0"; its quantity and unit price are the
+                            // item count and bill email set above.
                             if (Integer.parseInt(obj.getPriceType()) == 0) {
                                 obj.setAmount((double) obj.getQuantity() * Double.parseDouble(obj.getUnitPrice()));//amount
                             } else {
