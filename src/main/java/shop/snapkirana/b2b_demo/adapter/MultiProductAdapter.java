@@ -999,20 +999,20 @@ public class MultiProductAdapter extends ArrayAdapter<Invoice> implements Serial
                         // Matching works in both directions: the search text may contain the
                         // field, or the field may contain the search text. Because the check is
                         // two-way, a short field value such as "5" matches any query that contains
-                        // "5".
-                        if (filterString.toLowerCase().contains(list.get(i).getInvoiceDate().toLowerCase()) ||
+                        // "5"; an empty field matches nothing.
+                        if ((!list.get(i).getInvoiceDate().isEmpty() && filterString.toLowerCase().contains(list.get(i).getInvoiceDate().toLowerCase())) ||
                                 list.get(i).getInvoiceDate().toLowerCase().contains(filterString.toLowerCase()) ||
 
-                                filterString.toLowerCase().contains(list.get(i).getStatus().toLowerCase()) ||
+                                (!list.get(i).getStatus().isEmpty() && filterString.toLowerCase().contains(list.get(i).getStatus().toLowerCase())) ||
                                 list.get(i).getStatus().toLowerCase().contains(filterString.toLowerCase()) ||
 
-                                filterString.toLowerCase().contains(list.get(i).getTotal().toLowerCase()) ||
+                                (!list.get(i).getTotal().isEmpty() && filterString.toLowerCase().contains(list.get(i).getTotal().toLowerCase())) ||
                                 list.get(i).getTotal().toLowerCase().contains(filterString.toLowerCase()) ||
 
-                                filterString.toLowerCase().contains(list.get(i).getSubtotal().toLowerCase()) ||
+                                (!list.get(i).getSubtotal().isEmpty() && filterString.toLowerCase().contains(list.get(i).getSubtotal().toLowerCase())) ||
                                 list.get(i).getSubtotal().toLowerCase().contains(filterString.toLowerCase()) ||
 
-                                filterString.toLowerCase().contains(list.get(i).getBalance().toLowerCase()) ||
+                                (!list.get(i).getBalance().isEmpty() && filterString.toLowerCase().contains(list.get(i).getBalance().toLowerCase())) ||
                                 list.get(i).getBalance().toLowerCase().contains(filterString.toLowerCase())) {
                             AppUtils.retryCount=1;
                             nlist.add(list.get(i));
