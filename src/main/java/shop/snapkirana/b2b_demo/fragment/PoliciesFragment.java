@@ -2,6 +2,7 @@ package shop.snapkirana.b2b_demo.fragment;
 
 import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -163,10 +164,11 @@ public class PoliciesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(InputStream result) {
-            // The viewer gets null when the request failed or returned a non-200 status; the
-            // progress dialog is dismissed only after this call returns.
+            // The viewer gets null when the request failed or returned a non-200 status. The
+            // progress dialog goes first, so a failing load leaves none up; a destroyed activity
+            // has taken its dialog down already.
+            if (!((Activity) context).isDestroyed()) progressDialog.dismiss();
             pdfView.fromStream(result).load();
-            progressDialog.dismiss();
         }
 
         @Override
