@@ -141,6 +141,7 @@ public class MyOrderFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         Log.d("YTagY", "order_list response in MyOrderFragment: " + response);
                         progressLayout.setVisibility(View.GONE);
+                        if (!isAdded()) return;
                         orders.clear();
                         if (response.optString("status").equals("true")) {
                             JSONArray data = response.optJSONArray("data");
@@ -158,7 +159,7 @@ public class MyOrderFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
-                ((MainActivity) getActivity()).handleVolleyError(error);
+                if (getActivity() != null) ((MainActivity) getActivity()).handleVolleyError(error);
             }
         }) {
             @Override
