@@ -341,11 +341,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setMenuItemsVisible(isRetailerType(), R.id.addresses);
     }
 
-    // A logged-in customer on the home screen: everything a customer can open. A salesman on the
-    // catalogue of his retailer also takes the retailer's payment and counts his stock.
+    // A logged-in customer on the home screen: everything a customer can open, and a new outlet
+    // of his own. A salesman on the catalogue of his retailer also takes the retailer's payment
+    // and counts his stock.
     public void showFullMenu() {
         showLoggedInMenu();
         setMenuItemsVisible(true, R.id.ledger, R.id.transactions, R.id.returns, R.id.feedback);
+        setMenuItemsVisible(isRetailerType(), R.id.addoutlet);
         if (!isRetailerType())
             setMenuItemsVisible(true, R.id.addtransaction, R.id.inventory);
     }
