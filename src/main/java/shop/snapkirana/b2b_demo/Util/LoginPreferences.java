@@ -170,7 +170,8 @@ public class LoginPreferences {
     public String getUserNo() { return getFsoId(); }
     public String getUserEmail() { return getCustEmail(); }
     public String getUserMobile() { return getCustNumber(); }
-    public String getUserName() { return getFsoName(); }
+    // a customer's own name, else the staff member's
+    public String getUserName() { return getCustName() != null ? getCustName() : getFsoName(); }
     public boolean isStoreLoggedIn() { return isLoggedIn(); }
     public String getSelectedCustomerNo() { return getRetailerNo(); }
 }
