@@ -296,6 +296,23 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
+    public void buyersNewOutletTakesHisOwnPin() throws Exception {
+        for (JSONObject u : store().all("users", "mobile", "9000000001"))
+            u.put("password", Store.md5("4321"));
+        login("9000000001", "4321");
+        openDrawerItem(R.id.addoutlet);
+        assertTrue(screen() instanceof UserSignUpFragment);
+        type(R.id.Name_edt, "Asha Mart Baner");
+        ((Spinner) activity.findViewById(R.id.etcity)).setSelection(1);
+        click(R.id.Next_btn);
+        JSONObject outlet = null;
+        for (JSONObject u : store().all("users", "mobile", "9000000001"))
+            if (u.getString("OutletName").equals("Asha Mart Baner"))
+                outlet = u;
+        assertEquals(Store.md5("4321"), outlet.getString("password"));
+    }
+
+    @Test
     public void staffEditsHisProfileWithAnOtp() throws Exception {
         login("9000000003", "1234");
         openDrawerItem(R.id.profile);
