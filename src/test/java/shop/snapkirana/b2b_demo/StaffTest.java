@@ -3,6 +3,7 @@ package shop.snapkirana.b2b_demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
 
 import shop.snapkirana.b2b_demo.Activity.FranchiseeTrackingActivity;
+import shop.snapkirana.b2b_demo.app.AppController;
 import shop.snapkirana.b2b_demo.Util.AppConfig;
 import shop.snapkirana.b2b_demo.Util.LoginPreferences;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment2;
@@ -335,10 +338,14 @@ public class StaffTest extends AppTestBase {
         assertEquals(FranchiseeTrackingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
+        List<String> urls = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> urls.add(request.getUrl()));
         FranchiseeTrackingActivity tracking = Robolectric.buildActivity(FranchiseeTrackingActivity.class, next).setup().get();
         settle();
         String page = shadowOf((WebView) tracking.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/tracking.html?so=2005"));
+        // the pin goes in the request's body, not in its address
+        assertFalse(urls.toString(), urls.toString().contains("password"));
     }
 
     /** The first shown view of that id under the screen. */
@@ -377,6 +384,14 @@ public class StaffTest extends AppTestBase {
         categories.performItemClick(categories.getChildAt(0), 0, categories.getItemIdAtPosition(0));
         settle();
         tap(R.id.updateStock_btn);
+        // ticked out of stock, the row keeps the tick and hides its count when drawn again
+        tap(R.id.outOfStock_CB);
+        View row = shown(activity.findViewById(R.id.frame), R.id.outOfStock_CB);
+        assertTrue(((CheckBox) row).isChecked());
+        while (!(row.getParent() instanceof ListView))
+            row = (View) row.getParent();
+        assertNull(shown(row, R.id.imgplus));
+        tap(R.id.outOfStock_CB);
         tap(R.id.imgplus);
         tap(R.id.imgplus);
         tap(R.id.reviewStock_btn);
