@@ -135,12 +135,14 @@ public class AddTransactionFragment extends Fragment implements Serializable{
 
     /**
      * Stops at the first row that is empty or not positive, marks that field and shows an alert;
-     * returns true only when every visible row holds an amount greater than 0.
+     * returns true only when every row holds an amount greater than 0; a row off screen is read
+     * from a fresh view of the adapter.
      */
     private boolean validateAmounts() {
         boolean flag=true;
         for(int i=0;i<invoiceListView.getCount();i++){
-            View invoiceLayout=invoiceListView.getChildAt(i);
+            View invoiceLayout=invoiceListView.getChildAt(i-invoiceListView.getFirstVisiblePosition());
+            if(invoiceLayout==null) invoiceLayout=invoiceListView.getAdapter().getView(i,null,invoiceListView);
             EditText invoiceAmountEdit=invoiceLayout.findViewById(R.id.amount_ws_tv);
             if(invoiceAmountEdit.getText().toString().equals("")){
                 flag=false;
