@@ -46,6 +46,7 @@ import backend.BackendServer;
 import shop.snapkirana.b2b_demo.Activity.ViewPdfActivity;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionFragment2;
+import shop.snapkirana.b2b_demo.fragment.GridCategoryFragment;
 import shop.snapkirana.b2b_demo.fragment.AddTransactionOrderInvoiceFragment;
 import shop.snapkirana.b2b_demo.fragment.FeedbackFragment;
 import shop.snapkirana.b2b_demo.fragment.LedgerFragment;
@@ -356,6 +357,27 @@ public class OrdersTest extends AppTestBase {
         // available credit = limit + balance (-1968 - 1227 for the two orders)
         assertEquals("₹46805.00", ((TextView) activity.findViewById(R.id.tv_ws_Avail_Cred)).getText().toString());
         assertEquals(3, ((ListView) activity.findViewById(R.id.ledgerListView)).getAdapter().getCount());
+        // back from another screen, the ledger is drawn again with the same three entries
+        openMenu(R.id.myorders);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        assertTrue(screen() instanceof LedgerFragment);
+        assertEquals(3, ((ListView) activity.findViewById(R.id.ledgerListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheLedgerOrTheOrdersBeforeTheyAnswerShowsNothing() throws Exception {
+        // no order in the last 30 days: the order list answers with none
+        for (JSONObject order : store().all("orders", "Cust_No", "1001"))
+            order.put("Order_Date", "05-Nov-2025");
+        logInAsBuyer();
+        for (int id : new int[]{R.id.ledger, R.id.myorders}) {
+            ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(id, 0);
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+            settle();
+        }
+        assertTrue(screen() instanceof GridCategoryFragment);
     }
 
     @Test
@@ -399,8 +421,8 @@ public class OrdersTest extends AppTestBase {
         assertTrue(texts.contains("Status: Failed"));
     }
 
-    @Test
-    public void salesmanPaysPartOfAnInvoiceOfHisRetailer() throws Exception {
+    /** The salesman logs in, picks Asha's shop and opens the payment's invoice list. */
+    private void openPaymentOfAshaAsSalesman() {
         ((EditText) activity.findViewById(R.id.etnumber)).setText("9000000003");
         ((EditText) activity.findViewById(R.id.etpassword)).setText("1234");
         activity.findViewById(R.id.Login_btn).performClick();
@@ -414,6 +436,11 @@ public class OrdersTest extends AppTestBase {
         openMenu(R.id.addtransaction);
         settle();
         assertTrue(screen() instanceof AddTransactionOrderInvoiceFragment);
+    }
+
+    @Test
+    public void salesmanPaysPartOfAnInvoiceOfHisRetailer() throws Exception {
+        openPaymentOfAshaAsSalesman();
         activity.findViewById(R.id.orderInvoiceNext_btn).performClick();
         assertEquals("Nothing selected, please select at least one order/invoice to proceed.", dialogMessage());
 
@@ -436,6 +463,25 @@ public class OrdersTest extends AppTestBase {
         assertEquals("1468", store().find("invoices", "Invoice_No", "INV1001").getString("Balance_Amount"));
         assertEquals("Partial Paid", store().order("ORD1001").getString("Payment_Status"));
         assertTrue(dialogMessage(), dialogMessage().contains("500"));
+    }
+
+    @Test
+    public void invoicesBeyondTheScreenArePaidToo() throws Exception {
+        for (int i = 11; i <= 21; i++)
+            store().list("invoices").put(new JSONObject().put("Order_No", "ORD1001").put("Invoice_No", "INV20" + i)
+                    .put("Cust_No", "1001").put("Store_No", "4").put("Amount", "100").put("Balance_Amount", "100"));
+        openPaymentOfAshaAsSalesman();
+        ListView invoices = activity.findViewById(R.id.OrderInvoiceListView);
+        for (int i = 0; i < invoices.getAdapter().getCount(); i++)
+            ((CheckBox) invoices.getAdapter().getView(i, null, invoices).findViewById(R.id.invoice_CB)).setChecked(true);
+        activity.findViewById(R.id.orderInvoiceNext_btn).performClick();
+        settle();
+        ListView selected = activity.findViewById(R.id.selectedOrderInvoiceListView);
+        assertTrue(selected.getChildCount() < 12);
+        activity.findViewById(R.id.paymentDetailsNext_btn).performClick();
+        settle();
+        assertTrue(screen() instanceof AddTransactionFragment2);
+        assertEquals(1968 + 11 * 100, screen().getArguments().getDouble("total_paying_amt"), 0.001);
     }
 
     @Test
