@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -227,6 +228,15 @@ public class CatalogueTest extends AppTestBase {
         List<String> pulseProducts = rowTexts(shownPage());
         assertTrue(pulseProducts.containsAll(List.of("Toor Dal", "Moong Dal")));
         assertFalse(pulseProducts.contains("Basmati Rice"));
+        // the filter by name keeps the products whose name holds the text
+        ViewPager pager = activity.findViewById(com.billdesk.sdk.R.id.pager);
+        ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.fab12).performClick();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        ((RadioButton) filter.findViewById(R.id.rbtnname)).setChecked(true);
+        ((EditText) filter.findViewById(R.id.etsearch)).setText("toor");
+        filter.findViewById(R.id.btnsubmit).performClick();
+        waitUntil(() -> !rowTexts(shownPage()).contains("Moong Dal"));
+        assertTrue(rowTexts(shownPage()).contains("Toor Dal"));
     }
 
     @Test
