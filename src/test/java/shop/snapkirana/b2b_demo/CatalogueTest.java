@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import shop.snapkirana.b2b_demo.Util.AppUtils;
 import shop.snapkirana.b2b_demo.fragment.BrandListFragment;
 import shop.snapkirana.b2b_demo.fragment.CategoryFragment;
 import shop.snapkirana.b2b_demo.fragment.ChangeSupplierFragment;
@@ -343,6 +344,14 @@ public class CatalogueTest extends AppTestBase {
         // grouped under its store, with its prices and its discount against the price
         List<String> texts = shown();
         assertTrue(texts.containsAll(List.of("Fresh Basket Wholesale", "Basmati Rice", "MRP ₹650", "Offer ₹599", "7.85%\nOff")));
+        // each + there puts the favourite in the cart once, with its count (a favourite shows 1) raised
+        layOut();
+        ListView favourites = activity.findViewById(R.id.gridsecond);
+        View favourite = favourites.getAdapter().getView(0, null, favourites);
+        favourite.findViewById(R.id.imgadd).performClick();
+        favourite.findViewById(R.id.imgadd).performClick();
+        assertEquals(1, AppUtils.items.size());
+        assertEquals(3, AppUtils.items.get(0).getQuantity());
     }
 
     private void openFavourites() {
