@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -342,6 +346,30 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("A1001", order.getJSONArray("items").getJSONObject(0).getString("ArticleID"));
         assertEquals("2", order.getJSONArray("items").getJSONObject(0).getString("Order_Quantity"));
         assertEquals(0, savedCart().length());
+    }
+
+    @Test
+    public void aSalesmansOrderOnDeliveryLetsTheLocationGoAtTheFirstFix() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        logIn("9000000003");
+        View asha = row("Asha Patil - Asha General Store");
+        AdapterView<?> retailers = (AdapterView<?>) asha.getParent();
+        retailers.performItemClick(asha, retailers.getPositionForView(asha), 0);
+        waitForRequests();
+        clickItem(R.id.gridpost, "Staples");
+        row("Basmati Rice").findViewById(R.id.imgplus).performClick();
+        waitForRequests();
+        openCheckout();
+        click("Cash on delivery");
+        int orders = store().list("orders").length();
+        click(R.id.txtconform);
+        assertEquals(orders + 1, store().list("orders").length());
+        assertEquals("1001", lastOrder().getString("Cust_No"));
+
+        ShadowLocationManager location = shadowOf(activity.getSystemService(LocationManager.class));
+        location.simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        waitForRequests();
+        assertTrue(location.getLocationUpdateListeners().isEmpty());
     }
 
     @Test
