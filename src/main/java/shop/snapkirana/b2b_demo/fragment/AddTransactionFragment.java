@@ -86,12 +86,9 @@ public class AddTransactionFragment extends Fragment implements Serializable{
             public void onClick(View view) {
                 payingAmounts=new ArrayList<>();
                 totalPayingAmount=0;
-                // getChildAt holds only the rows on screen, counted from the first visible one; a
-                // row off screen is read from a fresh view of the adapter.
                 for(int i=0;i<invoiceListView.getCount();i++){
 
-                    View invoiceLayout=invoiceListView.getChildAt(i-invoiceListView.getFirstVisiblePosition());
-                    if(invoiceLayout==null) invoiceLayout=transactionAdapter.getView(i,null,invoiceListView);
+                    View invoiceLayout=invoiceRow(i);
                     CheckBox invoiceCB=invoiceLayout.findViewById(R.id.orderInvoice_CB);
                     EditText invoiceAmountEdit=invoiceLayout.findViewById(R.id.amount_ws_tv);
 
@@ -135,14 +132,12 @@ public class AddTransactionFragment extends Fragment implements Serializable{
 
     /**
      * Stops at the first row that is empty or not positive, marks that field and shows an alert;
-     * returns true only when every row holds an amount greater than 0; a row off screen is read
-     * from a fresh view of the adapter.
+     * returns true only when every row holds an amount greater than 0.
      */
     private boolean validateAmounts() {
         boolean flag=true;
         for(int i=0;i<invoiceListView.getCount();i++){
-            View invoiceLayout=invoiceListView.getChildAt(i-invoiceListView.getFirstVisiblePosition());
-            if(invoiceLayout==null) invoiceLayout=invoiceListView.getAdapter().getView(i,null,invoiceListView);
+            View invoiceLayout=invoiceRow(i);
             EditText invoiceAmountEdit=invoiceLayout.findViewById(R.id.amount_ws_tv);
             if(invoiceAmountEdit.getText().toString().equals("")){
                 flag=false;
@@ -158,6 +153,15 @@ public class AddTransactionFragment extends Fragment implements Serializable{
         }
 
         return flag;
+    }
+
+    /**
+     * The invoice row at that position: getChildAt holds only the rows on screen, counted from the
+     * first visible one, so a row off screen is read from a fresh view of the adapter.
+     */
+    private View invoiceRow(int position) {
+        View row=invoiceListView.getChildAt(position-invoiceListView.getFirstVisiblePosition());
+        return row!=null ? row : invoiceListView.getAdapter().getView(position,null,invoiceListView);
     }
 
     @Override
