@@ -98,12 +98,17 @@ public class CatalogueTest extends AppTestBase {
         return texts;
     }
 
-    /** The product list of the tab the category screen shows. */
-    private ListView shownPage() {
+    /** The view of the tab the category screen shows. */
+    private View shownPageView() {
         layOut();
         ViewPager pager = activity.findViewById(com.billdesk.sdk.R.id.pager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        return page.getView().findViewById(R.id.listpost);
+        return page.getView();
+    }
+
+    /** The product list of the tab the category screen shows. */
+    private ListView shownPage() {
+        return shownPageView().findViewById(R.id.listpost);
     }
 
     /** The tabs of the category screen. */
@@ -230,8 +235,7 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(pulseProducts.containsAll(List.of("Toor Dal", "Moong Dal")));
         assertFalse(pulseProducts.contains("Basmati Rice"));
         // the filter by name keeps the products whose name holds the text
-        ViewPager pager = activity.findViewById(com.billdesk.sdk.R.id.pager);
-        ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView().findViewById(R.id.fab12).performClick();
+        shownPageView().findViewById(R.id.fab12).performClick();
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
         ((RadioButton) filter.findViewById(R.id.rbtnname)).setChecked(true);
         ((EditText) filter.findViewById(R.id.etsearch)).setText("toor");
